@@ -1,0 +1,152 @@
+package app.activities
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.flags.FlagViewModel
+import base.BaseFragment
+import collect.CollectAdapter
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.tortevan.official.R
+import com.tortevan.official.network.api.dataModel.DeleteCollectionData
+import com.tortevan.official.network.api.dataModel.MyCollectDetail
+import extensions.setOnClick
+import factory.ViewModelFactory
+import membercenter.MemberCenterViewModel
+
+class ActivitiesFragment : BaseFragment() {
+    lateinit var rootView: View
+
+    private val activityViewModel by lazy {
+        ViewModelProvider(Y()).get(FlagViewModel::class.java)
+    }
+
+    val collectViewModel by lazy {
+        ViewModelProvider(this, ViewModelFactory(ViewModelFactoryProvider))[MemberCenterViewModel::class.java]
+    }
+
+    /**
+     * Stays empty until myCollection delivers a non-null list.
+     */
+    var collectedItems: List<MyCollectDetail> = emptyList()
+    /**
+     * Updated only by ItemActionListener on a "delete" action, then read when removal is
+     * confirmed.
+     */
+    var selectedItems: List<MyCollectDetail> = emptyList()
+    lateinit var adapter: CollectAdapter
+    override fun F(savedInstanceState: Bundle?) {
+        super.F(savedInstanceState)
+
+        setupRemoveButton()
+        observeData()
+
+        adapter =
+            CollectAdapter(
+                context = Z()
+            )
+
+        // Starts with the current collectedItems; the myCollection observer replaces them later.
+        adapter.setItems(collectedItems)
+        rootView.findViewById<RecyclerView>(R.id.rv_activities).apply {
+            layoutManager = LinearLayoutManager(Z())
+            adapter = this@ActivitiesFragment.adapter
+        }
+        adapter.setListener(ItemActionListener(this))
+        // Its result reaches the screen through the myCollection observer, not a return value.
+        collectViewModel.repository.loadMyCollection()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        // attachToRoot is false because the fragment's container attaches the view.
+        rootView = inflater.inflate(R.layout.fragment_activities, container, false)
+        return rootView
+    }
+
+    override fun observeData() {
+        activityViewModel.flag.e(z()) { isLogin ->
+            val flag = if (isLogin) "1" else "0"
+            collectViewModel.syncLoginStatus(flag)
+        }
+
+        // After any successful result the collection is reloaded so the list reflects the change.
+        collectViewModel.result.e(z()) { result ->
+            result?.fold(
+                onSuccess = {
+                    collectViewModel.notifyToggleCollectResult(it)
+                    collectViewModel.repository.loadMyCollection()
+                },
+                onFailure = {
+                    // 處理操作失敗
+                }
+            )
+        }
+
+        // Null emissions are ignored and the current list is kept.
+        collectViewModel.myCollection.e(this) { results ->
+            results?.let {
+                collectedItems = it
+                adapter.setItems(collectedItems)
+            }
+        }
+    }
+
+    /**
+     * A new dialog and view are built on every tap.
+     */
+    override fun setupRemoveButton() {
+        val button = rootView.findViewById<TextView>(R.id.btn_remove)
+
+        button.setOnClick {
+            val dialog = BottomSheetDialog(Z())
+            val view = LayoutInflater.from(Z())
+                .inflate(R.layout.dialog_check_to_delete, null)
+
+            // 綁定按鈕
+            view.findViewById<TextView>(R.id.btn_confirm).setOnClick {
+                // Uses the selection from the last "delete" action; a null type is sent as an
+                // empty string.
+                val deleteItem = selectedItems.map{model->
+                    DeleteCollectionData(id = model.id, type = model.type ?: "")
+                }
+
+                collectViewModel.deleteCollection(deleteItem)
+                // Closes right after the request, without waiting for its result.
+                dialog.dismiss()
+            }
+            view.findViewById<TextView>(R.id.btn_later).setOnClick { dialog.dismiss() }
+
+            dialog.setContentView(view)
+
+            val behavior = dialog.d()
+            behavior.C(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.B(0)
+            val callback = object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    // Dragging the sheet down to collapsed closes the dialog.
+                    if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                        dialog.dismiss()
+                    }
+                }
+
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+            }
+            if (!behavior.F.contains(callback)) {
+                behavior.F.add(callback)
+            }
+
+            dialog.show()
+        }
+    }
+
+}

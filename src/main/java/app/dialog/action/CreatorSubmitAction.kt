@@ -1,0 +1,25 @@
+package app.dialog.action
+
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.bottomsheet.a_2
+import com.tortevan.official.R
+import kotlin.jvm.internal.Ref
+import preference.AppPrefs
+
+class CreatorSubmitAction(
+    private val fragment: CreatorInfoFragment,
+    private val view: View,
+    private val dialog: Ref.ObjectRef<a_2>
+) : Function0<Unit> {
+    override fun invoke() {
+        // A missing token is sent as an empty string, and the name is read from the edit text when
+        // this runs.
+        fragment.viewModel.updateMemberInfo(
+            AppPrefs.preferences.getString("access_token", "") ?: "",
+            "creatorData",
+            creatorName = view.findViewById<EditText>(R.id.edittext).text.toString()
+        )
+        dialog.element.dismiss()
+    }
+}

@@ -1,0 +1,19 @@
+package app.dialog.action
+
+import android.content.Intent
+import com.google.android.material.bottomsheet.a_2
+import com.tortevan.official.view.member.memberInfo.BasicInfoActivity
+import kotlin.jvm.internal.Ref
+
+class GalleryPickerAction(
+    private val activity: BasicInfoActivity,
+    private val dialog: Ref.ObjectRef<a_2>
+) : Function0<Unit> {
+    override fun invoke() {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).apply { type = "image/*" }
+        // Request code 0: image picked from the gallery
+        activity.startActivityForResult(intent, 0)
+        // The dialog is read from the ref when this runs, so it must be assigned beforehand.
+        dialog.element.dismiss()
+    }
+}

@@ -1,0 +1,67 @@
+package app.dialog.action;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tortevan.official.R;
+
+import gb.i_2;
+
+public final class PasswordFocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final EditPwdFragment fragment;
+
+    // kind 0: original password, 1: password confirmation, otherwise: new password
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int kind = this.kind;
+        EditPwdFragment editPwdFragment = this.fragment;
+        switch (kind) {
+            case 0:
+                if (hasFocus){
+                    ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_origin_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                }else {
+                    ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_origin_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                }
+                return;
+            case 1:
+                Editable checkpwdtext;
+                if (hasFocus){
+                    checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    if ((checkpwdtext == null || i_2.X(checkpwdtext)) || editPwdFragment.confirmPwdValid){
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                    }
+                }else {
+                    checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    if ((checkpwdtext == null || i_2.X(checkpwdtext)) || editPwdFragment.confirmPwdValid) {
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    }
+                }
+                return;
+            default:
+                if (hasFocus){
+                    Editable pwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    if ( (pwdtext == null || i_2.X(pwdtext)) || editPwdFragment.newPwdValid){
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                    }
+                    Editable pwdtext2 = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    if ((pwdtext2 == null || i_2.X(pwdtext2)) || !editPwdFragment.newPwdValid) {
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(0);
+                    }
+                }else {
+                    Editable pwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    if ((pwdtext == null || i_2.X(pwdtext)) || editPwdFragment.newPwdValid){
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(4);
+                    }
+                }
+        }
+    }
+
+    public PasswordFocusListener(EditPwdFragment editPwdFragment, int kind) {
+        this.kind = kind;
+        this.fragment = editPwdFragment;
+    }
+}

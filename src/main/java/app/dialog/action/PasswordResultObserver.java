@@ -1,0 +1,53 @@
+package app.dialog.action;
+
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
+
+import com.tortevan.official.R;
+import com.tortevan.official.network.api.dataModel.ApiResult;
+import com.tortevan.official.network.api.dataModel.MemberInfoResponse;
+
+import java.util.Objects;
+
+import app.locale.ResponseErrorCallback;
+
+public final class PasswordResultObserver implements Observer {
+    public final int kind;
+    public final EditPwdFragment fragment;
+
+    // kind 0: password change result; otherwise: member info, which decides whether the original password is asked for
+    @Override
+    public final void onChanged(Object obj) {
+        int kind = this.kind;
+        EditPwdFragment editPwdFragment = this.fragment;
+        switch (kind) {
+            case 0:
+                ApiResult result = (ApiResult)obj;
+                if (result == null
+                        || result.isSuccess() == null
+                        || result.getType() == null) return;
+                if (result.isSuccess() && Objects.equals(result.getType(), "")){
+                    Toast.makeText(editPwdFragment.j(), editPwdFragment.x(R.string.edit_pwd_successful), Toast.LENGTH_SHORT).show();
+                    editPwdFragment.Y().onBackPressed();
+                }else if (!result.isSuccess() && Objects.equals(result.getType(), "")) {
+                    Toast.makeText(editPwdFragment.j(), ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
+                }
+                editPwdFragment.getViewModel().apiResult.i(null);
+                return;
+            default:
+                MemberInfoResponse object = (MemberInfoResponse) obj;
+                if (object.getData().getUserData().getHasPw() == 0){
+                    ((ConstraintLayout)editPwdFragment.getRootView().findViewById(R.id.vg_origin_pwd)).setVisibility(8);
+                }else {
+                    ((ConstraintLayout)editPwdFragment.getRootView().findViewById(R.id.vg_origin_pwd)).setVisibility(0);
+                }
+        }
+    }
+
+    public PasswordResultObserver(EditPwdFragment editPwdFragment, int kind) {
+        this.kind = kind;
+        this.fragment = editPwdFragment;
+    }
+}

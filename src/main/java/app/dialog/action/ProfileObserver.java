@@ -1,0 +1,77 @@
+package app.dialog.action;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.tortevan.official.R;
+import com.tortevan.official.network.api.dataModel.MemberInfoResponse;
+import com.tortevan.official.network.api.dataModel.UserData;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+public final class ProfileObserver implements Observer {
+    public final int kind;
+    public final BasicInfoFragment fragment;
+
+    // kind 0: member info loaded; otherwise: avatar changed
+    @Override
+    public final void onChanged(Object obj) {
+        int kind = this.kind;
+        BasicInfoFragment basicInfoFragment = this.fragment;
+        switch (kind) {
+            case 0:
+                MemberInfoResponse response = (MemberInfoResponse)obj;
+                basicInfoFragment.memberInfoResponse = response;
+                UserData userData = response.getData().getUserData();
+                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(basicInfoFragment).n(userData.getAvatar()).n(new y1.j_2(), true)).s((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
+
+                ((TextView)basicInfoFragment.findCachedView(R.id.tv_user_name)).setText(userData.getUsername());
+                basicInfoFragment.getMemberInfoData().items.get(4).setSubtitle(userData.getEmail());
+                basicInfoFragment.getMemberInfoData().items.get(5).setSubtitle(userData.getMobile());
+                String gender = userData.getGender();
+                if (gender != null) {
+                    switch (gender.hashCode()) {
+                        case -1278174388:
+                            if (gender.equals("female")) {
+                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.x(R.string.female));
+                                break;
+                            }
+                            break;
+                        case 3343885:
+                            if (gender.equals("male")) {
+                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.x(R.string.male));
+                                break;
+                            }
+                            break;
+                        case 106069776:
+                            if (gender.equals("other")) {
+                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.x(R.string.other));
+                                break;
+                            }
+                            break;
+                    }
+                }
+                basicInfoFragment.gender = gender;
+                String birthday = userData.getBirthday();
+                basicInfoFragment.getMemberInfoData().items.get(7).setSubtitle(birthday);
+                if (birthday != null) {
+                    basicInfoFragment.birthday = LocalDate.parse(birthday, DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+                }
+                String city = userData.getCity();
+                basicInfoFragment.getMemberInfoData().items.get(8).setSubtitle(city);
+                basicInfoFragment.livingArea = city;
+                basicInfoFragment.getMemberInfoAdapter().setItems(basicInfoFragment.getMemberInfoData().items);
+                return;
+            default:
+                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(basicInfoFragment).n(basicInfoFragment.getViewModel().avatarUrl.d()).n(new y1.j_2(), true)).s((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
+        }
+    }
+
+    public ProfileObserver(BasicInfoFragment basicInfoFragment, int kind) {
+        this.kind = kind;
+        this.fragment = basicInfoFragment;
+    }
+}

@@ -1,0 +1,1000 @@
+package app.dispatch;
+
+import a8.j0_2;
+import a8.k0_2;
+
+import advisory.ReservationAdvisoryAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b7.i0_2;
+import b7.l0_2;
+import b7.y_2;
+
+import base.BaseActivity;
+
+import com.google.firebase.encoders.EncodingException;
+import com.tortevan.official.R;
+import com.tortevan.official.fakeData.DordaTraPageData;
+import com.tortevan.official.network.api.dataModel.AdvisoryListResponse;
+import com.tortevan.official.network.api.dataModel.ApiResult;
+import com.tortevan.official.network.api.dataModel.ConsumeLogResponse;
+import com.tortevan.official.network.api.dataModel.CreatorData;
+import com.tortevan.official.network.api.dataModel.LevelData;
+import com.tortevan.official.network.api.dataModel.MemberInfoResponse;
+import com.tortevan.official.network.api.dataModel.MyActivityListData;
+import com.tortevan.official.network.api.dataModel.MyActivityListResponse;
+import com.tortevan.official.network.api.dataModel.MyLevelResponse;
+import com.tortevan.official.network.api.dataModel.PointDataNow;
+import com.tortevan.official.network.api.dataModel.PointLogResponse;
+import com.tortevan.official.network.api.dataModel.RentListData;
+import com.tortevan.official.network.api.dataModel.RentListResponse;
+import com.tortevan.official.util.customView.FixedWebView;
+import com.tortevan.official.view.WebViewActivity;
+import com.tortevan.official.view.WelcomeActivity;
+import com.tortevan.official.view.member.consume.ComsumeActivity;
+import com.tortevan.official.view.member.myCollection.MyCollectionActivity;
+import com.tortevan.official.view.member.point.PointActivity;
+import com.tortevan.official.view.member.reservationAdvisory.ReservationAdvisoryActivity;
+import com.tortevan.official.view.member.reservationRent.ReservationRentActivity;
+import com.tortevan.official.view.member.reservationSpace.ReservationSpaceActivity;
+
+import common.AppPrefs;
+import common.AuthManager;
+
+import consume.ConsumeStatusListener;
+
+import app.dialog.action.CreatorInfoFragment;
+
+import gb.i_2;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import app.dispatch.e_2;
+
+import myactivity.CourseFragment;
+import myactivity.ExhibitionFragment;
+import myactivity.MatchmakingFragment;
+import app.member.myactivities.MyActivitiesFragment;
+
+import n3.m_2;
+import n3.o_2;
+import n3.s_2;
+
+import app.locale.ResponseErrorCallback;
+
+import o3.r_2;
+
+import app.point.view.FilterSelectionListener;
+
+import app.dordatra.DordaTraAdapter;
+import app.dordatra.DordaTraFragment;
+
+import rent.ui.RentListAdapter;
+
+import s5.g_2;
+
+import space.ReservationSpaceAdapter;
+
+import app.memberpage.StatusAdapter;
+
+import u3.j_2;
+
+import v3.l_2;
+
+import app.signup.EditPwdFragment;
+import app.signup.ForgetPwdFragment;
+import app.signup.LoginFragment;
+
+// One callback object for many call sites; caseIndex selects the behaviour and payload holds the captured target.
+public final class DispatchCallback
+        implements w3.a_2.a_3,
+        l_2.d_2,
+        l_2.b_2,
+        u7.a_2.a_3,
+        s5.a_2,
+        s5.c_2,
+        Observer {
+
+    /**
+     * Fixed at construction. Each interface method switches on it, and a value without its own
+     * case goes to that method's default branch.
+     */
+    public final int caseIndex;
+    /**
+     * Each branch casts this to its constructor's parameter type, so a caseIndex paired with the
+     * wrong payload gives ClassCastException.
+     */
+    public final Object payload;
+
+    /**
+     * Case 0 POSTs a gzipped JSON request and returns e_2.b_2 with a status, a redirect URL or
+     * null, and a long that is 0 unless parsed from a 200 body. Any other caseIndex groups cursor
+     * rows into the map payload.
+     */
+    @Override
+    public Object apply(Object input) {
+        // Catches everything so checked exceptions can leave through rethrow, since this method
+        // declares none.
+        try {
+            switch (caseIndex) {
+                case 0: {
+                    e_2 backend = (e_2) payload;
+                    e_2.a_2 request = (e_2.a_2) input;
+                    Objects.requireNonNull(backend);
+                    x4.a_2.i("CctTransportBackend", "Making request to: %s", request.a);
+                    HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
+                    // Connect waits at most 30000 ms (30 s); the read timeout comes from the
+                    // backend instance instead.
+                    connection.setConnectTimeout(30000);
+                    connection.setReadTimeout(backend.g_3);
+                    connection.setDoOutput(true);
+                    // Redirects are not followed, so a 301, 302 or 307 reaches the caller as a
+                    // status plus the Location URL.
+                    connection.setInstanceFollowRedirects(false);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.2"));
+                    connection.setRequestProperty("Content-Encoding", "gzip");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setRequestProperty("Accept-Encoding", "gzip");
+                    // A null key leaves the header off entirely rather than sending an empty one.
+                    String apiKey = request.c;
+                    if (apiKey != null) {
+                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+                    }
+                    // Only writing the body maps failures to 500 or 400; reading the response may throw
+                    try {
+                        OutputStream outputStream = connection.getOutputStream();
+                        try {
+                            GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
+                            try {
+                                p7.d_2 encoder = (p7.d_2) backend.a;
+                                o_2 body = request.b;
+                                BufferedWriter bufferedTextWriter = new BufferedWriter(new OutputStreamWriter(gzipStream));
+                                encoder.a(body, bufferedTextWriter);
+                            } catch (Throwable writeError) {
+                                try {
+                                    gzipStream.close();
+                                } catch (Throwable closeError) {
+                                    // Close failures are attached as suppressed to the original
+                                    // error, so the first failure is the one that propagates.
+                                    writeError.addSuppressed(closeError);
+                                }
+                                throw writeError;
+                            }
+                            // Closing the gzip stream writes its trailer. It has to happen before
+                            // the response is read below, or the body sent is incomplete gzip.
+                            gzipStream.close();
+                        } catch (Throwable streamError) {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Throwable closeError) {
+                                    streamError.addSuppressed(closeError);
+                                }
+                            }
+                            throw streamError;
+                        }
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (ConnectException | UnknownHostException connectError) {
+                        x4.a_2.k("CctTransportBackend", "Couldn't open connection, returning with 500", connectError);
+                        return new e_2.b_2(500, null, 0L);
+                    } catch (EncodingException | IOException encodeError) {
+                        x4.a_2.k("CctTransportBackend", "Couldn't encode request, returning with 400", encodeError);
+                        return new e_2.b_2(400, null, 0L);
+                    }
+                    // From here on, I/O errors are not mapped to a status; they leave apply
+                    // unchanged through rethrow.
+                    int responseCode = connection.getResponseCode();
+                    x4.a_2.n("CctTransportBackend", "Status Code: " + responseCode);
+                    x4.a_2.n("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"));
+                    x4.a_2.n("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
+                    // Only these three codes carry a redirect URL; 303 and 308 fall through to the
+                    // non-200 branch with a null URL.
+                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                        String headerField = connection.getHeaderField("Location");
+                        return new e_2.b_2(responseCode, new URL(headerField), 0L);
+                    }
+                    if (responseCode != 200) {
+                        return new e_2.b_2(responseCode, null, 0L);
+                    }
+                    InputStream inputStream = connection.getInputStream();
+                    e_2.b_2 response;
+                    try {
+                        // The body is unzipped only when Content-Encoding is exactly "gzip". Any
+                        // other value, including a missing header, is read as plain text.
+                        InputStream inputStream2 = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
+                        try {
+                            // The parsed value becomes the third field of the result; every other
+                            // return path in this case sets it to 0.
+                            long nextRequestMillis = ((m_2) s_2.a(new BufferedReader(new InputStreamReader(inputStream2)))).a;
+                            response = new e_2.b_2(responseCode, null, nextRequestMillis);
+                        } catch (Throwable readError) {
+                            if (inputStream2 != null) {
+                                try {
+                                    inputStream2.close();
+                                } catch (Throwable closeError) {
+                                    readError.addSuppressed(closeError);
+                                }
+                            }
+                            throw readError;
+                        }
+                        if (inputStream2 != null) {
+                            inputStream2.close();
+                        }
+                    } catch (Throwable streamError) {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (Throwable closeError) {
+                                streamError.addSuppressed(closeError);
+                            }
+                        }
+                        throw streamError;
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    return response;
+                }
+                default: {
+                    Map map = (Map) payload;
+                    Cursor cursor = (Cursor) input;
+                    l3.b_2 storeConstant = l_2.s;
+                    // Rows are grouped by column 0. Each key gets one HashSet, created on first
+                    // sight, so two rows with key 7 land in the same set. The cursor is read from
+                    // its current position and left open.
+                    while (cursor.moveToNext()) {
+                        long key = cursor.getLong(0);
+                        // The long key is boxed to Long, so the map must be keyed by Long for get
+                        // to find an existing set.
+                        Set set = (Set) map.get(key);
+                        if (set == null) {
+                            set = new HashSet();
+                            map.put(key, set);
+                        }
+                        set.add(new l_2.c_2(cursor.getString(1), cursor.getString(2), null));
+                    }
+                    return null;
+                }
+            }
+        } catch (Throwable error) {
+            throw rethrow(error);
+        }
+    }
+
+    @Override
+    public void b(g_2 task) {
+        switch (caseIndex) {
+            case 12: {
+                k0_2.a_2 request = (k0_2.a_2) payload;
+                int binderState = j0_2.b;
+                request.a();
+                return;
+            }
+            default: {
+                ScheduledFuture scheduledFuture = (ScheduledFuture) payload;
+                // Passing false lets an already running task finish; only a task that has not
+                // started yet is kept from running.
+                scheduledFuture.cancel(false);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object e(g_2 task) {
+        try {
+            switch (caseIndex) {
+                case 9: {
+                    i0_2 coordinator = (i0_2) payload;
+                    Objects.requireNonNull(coordinator);
+                    if (task.o()) {
+                        y_2 report = (y_2) task.k();
+                        y6.d_2 logger = y6.d_2.a;
+                        logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c());
+                        File reportFile = report.b();
+                        // The report counts as handed off even when its file cannot be deleted;
+                        // only the log line differs.
+                        if (reportFile.delete()) {
+                            logger.b("Deleted report file: " + reportFile.getPath());
+                        } else {
+                            logger.e("Crashlytics could not delete report file: " + reportFile.getPath());
+                        }
+                        return Boolean.TRUE;
+                    }
+                    // A failed hand-off returns FALSE rather than throwing, and the report file is
+                    // not deleted.
+                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.j());
+                    return Boolean.FALSE;
+                }
+                case 10: {
+                    CountDownLatch countDownLatch = (CountDownLatch) payload;
+                    ExecutorService executorService = l0_2.a;
+                    // Releases whoever waits on the latch; nothing is read from the task.
+                    countDownLatch.countDown();
+                    return null;
+                }
+                default: {
+                    a8.s_2 rpc = (a8.s_2) payload;
+                    Objects.requireNonNull(rpc);
+                    // A null bundle is treated as the service being unavailable.
+                    Bundle bundle = (Bundle) task.l(IOException.class);
+                    if (bundle == null) {
+                        throw new IOException("SERVICE_NOT_AVAILABLE");
+                    }
+                    // registration_id wins over unregistered; error is read only when both are
+                    // absent.
+                    String result = bundle.getString("registration_id");
+                    if (result == null) {
+                        result = bundle.getString("unregistered");
+                        if (result == null) {
+                            String error = bundle.getString("error");
+                            // The error value "RST" is reported as INSTANCE_ID_RESET; any other
+                            // error string becomes the exception message as it is.
+                            if ("RST".equals(error)) {
+                                throw new IOException("INSTANCE_ID_RESET");
+                            }
+                            if (error != null) {
+                                throw new IOException(error);
+                            }
+                            // A bundle with none of the three keys is logged with a fresh stack
+                            // trace and then reported like a missing bundle.
+                            Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
+                            throw new IOException("SERVICE_NOT_AVAILABLE");
+                        }
+                    }
+                    return result;
+                }
+            }
+        } catch (Throwable error) {
+            throw rethrow(error);
+        }
+    }
+
+    /**
+     * Cases 1 to 3 forward to the payload. The default passes each item of initializer.b.P() to
+     * initializer.c.a together with the constant 1.
+     */
+    @Override
+    public Object execute() {
+        switch (caseIndex) {
+            case 1:
+                return ((v3.d_2) payload).l();
+            case 2:
+                ((j_2) payload).i.b();
+                return null;
+            case 3:
+                return ((v3.c_2) payload).a();
+            default: {
+                u3.m_2 initializer = (u3.m_2) payload;
+                Iterator iterator = initializer.b.P().iterator();
+                while (iterator.hasNext()) {
+                    initializer.c.a((r_2) iterator.next(), 1);
+                }
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Stores the provided component in holder.b. The debug line is printed only when the tag is
+     * loggable at level 3, which is Log.DEBUG.
+     */
+    @Override
+    public void f(u7.b_2 provider) {
+        y6.b_2 holder = (y6.b_2) payload;
+        Objects.requireNonNull(holder);
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
+        }
+        holder.b.set((y6.a_2) provider.get());
+    }
+
+    /**
+     * In each case payload is the owning screen and obj the emitted value.
+     */
+    @Override
+    public void onChanged(Object obj) {
+        switch (caseIndex) {
+            case 14: {
+                BaseActivity baseActivity = (BaseActivity) payload;
+                Boolean loggedOut = (Boolean) obj;
+                int initialState = BaseActivity.INITIAL_STATE;
+                l6.e_2.g(baseActivity, "this$0");
+                l6.e_2.f(loggedOut, "it");
+                // Only true logs out. False, which this case itself sets below, does nothing.
+                if (loggedOut.booleanValue()) {
+                    SharedPreferences sharedPreferences = AppPrefs.preferences;
+                    // If AppPrefs.preferences was never set, this throws before any token is
+                    // cleared.
+                    if (sharedPreferences == null) {
+                        l6.e_2.p("preferences");
+                        throw null;
+                    }
+                    // Tokens are overwritten with empty strings rather than removed, so readers
+                    // find "" and not a missing key.
+                    sharedPreferences.edit().putString("access_token", "").apply();
+                    SharedPreferences sharedPreferences2 = AppPrefs.preferences;
+                    if (sharedPreferences2 == null) {
+                        l6.e_2.p("preferences");
+                        throw null;
+                    }
+                    sharedPreferences2.edit().putString("refresh_token", "").apply();
+                    Intent intent = new Intent(baseActivity, WelcomeActivity.class);
+                    // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
+                    intent.addFlags(32768);
+                    baseActivity.startActivity(intent);
+                    ResponseErrorCallback.Companion2 companion = ResponseErrorCallback.Companion;
+                    // Resetting the shared signal to false keeps the stored true from triggering
+                    // another logout.
+                    ResponseErrorCallback.logoutSignal.i(Boolean.FALSE);
+                }
+                return;
+            }
+            case 15: {
+                WebViewActivity webViewActivity = (WebViewActivity) payload;
+                String uri = (String) obj;
+                int fileChooserRequestCode = WebViewActivity.FILE_CHOOSER_REQUEST_CODE;
+                l6.e_2.g(webViewActivity, "this$0");
+                boolean blank = true;
+                // A null URI is skipped, as is any URI for which i_2.X returns true.
+                if (uri != null && !i_2.X(uri)) {
+                    blank = false;
+                }
+                if (!blank) {
+                    ((FixedWebView) webViewActivity.findCachedView(R.id.wbvWebContent)).loadUrl(uri);
+                    // Clearing the pending URL makes each value load once; the null written here
+                    // is skipped by the check above.
+                    webViewActivity.getViewModel().pendingUrl.i(null);
+                }
+                return;
+            }
+            case 16: {
+                EditPwdFragment editPwdFragment = (EditPwdFragment) payload;
+                ApiResult apiResult = (ApiResult) obj;
+                int initialState = EditPwdFragment.INITIAL_STATE;
+                l6.e_2.g(editPwdFragment, "this$0");
+                // Results missing the success flag or the type are ignored and are not cleared.
+                if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
+                    if (apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "editPwd")) {
+                        // 0 is Toast.LENGTH_SHORT.
+                        Toast.makeText(editPwdFragment.j(), editPwdFragment.x(R.string.edit_pwd_successful), 0).show();
+                        LoginFragment loginFragment = new LoginFragment();
+                        FragmentManager fragmentManager = editPwdFragment.Y().u();
+                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
+                        transaction.h(R.id.container_welcome_page, loginFragment);
+                        transaction.c("fragment");
+                        transaction.d();
+                    } else if (!apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "editPwd")) {
+                        Context context = editPwdFragment.j();
+                        ResponseErrorCallback.Companion2 companion = ResponseErrorCallback.Companion;
+                        Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    }
+                    // Results of any other type get no toast but are still cleared, so each result
+                    // is handled at most once.
+                    editPwdFragment.getViewModel().apiResult.i(null);
+                }
+                return;
+            }
+            case 17: {
+                ForgetPwdFragment forgetPwdFragment = (ForgetPwdFragment) payload;
+                ApiResult apiResult = (ApiResult) obj;
+                int initialIndex = ForgetPwdFragment.INITIAL_INDEX;
+                l6.e_2.g(forgetPwdFragment, "this$0");
+                if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
+                    // The send button is toggled, and the countdown starts only when the toggle
+                    // leaves it disabled.
+                    if (apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "forgetPwdSms")) {
+                        ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code))
+                                .setEnabled(!((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled());
+                        if (!((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled()) {
+                            AuthManager.startCountdown();
+                        }
+                    } else if (apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "forgetPwd")) {
+                        Bundle bundle = new Bundle();
+                        // The typed phone and SMS code travel under phoneKey and smsCodeKey; the
+                        // reading side has to use the same keys.
+                        bundle.putString("phoneKey", ((EditText) forgetPwdFragment.getRootView().findViewById(R.id.et_phone)).getText().toString());
+                        bundle.putString("smsCodeKey", ((EditText) forgetPwdFragment.getRootView().findViewById(R.id.et_sms_code)).getText().toString());
+                        Fragment fragment = new EditPwdFragment();
+                        fragment.d0(bundle);
+                        FragmentManager fragmentManager = forgetPwdFragment.Y().u();
+                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
+                        transaction.h(R.id.container_welcome_page, fragment);
+                        transaction.c("fragment");
+                        transaction.d();
+                    } else {
+                        Context context = forgetPwdFragment.j();
+                        ResponseErrorCallback.Companion2 companion = ResponseErrorCallback.Companion;
+                        Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    }
+                    forgetPwdFragment.getViewModel().apiResult.i(null);
+                }
+                return;
+            }
+            case 18: {
+                ComsumeActivity comsumeActivity = (ComsumeActivity) payload;
+                ConsumeLogResponse consumeResponse = (ConsumeLogResponse) obj;
+                int initialIndex = ComsumeActivity.INITIAL_INDEX;
+                l6.e_2.g(comsumeActivity, "this$0");
+                // The list is replaced wholesale on each emission, and the layout manager and
+                // adapter are reattached each time too.
+                comsumeActivity.newListData = consumeResponse.getData().getData();
+                comsumeActivity.adapter.setData(comsumeActivity.newListData);
+                StatusAdapter statusAdapter = comsumeActivity.dataLoader;
+                List<String> statusList = comsumeActivity.filterNames;
+                // A null filterNames throws here, before the status list or the empty state are
+                // updated.
+                if (statusList == null) {
+                    l6.e_2.p("statusList");
+                    throw null;
+                }
+                statusAdapter.setStatusList(statusList);
+                ((RecyclerView) comsumeActivity.findView(R.id.rv_status_comsume)).setLayoutManager(new LinearLayoutManager(comsumeActivity));
+                ((RecyclerView) comsumeActivity.findView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.dataLoader);
+                StatusAdapter statusAdapter2 = comsumeActivity.dataLoader;
+                ConsumeStatusListener statusListener = new ConsumeStatusListener(comsumeActivity);
+                Objects.requireNonNull(statusAdapter2);
+                // The listener is set after the adapter is attached, and the empty state is
+                // computed from the new data.
+                statusAdapter2.listener = statusListener;
+                comsumeActivity.updateEmptyState(comsumeActivity.newListData);
+                return;
+            }
+            case 19: {
+                CreatorInfoFragment creatorInfoFragment = (CreatorInfoFragment) payload;
+                MemberInfoResponse memberInfoResponse = (MemberInfoResponse) obj;
+                int requestNone = CreatorInfoFragment.REQUEST_NONE;
+                l6.e_2.g(creatorInfoFragment, "this$0");
+                l6.e_2.f(memberInfoResponse, "it");
+                // The response is stored even when it has no creator data; in that case the fields
+                // keep what they already show.
+                creatorInfoFragment.memberInfo = memberInfoResponse;
+                CreatorData creatorData = memberInfoResponse.getData().getCreatorData();
+                if (creatorData != null) {
+                    ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_pen_name)).setText(creatorData.getPenname());
+                    // Only an explicit TRUE selects local_country; false and null both show
+                    // foreigner.
+                    Boolean isTaiwanese = creatorData.isTaiwanese();
+                    ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_country))
+                            .setText(creatorInfoFragment.x(l6.e_2.a(isTaiwanese, Boolean.TRUE) ? R.string.local_country : R.string.foreigner));
+                    // A null phone or website shows as an empty string.
+                    String tel = creatorData.getTel();
+                    ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_phone)).setText(tel == null ? "" : tel);
+                    String website = creatorData.getWebsite();
+                    ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_personal_site)).setText(website != null ? website : "");
+                }
+                return;
+            }
+            case 20: {
+                MatchmakingFragment matchmakingFragment = (MatchmakingFragment) payload;
+                MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                int initialType = MatchmakingFragment.INITIAL_TYPE;
+                l6.e_2.g(matchmakingFragment, "this$0");
+                matchmakingFragment.getAdapter().setItems(activityResponse.getData().getMatchmaking());
+                List<MyActivityListData> matchmaking = activityResponse.getData().getMatchmaking();
+                l6.e_2.g(matchmaking, "list");
+                // An empty list hides the RecyclerView and shows the no-data image and text. 8 is
+                // View.GONE and 0 is View.VISIBLE.
+                if (matchmaking.isEmpty()) {
+                    ((RecyclerView) matchmakingFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
+                    ((ImageView) matchmakingFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
+                    ((TextView) matchmakingFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                } else {
+                    ((RecyclerView) matchmakingFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
+                    ((ImageView) matchmakingFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
+                    ((TextView) matchmakingFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                }
+                return;
+            }
+            case 21: {
+                CourseFragment courseFragment = (CourseFragment) payload;
+                MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                int initialType = CourseFragment.INITIAL_TYPE;
+                l6.e_2.g(courseFragment, "this$0");
+                courseFragment.getAdapter().setItems(activityResponse.getData().getCourse());
+                List<MyActivityListData> course = activityResponse.getData().getCourse();
+                l6.e_2.g(course, "list");
+                // Same rule as the matchmaking case: an empty list shows the no-data views.
+                if (course.isEmpty()) {
+                    ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
+                    ((ImageView) courseFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
+                    ((TextView) courseFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                } else {
+                    ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
+                    ((ImageView) courseFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
+                    ((TextView) courseFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                }
+                return;
+            }
+            case 22: {
+                ExhibitionFragment exhibitionFragment = (ExhibitionFragment) payload;
+                MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                int initialType = ExhibitionFragment.INITIAL_TYPE;
+                l6.e_2.g(exhibitionFragment, "this$0");
+                exhibitionFragment.getAdapter().setItems(activityResponse.getData().getExhibition());
+                List<MyActivityListData> exhibition = activityResponse.getData().getExhibition();
+                l6.e_2.g(exhibition, "list");
+                // Same rule as the matchmaking case: an empty list shows the no-data views.
+                if (exhibition.isEmpty()) {
+                    ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
+                    ((ImageView) exhibitionFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
+                    ((TextView) exhibitionFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                } else {
+                    ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
+                    ((ImageView) exhibitionFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
+                    ((TextView) exhibitionFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                }
+                return;
+            }
+            case 23: {
+                MyActivitiesFragment myActivitiesFragment = (MyActivitiesFragment) payload;
+                MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                int initialType = MyActivitiesFragment.INITIAL_TYPE;
+                l6.e_2.g(myActivitiesFragment, "this$0");
+                // This screen shows the lecture list from the response.
+                myActivitiesFragment.getAdapter().setItems(activityResponse.getData().getLecture());
+                List<MyActivityListData> lecture = activityResponse.getData().getLecture();
+                l6.e_2.g(lecture, "list");
+                if (lecture.isEmpty()) {
+                    ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
+                    ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
+                    ((TextView) myActivitiesFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                } else {
+                    ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
+                    ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
+                    ((TextView) myActivitiesFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                }
+                return;
+            }
+            case 24: {
+                MyCollectionActivity myCollectionActivity = (MyCollectionActivity) payload;
+                Boolean editing = (Boolean) obj;
+                int defaultTab = MyCollectionActivity.DEFAULT_TAB;
+                l6.e_2.g(myCollectionActivity, "this$0");
+                // Only an explicit FALSE shows the edit label; true and null both show cancel.
+                if (l6.e_2.a(editing, Boolean.FALSE)) {
+                    ((TextView) myCollectionActivity.findViewCached(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.edit));
+                } else {
+                    ((TextView) myCollectionActivity.findViewCached(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.cancel));
+                }
+                return;
+            }
+            case 25: {
+                DordaTraFragment dordaTraFragment = (DordaTraFragment) payload;
+                MyLevelResponse levelResponse = (MyLevelResponse) obj;
+                int initialState = DordaTraFragment.INITIAL_STATE;
+                l6.e_2.g(dordaTraFragment, "this$0");
+                LevelData levelData = levelResponse.getData().getLevel().getNormal();
+                // The subtitle goes on index 2 before the removals, so that item sits at index 1
+                // afterwards.
+                dordaTraFragment.getDordaTraData().normalList.get(2).setSubTitle(dordaTraFragment.getString(R.string.level_description_07, levelData.getExp_year()));
+                // Index 3 is removed before index 1 so that it still names the original fourth
+                // item; in the other order it would hit the original fifth.
+                dordaTraFragment.getDordaTraData().normalList.remove(3);
+                // These removals repeat on every emission and shorten the shared lists each time.
+                // normalList needs at least four items on each call, or remove throws
+                // IndexOutOfBoundsException.
+                DordaTraPageData.DordaTraChild removedChild = dordaTraFragment.getDordaTraData().normalList.remove(1);
+                LevelData loyalty = levelResponse.getData().getLevel().getLoyalty();
+                // For example, 3000 points gives the accumulation_of_consume_to text, a space,
+                // 3000, then the dollar text.
+                dordaTraFragment.getDordaTraData().loyaltyList.get(1).setSubTitle(dordaTraFragment.x(R.string.accumulation_of_consume_to) + ' ' + levelResponse.getData().getQualifications_vip_points() + dordaTraFragment.x(R.string.dollar));
+                // Years are joined without a separator, so 2 gives "2" directly followed by the
+                // year text.
+                dordaTraFragment.getDordaTraData().loyaltyList.get(2).setSubTitle(loyalty.getExp_year() + dordaTraFragment.x(R.string.year));
+                dordaTraFragment.getDordaTraData().loyaltyList.get(3).setSubTitle(dordaTraFragment.getString(R.string.accumulation_of_consume_to_in_membership, levelResponse.getData().getQualifications_vip_points()));
+                LevelData precomicists = levelResponse.getData().getLevel().getPrecomicists();
+                dordaTraFragment.getDordaTraData().precomicistsList.get(2).setSubTitle(precomicists.getExp_year() + dordaTraFragment.x(R.string.year));
+                DordaTraPageData.DordaTraChild removedChild2 = dordaTraFragment.getDordaTraData().precomicistsList.remove(3);
+                LevelData comicists = levelResponse.getData().getLevel().getComicists();
+                dordaTraFragment.getDordaTraData().comicistsList.get(2).setSubTitle(comicists.getExp_year() + dordaTraFragment.x(R.string.year));
+                DordaTraAdapter adapter = dordaTraFragment.getAdapter();
+                List<DordaTraPageData.DordaTraGroup> groupList = dordaTraFragment.getDordaTraData().groupList;
+                l6.e_2.g(groupList, "groupList");
+                adapter.groups = groupList;
+                return;
+            }
+            case 26: {
+                PointActivity pointActivity = (PointActivity) payload;
+                PointLogResponse pointResponse = (PointLogResponse) obj;
+                int initialIndex = PointActivity.INITIAL_INDEX;
+                l6.e_2.g(pointActivity, "this$0");
+                PointDataNow now = pointResponse.getData().getNow();
+                TextView pointView = (TextView) pointActivity.findCachedView(R.id.tv_point);
+                Object[] pointArgs = new Object[1];
+                // A missing now block or a null field shows as 0. For example, amount 120 fills
+                // remaining_points with 120.
+                Integer amount = now != null ? now.getAmount() : null;
+                pointArgs[0] = Integer.valueOf(amount != null ? amount.intValue() : 0);
+                pointView.setText(pointActivity.getString(R.string.remaining_points, pointArgs));
+                TextView rechargeView = (TextView) pointActivity.findCachedView(R.id.tv_recharge_point);
+                Object[] rechargeArgs = new Object[1];
+                Integer point = now != null ? now.getPoint() : null;
+                rechargeArgs[0] = Integer.valueOf(point != null ? point.intValue() : 0);
+                rechargeView.setText(pointActivity.getString(R.string.recharge_points, rechargeArgs));
+                TextView rewardView = (TextView) pointActivity.findCachedView(R.id.tv_reward_point);
+                Object[] rewardArgs = new Object[1];
+                Integer freePoint = now != null ? now.getFree_point() : null;
+                rewardArgs[0] = Integer.valueOf(freePoint != null ? freePoint.intValue() : 0);
+                rewardView.setText(pointActivity.getString(R.string.reward_points, rewardArgs));
+                String point_gift_expired_at = now != null ? now.getPoint_gift_expired_at() : null;
+                TextView rewardExpiryView = (TextView) pointActivity.findCachedView(R.id.tv_reward_point_exp);
+                // The expiry line is empty when the date is null or i_2.X returns true; otherwise
+                // the date is formatted into reward_points_exp.
+                boolean expiryBlank = point_gift_expired_at == null || i_2.X(point_gift_expired_at);
+                rewardExpiryView.setText(!expiryBlank ? pointActivity.getString(R.string.reward_points_exp, point_gift_expired_at) : "");
+                pointActivity.newListData = pointResponse.getData().getData();
+                pointActivity.monthAdapter.setData(pointActivity.newListData);
+                StatusAdapter statusAdapter = pointActivity.dayAdapter;
+                List<String> statusList = pointActivity.filterLabels;
+                // A null filterLabels throws here, after the point texts have already been
+                // updated.
+                if (statusList == null) {
+                    l6.e_2.p("statusList");
+                    throw null;
+                }
+                statusAdapter.setStatusList(statusList);
+                ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setLayoutManager(new LinearLayoutManager(pointActivity));
+                ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setAdapter(pointActivity.dayAdapter);
+                StatusAdapter statusAdapter2 = pointActivity.dayAdapter;
+                FilterSelectionListener filterSelectionListener = new FilterSelectionListener(pointActivity);
+                Objects.requireNonNull(statusAdapter2);
+                statusAdapter2.listener = filterSelectionListener;
+                pointActivity.updateEmptyState(pointActivity.newListData);
+                return;
+            }
+            case 27: {
+                ReservationAdvisoryActivity reservationAdvisoryActivity = (ReservationAdvisoryActivity) payload;
+                AdvisoryListResponse advisoryResponse = (AdvisoryListResponse) obj;
+                int defaultValue = ReservationAdvisoryActivity.DEFAULT_VALUE;
+                l6.e_2.g(reservationAdvisoryActivity, "this$0");
+                ReservationAdvisoryAdapter reservationAdvisoryAdapter = reservationAdvisoryActivity.reservationAdapter;
+                // The adapter gets the list returned by qa.j_2.j0, while the filters and the empty
+                // state read the response data directly.
+                List advisoryList = qa.j_2.j0(advisoryResponse.getData());
+                Objects.requireNonNull(reservationAdvisoryAdapter);
+                reservationAdvisoryAdapter.items = advisoryList;
+                // Items are replaced wholesale, so the whole adapter is refreshed.
+                reservationAdvisoryAdapter.notifyDataSetChanged();
+                reservationAdvisoryActivity.setupFilterList(advisoryResponse.getData());
+                reservationAdvisoryActivity.updateEmptyState(advisoryResponse.getData());
+                return;
+            }
+            case 28: {
+                ReservationRentActivity reservationRentActivity = (ReservationRentActivity) payload;
+                RentListResponse rentResponse = (RentListResponse) obj;
+                int initialFilterIndex = ReservationRentActivity.INITIAL_FILTER_INDEX;
+                l6.e_2.g(reservationRentActivity, "this$0");
+                RentListAdapter rentListAdapter = reservationRentActivity.reservationAdapter;
+                List<RentListData> data = rentResponse.getData();
+                Objects.requireNonNull(rentListAdapter);
+                l6.e_2.g(data, "list");
+                rentListAdapter.items = data;
+                rentListAdapter.notifyDataSetChanged();
+                reservationRentActivity.setupFilter(rentResponse.getData());
+                reservationRentActivity.updateEmptyState(rentResponse.getData());
+                return;
+            }
+            // Serves caseIndex 29. Here the emitted value is the list itself, not a response
+            // wrapper.
+            default: {
+                ReservationSpaceActivity reservationSpaceActivity = (ReservationSpaceActivity) payload;
+                List spaceList = (List) obj;
+                int defaultStatus = ReservationSpaceActivity.DEFAULT_STATUS;
+                l6.e_2.g(reservationSpaceActivity, "this$0");
+                ReservationSpaceAdapter reservationSpaceAdapter = reservationSpaceActivity.reservationAdapter;
+                l6.e_2.f(spaceList, "it");
+                Objects.requireNonNull(reservationSpaceAdapter);
+                reservationSpaceAdapter.items = spaceList;
+                reservationSpaceAdapter.notifyDataSetChanged();
+                reservationSpaceActivity.setupFilter(spaceList);
+                reservationSpaceActivity.updateEmptyState(spaceList);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Each constructor pins caseIndex to the branch that casts payload to its parameter type; the
+     * numbers are not in declaration order.
+     */
+    public DispatchCallback(k0_2.a_2 request) {
+        caseIndex = 12;
+        payload = request;
+    }
+
+    public DispatchCallback(a8.s_2 rpc) {
+        caseIndex = 11;
+        payload = rpc;
+    }
+
+    public DispatchCallback(SQLiteDatabase database) {
+        caseIndex = 6;
+        payload = database;
+    }
+
+    public DispatchCallback(i0_2 coordinator) {
+        caseIndex = 9;
+        payload = coordinator;
+    }
+
+    public DispatchCallback(WebViewActivity activity) {
+        caseIndex = 15;
+        payload = activity;
+    }
+
+    public DispatchCallback(ComsumeActivity activity) {
+        caseIndex = 18;
+        payload = activity;
+    }
+
+    public DispatchCallback(MyCollectionActivity activity) {
+        caseIndex = 24;
+        payload = activity;
+    }
+
+    public DispatchCallback(PointActivity activity) {
+        caseIndex = 26;
+        payload = activity;
+    }
+
+    public DispatchCallback(ReservationAdvisoryActivity activity) {
+        caseIndex = 27;
+        payload = activity;
+    }
+
+    public DispatchCallback(ReservationRentActivity activity) {
+        caseIndex = 28;
+        payload = activity;
+    }
+
+    public DispatchCallback(ReservationSpaceActivity activity) {
+        caseIndex = 29;
+        payload = activity;
+    }
+
+    public DispatchCallback(BaseActivity activity) {
+        caseIndex = 14;
+        payload = activity;
+    }
+
+    public DispatchCallback(EditPwdFragment fragment) {
+        caseIndex = 16;
+        payload = fragment;
+    }
+
+    public DispatchCallback(ForgetPwdFragment fragment) {
+        caseIndex = 17;
+        payload = fragment;
+    }
+
+    public DispatchCallback(Map map) {
+        caseIndex = 7;
+        payload = map;
+    }
+
+    public DispatchCallback(CountDownLatch latch) {
+        caseIndex = 10;
+        payload = latch;
+    }
+
+    public DispatchCallback(ScheduledFuture future) {
+        caseIndex = 13;
+        payload = future;
+    }
+
+    public DispatchCallback(e_2 backend) {
+        caseIndex = 0;
+        payload = backend;
+    }
+
+    public DispatchCallback(CreatorInfoFragment fragment) {
+        caseIndex = 19;
+        payload = fragment;
+    }
+
+    public DispatchCallback(MatchmakingFragment fragment) {
+        caseIndex = 20;
+        payload = fragment;
+    }
+
+    public DispatchCallback(CourseFragment fragment) {
+        caseIndex = 21;
+        payload = fragment;
+    }
+
+    public DispatchCallback(ExhibitionFragment fragment) {
+        caseIndex = 22;
+        payload = fragment;
+    }
+
+    public DispatchCallback(MyActivitiesFragment fragment) {
+        caseIndex = 23;
+        payload = fragment;
+    }
+
+    public DispatchCallback(DordaTraFragment fragment) {
+        caseIndex = 25;
+        payload = fragment;
+    }
+
+    public DispatchCallback(j_2 uploader) {
+        caseIndex = 2;
+        payload = uploader;
+    }
+
+    public DispatchCallback(u3.m_2 initializer) {
+        caseIndex = 4;
+        payload = initializer;
+    }
+
+    public DispatchCallback(v3.c_2 target) {
+        caseIndex = 3;
+        payload = target;
+    }
+
+    public DispatchCallback(v3.d_2 target) {
+        caseIndex = 1;
+        payload = target;
+    }
+
+    public DispatchCallback(v3.o_2 target) {
+        caseIndex = 5;
+        payload = target;
+    }
+
+    public DispatchCallback(y6.b_2 holder) {
+        caseIndex = 8;
+        payload = holder;
+    }
+
+    // Rethrows any throwable, checked or not, without wrapping it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // T is erased, so this cast never fails and checked exceptions escape without being
+        // declared. It never returns; callers write throw rethrow(e) only so the compiler sees the
+        // branch end.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package app.locale;
+
+import java.util.Locale;
+
+import l6.e_2;
+
+/**
+ * Static helpers for reading the device locale.
+ */
+public final class LocaleUtils {
+
+    /**
+     * 現在端末に設定されている言語をISO639-1の言語コードで取得する
+     */
+    public static String defaultLanguage(String defaultLanguage) {
+        // Read at call time, so a later change to the default locale shows up on the next call.
+        String language = Locale.getDefault().getLanguage();
+        e_2.f(language, defaultLanguage);
+        return language;
+    }
+}

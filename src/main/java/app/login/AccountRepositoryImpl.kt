@@ -1,0 +1,251 @@
+package app.login
+
+import androidx.lifecycle.MutableLiveData
+import app.locale.ApiClient
+import app.locale.ResponseErrorCallback
+import app.network.ApiCall
+import app.prefs.AppPrefs
+import app.storage.PreferenceWriter
+import com.tortevan.official.Application
+import com.tortevan.official.network.api.dataModel.ApiResult
+import com.tortevan.official.network.api.dataModel.EditPwdResponse
+import com.tortevan.official.network.api.dataModel.ForgetPwdResponse
+import com.tortevan.official.network.api.dataModel.ForgetPwdSmsResponse
+import com.tortevan.official.network.api.dataModel.LoginResponse
+import com.tortevan.official.network.api.dataModel.LoginResult
+import com.tortevan.official.network.api.dataModel.SocialLogin
+import com.tortevan.official.network.api.dataModel.SocialLogin418Data
+import com.tortevan.official.util.LoginProvider
+import java.util.Locale
+
+/**
+ * Every call writes its outcome into one of two shared LiveData fields, so a later call overwrites
+ * an earlier result.
+ */
+class AccountRepositoryImpl : AccountRepository {
+    /**
+     * Carries the provider with the outcome, so one observer can handle all login kinds.
+     */
+    val loginResult = MutableLiveData<LoginResult>()
+    /**
+     * Used by the password flows; observers tell calls apart by apiType.
+     */
+    val apiResult = MutableLiveData<ApiResult>()
+
+    override fun loginWithApple() {
+        ApiClient.api.tcbAppleLoginWithDefaults(
+            "apple",
+            userPhone = Application.userPhone,
+            userName = Application.userName
+        )
+            .enqueue(
+                object : ResponseErrorCallback() {
+                    // A response that isn't a SocialLogin, or has a non-zero code, posts nothing,
+                    // so observers keep waiting.
+                    override fun onSuccess(call: ApiCall, data: Any?) {
+                        (data as? SocialLogin)?.let {
+                            if (it.code != 0)
+                                return
+                            // Tokens are stored before the result is posted, so an observer
+                            // reacting to success can already read access_token from preferences.
+                            AppPrefs.preferences.edit().putString("access_token", it.access_token)
+                                .apply()
+                            PreferenceWriter.put(
+                                AppPrefs.preferences,
+                                "refresh_token",
+                                it.refresh_token
+                            )
+                            // Uses setValue, so this callback has to run on the main thread.
+                            loginResult.value = LoginResult(success = true, loginProvider = LoginProvider.APPLE)
+                        }
+                    }
+                    // The payload goes into the shared static field before the failure is posted,
+                    // so observers handling the failure can read it.
+                    override fun onSocialLoginRequired(data: SocialLogin418Data) {
+                        ResponseErrorCallback.socialLogin418Data = data
+                        loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.APPLE)
+                    }
+                },
+
+                )
+    }
+
+    override fun loginWithGoogle() {
+        ApiClient.api.tcbGoogleLoginWithDefaults("google", userToken = Application.userToken).enqueue(
+            object : ResponseErrorCallback() {
+                // Same flow as Apple: a missing or non-zero-code response posts nothing.
+                override fun onSuccess(call: ApiCall, data: Any?) {
+                    (data as? SocialLogin)?.let {
+                        if (it.code != 0)
+                            return
+                        // Token writes come before the success post, as in the Apple flow.
+                        AppPrefs.preferences.edit().putString("access_token", it.access_token)
+                            .apply()
+                        PreferenceWriter.put(
+                            AppPrefs.preferences,
+                            "refresh_token",
+                            it.refresh_token
+                        )
+                        loginResult.value = LoginResult(success = true, loginProvider = LoginProvider.GOOGLE)
+                    }
+                }
+                // Stores the payload first, then reports failure for Google.
+                override fun onSocialLoginRequired(data: SocialLogin418Data) {
+                    ResponseErrorCallback.socialLogin418Data = data
+                    loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.GOOGLE)
+                }
+            },
+
+        )
+    }
+
+    override fun loginWithFacebook() {
+        ApiClient.api.tcbFacebookLoginWithDefaults("fb", userId = Application.userId).enqueue(
+            object : ResponseErrorCallback() {
+                // Same flow as Apple: a missing or non-zero-code response posts nothing.
+                override fun onSuccess(call: ApiCall, data: Any?) {
+                    (data as? SocialLogin)?.let {
+                        if (it.code != 0)
+                            return
+                        AppPrefs.preferences.edit().putString("access_token", it.access_token)
+                            .apply()
+                        PreferenceWriter.put(
+                            AppPrefs.preferences,
+                            "refresh_token",
+                            it.refresh_token
+                        )
+                        // Positional arguments: success first, provider second.
+                        loginResult.value = LoginResult(true, LoginProvider.FACEBOOK)
+                    }
+                }
+                // Stores the payload first, then reports failure for Facebook.
+                override fun onSocialLoginRequired(data: SocialLogin418Data) {
+                    ResponseErrorCallback.socialLogin418Data = data
+                    loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.FACEBOOK)
+                }
+
+            },
+
+            )
+    }
+
+    override fun login2(account: String, password: String) {
+        ApiClient.api.login(
+            account,
+            password,
+            "2",
+            "YOUR_CLIENT_SECRET",
+            "password"
+        )
+            .enqueue(
+                object : ResponseErrorCallback() {
+                    // Unlike the social logins, a wrong-typed or non-zero-code response still
+                    // posts a failure.
+                    override fun onSuccess(call: ApiCall, data: Any?) {
+                        (data as? LoginResponse).let {
+                            // Uses plain let, not ?.let, so `it` can be null here and needs this
+                            // check.
+                            if (it == null || it.code != 0) {
+                                loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.NORMAL)
+                                return
+                            }
+                            // Tokens are saved before success is posted, so observers find them in
+                            // place.
+                            AppPrefs.preferences.edit().putString("access_token", it.access_token)
+                                .apply()
+                            PreferenceWriter.put(
+                                AppPrefs.preferences,
+                                "refresh_token",
+                                it.refresh_token
+                            )
+                            loginResult.value = LoginResult(success = true, loginProvider = LoginProvider.NORMAL)
+                        }
+                    }
+                },
+
+                )
+    }
+
+    override fun sendForgetPwdSms(account: String) {
+        // The language comes from the device's default locale at call time.
+        ApiClient.api.sendForgetPwdSms(account, lang = Locale.getDefault().getLanguage())
+            .enqueue(
+                object : ResponseErrorCallback() {
+                    override fun onSuccess(call: ApiCall, data: Any?) {
+                        (data as? ForgetPwdSmsResponse).let {
+                            // A missing response and a non-zero code both count as failure.
+                            if (it == null || it.code != 0) {
+                                apiResult.value = ApiResult(success = false, apiType = "forgetPwdSms")
+                                return
+                            }
+                            apiResult.value = ApiResult(success = true, apiType = "forgetPwdSms")
+                        }
+                    }
+                },
+            )
+    }
+
+    override fun editPwd(account: String, password: String, authCode: String) {
+        ApiClient.api.editPwd(
+            account,
+            password,
+            authCode,
+        )
+            .enqueue(
+                object : ResponseErrorCallback() {
+                    override fun onSuccess(call: ApiCall, data: Any?) {
+                        (data as? EditPwdResponse).let {
+                            // A missing response and a non-zero code both count as failure.
+                            if (it == null || it.code != 0) {
+                                apiResult.value = ApiResult(success = false, apiType = "editPwd")
+                                return
+                            }
+                            apiResult.value = ApiResult(success = true, apiType = "editPwd")
+                        }
+                    }
+                },
+            )
+    }
+
+    override fun editPwdBySms(account: String, authCode: String) {
+        // Reports under the same apiType "editPwd" as editPwd, so observers can't tell the two
+        // apart.
+        ApiClient.api.editPwd(authCode, account, Locale.getDefault().getLanguage())
+            .enqueue(
+                object : ResponseErrorCallback() {
+                    override fun onSuccess(call: ApiCall, data: Any?) {
+                        (data as? EditPwdResponse).let {
+                            if (it == null || it.code != 0) {
+                                apiResult.value = ApiResult(success = false, apiType = "editPwd")
+                                return
+                            }
+                            apiResult.value = ApiResult(success = true, apiType = "editPwd")
+                        }
+                    }
+                },
+            )
+    }
+
+    override fun forgetPwd(password: String, authCode: String) {
+        ApiClient.api.forgetPwd(
+            password = password,
+            verify_code = authCode
+        )
+            .enqueue(
+                object : ResponseErrorCallback() {
+                    override fun onSuccess(call: ApiCall, data: Any?) {
+                        (data as? ForgetPwdResponse).let {
+                            // A missing response and a non-zero code both count as failure.
+                            if (it == null || it.code != 0) {
+                                apiResult.value = ApiResult(success = false, apiType = "forgetPwd")
+                                return
+                            }
+                            apiResult.value = ApiResult(success = true, apiType = "forgetPwd")
+                        }
+                    }
+                },
+            )
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package app.ordering
+
+object ReverseOrder : Comparator<Comparable<Any>> {
+
+    override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int {
+        // Arguments are swapped, so larger values sort first.
+        return b.compareTo(a)
+    }
+
+    override fun reversed(): Comparator<Comparable<Any>> = NaturalOrder
+}

@@ -1,0 +1,398 @@
+package app.recharge;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.b_2;
+import androidx.fragment.app.r_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.p_2;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.o_2;
+import com.tortevan.official.R;
+import com.tortevan.official.network.api.dataModel.ApiResult;
+import com.tortevan.official.network.api.dataModel.ConnectedOrderData;
+import com.tortevan.official.network.api.dataModel.OrderData;
+import com.tortevan.official.network.api.dataModel.RechargeData;
+import com.tortevan.official.view.recharge.RechargeActivity;
+
+import app.locale.ResponseErrorCallback;
+import billing.RechargeSkuDetailsListener;
+import n5.s4_2;
+import recharge.RechargeViewModel;
+import ui.ViewClickKt;
+import util.AppPrefs;
+import util.DialogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+
+/**
+ * One observer type serves six sources of RechargeActivity. The mode decides which handler runs
+ * and so which type t is cast to; a mismatched mode throws ClassCastException. Mode 1 takes a
+ * RechargeStep, 2 RechargeData, 3 the connected-order pair, 4 OrderData and 5 the verification
+ * pair; 0 and any other value take an ApiResult.
+ */
+public final class RechargeObserver implements Observer {
+    public final int mode;
+
+    public final RechargeActivity activity;
+
+    @Override public void onChanged(Object t) {
+        switch (mode) {
+            default: {
+                RechargeActivity rechargeActivity = this.activity;
+                ApiResult it = (ApiResult) t;
+                int i = RechargeActivity.DEFAULT_INDEX;
+                // A null result does nothing: no toast is shown and apiResult is left alone.
+                Boolean valueOf = it == null ? null : it.isSuccess();
+                if (valueOf != null) {
+                    if (!it.isSuccess()) {
+                        String type = it.getType();
+                        if (type != null) {
+                            // This is a switch on the type string. Each hash test is confirmed
+                            // with equals, so a type whose hash merely collides falls through to
+                            // the generic error toast.
+                            int hashCode = type.hashCode();
+                            if (hashCode != -1963101611) {
+                                if (hashCode != 538766747) {
+                                    // getConnectedOrder failures show the fixed recharge_error
+                                    // text instead of the server's error message.
+                                    if (hashCode == 1380445883 && type.equals("getConnectedOrder")) {
+                                        Toast.makeText(rechargeActivity, R.string.recharge_error, 0).show();
+                                    } else {
+                                        ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
+                                        Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                                    }
+                                } else if (!type.equals("verifyCheckingOrder")) {
+                                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
+                                    Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                                }
+                            } else if (type.equals("verifyOrder")) {
+                                // Only a failed verifyOrder moves the flow to FAIL.
+                                RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                                p_2<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
+                                if (modeState != null) {
+                                    modeState.i(RechargeActivity.RechargeStep.FAIL);
+                                }
+                                ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
+                                Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                            } else {
+                                ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
+                                Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                            }
+                        } else {
+                            ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
+                            Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                        }
+                    }
+                    // This runs after successes and failures alike. apiResult is given null once
+                    // the result is handled, and a null value takes the early return above.
+                    RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                    p_2<ApiResult> apiResult = viewModel == null ? null : viewModel.apiResult;
+                    if (apiResult == null) {
+                        return;
+                    }
+                    apiResult.i(null);
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                RechargeActivity rechargeActivity = this.activity;
+                final RechargeActivity.RechargeStep mode = (RechargeActivity.RechargeStep) t;
+                int i = RechargeActivity.DEFAULT_INDEX;
+                // A null step does nothing.
+                if (mode == null) {
+                    return;
+                }
+                switch (mode) {
+                    case CHOOSE: {
+                        r_2 supportFragmentManager = rechargeActivity.u();
+                        b_2 transaction = new b_2(supportFragmentManager);
+                        transaction.h(R.id.fcv_recharge, rechargeActivity.purchaseTracker);
+                        transaction.d();
+                        // The calls nest. The inner one labels btn_previous Cancel and returns
+                        // btn_next; the outer one labels btn_next Next and returns tv_choose.
+                        final TextView tv_choose = (TextView) RechargeViewUtils.setTextAndFindView(rechargeActivity, R.string.next,
+                                (TextView) RechargeViewUtils.setTextAndFindView(rechargeActivity, R.string.cancel,
+                                        (TextView) rechargeActivity.findCachedView(R.id.btn_previous), R.id.btn_next),
+                                R.id.tv_choose);
+                        final ImageView imgv_choose = (ImageView) rechargeActivity.findCachedView(R.id.imgv_choose);
+                        rechargeActivity.setStepActivated(tv_choose, imgv_choose);
+                        final TextView tv_payment = (TextView) rechargeActivity.findCachedView(R.id.tv_payment);
+                        final ImageView imgv_payment = (ImageView) rechargeActivity.findCachedView(R.id.imgv_payment);
+                        // The payment indicator is fully reset, so coming back from PAYMENT leaves
+                        // only the choose step highlighted.
+                        imgv_payment.setSelected(false);
+                        imgv_payment.setActivated(false);
+                        tv_payment.setActivated(false);
+                        TextView btn_previous = (TextView) rechargeActivity.findCachedView(R.id.btn_previous);
+                        // On this first step, back closes the activity instead of going to an
+                        // earlier step.
+                        ViewClickKt.setOnClick(btn_previous, new FinishRechargeActivityOnClose(rechargeActivity));
+                        TextView btn_next = (TextView) rechargeActivity.findCachedView(R.id.btn_next);
+                        ViewClickKt.setOnClick(btn_next, new ShowPaymentStep(rechargeActivity));
+                        return;
+                    }
+                    case PAYMENT: {
+                        r_2 supportFragmentManager = rechargeActivity.u();
+                        b_2 transaction = new b_2(supportFragmentManager);
+                        transaction.h(R.id.fcv_recharge, rechargeActivity.orderTracker);
+                        transaction.d();
+                        // This nests the same way as CHOOSE: btn_previous becomes Previous,
+                        // btn_next gets the confirm label, and tv_payment is returned.
+                        final TextView tv_payment = (TextView) RechargeViewUtils.setTextAndFindView(rechargeActivity, R.string.recharge_confirm,
+                                (TextView) RechargeViewUtils.setTextAndFindView(rechargeActivity, R.string.previous,
+                                        (TextView) rechargeActivity.findCachedView(R.id.btn_previous), R.id.btn_next),
+                                R.id.tv_payment);
+                        final ImageView imgv_payment = (ImageView) rechargeActivity.findCachedView(R.id.imgv_payment);
+                        rechargeActivity.setStepActivated(tv_payment, imgv_payment);
+                        final TextView tv_choose = (TextView) rechargeActivity.findCachedView(R.id.tv_choose);
+                        final ImageView imgv_choose = (ImageView) rechargeActivity.findCachedView(R.id.imgv_choose);
+                        // The choose indicator stays selected but not activated, which marks it as
+                        // passed rather than current.
+                        imgv_choose.setSelected(true);
+                        tv_choose.setActivated(false);
+                        final TextView tv_complete = (TextView) rechargeActivity.findCachedView(R.id.tv_complete);
+                        final ImageView imgv_complete = (ImageView) rechargeActivity.findCachedView(R.id.imgv_complete);
+                        // The complete indicator is cleared so it is not lit while payment is the
+                        // current step.
+                        imgv_complete.setSelected(false);
+                        imgv_complete.setActivated(false);
+                        tv_complete.setActivated(false);
+                        TextView btn_previous = (TextView) rechargeActivity.findCachedView(R.id.btn_previous);
+                        ViewClickKt.setOnClick(btn_previous, new ShowChooseStep(rechargeActivity));
+                        TextView btn_next = (TextView) rechargeActivity.findCachedView(R.id.btn_next);
+                        // Previous returns to CHOOSE, and confirm starts the purchase.
+                        ViewClickKt.setOnClick(btn_next, new PurchaseRechargeAction(rechargeActivity));
+                        return;
+                    }
+                    case COMPLETE:
+                        rechargeActivity.showCompleteStep();
+                        return;
+                    // FAIL uses the same showCompleteStep call as COMPLETE; nothing here tells the
+                    // two outcomes apart.
+                    case FAIL:
+                        rechargeActivity.showCompleteStep();
+                        return;
+                    default:
+                        return;
+                }
+            }
+            case 2: {
+                RechargeActivity rechargeActivity = this.activity;
+                RechargeData rechargeData = (RechargeData) t;
+                int i = RechargeActivity.DEFAULT_INDEX;
+                // Any emitted value, even null, enables Next; the RechargeData itself is never
+                // read.
+                TextView btn_next = (TextView) rechargeActivity.findCachedView(R.id.btn_next);
+                btn_next.setEnabled(true);
+                return;
+            }
+            case 3: {
+                RechargeActivity rechargeActivity = this.activity;
+                pa.d_2 pair = (pa.d_2) t;
+                int i = RechargeActivity.DEFAULT_INDEX;
+                if (pair != null) {
+                    // pair.n holds the token and productId of the purchase, and pair.o holds the
+                    // connected order, which supplies the order number.
+                    pa.d_2 purchaseInfo = (pa.d_2) pair.n;
+                    ConnectedOrderData connectedOrderData = (ConnectedOrderData) pair.o;
+                    String token = (String) purchaseInfo.n;
+                    String productId = (String) purchaseInfo.o;
+                    System.out.println((Object) ("********* productId " + productId + " order " + connectedOrderData));
+                    RechargeViewModel submitViewModel = rechargeActivity.getRechargeViewModel();
+                    if (submitViewModel != null) {
+                        RechargeViewModel.submitOrder$default(submitViewModel, token, productId, connectedOrderData.getOrder_no(), false, 8);
+                    }
+                    // connectedOrderState is given null whether or not a view model was there to
+                    // submit the order.
+                    RechargeViewModel stateViewModel = rechargeActivity.getRechargeViewModel();
+                    p_2<pa.d_2<pa.d_2<String, String>, ConnectedOrderData>> connectedOrderState = stateViewModel == null ? null : stateViewModel.connectedOrderState;
+                    if (connectedOrderState != null) {
+                        connectedOrderState.i(null);
+                    }
+                }
+                return;
+            }
+            case 4: {
+                RechargeActivity rechargeActivity = this.activity;
+                final OrderData data = (OrderData) t;
+                int i = RechargeActivity.DEFAULT_INDEX;
+                if (data == null) {
+                    return;
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append("******** observe it.order_no ");
+                sb.append(data.getOrder_no());
+                sb.append(" it.google_product_id ");
+                sb.append(data.getGoogle_product_id());
+                System.out.println((Object) sb.toString());
+                // The order number is stored under the product id so handlePurchases can match a
+                // purchase's SKU back to this order. Mode 5 removes the entry once verification
+                // arrives.
+                String order_no = data.getOrder_no();
+                String google_product_id = data.getGoogle_product_id();
+                SharedPreferences preferences = AppPrefs.preferences;
+                preferences.edit().putString(google_product_id, order_no).apply();
+                final String google_product_id2 = data.getGoogle_product_id();
+                ArrayList list = new ArrayList<>();
+                list.add(google_product_id2);
+                ArrayList skuList = new ArrayList<>(list);
+                new Thread();
+                com.android.billingclient.api.a_2 billingClient = rechargeActivity.billingClient;
+                // With no billingClient, no product query is made, but the order is still kept and
+                // orderData is still given null.
+                if (billingClient != null) {
+                    RechargeSkuDetailsListener listener = new RechargeSkuDetailsListener(google_product_id2, rechargeActivity);
+                    com.android.billingclient.api.c_2 clientImpl = (com.android.billingclient.api.c_2) billingClient;
+                    // When clientImpl.a() is false, the listener is called at once with a null
+                    // list and no query is made.
+                    if (!clientImpl.a()) {
+                        listener.a(o_2.j, null);
+                    } else if (TextUtils.isEmpty("inapp")) {
+                        i5.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                        listener.a(o_2.e, null);
+                    } else {
+                        ArrayList skuParams = new ArrayList<>();
+                        // skuList only ever holds this order's product id, so a null or empty id
+                        // throws IllegalArgumentException out of onChanged.
+                        for (String sku : (ArrayList<String>) skuList) {
+                            if (TextUtils.isEmpty(sku)) {
+                                throw new IllegalArgumentException("SKU must be set.");
+                            }
+                            skuParams.add(new com.android.billingclient.api.q_2(sku));
+                        }
+                        // When e returns no Future, the listener is called with clientImpl.d() and
+                        // a null list.
+                        if ((Future) clientImpl.e(new s4_2(clientImpl, "inapp", skuParams, listener), 30000L,
+                                new com.android.billingclient.api.l_2(listener), clientImpl.b()) == null) {
+                            listener.a(clientImpl.d(), null);
+                        }
+                    }
+                }
+                // The order is kept on the activity because the view model's orderData is given
+                // null right after.
+                rechargeActivity.orderData = data;
+                RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                p_2<OrderData> orderData = viewModel != null ? viewModel.orderData : null;
+                if (orderData == null) {
+                    return;
+                }
+                orderData.i(null);
+                return;
+            }
+            case 5: {
+                RechargeActivity rechargeActivity = this.activity;
+                pa.d_2 pair = (pa.d_2) t;
+                int i = RechargeActivity.DEFAULT_INDEX;
+                if (pair == null) {
+                    return;
+                }
+                pa.d_2 purchaseInfo = (pa.d_2) pair.n;
+                // The Boolean in pair.o only decides whether completion is shown. The saved order
+                // entry is removed and the purchase consumed in both cases.
+                boolean booleanValue = (Boolean) pair.o;
+                String token = (String) purchaseInfo.n;
+                final String productId = (String) purchaseInfo.o;
+                SharedPreferences preferences = AppPrefs.preferences;
+                // Once this entry is gone, handlePurchases no longer submits a purchase of this
+                // product.
+                preferences.edit().remove(productId).apply();
+                RechargeActivity.consumePurchase$default(rechargeActivity, token, null, 2);
+                if (!booleanValue) {
+                    RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                    p_2<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
+                    if (modeState != null) {
+                        modeState.i(RechargeActivity.RechargeStep.COMPLETE);
+                    }
+                    DialogUtils dialogUtils = DialogUtils.INSTANCE;
+                    String string = rechargeActivity.getString(R.string.recharge_success);
+                    dialogUtils.showMessage(rechargeActivity, string, null);
+                }
+                // verifyState is given null whether or not completion was shown.
+                RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                p_2<pa.d_2<pa.d_2<String, String>, Boolean>> verifyState = viewModel != null ? viewModel.verifyState : null;
+                if (verifyState == null) {
+                    return;
+                }
+                verifyState.i(null);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Every purchase is examined, and billingResult is not read. Acknowledged purchases are only
+     * consumed; unacknowledged ones are matched to a saved order by SKU and submitted.
+     */
+    public void handlePurchases(com.android.billingclient.api.f_2 billingResult, List purchasesList) {
+        RechargeActivity rechargeActivity = this.activity;
+        int i = RechargeActivity.DEFAULT_INDEX;
+        for (Purchase purchase : (List<Purchase>) purchasesList) {
+            // A purchase without an acknowledged field counts as acknowledged, so it is consumed
+            // without any order being submitted.
+            boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
+            Object matchedSku = null;
+            if (acknowledged) {
+                String token = purchase.getPurchaseToken();
+                RechargeActivity.consumePurchase$default(rechargeActivity, token, null, 2);
+                continue;
+            }
+            // Purchases whose raw state is 4 are skipped
+            if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) != 2) {
+                // This stays empty unless a saved order number is found.
+                String orderNo = "";
+                // First SKU that has a saved order number
+                for (Object sku : purchase.b()) {
+                    String productId = (String) sku;
+                    SharedPreferences preferences = AppPrefs.preferences;
+                    String savedOrderNo = preferences.getString(productId, null);
+                    boolean missing = savedOrderNo == null || gb.i_2.X(savedOrderNo);
+                    if (!missing) {
+                        orderNo = savedOrderNo;
+                        matchedSku = sku;
+                        break;
+                    }
+                }
+                // If none of the purchase's SKUs has a saved order number, the purchase is neither
+                // consumed nor submitted.
+                String productId = (String) matchedSku;
+                if (productId != null) {
+                    if (gb.i_2.X(orderNo)) {
+                        RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                        // Without a view model, this purchase is skipped.
+                        if (viewModel == null) {
+                            continue;
+                        }
+                        String token = purchase.getPurchaseToken();
+                        viewModel.repository.requestConnectedOrder(token, productId);
+                        continue;
+                    }
+                    RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                    if (viewModel == null) {
+                        continue;
+                    }
+                    String token = purchase.getPurchaseToken();
+                    // The order number here is the one saved by mode 4; mode 5 later removes it
+                    // and consumes the purchase.
+                    RechargeViewModel.submitOrder$default(viewModel, token, productId, orderNo, false, 8);
+                }
+            }
+        }
+    }
+
+    /**
+     * i is not checked here; any value other than 1 to 5 selects the ApiResult handler.
+     */
+    public RechargeObserver(RechargeActivity rechargeActivity, int i) {
+        this.mode = i;
+        this.activity = rechargeActivity;
+    }
+}

@@ -1,0 +1,14 @@
+package app.recharge
+
+import com.tortevan.official.view.recharge.RechargeActivity
+
+/**
+ * Switches the screen to the payment step; does nothing when the view model or state is null.
+ */
+class ShowPaymentStep(private val activity: RechargeActivity) : () -> Unit {
+
+    override operator fun invoke() {
+        activity.rechargeViewModel?.modeState?.value = RechargeActivity.RechargeStep.PAYMENT
+    }
+
+}

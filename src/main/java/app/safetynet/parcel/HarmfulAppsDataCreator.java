@@ -1,0 +1,45 @@
+package app.safetynet.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.safetynet.HarmfulAppsData;
+
+/**
+ * Rebuilds HarmfulAppsData from field 2 (string), 3 (byte array) and 4 (int), in whatever order
+ * they arrive.
+ */
+public final class HarmfulAppsDataCreator implements Parcelable.Creator<HarmfulAppsData> {
+    @Override // android.os.Parcelable.Creator
+    public final HarmfulAppsData[] newArray(int size) {
+        return new HarmfulAppsData[size];
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final HarmfulAppsData createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.w(parcel);
+        String str = null;
+        byte[] bytes = null;
+        // Absent fields keep these defaults of null, null and 0; a repeated id overwrites the
+        // earlier value.
+        int intValue = 0;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The low 16 bits of the header hold the field id.
+            char fieldId = (char) readInt;
+            if (fieldId == 2) {
+                str = SafeParcelReader.h(parcel, readInt);
+            } else if (fieldId == 3) {
+                bytes = SafeParcelReader.d(parcel, readInt);
+            } else if (fieldId != 4) {
+                // Any id other than 2, 3 and 4 is handed to v with its full header.
+                SafeParcelReader.v(parcel, readInt);
+            } else {
+                intValue = SafeParcelReader.r(parcel, readInt);
+            }
+        }
+        SafeParcelReader.m(parcel, end);
+        return new HarmfulAppsData(str, bytes, intValue);
+    }
+}

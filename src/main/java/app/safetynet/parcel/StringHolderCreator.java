@@ -1,0 +1,36 @@
+package app.safetynet.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.safetynet.zzf;
+
+/**
+ * Rebuilds a zzf from a parcel where field 2, a string, is the only id read into the result.
+ */
+public final class StringHolderCreator implements Parcelable.Creator<zzf> {
+    @Override // android.os.Parcelable.Creator
+    public final zzf[] newArray(int size) {
+        return new zzf[size];
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final zzf createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.w(parcel);
+        String str = null;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The low 16 bits of the header hold the field id.
+            char fieldId = (char) readInt;
+            // A missing field 2 leaves the string null; if id 2 repeats, the last copy wins.
+            if (fieldId != 2) {
+                SafeParcelReader.v(parcel, readInt);
+            } else {
+                str = SafeParcelReader.h(parcel, readInt);
+            }
+        }
+        SafeParcelReader.m(parcel, end);
+        return new zzf(str);
+    }
+}

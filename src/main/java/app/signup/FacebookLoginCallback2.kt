@@ -1,0 +1,27 @@
+package app.signup
+
+import android.util.Log
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
+import com.tortevan.official.Application
+
+class FacebookLoginCallback2(private val fragment: SignupFragment) : FacebookCallback<LoginResult> {
+
+
+    override fun onSuccess(result: LoginResult?) {
+        Log.i("FB", "$result")
+        result?.let { result3 ->
+            Application.userId = result3.accessToken.token.toString()
+            fragment.viewModel.repository.facebookLogin()
+        }
+    }
+
+    override fun onCancel() {
+        Log.i("FB", "Cancel")
+    }
+
+    override fun onError(error: FacebookException) {
+        Log.i("FB", error.toString())
+    }
+}

@@ -1,0 +1,106 @@
+package app.signup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.locale.ResponseErrorCallback;
+
+import com.google.firebase.auth.AuthResult;
+import com.tortevan.official.R;
+import com.tortevan.official.network.api.dataModel.LoginResult;
+import com.tortevan.official.util.LoginProvider;
+import com.tortevan.official.view.MainActivity;
+
+import tasks.ResultHandler;
+
+/**
+ * Acts both as an observer (onChanged) and as a result handler (g). Both onChanged kinds pass the
+ * AuthResult to handleAuthResult.
+ */
+public final class LoginObserver implements androidx.lifecycle.q_2, ResultHandler {
+
+    public final int kind;
+    public final LoginFragment owner;
+
+    public LoginObserver(LoginFragment loginFragment, int kind) {
+        this.kind = kind;
+        this.owner = loginFragment;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        switch (kind) {
+            case 0: {
+                LoginFragment loginFragment = (LoginFragment) owner;
+                AuthResult authResult = (AuthResult) obj;
+                l6.e_2.g(loginFragment, "this$0");
+                l6.e_2.f(authResult, "authResult");
+                loginFragment.handleAuthResult(authResult);
+                return;
+            }
+            default: {
+                LoginFragment loginFragment = (LoginFragment) owner;
+                AuthResult authResult = (AuthResult) obj;
+                l6.e_2.g(loginFragment, "this$0");
+                l6.e_2.f(authResult, "authResult");
+                loginFragment.handleAuthResult(authResult);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void g(Object obj) {
+        LoginResult loginResult = (LoginResult) obj;
+        LoginProvider loginProvider = LoginProvider.NORMAL;
+        LoginFragment loginFragment = (LoginFragment) owner;
+        l6.e_2.g(loginFragment, "this$0");
+        // A null result, or a null success flag or login type, is ignored entirely, and the live
+        // data is not reset.
+        if (loginResult != null && loginResult.isSuccess() != null && loginResult.getLoginType() != null) {
+            if (loginResult.isSuccess()) {
+                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the existing task is cleared when
+                // MainActivity starts.
+                loginFragment.l0(new Intent(loginFragment.g(), MainActivity.class).addFlags(32768));
+            }
+            if (!loginResult.isSuccess()) {
+                // A failed non-NORMAL login shows the error toast and opens
+                // SocialRegisterFragment. It passes the provider name plus the email and token
+                // taken from the companion.
+                if (loginResult.getLoginType() != loginProvider) {
+                    LoginProvider loginType = loginResult.getLoginType();
+                    Context context = loginFragment.j();
+                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.companion;
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    int ordinal = loginType.ordinal();
+                    // Ordinals 0, 1 and 2 map to google, facebook and apple. Any other ordinal
+                    // sends an empty type.
+                    Bundle bundle = com.android.billingclient.api.b_2.a("type", ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? "" : "apple" : "facebook" : "google");
+                    bundle.putString("email", companion.getSocialLogin418Data().getEmail());
+                    bundle.putString("token", companion.getSocialLogin418Data().getToken());
+                    SocialRegisterFragment socialRegisterFragment = new SocialRegisterFragment();
+                    socialRegisterFragment.d0(bundle);
+                    androidx.fragment.app.r_2 fragmentManager = loginFragment.Y().u();
+                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
+                    transaction.h(R.id.container_welcome_page, socialRegisterFragment);
+                    transaction.c("fragment");
+                    transaction.d();
+                    // This empty result is followed by the null posted at the end of the method.
+                    loginFragment.getViewModel().loginLiveData.i(new LoginResult(null, null));
+                }
+            }
+            // A failed NORMAL login only shows the toast and does not navigate.
+            if (!loginResult.isSuccess() && loginResult.getLoginType() == loginProvider) {
+                Context context = loginFragment.j();
+                ResponseErrorCallback.Companion companion = ResponseErrorCallback.companion;
+                Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+            }
+            // Runs for every result whose flag and type are both set, whether it succeeded or
+            // failed.
+            loginFragment.getViewModel().loginLiveData.i(null);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.signup;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tortevan.official.R;
+import com.tortevan.official.util.customView.CustomEditxtView;
+
+import strings.TextBlankUtils;
+
+/**
+ * One listener class shared by several fields. Kinds 0 and 1 act on an EditPwdFragment. Any other
+ * kind, including 2 from the action constructor, just invokes the action.
+ */
+public final class PasswordFocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object owner;
+
+    public PasswordFocusListener(EditPwdFragment owner, int kind) {
+
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    /**
+     * kind is fixed at 2, so onFocusChange always takes the default branch.
+     */
+    public PasswordFocusListener(za.a_2 action) {
+        this.kind = 2;
+        this.owner = action;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        switch (kind) {
+            case 0: {
+                EditPwdFragment editPwdFragment = (EditPwdFragment) owner;
+                l6.e_2.g(editPwdFragment, "this$0");
+                if (hasFocus) {
+                    Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    // The "^ true" cancels the leading "!", so this is true when the text is null
+                    // or blank, or when confirmPwdValid is set. Otherwise the label color is left
+                    // as is.
+                    if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                        return;
+                    }
+                    return;
+                }
+                Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                // Same condition as on focus gain, but this restores the neutral label color.
+                if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
+                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                EditPwdFragment editPwdFragment = (EditPwdFragment) owner;
+                l6.e_2.g(editPwdFragment, "this$0");
+                if (hasFocus) {
+                    Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    // Kind 1 reads the same et_pwd_edit_page text. The hint below is shown (0 =
+                    // VISIBLE) when that text is blank or pwdValid is false.
+                    if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                    }
+                    Editable currentText = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    if (!((currentText == null || TextBlankUtils.isBlank(currentText)) ^ true) || !editPwdFragment.pwdValid) {
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(0);
+                    }
+                    return;
+                }
+                Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                // The label is reset and the hint hidden (4 = INVISIBLE) only when the text is
+                // blank or pwdValid is set. Otherwise the focused styling stays.
+                if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
+                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(4);
+                    return;
+                }
+                return;
+            }
+            default: {
+                za.a_2 action = (za.a_2) owner;
+                int mode = CustomEditxtView.defaultMode;
+                l6.e_2.g(action, "$a");
+                action.invoke();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package auth
+
+import androidx.lifecycle.MutableLiveData
+import com.tortevan.official.Application
+import com.tortevan.official.network.api.dataModel.ApiResult
+import com.tortevan.official.network.api.dataModel.CheckAccountResponse
+import com.tortevan.official.network.api.dataModel.CheckEmailResponse
+import com.tortevan.official.network.api.dataModel.CheckInputResult
+import com.tortevan.official.network.api.dataModel.LoginResult
+import com.tortevan.official.network.api.dataModel.RegisterResponse
+import com.tortevan.official.network.api.dataModel.SmsResponse
+import com.tortevan.official.network.api.dataModel.SocialLogin
+import com.tortevan.official.network.api.dataModel.SocialLogin418Data
+import com.tortevan.official.network.api.dataModel.SocialRegisterResponse1
+import com.tortevan.official.network.api.dataModel.SocialRegisterResponse2
+import com.tortevan.official.util.LoginProvider
+import app.locale.ApiClient
+import app.locale.ResponseErrorCallback
+import call.ApiCall
+import storage.AppPrefs
+import prefs.PreferenceWriter
+import java.util.Locale
+
+/**
+ * Every request is enqueued, so each method returns before the server answers; outcomes appear
+ * only in the four LiveData fields below.
+ */
+class AuthServiceImpl : AuthService {
+    val loginResult = MutableLiveData<LoginResult>()
+    val registerResult = MutableLiveData<Boolean>()
+    /**
+     * Shared by checkAccount, checkEmail and sendSmsCode; the string in each result ("account",
+     * "email", "phoneNumber") tells observers which call answered.
+     */
+    val checkInputResult = MutableLiveData<CheckInputResult>()
+    val apiResult = MutableLiveData<ApiResult>()
+
+    override fun loginWithApple() {
+        // the two parameters after the provider keep their declared defaults
+        ApiClient.api()
+            .appleLogin(
+                "apple",
+                userPhone = Application.userPhone,
+                userName = Application.userName
+            )
+            .enqueue(object : ResponseErrorCallback() {
+                // Keeps the payload in socialLogin418Data and reports this provider's login as
+                // false; no tokens are written on this path.
+                override fun onSocialLoginRequired(d: SocialLogin418Data?) {
+                    socialLogin418Data = d
+                    loginResult.i(
+                        LoginResult(
+                            false,
+                            LoginProvider.APPLE
+                        )
+                    )
+                }
+
+                // Only a non-null body with code 0 stores tokens and publishes; any other code
+                // publishes nothing, so observers get no result for it.
+                override fun onSuccess(call: ApiCall, o: Any?) {
+                    val socialLogin = o as SocialLogin?
+                    if (socialLogin != null && socialLogin.getCode() == 0) {
+                        val accessToken = socialLogin.getAccess_token()
+                        // Both tokens are stored before success is published, so an observer
+                        // reacting to it already finds them in AppPrefs.
+                        AppPrefs.preferences.edit().putString(
+                            "access_token",
+                            accessToken
+                        ).apply()
+                        val refreshToken = socialLogin.getRefresh_token()
+                        PreferenceWriter.putString(
+                            AppPrefs.preferences,
+                            "refresh_token",
+                            refreshToken
+                        )
+                        loginResult.i(
+                            LoginResult(
+                                true,
+                                LoginProvider.APPLE
+                            )
+                        )
+                    }
+                }
+            })
+    }
+
+    /**
+     * Same flow as loginWithApple, sending only the provider name and userToken.
+     */
+    override fun loginWithGoogle() {
+        ApiClient.api().googleLogin(
+            "google",
+            userToken = Application.userToken
+        )
+            .enqueue(object : ResponseErrorCallback() {
+                override fun onSocialLoginRequired(d: SocialLogin418Data?) {
+                    socialLogin418Data = d
+                    loginResult.i(
+                        LoginResult(
+                            false,
+                            LoginProvider.GOOGLE
+                        )
+                    )
+                }
+
+                override fun onSuccess(call: ApiCall, o: Any?) {
+                    val socialLogin = o as SocialLogin?
+                    if (socialLogin != null && socialLogin.getCode() == 0) {
+                        val accessToken = socialLogin.getAccess_token()
+                        AppPrefs.preferences.edit()
+                            .putString("access_token", accessToken)
+                            .apply()
+                        val refreshToken = socialLogin.getRefresh_token()
+                        PreferenceWriter.putString(
+                            AppPrefs.preferences,
+                            "refresh_token",
+                            refreshToken
+                        )
+                        loginResult.i(
+                            LoginResult(
+                                true,
+                                LoginProvider.GOOGLE
+                            )
+                        )
+                    }
+                }
+            })
+    }
+
+    /**
+     * Same flow as loginWithApple, sending only the provider name and userId.
+     */
+    override fun loginWithFacebook() {
+        ApiClient.api().facebookLogin(
+            "fb",
+            userId = Application.userId
+        )
+            .enqueue(object : ResponseErrorCallback() {
+                override fun onSocialLoginRequired(d: SocialLogin418Data?) {
+                    socialLogin418Data = d
+                    loginResult.i(
+                        LoginResult(
+                            false,
+                            LoginProvider.FACEBOOK
+                        )
+                    )
+                }
+
+                override fun onSuccess(call: ApiCall, o: Any?) {
+                    val socialLogin = o as SocialLogin?
+                    if (socialLogin != null && socialLogin.getCode() == 0) {
+                        val accessToken = socialLogin.getAccess_token()
+                        AppPrefs.preferences.edit()
+                            .putString("access_token", accessToken)
+                            .apply()
+                        val refreshToken = socialLogin.getRefresh_token()
+                        PreferenceWriter.putString(
+                            AppPrefs.preferences,
+                            "refresh_token",
+                            refreshToken
+                        )
+                        loginResult.i(
+                            LoginResult(
+                                true,
+                                LoginProvider.FACEBOOK
+                            )
+                        )
+                    }
+                }
+            })
+    }
+
+    override fun checkAccount(account: String) {
+        ApiClient.api().checkAccount(account).enqueue(object : ResponseErrorCallback() {
+            // Unlike the logins, both branches publish, so every answer handled here reaches
+            // observers as true or false for "account".
+            override fun onSuccess(call: ApiCall, o: Any?) {
+                val checkAccountResponse = o as CheckAccountResponse?
+                if (checkAccountResponse != null && checkAccountResponse.getCode() == 0) {
+                    checkInputResult.i(CheckInputResult(true, "account"))
+                } else checkInputResult.i(CheckInputResult(false, "account"))
+            }
+        })
+    }
+
+    override fun checkEmail(email: String) {
+        ApiClient.api().checkEmail(email).enqueue(object : ResponseErrorCallback() {
+            override fun onSuccess(call: ApiCall, o: Any?) {
+                val checkEmailResponse = o as CheckEmailResponse?
+                if (checkEmailResponse != null && checkEmailResponse.getCode() == 0) {
+                    checkInputResult.i(CheckInputResult(true, "email"))
+                } else checkInputResult.i(CheckInputResult(false, "email"))
+            }
+        })
+    }
+
+    //Register 2
+    override fun register2(
+        account: String,
+        password: String,
+        long_word_setting: String,
+        short_word_setting: String,
+        area: String
+    ) {
+        // Locale.getDefault().language is the ISO 639 language code of the device, for example
+        // "en".
+        ApiClient.api().register(
+            account,
+            password,
+            long_word_setting,
+            short_word_setting,
+            area,
+            "2",
+            "CLIENT_SECRET_PLACEHOLDER",
+            "registration",
+            Locale.getDefault().language
+        )
+            .enqueue(object : ResponseErrorCallback() {
+                // registerResult carries no detail: true exactly when the body is non-null and its
+                // code is 0, otherwise false.
+                override fun onSuccess(call: ApiCall, o: Any?) {
+                    val registerResponse = o as RegisterResponse?
+                    registerResult.i(
+                        registerResponse != null && registerResponse.getCode() == 0
+                    )
+                }
+            })
+    }
+
+    override fun socialRegister12(
+        account: String,
+        password: String,
+        long_word_setting: String,
+        short_word_setting: String
+    ) {
+        ApiClient.api().socialRegister1(
+            account,
+            password,
+            long_word_setting,
+            short_word_setting,
+            "2",
+            "CLIENT_SECRET_PLACEHOLDER",
+            "registration"
+        )
+            .enqueue(object : ResponseErrorCallback() {
+                // Unlike socialRegister22, this step stores the returned tokens before reporting
+                // success; both steps post to apiResult, tagged with their own name.
+                override fun onSuccess(call: ApiCall, o: Any?) {
+                    val socialRegisterResponse1 = o as SocialRegisterResponse1?
+                    if (socialRegisterResponse1 != null && socialRegisterResponse1.getCode() == 0) {
+                        val accessToken = socialRegisterResponse1.getAccess_token()
+                        AppPrefs.preferences.edit()
+                            .putString("access_token", accessToken)
+                            .apply()
+                        val refreshToken = socialRegisterResponse1.getRefresh_token()
+                        PreferenceWriter.putString(
+                            AppPrefs.preferences,
+                            "refresh_token",
+                            refreshToken
+                        )
+                        apiResult.i(ApiResult(true, "socialRegister1"))
+                    } else {
+                        apiResult.i(ApiResult(false, "socialRegister1"))
+                    }
+                }
+            })
+    }
+
+    override fun socialRegister22(
+        account: String,
+        email: String,
+        long_word_setting: String,
+        short_word_setting: String,
+        area: String
+    ) {
+        ApiClient.api()
+            .socialRegister2(
+                account,
+                email,
+                long_word_setting,
+                short_word_setting,
+                area,
+                "2",
+                "CLIENT_SECRET_PLACEHOLDER",
+                "registration"
+            )
+            .enqueue(object : ResponseErrorCallback() {
+                // No tokens are read here; only success or failure is published under
+                // "socialRegister2".
+                override fun onSuccess(call: ApiCall, o: Any?) {
+                    val socialRegisterResponse2 = o as SocialRegisterResponse2?
+                    if (socialRegisterResponse2 != null && socialRegisterResponse2.getCode() == 0) {
+                        apiResult.i(ApiResult(true, "socialRegister2"))
+                    } else apiResult.i(ApiResult(false, "socialRegister2"))
+                }
+            })
+    }
+
+    /**
+     * The result shares checkInputResult with the account and email checks, tagged "phoneNumber"
+     * to tell it apart.
+     */
+    override fun sendSmsCode(account: String) {
+        ApiClient.api().sendSmsCode(account, Locale.getDefault().language)
+            .enqueue(object : ResponseErrorCallback() {
+                override fun onSuccess(call: ApiCall, o: Any?) {
+                    val smsResponse = o as SmsResponse?
+                    if (smsResponse != null && smsResponse.getCode() == 0) {
+                        checkInputResult.i(CheckInputResult(true, "phoneNumber"))
+                    } else checkInputResult.i(CheckInputResult(false, "phoneNumber"))
+                }
+            })
+    }
+
+}

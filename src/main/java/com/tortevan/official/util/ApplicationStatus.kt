@@ -1,0 +1,5 @@
+package com.tortevan.official.util
+
+enum class ApplicationStatus {
+    applied, reserved, reserveFailed, notApproved, finished, canceled
+}

@@ -1,0 +1,5 @@
+package com.tortevan.official.util
+
+enum class LoginProvider {
+    GOOGLE, FACEBOOK, APPLE, NORMAL;
+}

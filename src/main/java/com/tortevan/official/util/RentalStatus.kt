@@ -1,0 +1,5 @@
+package com.tortevan.official.util
+
+enum class RentalStatus {
+    rented, reserved, reserveFailed, returned, canceled
+}

@@ -1,0 +1,14 @@
+package com.tortevan.official.view
+
+import authorizedurl.AuthorizationViewModel
+import authorizedurl.AuthorizedUrlRepositoryImpl
+
+object WebViewViewModelFactory : () -> AuthorizationViewModel {
+    override fun invoke(): AuthorizationViewModel {
+
+        return AuthorizationViewModel(
+            AuthorizedUrlRepositoryImpl()
+        )
+    }
+
+}

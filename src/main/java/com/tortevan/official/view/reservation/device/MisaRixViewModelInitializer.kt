@@ -1,0 +1,15 @@
+package com.tortevan.official.view.reservation.device
+
+import reservation.data.ReservationRepositoryImpl
+import reservation.data.ReservationViewModel
+
+object MisaRixViewModelInitializer : () -> ReservationViewModel {
+    /**
+     * Each call builds a new view model with its own new repository.
+     */
+    override fun invoke(): ReservationViewModel {
+        return ReservationViewModel(
+            ReservationRepositoryImpl()
+        )
+    }
+}
