@@ -17,7 +17,7 @@ import com.tortevan.official.util.LoginProvider
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
 import call.ApiCall
-import storage.AppPrefs
+import app.common.AppPrefs
 import prefs.PreferenceWriter
 import java.util.Locale
 

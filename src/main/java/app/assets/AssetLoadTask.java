@@ -5,11 +5,11 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import sb.c_2;
-import sb.f_2;
-import sb.g_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
-public final class AssetLoadTask extends f_2 {
+public final class AssetLoadTask extends ZoneRulesInitializer {
 
     public final Context context;
     public final String fileName;
@@ -20,12 +20,12 @@ public final class AssetLoadTask extends f_2 {
     }
 
     @Override
-    public void a() {
+    protected void initializeProviders() {
         InputStream inputStream = null;
-        c_2 yamlDocument;
+        TzdbZoneRulesProvider yamlDocument;
         try {
             inputStream = context.getAssets().open(fileName);
-            yamlDocument = new c_2(inputStream);
+            yamlDocument = new TzdbZoneRulesProvider(inputStream);
         } catch (IOException e) {
             throw new IllegalStateException(fileName + " missing from assets", e);
         } finally {
@@ -37,6 +37,6 @@ public final class AssetLoadTask extends f_2 {
             }
         }
 
-        g_2.d(yamlDocument);
+        ZoneRulesProvider.registerProvider(yamlDocument);
     }
 }

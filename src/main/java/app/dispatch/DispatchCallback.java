@@ -55,7 +55,7 @@ import com.tortevan.official.view.member.reservationAdvisory.ReservationAdvisory
 import com.tortevan.official.view.member.reservationRent.ReservationRentActivity;
 import com.tortevan.official.view.member.reservationSpace.ReservationSpaceActivity;
 
-import common.AppPrefs;
+import app.common.AppPrefs;
 import common.AuthManager;
 
 import consume.ConsumeStatusListener;

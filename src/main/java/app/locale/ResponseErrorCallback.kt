@@ -1,7 +1,7 @@
 package app.locale
 
 import androidx.lifecycle.MutableLiveData
-import app.prefs.AppPrefs
+import app.common.AppPrefs
 import com.tortevan.official.Application
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.SocialLogin418Data

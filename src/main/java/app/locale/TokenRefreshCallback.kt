@@ -1,7 +1,7 @@
 package app.locale
 
 import androidx.core.content.edit
-import app.prefs.AppPrefs
+import app.common.AppPrefs
 import com.tortevan.official.network.api.dataModel.RefreshTokenResponse
 import retrofit2.Call
 

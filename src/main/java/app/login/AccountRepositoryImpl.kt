@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
 import app.network.ApiCall
-import app.prefs.AppPrefs
+import app.common.AppPrefs
 import app.storage.PreferenceWriter
 import com.tortevan.official.Application
 import com.tortevan.official.network.api.dataModel.ApiResult

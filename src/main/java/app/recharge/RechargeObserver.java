@@ -25,7 +25,7 @@ import billing.RechargeSkuDetailsListener;
 import n5.s4_2;
 import recharge.RechargeViewModel;
 import ui.ViewClickKt;
-import util.AppPrefs;
+import app.common.AppPrefs;
 import util.DialogUtils;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.tortevan.official.Application
 import com.tortevan.official.R
 import base.BaseFragment
 import ui.setOnClick
-import util.AppPrefs
+import app.common.AppPrefs
 import util.ViewModelFactory
 import extensions.writeString
 import app.login.LoginViewModel

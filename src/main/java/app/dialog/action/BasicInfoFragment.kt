@@ -21,7 +21,7 @@ import com.tortevan.official.R
 import com.tortevan.official.fakeData.MemberInfoData
 import com.tortevan.official.network.api.dataModel.MemberInfoResponse
 import com.tortevan.official.view.member.myLevel.MyLevelActivity
-import util.AppPrefs
+import app.common.AppPrefs
 import util.ViewModelFactory
 import base.BaseFragment
 import membercenter.MemberCenterViewModel

@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.google.android.material.bottomsheet.a_2
 import com.tortevan.official.R
 import kotlin.jvm.internal.Ref
-import preference.AppPrefs
+import app.common.AppPrefs
 
 class CreatorSubmitAction(
     private val fragment: CreatorInfoFragment,

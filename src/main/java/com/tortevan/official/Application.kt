@@ -1,30 +1,25 @@
 package com.tortevan.official
 
-import app.assets.a_2
-import app.assets.b_2
-import preference.AppPrefs
-import sb.f_2
+import app.assets.AssetLoadTask
+import app.common.AppPrefs
+import org.threeten.bp.zone.ZoneRulesInitializer
+import java.util.concurrent.atomic.AtomicBoolean
 
 class Application:android.app.Application() {
 
     override fun onCreate() {
         super.onCreate()
         // 注册时区数据初始化器（仅首次）
-        if (!a_2.a.getAndSet(true)) {
-            val initializer = b_2(this, "org/threeten/bp/TZDB.dat")
-            // Throws if f_2.a is already set. The next check throws if f_2.b is not null, so an
-            // earlier initializer is never replaced.
-            if (f_2.a.get()) {
-                throw IllegalStateException("Already initialized")
-            }
-            if (!f_2.b.compareAndSet(null, initializer)) {
-                throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
-            }
+        if (!tzInitialized.getAndSet(true)) {
+            val initializer = AssetLoadTask(this, "org/threeten/bp/TZDB.dat")
+            // Throws if the zone rules are already initialized, or if an initializer is already set,
+            // so an earlier initializer is never replaced.
+            ZoneRulesInitializer.setInitializer(initializer)
         }
 
         // Set only after the block above, so a throw there leaves instance uninitialized.
         instance = this
-        AppPrefs.prefs = getSharedPreferences("USER_DATA", MODE_PRIVATE)
+        AppPrefs.preferences = getSharedPreferences("USER_DATA", MODE_PRIVATE)
         try {
             Class.forName("android.content.pm.PackageParser\$Package")
                 .getDeclaredConstructor(String::class.java).isAccessible = true
@@ -46,6 +41,7 @@ class Application:android.app.Application() {
     }
 
     companion object{
+        private val tzInitialized = AtomicBoolean()
         lateinit var instance :Application
         var userToken:String = ""
         var userId:String = ""

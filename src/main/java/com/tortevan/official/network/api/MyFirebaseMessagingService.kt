@@ -12,7 +12,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.tortevan.official.R
 import com.tortevan.official.view.MainActivity
 import com.tortevan.official.view.WelcomeActivity
-import prefs.AppPrefs
+import app.common.AppPrefs
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 

@@ -21,7 +21,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.OrderData
-import common.AppPrefs
+import app.common.AppPrefs
 import common.ViewModelFactory
 import ext.setOnClick
 import ext.setStatusBarColor

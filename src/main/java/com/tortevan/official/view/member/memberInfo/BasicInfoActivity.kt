@@ -46,7 +46,7 @@ import membercenter.MemberCenterViewModel
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import util.AppPrefs
+import app.common.AppPrefs
 import util.ViewModelFactory
 
 @Suppress("SpellCheckingInspection", "ControlFlowWithEmptyBody")
