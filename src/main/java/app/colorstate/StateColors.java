@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
-import app.insets.ColorBlendUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Builds color state lists from a base list, doubling the alpha of the colors picked for pressed
@@ -42,7 +42,7 @@ public class StateColors {
         // becomes 0x80, and alpha 0x90 would be 0x120 but is clamped to 255.
         int baseColor = baseColorStateList != null ? baseColorStateList.getColorForState(stateSetToGet, baseColorStateList.getDefaultColor()) : 0;
         // Use twice the color alpha when checked / pressed.
-        return ColorBlendUtils.withAlpha(baseColor, Math.min(Color.alpha(baseColor) * 2, 255));
+        return ColorUtils.setAlphaComponent(baseColor, Math.min(Color.alpha(baseColor) * 2, 255));
     }
 
     public static ColorStateList checkDefaultColor(ColorStateList baseColorStateList) {

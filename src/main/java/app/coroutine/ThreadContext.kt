@@ -1,13 +1,12 @@
 package app.coroutine
 
-import com.android.billingclient.api.p_2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
 
 /**
  * ZERO_MARKER is compared by identity in restoreContext.
  */
-private val ZERO_MARKER = p_2("ZERO", 4)
+private val ZERO_MARKER = object { override fun toString() = "ZERO" }
 
 /**
  * Folding from 0 gives 0 when there are no thread context elements, the element itself when there

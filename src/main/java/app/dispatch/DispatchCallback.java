@@ -1,17 +1,11 @@
 package app.dispatch;
 
-import a8.j0_2;
-import a8.k0_2;
-
 import advisory.ReservationAdvisoryAdapter;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,13 +17,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.i0_2;
-import b7.l0_2;
-import b7.y_2;
-
 import base.BaseActivity;
 
-import com.google.firebase.encoders.EncodingException;
 import com.tortevan.official.R;
 import com.tortevan.official.fakeData.DordaTraPageData;
 import com.tortevan.official.network.api.dataModel.AdvisoryListResponse;
@@ -64,44 +53,15 @@ import app.dialog.action.CreatorInfoFragment;
 
 import gb.i_2;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.UnknownHostException;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
-
-import app.dispatch.e_2;
 
 import myactivity.CourseFragment;
 import myactivity.ExhibitionFragment;
 import myactivity.MatchmakingFragment;
 import app.member.myactivities.MyActivitiesFragment;
 
-import n3.m_2;
-import n3.o_2;
-import n3.s_2;
-
 import app.locale.ResponseErrorCallback;
-
-import o3.r_2;
 
 import app.point.view.FilterSelectionListener;
 
@@ -110,15 +70,9 @@ import app.dordatra.DordaTraFragment;
 
 import rent.ui.RentListAdapter;
 
-import s5.g_2;
-
 import space.ReservationSpaceAdapter;
 
 import app.memberpage.StatusAdapter;
-
-import u3.j_2;
-
-import v3.l_2;
 
 import app.signup.EditPwdFragment;
 import app.signup.ForgetPwdFragment;
@@ -126,13 +80,7 @@ import app.signup.LoginFragment;
 
 // One callback object for many call sites; caseIndex selects the behaviour and payload holds the captured target.
 public final class DispatchCallback
-        implements w3.a_2.a_3,
-        l_2.d_2,
-        l_2.b_2,
-        u7.a_2.a_3,
-        s5.a_2,
-        s5.c_2,
-        Observer {
+        implements Observer {
 
     /**
      * Fixed at construction. Each interface method switches on it, and a value without its own
@@ -144,292 +92,6 @@ public final class DispatchCallback
      * wrong payload gives ClassCastException.
      */
     public final Object payload;
-
-    /**
-     * Case 0 POSTs a gzipped JSON request and returns e_2.b_2 with a status, a redirect URL or
-     * null, and a long that is 0 unless parsed from a 200 body. Any other caseIndex groups cursor
-     * rows into the map payload.
-     */
-    @Override
-    public Object apply(Object input) {
-        // Catches everything so checked exceptions can leave through rethrow, since this method
-        // declares none.
-        try {
-            switch (caseIndex) {
-                case 0: {
-                    e_2 backend = (e_2) payload;
-                    e_2.a_2 request = (e_2.a_2) input;
-                    Objects.requireNonNull(backend);
-                    x4.a_2.i("CctTransportBackend", "Making request to: %s", request.a);
-                    HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
-                    // Connect waits at most 30000 ms (30 s); the read timeout comes from the
-                    // backend instance instead.
-                    connection.setConnectTimeout(30000);
-                    connection.setReadTimeout(backend.g_3);
-                    connection.setDoOutput(true);
-                    // Redirects are not followed, so a 301, 302 or 307 reaches the caller as a
-                    // status plus the Location URL.
-                    connection.setInstanceFollowRedirects(false);
-                    connection.setRequestMethod("POST");
-                    connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.2"));
-                    connection.setRequestProperty("Content-Encoding", "gzip");
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    connection.setRequestProperty("Accept-Encoding", "gzip");
-                    // A null key leaves the header off entirely rather than sending an empty one.
-                    String apiKey = request.c;
-                    if (apiKey != null) {
-                        connection.setRequestProperty("X-Goog-Api-Key", apiKey);
-                    }
-                    // Only writing the body maps failures to 500 or 400; reading the response may throw
-                    try {
-                        OutputStream outputStream = connection.getOutputStream();
-                        try {
-                            GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
-                            try {
-                                p7.d_2 encoder = (p7.d_2) backend.a;
-                                o_2 body = request.b;
-                                BufferedWriter bufferedTextWriter = new BufferedWriter(new OutputStreamWriter(gzipStream));
-                                encoder.a(body, bufferedTextWriter);
-                            } catch (Throwable writeError) {
-                                try {
-                                    gzipStream.close();
-                                } catch (Throwable closeError) {
-                                    // Close failures are attached as suppressed to the original
-                                    // error, so the first failure is the one that propagates.
-                                    writeError.addSuppressed(closeError);
-                                }
-                                throw writeError;
-                            }
-                            // Closing the gzip stream writes its trailer. It has to happen before
-                            // the response is read below, or the body sent is incomplete gzip.
-                            gzipStream.close();
-                        } catch (Throwable streamError) {
-                            if (outputStream != null) {
-                                try {
-                                    outputStream.close();
-                                } catch (Throwable closeError) {
-                                    streamError.addSuppressed(closeError);
-                                }
-                            }
-                            throw streamError;
-                        }
-                        if (outputStream != null) {
-                            outputStream.close();
-                        }
-                    } catch (ConnectException | UnknownHostException connectError) {
-                        x4.a_2.k("CctTransportBackend", "Couldn't open connection, returning with 500", connectError);
-                        return new e_2.b_2(500, null, 0L);
-                    } catch (EncodingException | IOException encodeError) {
-                        x4.a_2.k("CctTransportBackend", "Couldn't encode request, returning with 400", encodeError);
-                        return new e_2.b_2(400, null, 0L);
-                    }
-                    // From here on, I/O errors are not mapped to a status; they leave apply
-                    // unchanged through rethrow.
-                    int responseCode = connection.getResponseCode();
-                    x4.a_2.n("CctTransportBackend", "Status Code: " + responseCode);
-                    x4.a_2.n("CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"));
-                    x4.a_2.n("CctTransportBackend", "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
-                    // Only these three codes carry a redirect URL; 303 and 308 fall through to the
-                    // non-200 branch with a null URL.
-                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        String headerField = connection.getHeaderField("Location");
-                        return new e_2.b_2(responseCode, new URL(headerField), 0L);
-                    }
-                    if (responseCode != 200) {
-                        return new e_2.b_2(responseCode, null, 0L);
-                    }
-                    InputStream inputStream = connection.getInputStream();
-                    e_2.b_2 response;
-                    try {
-                        // The body is unzipped only when Content-Encoding is exactly "gzip". Any
-                        // other value, including a missing header, is read as plain text.
-                        InputStream inputStream2 = "gzip".equals(connection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
-                        try {
-                            // The parsed value becomes the third field of the result; every other
-                            // return path in this case sets it to 0.
-                            long nextRequestMillis = ((m_2) s_2.a(new BufferedReader(new InputStreamReader(inputStream2)))).a;
-                            response = new e_2.b_2(responseCode, null, nextRequestMillis);
-                        } catch (Throwable readError) {
-                            if (inputStream2 != null) {
-                                try {
-                                    inputStream2.close();
-                                } catch (Throwable closeError) {
-                                    readError.addSuppressed(closeError);
-                                }
-                            }
-                            throw readError;
-                        }
-                        if (inputStream2 != null) {
-                            inputStream2.close();
-                        }
-                    } catch (Throwable streamError) {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (Throwable closeError) {
-                                streamError.addSuppressed(closeError);
-                            }
-                        }
-                        throw streamError;
-                    }
-                    if (inputStream != null) {
-                        inputStream.close();
-                    }
-                    return response;
-                }
-                default: {
-                    Map map = (Map) payload;
-                    Cursor cursor = (Cursor) input;
-                    l3.b_2 storeConstant = l_2.s;
-                    // Rows are grouped by column 0. Each key gets one HashSet, created on first
-                    // sight, so two rows with key 7 land in the same set. The cursor is read from
-                    // its current position and left open.
-                    while (cursor.moveToNext()) {
-                        long key = cursor.getLong(0);
-                        // The long key is boxed to Long, so the map must be keyed by Long for get
-                        // to find an existing set.
-                        Set set = (Set) map.get(key);
-                        if (set == null) {
-                            set = new HashSet();
-                            map.put(key, set);
-                        }
-                        set.add(new l_2.c_2(cursor.getString(1), cursor.getString(2), null));
-                    }
-                    return null;
-                }
-            }
-        } catch (Throwable error) {
-            throw rethrow(error);
-        }
-    }
-
-    @Override
-    public void b(g_2 task) {
-        switch (caseIndex) {
-            case 12: {
-                k0_2.a_2 request = (k0_2.a_2) payload;
-                int binderState = j0_2.b;
-                request.a();
-                return;
-            }
-            default: {
-                ScheduledFuture scheduledFuture = (ScheduledFuture) payload;
-                // Passing false lets an already running task finish; only a task that has not
-                // started yet is kept from running.
-                scheduledFuture.cancel(false);
-                return;
-            }
-        }
-    }
-
-    @Override
-    public Object e(g_2 task) {
-        try {
-            switch (caseIndex) {
-                case 9: {
-                    i0_2 coordinator = (i0_2) payload;
-                    Objects.requireNonNull(coordinator);
-                    if (task.o()) {
-                        y_2 report = (y_2) task.k();
-                        y6.d_2 logger = y6.d_2.a;
-                        logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c());
-                        File reportFile = report.b();
-                        // The report counts as handed off even when its file cannot be deleted;
-                        // only the log line differs.
-                        if (reportFile.delete()) {
-                            logger.b("Deleted report file: " + reportFile.getPath());
-                        } else {
-                            logger.e("Crashlytics could not delete report file: " + reportFile.getPath());
-                        }
-                        return Boolean.TRUE;
-                    }
-                    // A failed hand-off returns FALSE rather than throwing, and the report file is
-                    // not deleted.
-                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.j());
-                    return Boolean.FALSE;
-                }
-                case 10: {
-                    CountDownLatch countDownLatch = (CountDownLatch) payload;
-                    ExecutorService executorService = l0_2.a;
-                    // Releases whoever waits on the latch; nothing is read from the task.
-                    countDownLatch.countDown();
-                    return null;
-                }
-                default: {
-                    a8.s_2 rpc = (a8.s_2) payload;
-                    Objects.requireNonNull(rpc);
-                    // A null bundle is treated as the service being unavailable.
-                    Bundle bundle = (Bundle) task.l(IOException.class);
-                    if (bundle == null) {
-                        throw new IOException("SERVICE_NOT_AVAILABLE");
-                    }
-                    // registration_id wins over unregistered; error is read only when both are
-                    // absent.
-                    String result = bundle.getString("registration_id");
-                    if (result == null) {
-                        result = bundle.getString("unregistered");
-                        if (result == null) {
-                            String error = bundle.getString("error");
-                            // The error value "RST" is reported as INSTANCE_ID_RESET; any other
-                            // error string becomes the exception message as it is.
-                            if ("RST".equals(error)) {
-                                throw new IOException("INSTANCE_ID_RESET");
-                            }
-                            if (error != null) {
-                                throw new IOException(error);
-                            }
-                            // A bundle with none of the three keys is logged with a fresh stack
-                            // trace and then reported like a missing bundle.
-                            Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
-                            throw new IOException("SERVICE_NOT_AVAILABLE");
-                        }
-                    }
-                    return result;
-                }
-            }
-        } catch (Throwable error) {
-            throw rethrow(error);
-        }
-    }
-
-    /**
-     * Cases 1 to 3 forward to the payload. The default passes each item of initializer.b.P() to
-     * initializer.c.a together with the constant 1.
-     */
-    @Override
-    public Object execute() {
-        switch (caseIndex) {
-            case 1:
-                return ((v3.d_2) payload).l();
-            case 2:
-                ((j_2) payload).i.b();
-                return null;
-            case 3:
-                return ((v3.c_2) payload).a();
-            default: {
-                u3.m_2 initializer = (u3.m_2) payload;
-                Iterator iterator = initializer.b.P().iterator();
-                while (iterator.hasNext()) {
-                    initializer.c.a((r_2) iterator.next(), 1);
-                }
-                return null;
-            }
-        }
-    }
-
-    /**
-     * Stores the provided component in holder.b. The debug line is printed only when the tag is
-     * loggable at level 3, which is Log.DEBUG.
-     */
-    @Override
-    public void f(u7.b_2 provider) {
-        y6.b_2 holder = (y6.b_2) payload;
-        Objects.requireNonNull(holder);
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
-        }
-        holder.b.set((y6.a_2) provider.get());
-    }
 
     /**
      * In each case payload is the owning screen and obj the emitted value.
@@ -840,26 +502,6 @@ public final class DispatchCallback
      * Each constructor pins caseIndex to the branch that casts payload to its parameter type; the
      * numbers are not in declaration order.
      */
-    public DispatchCallback(k0_2.a_2 request) {
-        caseIndex = 12;
-        payload = request;
-    }
-
-    public DispatchCallback(a8.s_2 rpc) {
-        caseIndex = 11;
-        payload = rpc;
-    }
-
-    public DispatchCallback(SQLiteDatabase database) {
-        caseIndex = 6;
-        payload = database;
-    }
-
-    public DispatchCallback(i0_2 coordinator) {
-        caseIndex = 9;
-        payload = coordinator;
-    }
-
     public DispatchCallback(WebViewActivity activity) {
         caseIndex = 15;
         payload = activity;
@@ -910,26 +552,6 @@ public final class DispatchCallback
         payload = fragment;
     }
 
-    public DispatchCallback(Map map) {
-        caseIndex = 7;
-        payload = map;
-    }
-
-    public DispatchCallback(CountDownLatch latch) {
-        caseIndex = 10;
-        payload = latch;
-    }
-
-    public DispatchCallback(ScheduledFuture future) {
-        caseIndex = 13;
-        payload = future;
-    }
-
-    public DispatchCallback(e_2 backend) {
-        caseIndex = 0;
-        payload = backend;
-    }
-
     public DispatchCallback(CreatorInfoFragment fragment) {
         caseIndex = 19;
         payload = fragment;
@@ -958,36 +580,6 @@ public final class DispatchCallback
     public DispatchCallback(DordaTraFragment fragment) {
         caseIndex = 25;
         payload = fragment;
-    }
-
-    public DispatchCallback(j_2 uploader) {
-        caseIndex = 2;
-        payload = uploader;
-    }
-
-    public DispatchCallback(u3.m_2 initializer) {
-        caseIndex = 4;
-        payload = initializer;
-    }
-
-    public DispatchCallback(v3.c_2 target) {
-        caseIndex = 3;
-        payload = target;
-    }
-
-    public DispatchCallback(v3.d_2 target) {
-        caseIndex = 1;
-        payload = target;
-    }
-
-    public DispatchCallback(v3.o_2 target) {
-        caseIndex = 5;
-        payload = target;
-    }
-
-    public DispatchCallback(y6.b_2 holder) {
-        caseIndex = 8;
-        payload = holder;
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.

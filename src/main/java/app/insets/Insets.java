@@ -44,7 +44,7 @@ public final class Insets {
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.f_2.a("Insets{left=");
+        StringBuilder builder = new StringBuilder("Insets{left=");
         builder.append(this.left);
         builder.append(", top=");
         builder.append(this.top);

@@ -1,10 +1,14 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
 import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
@@ -26,15 +30,15 @@ public class ParcelVersionedParcel extends VersionedParcel {
      * Covers the parcel from its current position to its current data size.
      */
     public ParcelVersionedParcel(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new n.a_2<String, Method>(),
-                new n.a_2<String, Method>(), new n.a_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     /** Writes the size of the field that is currently open into its header. */
     @Override
-    public void a() {
+    public void closeField() {
         int stopField = this.mCurrentFieldKey;
-        // A negative key means no field is open yet, so the first p() call writes no size.
+        // A negative key means no field is open yet, so the first setOutputField() writes no size.
         // Example: a header at 100 with the position now at 140 gets size 40.
         if (stopField >= 0) {
             int wrote = this.mPrefixWriteMap.get(stopField);
@@ -46,7 +50,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public VersionedParcel b() {
+    public VersionedParcel createSubParcel() {
         Parcel parcel = this.mParcel;
         int position = parcel.dataPosition();
         int i = this.mNext;
@@ -55,17 +59,17 @@ public class ParcelVersionedParcel extends VersionedParcel {
         if (i == this.mStart) {
             i = this.mEnd;
         }
-        return new ParcelVersionedParcel(parcel, position, i, this.mPrefix + "  ", a, b, c);
+        return new ParcelVersionedParcel(parcel, position, i, this.mPrefix + "  ", mReadCache, mWriteCache, mParcelizerCache);
     }
 
     @Override
-    public boolean f() {
+    public boolean readBoolean() {
         return this.mParcel.readInt() != 0;
     }
 
     @Override
-    public byte[] g() {
-        // A length of -1 marks a null array, matching what r() writes.
+    public byte[] readByteArray() {
+        // A length of -1 marks a null array, matching what writeByteArray() writes.
         int length = this.mParcel.readInt();
         if (length < 0) {
             return null;
@@ -76,13 +80,13 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public CharSequence h() {
+    public CharSequence readCharSequence() {
         return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.mParcel);
     }
 
     /** Walks the field headers forward until the requested field is reached. */
     @Override
-    public boolean i(int fieldId) {
+    public boolean readField(int fieldId) {
         while (this.mNext < this.mEnd) {
             if (this.mOuterCurrentField == fieldId) {
                 return true;
@@ -103,38 +107,38 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public int j() {
+    public int readInt() {
         return this.mParcel.readInt();
     }
 
     @Override
-    public <T extends Parcelable> T l() {
+    public <T extends Parcelable> T readParcelable() {
         return this.mParcel.readParcelable(ParcelVersionedParcel.class.getClassLoader());
     }
 
     @Override
-    public String n() {
+    public String readString() {
         return this.mParcel.readString();
     }
 
     /** Closes the open field and writes a header with a size placeholder and the field id. */
     @Override
-    public void p(int fieldId) {
-        a();
+    public void setOutputField(int fieldId) {
+        closeField();
         this.mCurrentFieldKey = fieldId;
         this.mPrefixWriteMap.put(fieldId, this.mParcel.dataPosition());
-        // Placeholder size, filled in by a() when the next field opens or the current one ends.
+        // Placeholder size, set by closeField() when the next field opens or the current one ends.
         this.mParcel.writeInt(0);
         this.mParcel.writeInt(fieldId);
     }
 
     @Override
-    public void q(boolean z) {
+    public void writeBoolean(boolean z) {
         this.mParcel.writeInt(z ? 1 : 0);
     }
 
     @Override
-    public void r(byte[] array) {
+    public void writeByteArray(byte[] array) {
         if (array != null) {
             this.mParcel.writeInt(array.length);
             this.mParcel.writeByteArray(array);
@@ -144,27 +148,92 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void s(CharSequence charSequence) {
+    public void writeCharSequence(CharSequence charSequence) {
         TextUtils.writeToParcel(charSequence, this.mParcel, 0);
     }
 
     @Override
-    public void t(int i) {
+    public void writeInt(int i) {
         this.mParcel.writeInt(i);
     }
 
     @Override
-    public void u(Parcelable parcelable) {
+    public void writeParcelable(Parcelable parcelable) {
         this.mParcel.writeParcelable(parcelable, 0);
     }
 
     @Override
-    public void v(String str) {
+    public void writeString(String str) {
         this.mParcel.writeString(str);
     }
 
-    public ParcelVersionedParcel(Parcel parcel, int i, int i2, String str, n.a_2<String, Method> readCache,
-            n.a_2<String, Method> writeCache, n.a_2<String, Class> parcelizerCache) {
+    @Override
+    public void writeByteArray(byte[] array, int offset, int len) {
+        if (array != null) {
+            this.mParcel.writeInt(len);
+            this.mParcel.writeByteArray(array, offset, len);
+            return;
+        }
+        this.mParcel.writeInt(-1);
+    }
+
+    @Override
+    public void writeLong(long l) {
+        this.mParcel.writeLong(l);
+    }
+
+    @Override
+    public void writeFloat(float f) {
+        this.mParcel.writeFloat(f);
+    }
+
+    @Override
+    public void writeDouble(double d) {
+        this.mParcel.writeDouble(d);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder binder) {
+        this.mParcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface iInterface) {
+        this.mParcel.writeStrongInterface(iInterface);
+    }
+
+    @Override
+    public void writeBundle(Bundle bundle) {
+        this.mParcel.writeBundle(bundle);
+    }
+
+    @Override
+    public long readLong() {
+        return this.mParcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return this.mParcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return this.mParcel.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return this.mParcel.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return this.mParcel.readBundle(ParcelVersionedParcel.class.getClassLoader());
+    }
+
+    public ParcelVersionedParcel(Parcel parcel, int i, int i2, String str, ArrayMap<String, Method> readCache,
+            ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.mParcel = parcel;
         this.mStart = i;

@@ -1,6 +1,9 @@
 package app.protobuf;
 
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -11,14 +14,14 @@ import java.util.Map;
  * Keeps the encoder maps and creates a fresh ProtobufWriter for every encode call.
  */
 public class ProtobufEncoder {
-    public final Map<Class<?>, n7.d_2<?>> objectEncoders;
-    public final Map<Class<?>, n7.f_2<?>> valueEncoders;
-    public final n7.d_2<Object> fallbackEncoder;
+    public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
+    public final ObjectEncoder<Object> fallbackEncoder;
 
     public ProtobufEncoder(
-            Map<Class<?>, n7.d_2<?>> objectEncoders,
-            Map<Class<?>, n7.f_2<?>> valueEncoders,
-            n7.d_2<Object> fallbackEncoder) {
+            Map<Class<?>, ObjectEncoder<?>> objectEncoders,
+            Map<Class<?>, ValueEncoder<?>> valueEncoders,
+            ObjectEncoder<Object> fallbackEncoder) {
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
         this.fallbackEncoder = fallbackEncoder;
@@ -32,28 +35,37 @@ public class ProtobufEncoder {
         ProtobufWriter writer = new ProtobufWriter(outputStream, objectEncoders, valueEncoders,
                 fallbackEncoder);
         if (obj != null) {
-            @SuppressWarnings("unchecked") n7.d_2<Object> encoder =
-                    (n7.d_2<Object>) objectEncoders.get(obj.getClass());
+            @SuppressWarnings("unchecked") ObjectEncoder<Object> encoder =
+                    (ObjectEncoder<Object>) objectEncoders.get(obj.getClass());
             if (encoder == null) {
                 throw new EncodingException("No encoder for " + obj.getClass());
             }
-            encoder.a(obj, writer);
+            encoder.encode(obj, writer);
         }
     }
 
-    public static final class Builder implements o7.b_2 {
-        public static final n7.d_2<Object> defaultFallbackEncoder = p7.a_2.c;
+    public static final class Builder implements EncoderConfig {
+        public static final ObjectEncoder<Object> defaultFallbackEncoder = (o, ctx) -> {
+            throw new EncodingException("Couldn't find encoder for type " + o.getClass().getCanonicalName());
+        };
 
-        public final Map<Class<?>, n7.d_2<?>> objectEncoders = new HashMap<>();
-        public final Map<Class<?>, n7.f_2<?>> valueEncoders = new HashMap<>();
-        public n7.d_2<Object> fallbackEncoder = defaultFallbackEncoder;
+        public final Map<Class<?>, ObjectEncoder<?>> objectEncoders = new HashMap<>();
+        public final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap<>();
+        public ObjectEncoder<Object> fallbackEncoder = defaultFallbackEncoder;
 
         @Override
-        public o7.b_2 a(Class clz, n7.d_2 encoder) {
+        public EncoderConfig registerEncoder(Class clz, ObjectEncoder encoder) {
             // Dropping any value encoder for the same class means a class is registered in at most
             // one map.
             this.objectEncoders.put(clz, encoder);
             this.valueEncoders.remove(clz);
+            return this;
+        }
+
+        @Override
+        public EncoderConfig registerEncoder(Class clz, ValueEncoder encoder) {
+            this.valueEncoders.put(clz, encoder);
+            this.objectEncoders.remove(clz);
             return this;
         }
     }

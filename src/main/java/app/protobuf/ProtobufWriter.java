@@ -1,35 +1,37 @@
 package app.protobuf;
 
 import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.annotation.Annotation;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * {@link ProtobufWriter} is responsible for writing individual fields of an object in a protobuf
  * wire format to an OutputStream.
  */
-public final class ProtobufWriter implements n7.e_2 {
+public final class ProtobufWriter implements ObjectEncoderContext {
     public static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
-    public final Map<Class<?>, n7.d_2<?>> objectEncoders;
-    public final Map<Class<?>, n7.f_2<?>> valueEncoders;
-    public final n7.d_2<Object> fallbackEncoder;
+    public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
+    public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
+    public final ObjectEncoder<Object> fallbackEncoder;
     public final ValueEncoderContext valueContext = new ValueEncoderContext(this);
 
     public OutputStream out;
 
     public ProtobufWriter(
             OutputStream out,
-            Map<Class<?>, n7.d_2<?>> objectEncoders,
-            Map<Class<?>, n7.f_2<?>> valueEncoders,
-            n7.d_2<Object> fallbackEncoder) {
+            Map<Class<?>, ObjectEncoder<?>> objectEncoders,
+            Map<Class<?>, ValueEncoder<?>> valueEncoders,
+            ObjectEncoder<Object> fallbackEncoder) {
         this.out = out;
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
@@ -43,40 +45,28 @@ public final class ProtobufWriter implements n7.e_2 {
     /**
      * Map entries are encoded as nested messages with the key in field 1 and the value in field 2.
      */
-    public static final n7.c_2 KEY_DESCRIPTOR = new n7.c_2(
-            "key",
-            o3.a_2.a(new HashMap() {
-                {
-                    Annotation annotation = new ProtobufConfigImpl(1, ProtobufConfig.IntEncoding.DEFAULT);
-                    put(annotation.annotationType(), annotation);
-                }
-            }),
-            null);
+    public static final FieldDescriptor KEY_DESCRIPTOR = FieldDescriptor.builder("key")
+            .withProperty(new ProtobufConfigImpl(1, ProtobufConfig.IntEncoding.DEFAULT))
+            .build();
 
-    public static final n7.c_2 VALUE_DESCRIPTOR = new n7.c_2(
-            "value",
-            o3.a_2.a(new HashMap() {
-                {
-                    Annotation annotation = new ProtobufConfigImpl(2, ProtobufConfig.IntEncoding.DEFAULT);
-                    put(annotation.annotationType(), annotation);
-                }
-            }),
-            null);
+    public static final FieldDescriptor VALUE_DESCRIPTOR = FieldDescriptor.builder("value")
+            .withProperty(new ProtobufConfigImpl(2, ProtobufConfig.IntEncoding.DEFAULT))
+            .build();
 
     /**
      * Throws EncodingException when the field has no ProtobufConfig annotation; getFieldNumber
      * applies the same rule.
      */
-    public static ProtobufConfig getProtobufConfig(n7.c_2 field) {
-        ProtobufConfig protobuf = (ProtobufConfig) field.b.get(ProtobufConfig.class);
+    public static ProtobufConfig getProtobufConfig(FieldDescriptor field) {
+        ProtobufConfig protobuf = (ProtobufConfig) field.getProperty(ProtobufConfig.class);
         if (protobuf == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
         return protobuf;
     }
 
-    public static int getFieldNumber(n7.c_2 field) {
-        ProtobufConfig protobuf = (ProtobufConfig) field.b.get(ProtobufConfig.class);
+    public static int getFieldNumber(FieldDescriptor field) {
+        ProtobufConfig protobuf = (ProtobufConfig) field.getProperty(ProtobufConfig.class);
         if (protobuf == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
@@ -87,7 +77,7 @@ public final class ProtobufWriter implements n7.e_2 {
      * Passes skipDefault as false, so an empty key or a zero value is still written inside each
      * entry.
      */
-    public static final n7.d_2<Map.Entry<Object, Object>> MAP_ENTRY_ENCODER =
+    public static final ObjectEncoder<Map.Entry<Object, Object>> MAP_ENTRY_ENCODER =
             (mapEntry, context) -> {
                 ProtobufWriter protobufWriter = (ProtobufWriter) context;
                 protobufWriter.encodeValue(KEY_DESCRIPTOR, mapEntry.getKey(), false);
@@ -95,12 +85,12 @@ public final class ProtobufWriter implements n7.e_2 {
             };
 
     @Override
-    public n7.e_2 a(n7.c_2 field, Object value) throws IOException {
+    public ObjectEncoderContext add(FieldDescriptor field, Object value) throws IOException {
         return encodeValue(field, value, true);
     }
 
     @Override
-    public n7.e_2 b(n7.c_2 field, boolean value) throws IOException {
+    public ObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
         encodeInt(field, value ? 1 : 0, true);
         return this;
     }
@@ -110,7 +100,7 @@ public final class ProtobufWriter implements n7.e_2 {
      * and false are also dropped. The order of checks matters: Double and Float must come before
      * the general Number case.
      */
-    public n7.e_2 encodeValue(n7.c_2 field, Object value, boolean skipDefault)
+    public ObjectEncoderContext encodeValue(FieldDescriptor field, Object value, boolean skipDefault)
             throws IOException {
         if (value == null) {
             return this;
@@ -172,18 +162,18 @@ public final class ProtobufWriter implements n7.e_2 {
             writeVarint32(bytes.length);
             this.out.write(bytes);
         } else {
-            n7.d_2 encoder = objectEncoders.get(value.getClass());
+            ObjectEncoder encoder = objectEncoders.get(value.getClass());
             if (encoder != null) {
                 encodeNested(encoder, field, value, skipDefault);
             } else {
-                n7.f_2 valueEncoder = valueEncoders.get(value.getClass());
+                ValueEncoder valueEncoder = valueEncoders.get(value.getClass());
                 if (valueEncoder != null) {
                     // Resets the shared context so that each value encoder may write exactly one
                     // value.
                     valueContext.hasValue = false;
                     valueContext.fieldDescriptor = field;
                     valueContext.skipDefault = skipDefault;
-                    valueEncoder.a(value, valueContext);
+                    valueEncoder.encode(value, valueContext);
                 } else {
                     if (value instanceof ProtobufEnum) {
                         // Enums always skip zero, whatever skipDefault says, so a zero-numbered
@@ -202,7 +192,7 @@ public final class ProtobufWriter implements n7.e_2 {
         return this;
     }
 
-    public ProtobufWriter encodeInt(n7.c_2 field, int value, boolean skipDefault) throws IOException {
+    public ProtobufWriter encodeInt(FieldDescriptor field, int value, boolean skipDefault) throws IOException {
         // A negative int is written as its unsigned 32-bit pattern, which takes five bytes.
         if (skipDefault && value == 0) {
             return this; // skipping default field.
@@ -216,16 +206,68 @@ public final class ProtobufWriter implements n7.e_2 {
     }
 
     @Override
-    public n7.e_2 e(n7.c_2 field, int value) throws IOException {
+    public ObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
         return encodeInt(field, value, true);
     }
 
     @Override
-    public n7.e_2 f(n7.c_2 field, long value) throws IOException {
+    public ObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
         return encodeLong(field, value, true);
     }
 
-    public ProtobufWriter encodeLong(n7.c_2 field, long value, boolean skipDefault) throws IOException {
+    @Override
+    public ObjectEncoderContext add(FieldDescriptor field, float value) throws IOException {
+        return encodeValue(field, value, true);
+    }
+
+    @Override
+    public ObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
+        return encodeValue(field, value, true);
+    }
+
+    /** A name alone carries no ProtobufConfig, so these throw like any field without one. */
+    @Override
+    public ObjectEncoderContext add(String name, Object value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, double value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, int value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, long value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, boolean value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    /** Nested messages go through encodeNested, which writes the length they need. */
+    @Override
+    public ObjectEncoderContext inline(Object value) throws IOException {
+        throw new EncodingException("inline() is not supported in protobuf encoding");
+    }
+
+    @Override
+    public ObjectEncoderContext nested(String name) throws IOException {
+        return nested(FieldDescriptor.of(name));
+    }
+
+    @Override
+    public ObjectEncoderContext nested(FieldDescriptor field) throws IOException {
+        throw new EncodingException("nested() is not supported in protobuf encoding");
+    }
+
+    public ProtobufWriter encodeLong(FieldDescriptor field, long value, boolean skipDefault) throws IOException {
         if (skipDefault && value == 0) {
             return this; // skipping default field.
         }
@@ -242,7 +284,7 @@ public final class ProtobufWriter implements n7.e_2 {
      * Runs the encoder twice: first into a counter to learn the length that must precede the body,
      * then for real. The encoder must therefore write the same bytes on both runs.
      */
-    public final <T> ProtobufWriter encodeNested(n7.d_2<T> encoder, n7.c_2 field,
+    public final <T> ProtobufWriter encodeNested(ObjectEncoder<T> encoder, FieldDescriptor field,
             T value, boolean skipDefault)
             throws IOException {
         // First pass only measures the encoded size of the nested message.
@@ -251,7 +293,7 @@ public final class ProtobufWriter implements n7.e_2 {
             OutputStream dst = this.out;
             this.out = cos;
             try {
-                encoder.a(value, this);
+                encoder.encode(value, this);
             } finally {
                 // Restores the real stream even if the encoder throws, so later writes do not land
                 // in the counter.
@@ -271,7 +313,7 @@ public final class ProtobufWriter implements n7.e_2 {
         writeVarint32(tag);
         // field length.
         writeVarint64(size);
-        encoder.a(value, this);
+        encoder.encode(value, this);
         return this;
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.tortevan.official.R;
 
-import themed.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayHelper {
     public static final int[] overlayAttrs;
@@ -22,19 +22,19 @@ public class ThemeOverlayHelper {
 
     /**
      * Returns the context unchanged when no materialThemeOverlay is set or the same overlay is
-     * already applied; otherwise returns a new ThemedContext.
+     * already applied; otherwise returns a new ContextThemeWrapper.
      */
     public static Context wrapWithThemeOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeResId;
         TypedArray overlayArray = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
         int overlayResId = overlayArray.getResourceId(0, 0);
         overlayArray.recycle();
-        // Comparing themeResource stops a second wrap with the same overlay.
-        boolean alreadyApplied = (context instanceof ThemedContext) && ((ThemedContext) context).themeResource == overlayResId;
+        // Comparing getThemeResId() stops a second wrap with the same overlay.
+        boolean alreadyApplied = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayResId;
         if (overlayResId == 0 || alreadyApplied) {
             return context;
         }
-        ThemedContext themedContext = new ThemedContext(context, overlayResId);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlayResId);
         TypedArray themeArray = context.obtainStyledAttributes(attrs, themeAttrs);
         int androidThemeResId = themeArray.getResourceId(0, 0);
         int appThemeResId = themeArray.getResourceId(1, 0);

@@ -18,7 +18,7 @@ public final class HarmfulAppsDataCreator implements Parcelable.Creator<HarmfulA
 
     @Override // android.os.Parcelable.Creator
     public final HarmfulAppsData createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         byte[] bytes = null;
         // Absent fields keep these defaults of null, null and 0; a repeated id overwrites the
@@ -29,17 +29,17 @@ public final class HarmfulAppsDataCreator implements Parcelable.Creator<HarmfulA
             // The low 16 bits of the header hold the field id.
             char fieldId = (char) readInt;
             if (fieldId == 2) {
-                str = SafeParcelReader.h(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             } else if (fieldId == 3) {
-                bytes = SafeParcelReader.d(parcel, readInt);
+                bytes = SafeParcelReader.createByteArray(parcel, readInt);
             } else if (fieldId != 4) {
-                // Any id other than 2, 3 and 4 is handed to v with its full header.
-                SafeParcelReader.v(parcel, readInt);
+                // Any id other than 2, 3 and 4 is handed to skipUnknownField with its full header.
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                intValue = SafeParcelReader.r(parcel, readInt);
+                intValue = SafeParcelReader.readInt(parcel, readInt);
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new HarmfulAppsData(str, bytes, intValue);
     }
 }

@@ -18,7 +18,7 @@ public final class HarmfulAppsResultCreator implements Parcelable.Creator<zzd> {
 
     @Override // android.os.Parcelable.Creator
     public final zzd createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long longValue = 0;
         int intValue = 0;
         boolean boolValue = false;
@@ -30,20 +30,20 @@ public final class HarmfulAppsResultCreator implements Parcelable.Creator<zzd> {
             // The low 16 bits of the header hold the field id.
             char fieldId = (char) readInt;
             if (fieldId == 2) {
-                longValue = SafeParcelReader.s(parcel, readInt);
+                longValue = SafeParcelReader.readLong(parcel, readInt);
             } else if (fieldId == 3) {
                 // Each element is built by HarmfulAppsData.CREATOR, so nested entries must use
                 // that creator's field layout.
-                harmfulAppsDataArr = SafeParcelReader.k(parcel, readInt, HarmfulAppsData.CREATOR);
+                harmfulAppsDataArr = SafeParcelReader.createTypedArray(parcel, readInt, HarmfulAppsData.CREATOR);
             } else if (fieldId == 4) {
-                intValue = SafeParcelReader.r(parcel, readInt);
+                intValue = SafeParcelReader.readInt(parcel, readInt);
             } else if (fieldId != 5) {
-                SafeParcelReader.v(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                boolValue = SafeParcelReader.n(parcel, readInt);
+                boolValue = SafeParcelReader.readBoolean(parcel, readInt);
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field id order, 2 through 5.
         return new zzd(longValue, harmfulAppsDataArr, intValue, boolValue);
     }

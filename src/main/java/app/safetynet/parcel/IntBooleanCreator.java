@@ -17,7 +17,7 @@ public final class IntBooleanCreator implements Parcelable.Creator<zzh> {
 
     @Override // android.os.Parcelable.Creator
     public final zzh createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int intValue = 0;
         // Defaults of 0 and false stand when a field is absent; a repeated id overwrites the
         // earlier value.
@@ -27,15 +27,15 @@ public final class IntBooleanCreator implements Parcelable.Creator<zzh> {
             // The low 16 bits of the header hold the field id.
             char fieldId = (char) readInt;
             if (fieldId == 2) {
-                intValue = SafeParcelReader.r(parcel, readInt);
+                intValue = SafeParcelReader.readInt(parcel, readInt);
             } else if (fieldId != 3) {
-                // Any id other than 2 and 3 is handed to v with its full header.
-                SafeParcelReader.v(parcel, readInt);
+                // Any id other than 2 and 3 is handed to skipUnknownField with its full header.
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                boolValue = SafeParcelReader.n(parcel, readInt);
+                boolValue = SafeParcelReader.readBoolean(parcel, readInt);
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzh(intValue, boolValue);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.safetynet.SafeBrowsingData;
 
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Writes and reads SafeBrowsingData as fields 2 to 6. writeData and createFromParcel must keep the
@@ -16,25 +16,25 @@ import safeparcel.ParcelWriter;
  */
 public final class SafeBrowsingDataCreator implements Parcelable.Creator {
     /**
-     * Fields are written in id order inside one span opened by beginHeader and closed by
-     * finishHeader.
+     * Fields are written in id order inside one span opened by beginObjectHeader and closed by
+     * finishObjectHeader.
      */
     public static void writeData(SafeBrowsingData safeBrowsingData, Parcel parcel, int flags) {
-        int headerStart = ParcelWriter.beginHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 2, safeBrowsingData.n, false);
-        ParcelWriter.writeParcelable(parcel, 3, safeBrowsingData.o, flags, false);
-        ParcelWriter.writeParcelable(parcel, 4, safeBrowsingData.p, flags, false);
-        long longValue = safeBrowsingData.q;
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, safeBrowsingData.getMetadata(), false);
+        SafeParcelWriter.writeParcelable(parcel, 3, safeBrowsingData.getBlacklistsDataHolder(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, safeBrowsingData.getFileDescriptor(), flags, false);
+        long longValue = safeBrowsingData.getLastUpdateTimeMs();
         // Header for field 5 with an 8-byte payload.
         parcel.writeInt(524293);
         parcel.writeLong(longValue);
-        ParcelWriter.writeByteArray(parcel, 6, safeBrowsingData.r, false);
-        ParcelWriter.finishHeader(parcel, headerStart);
+        SafeParcelWriter.writeByteArray(parcel, 6, safeBrowsingData.getState(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         DataHolder dataHolder = null;
         ParcelFileDescriptor parcelFileDescriptor = null;
@@ -45,22 +45,22 @@ public final class SafeBrowsingDataCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             char fieldId = (char) readInt;
             if (fieldId == 2) {
-                str = SafeParcelReader.h(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             } else if (fieldId == 3) {
                 // Fields 3 and 4 are built with DataHolder.CREATOR and
                 // ParcelFileDescriptor.CREATOR, matching the two writeParcelable calls.
-                dataHolder = SafeParcelReader.g(parcel, readInt, DataHolder.CREATOR);
+                dataHolder = SafeParcelReader.createParcelable(parcel, readInt, DataHolder.CREATOR);
             } else if (fieldId == 4) {
-                parcelFileDescriptor = SafeParcelReader.g(parcel, readInt, ParcelFileDescriptor.CREATOR);
+                parcelFileDescriptor = SafeParcelReader.createParcelable(parcel, readInt, ParcelFileDescriptor.CREATOR);
             } else if (fieldId == 5) {
-                longValue = SafeParcelReader.s(parcel, readInt);
+                longValue = SafeParcelReader.readLong(parcel, readInt);
             } else if (fieldId != 6) {
-                SafeParcelReader.v(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                bytes = SafeParcelReader.d(parcel, readInt);
+                bytes = SafeParcelReader.createByteArray(parcel, readInt);
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SafeBrowsingData(str, dataHolder, parcelFileDescriptor, longValue, bytes);
     }
 

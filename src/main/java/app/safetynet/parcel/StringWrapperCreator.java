@@ -17,7 +17,7 @@ public final class StringWrapperCreator implements Parcelable.Creator<zza> {
 
     @Override // android.os.Parcelable.Creator
     public final zza createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
@@ -25,12 +25,12 @@ public final class StringWrapperCreator implements Parcelable.Creator<zza> {
             char fieldId = (char) readInt;
             // A missing field 2 leaves the string null; if id 2 repeats, the last copy wins.
             if (fieldId != 2) {
-                SafeParcelReader.v(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                str = SafeParcelReader.h(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zza(str);
     }
 }

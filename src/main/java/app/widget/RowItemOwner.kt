@@ -1,0 +1,6 @@
+package app.widget
+
+/**
+ * What owns the RowItems of an ItemRow.
+ */
+interface RowItemOwner

@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * The config a ServiceSetting carries; ServiceSetting only holds it.
+ */
+public class ProviderConfig {
+}
