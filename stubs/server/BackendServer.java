@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,7 +66,7 @@ public final class BackendServer {
     final Map<String, Integer> smsCounts = new HashMap<>();
     final Set<String> verifiedMobiles = new HashSet<>();
     final SecureRandom random = new SecureRandom();
-    private HttpServer http;
+    private volatile HttpServer http;
     private int nextMemberId = 1;
 
     public BackendServer() {
@@ -73,6 +74,10 @@ public final class BackendServer {
         if (in == null) throw new IllegalStateException("server/seed.json is not on the class path");
         seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         new AccountRoutes(this);
+        new HomeRoutes(this);
+        new MemberRoutes(this);
+        new ReservationRoutes(this);
+        new RechargeRoutes(this);
         routes.put("GET img/*", r -> new Raw(PLACEHOLDER_PNG, "image/png"));
         routes.put("GET web/*", r -> new Raw(("<html><body>" + r.path + "</body></html>")
                 .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
@@ -89,12 +94,14 @@ public final class BackendServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (http != null) http.stop(0);
+    /** Not synchronized: HttpServer.stop waits for the handler thread, which may be waiting for this lock. */
+    public void stop() {
+        HttpServer h = http;
         http = null;
+        if (h != null) h.stop(0);
     }
 
-    public synchronized int port() {
+    public int port() {
         return http.getAddress().getPort();
     }
 
@@ -103,7 +110,7 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** The last SMS code sent to this mobile (app/register/sms or app/forget/sms), or null. */
+    /** The last SMS code sent to this mobile (app/register/sms or app/forget/sms); null once used. */
     public synchronized String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
     }
@@ -118,7 +125,9 @@ public final class BackendServer {
 
     /** Signs in an existing member (seeded or registered): {access token, refresh token}. */
     public synchronized String[] login(String username) {
-        Session s = newSession(find(username));
+        Member m = find(username);
+        if (m == null) throw new IllegalArgumentException("no member " + username);
+        Session s = newSession(m);
         return new String[]{s.access, s.refresh};
     }
 
@@ -210,6 +219,26 @@ public final class BackendServer {
         return path != null && path.startsWith("/") ? "http://127.0.0.1:" + port() + path : path;
     }
 
+    /** A copy of seed data with its paths turned into URLs of this server. */
+    JsonElement local(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) return new JsonPrimitive(url(e.getAsString()));
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) a.add(local(x));
+            return a;
+        }
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) o.add(x.getKey(), local(x.getValue()));
+            return o;
+        }
+        return e;
+    }
+
+    JsonObject local(JsonObject o) {
+        return (JsonObject) local((JsonElement) o);
+    }
+
     static String now() {
         return LocalDateTime.now().format(LOG_TIME);
     }
@@ -294,6 +323,7 @@ public final class BackendServer {
     }
 
     static final class ApiError extends Exception {
+        private static final long serialVersionUID = 1L;
         final int status;
         final JsonObject body;
 
