@@ -1,0 +1,10 @@
+// Stand-in for Google Play Billing (billing 4.0.0 names), a billing service that cannot be reached
+// here. Not the real library.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Authentication (firebase-auth), a sign-in service that cannot be reached
+// here. Not the real library.
+package com.google.firebase.auth;
+
+import java.util.Map;
+
+public interface AdditionalUserInfo {
+
+    Map<String, Object> getProfile();
+}
