@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
 import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
-import util.setOnClick
+import extensions.setOnClick
 
 class ShowDateTimePicker(private val activity: AdvisoryReserveActivity) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
 import com.tortevan.official.util.customView.CustomEditxtView
 import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
-import util.setOnClick
+import extensions.setOnClick
 
 /**
  * Bottom-sheet picker offering two weekdays. Confirming fills et_advisory_date and selectedWorker.

@@ -16,7 +16,7 @@ import com.tortevan.official.network.api.dataModel.SocialRegisterResponse2
 import com.tortevan.official.util.LoginProvider
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
-import call.ApiCall
+import http.ApiCall
 import app.common.AppPrefs
 import prefs.PreferenceWriter
 import java.util.Locale
@@ -37,7 +37,7 @@ class AuthServiceImpl : AuthService {
 
     override fun loginWithApple() {
         // the two parameters after the provider keep their declared defaults
-        ApiClient.api()
+        ApiClient.api
             .appleLogin(
                 "apple",
                 userPhone = Application.userPhone,
@@ -48,7 +48,7 @@ class AuthServiceImpl : AuthService {
                 // false; no tokens are written on this path.
                 override fun onSocialLoginRequired(d: SocialLogin418Data?) {
                     socialLogin418Data = d
-                    loginResult.i(
+                    loginResult.setValue(
                         LoginResult(
                             false,
                             LoginProvider.APPLE
@@ -74,7 +74,7 @@ class AuthServiceImpl : AuthService {
                             "refresh_token",
                             refreshToken
                         )
-                        loginResult.i(
+                        loginResult.setValue(
                             LoginResult(
                                 true,
                                 LoginProvider.APPLE
@@ -89,14 +89,14 @@ class AuthServiceImpl : AuthService {
      * Same flow as loginWithApple, sending only the provider name and userToken.
      */
     override fun loginWithGoogle() {
-        ApiClient.api().googleLogin(
+        ApiClient.api.googleLogin(
             "google",
             userToken = Application.userToken
         )
             .enqueue(object : ResponseErrorCallback() {
                 override fun onSocialLoginRequired(d: SocialLogin418Data?) {
                     socialLogin418Data = d
-                    loginResult.i(
+                    loginResult.setValue(
                         LoginResult(
                             false,
                             LoginProvider.GOOGLE
@@ -117,7 +117,7 @@ class AuthServiceImpl : AuthService {
                             "refresh_token",
                             refreshToken
                         )
-                        loginResult.i(
+                        loginResult.setValue(
                             LoginResult(
                                 true,
                                 LoginProvider.GOOGLE
@@ -132,14 +132,14 @@ class AuthServiceImpl : AuthService {
      * Same flow as loginWithApple, sending only the provider name and userId.
      */
     override fun loginWithFacebook() {
-        ApiClient.api().facebookLogin(
+        ApiClient.api.facebookLogin(
             "fb",
             userId = Application.userId
         )
             .enqueue(object : ResponseErrorCallback() {
                 override fun onSocialLoginRequired(d: SocialLogin418Data?) {
                     socialLogin418Data = d
-                    loginResult.i(
+                    loginResult.setValue(
                         LoginResult(
                             false,
                             LoginProvider.FACEBOOK
@@ -160,7 +160,7 @@ class AuthServiceImpl : AuthService {
                             "refresh_token",
                             refreshToken
                         )
-                        loginResult.i(
+                        loginResult.setValue(
                             LoginResult(
                                 true,
                                 LoginProvider.FACEBOOK
@@ -172,25 +172,25 @@ class AuthServiceImpl : AuthService {
     }
 
     override fun checkAccount(account: String) {
-        ApiClient.api().checkAccount(account).enqueue(object : ResponseErrorCallback() {
+        ApiClient.api.checkAccount(account).enqueue(object : ResponseErrorCallback() {
             // Unlike the logins, both branches publish, so every answer handled here reaches
             // observers as true or false for "account".
             override fun onSuccess(call: ApiCall, o: Any?) {
                 val checkAccountResponse = o as CheckAccountResponse?
                 if (checkAccountResponse != null && checkAccountResponse.getCode() == 0) {
-                    checkInputResult.i(CheckInputResult(true, "account"))
-                } else checkInputResult.i(CheckInputResult(false, "account"))
+                    checkInputResult.setValue(CheckInputResult(true, "account"))
+                } else checkInputResult.setValue(CheckInputResult(false, "account"))
             }
         })
     }
 
     override fun checkEmail(email: String) {
-        ApiClient.api().checkEmail(email).enqueue(object : ResponseErrorCallback() {
+        ApiClient.api.checkEmail(email).enqueue(object : ResponseErrorCallback() {
             override fun onSuccess(call: ApiCall, o: Any?) {
                 val checkEmailResponse = o as CheckEmailResponse?
                 if (checkEmailResponse != null && checkEmailResponse.getCode() == 0) {
-                    checkInputResult.i(CheckInputResult(true, "email"))
-                } else checkInputResult.i(CheckInputResult(false, "email"))
+                    checkInputResult.setValue(CheckInputResult(true, "email"))
+                } else checkInputResult.setValue(CheckInputResult(false, "email"))
             }
         })
     }
@@ -205,7 +205,7 @@ class AuthServiceImpl : AuthService {
     ) {
         // Locale.getDefault().language is the ISO 639 language code of the device, for example
         // "en".
-        ApiClient.api().register(
+        ApiClient.api.register(
             account,
             password,
             long_word_setting,
@@ -221,7 +221,7 @@ class AuthServiceImpl : AuthService {
                 // code is 0, otherwise false.
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val registerResponse = o as RegisterResponse?
-                    registerResult.i(
+                    registerResult.setValue(
                         registerResponse != null && registerResponse.getCode() == 0
                     )
                 }
@@ -234,7 +234,7 @@ class AuthServiceImpl : AuthService {
         long_word_setting: String,
         short_word_setting: String
     ) {
-        ApiClient.api().socialRegister1(
+        ApiClient.api.socialRegister1(
             account,
             password,
             long_word_setting,
@@ -259,9 +259,9 @@ class AuthServiceImpl : AuthService {
                             "refresh_token",
                             refreshToken
                         )
-                        apiResult.i(ApiResult(true, "socialRegister1"))
+                        apiResult.setValue(ApiResult(true, "socialRegister1"))
                     } else {
-                        apiResult.i(ApiResult(false, "socialRegister1"))
+                        apiResult.setValue(ApiResult(false, "socialRegister1"))
                     }
                 }
             })
@@ -274,7 +274,7 @@ class AuthServiceImpl : AuthService {
         short_word_setting: String,
         area: String
     ) {
-        ApiClient.api()
+        ApiClient.api
             .socialRegister2(
                 account,
                 email,
@@ -291,8 +291,8 @@ class AuthServiceImpl : AuthService {
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialRegisterResponse2 = o as SocialRegisterResponse2?
                     if (socialRegisterResponse2 != null && socialRegisterResponse2.getCode() == 0) {
-                        apiResult.i(ApiResult(true, "socialRegister2"))
-                    } else apiResult.i(ApiResult(false, "socialRegister2"))
+                        apiResult.setValue(ApiResult(true, "socialRegister2"))
+                    } else apiResult.setValue(ApiResult(false, "socialRegister2"))
                 }
             })
     }
@@ -302,13 +302,13 @@ class AuthServiceImpl : AuthService {
      * to tell it apart.
      */
     override fun sendSmsCode(account: String) {
-        ApiClient.api().sendSmsCode(account, Locale.getDefault().language)
+        ApiClient.api.sendSmsCode(account, Locale.getDefault().language)
             .enqueue(object : ResponseErrorCallback() {
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val smsResponse = o as SmsResponse?
                     if (smsResponse != null && smsResponse.getCode() == 0) {
-                        checkInputResult.i(CheckInputResult(true, "phoneNumber"))
-                    } else checkInputResult.i(CheckInputResult(false, "phoneNumber"))
+                        checkInputResult.setValue(CheckInputResult(true, "phoneNumber"))
+                    } else checkInputResult.setValue(CheckInputResult(false, "phoneNumber"))
                 }
             })
     }

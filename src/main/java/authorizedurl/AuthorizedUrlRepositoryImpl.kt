@@ -4,17 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
 import com.tortevan.official.network.api.dataModel.AuthorizedUrl
-import remote.ApiCall
+import http.ApiCall
 
 class AuthorizedUrlRepositoryImpl : AuthorizedUrlRepository {
     val redirectUrl = MutableLiveData<String>()
     override fun getAuthorizedUrl(url: String) {
-        ApiClient.getService().getAuthorizedUrl(url).enqueue(
+        ApiClient.api.getAuthorizedUrl(url).enqueue(
             object : ResponseErrorCallback{
                 override fun onSuccess(call: ApiCall, body: Any?) {
                     // A null body or redirect publishes null. A body of any other type throws
                     // ClassCastException.
-                    redirectUrl.i((body as AuthorizedUrl?)?.redirect)
+                    redirectUrl.setValue((body as AuthorizedUrl?)?.redirect)
                 }
             }
         )

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.Seat
-import util.setOnClick
+import extensions.setOnClick
 
 class SeatAdapter(
     val context: Context

@@ -12,7 +12,7 @@ import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.Seat
 import com.tortevan.official.view.reservation.reserveFlow.CalendarActivity
 import com.tortevan.official.view.reservation.seat.SeatReserveActivity
-import util.setOnClick
+import extensions.setOnClick
 
 class SeatDetailDialogHandler(
     val activity: SeatReserveActivity
@@ -69,13 +69,11 @@ class SeatDetailDialogHandler(
         dialog.setContentView(contentView)
         dialog.apply {
             setContentView(contentView)
-            behavior.C(3)
-            behavior.B(0)
+            behavior.state = 3
+            behavior.peekHeight = 0
             // register the callback only once
             val callback = SeatDialogSheetCallback(dialog)
-            if (!behavior.F.contains(callback)) {
-                behavior.F.add(callback)
-            }
+            behavior.addBottomSheetCallback(callback)
             show()
         }
     }

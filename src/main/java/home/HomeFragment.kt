@@ -24,12 +24,12 @@ import com.bumptech.glide.Glide
 import com.tortevan.official.R
 import com.tortevan.official.view.WebViewActivity
 import com.tortevan.official.view.recharge.RechargeActivity
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 import factory.ViewModelFactory
 import home.data.HomeViewModel
-import util.raiseBrightness
-import util.restoreBrightness
+import extensions.raiseBrightness
+import extensions.restoreBrightness
 import rent.viewmodel.RechargeStatusViewModel
 
 /**
@@ -73,7 +73,7 @@ class HomeFragment : BaseFragment() {
      * stays hidden.
      */
     val activityViewModel: RechargeStatusViewModel? by lazy {
-        (activity as? BaseActivity)?.getRechargeStatusViewModel() as? RechargeStatusViewModel
+        (activity as? BaseActivity)?.findViewModel() as? RechargeStatusViewModel
     }
 
     override fun bindClickListeners() {

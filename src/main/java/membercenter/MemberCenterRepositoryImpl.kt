@@ -95,9 +95,9 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                     if(logoutResponse != null && logoutResponse.code == 0){
                         // Success needs a non-null response with code 0. A null response or any
                         // other code reports false.
-                        result.i(ApiResult(true,"logout"))
+                        result.setValue(ApiResult(true,"logout"))
                     }else {
-                        result.i(ApiResult(false,"logout"))
+                        result.setValue(ApiResult(false,"logout"))
                     }
                 }
             }
@@ -113,9 +113,9 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as CancelReservationResponse?
                     if(response != null && response.code == 0){
-                        result.i(ApiResult(true,"cancelReservation"))
+                        result.setValue(ApiResult(true,"cancelReservation"))
                     }else {
-                        result.i(ApiResult(false,"cancelReservation"))
+                        result.setValue(ApiResult(false,"cancelReservation"))
                     }
                 }
             }
@@ -132,7 +132,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                     if(response != null && response.code == 0){
                         // A null response or a nonzero code leaves myActivityDetail unchanged. The
                         // load-only methods below keep the same rule for their own fields.
-                        myActivityDetail.i(response)
+                        myActivityDetail.setValue(response)
                     }
                 }
             }
@@ -147,7 +147,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as MyActivityListResponse?
                     if(response != null && response.code == 0){
-                        myActivityList.i(response)
+                        myActivityList.setValue(response)
                     }
                 }
             }
@@ -167,7 +167,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                     if(response != null && response.code == 0){
                         // Only the payload is passed on, so spaceDetail has no code field for
                         // observers to check.
-                        spaceDetail.i(response.data)
+                        spaceDetail.setValue(response.data)
                     }
                 }
             }
@@ -183,7 +183,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as SpaceListResponse?
                     if(response != null && response.code == 0){
-                        spaceList.i(response.data)
+                        spaceList.setValue(response.data)
                     }
                 }
             }
@@ -196,7 +196,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as AdvisoryDetailResponse?
                     if(response != null && response.code == 0){
-                        advisoryDetail.i(response)
+                        advisoryDetail.setValue(response)
                     }
                 }
             }
@@ -210,7 +210,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as AdvisoryListResponse?
                     if(response != null && response.code == 0){
-                        advisoryList.i(response)
+                        advisoryList.setValue(response)
                     }
                 }
             }
@@ -223,7 +223,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as RentDetailResponse?
                     if(response != null && response.code == 0){
-                        rentDetail.i(response)
+                        rentDetail.setValue(response)
                     }
                 }
             }
@@ -237,7 +237,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as RentListResponse?
                     if(response != null && response.code == 0){
-                        rentList.i(response)
+                        rentList.setValue(response)
                     }
                 }
             }
@@ -252,7 +252,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as MyCollectionResponse?
                     if(response != null && response.code == 0){
-                        myCollection.i(response)
+                        myCollection.setValue(response)
                     }
                 }
             }
@@ -269,9 +269,9 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as CollectionResponse?
                     if(response != null && response.code == 0){
-                        result.i(ApiResult(true,"deleteCollection"))
+                        result.setValue(ApiResult(true,"deleteCollection"))
                     }else {
-                        result.i(ApiResult(false,"deleteCollection"))
+                        result.setValue(ApiResult(false,"deleteCollection"))
                     }
                 }
 
@@ -287,9 +287,9 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as CancelActivityResponse?
                     if(response != null && response.code == 0){
-                        result.i(ApiResult(true,"cancelActivity"))
+                        result.setValue(ApiResult(true,"cancelActivity"))
                     }else {
-                        result.i(ApiResult(false,"cancelActivity"))
+                        result.setValue(ApiResult(false,"cancelActivity"))
                     }
                 }
             }
@@ -305,7 +305,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val myLevelResponse = data as MyLevelResponse?
                     if(myLevelResponse != null && myLevelResponse.code == 0){
-                        myLevel.i(myLevelResponse)
+                        myLevel.setValue(myLevelResponse)
                     }
                 }
             }
@@ -322,7 +322,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val profileResponse = data as MemberInfoResponse?
                     if(profileResponse != null && profileResponse.code == 0){
-                        memberInfo.i(profileResponse)
+                        memberInfo.setValue(profileResponse)
                     }
                 }
             }
@@ -337,7 +337,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
 
                         // Only the new avatar string is passed on, and memberInfo is not reloaded
                         // here.
-                        avatar.i(editAvatarResponse.data.avatar)
+                        avatar.setValue(editAvatarResponse.data.avatar)
                     }
                 }
             }
@@ -382,7 +382,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as PointLogResponse?
                     if(response != null && response.code == 0){
-                        pointLog.i(response)
+                        pointLog.setValue(response)
                     }
                 }
             }
@@ -397,7 +397,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as ConsumeLogResponse?
                     if(response != null && response.code == 0){
-                        consumeLog.i(response)
+                        consumeLog.setValue(response)
                     }
                 }
             }

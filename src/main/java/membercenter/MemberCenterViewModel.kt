@@ -147,7 +147,7 @@ class MemberCenterViewModel(private val repository: MemberCenterRepository) : Vi
                     }
                     // Recomputes from both latest values whenever either source changes, so the
                     // order in which they arrive does not matter.
-                    filteredLiveData.i(
+                    filteredLiveData.setValue(
                         filterByStatus(
                             initialStatus,
                             filteredResponse
@@ -163,7 +163,7 @@ class MemberCenterViewModel(private val repository: MemberCenterRepository) : Vi
     init {
         // activityStatus lives in the repository, so a new view model resets the shared filter to
         // all.
-        activityStatus.i(statusAll)
+        activityStatus.setValue(statusAll)
     }
 
     fun editProfile(path: String,

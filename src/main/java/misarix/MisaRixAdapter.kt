@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.Device
-import extensions.onClick
+import extensions.setOnClick as onClick
 
 class MisaRixAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

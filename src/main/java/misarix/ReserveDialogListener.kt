@@ -14,7 +14,7 @@ import com.tortevan.official.view.reservation.device.MisaRixActivity
 import com.tortevan.official.view.reservation.reserveFlow.CalendarActivity
 import android.content.Intent
 import android.os.Bundle
-import extensions.onClick
+import extensions.setOnClick as onClick
 
 /**
  * A new bottom sheet is built on every item click; nothing is kept between clicks.
@@ -58,8 +58,8 @@ class ReserveDialogListener(private val activity: MisaRixActivity) :
                 view.findViewById<ImageView>(R.id.imgv_img)
             )
 
-        dialog.behavior.C(3)
-        dialog.behavior.B(0)
+        dialog.behavior.state = 3
+        dialog.behavior.peekHeight = 0
 
         dialog.behavior.addBottomSheetCallback(SheetStateCallback(dialog))
 

@@ -24,7 +24,7 @@ class ActivitiesFragment : BaseFragment() {
     lateinit var rootView: View
 
     private val activityViewModel by lazy {
-        ViewModelProvider(Y()).get(FlagViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(FlagViewModel::class.java)
     }
 
     val collectViewModel by lazy {
@@ -41,21 +41,21 @@ class ActivitiesFragment : BaseFragment() {
      */
     var selectedItems: List<MyCollectDetail> = emptyList()
     lateinit var adapter: CollectAdapter
-    override fun F(savedInstanceState: Bundle?) {
-        super.F(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         setupRemoveButton()
         observeData()
 
         adapter =
             CollectAdapter(
-                context = Z()
+                context = requireContext()
             )
 
         // Starts with the current collectedItems; the myCollection observer replaces them later.
         adapter.setItems(collectedItems)
         rootView.findViewById<RecyclerView>(R.id.rv_activities).apply {
-            layoutManager = LinearLayoutManager(Z())
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ActivitiesFragment.adapter
         }
         adapter.setListener(ItemActionListener(this))
@@ -74,13 +74,13 @@ class ActivitiesFragment : BaseFragment() {
     }
 
     override fun observeData() {
-        activityViewModel.flag.e(z()) { isLogin ->
+        activityViewModel.flag.observe(viewLifecycleOwner) { isLogin ->
             val flag = if (isLogin) "1" else "0"
             collectViewModel.syncLoginStatus(flag)
         }
 
         // After any successful result the collection is reloaded so the list reflects the change.
-        collectViewModel.result.e(z()) { result ->
+        collectViewModel.result.observe(viewLifecycleOwner) { result ->
             result?.fold(
                 onSuccess = {
                     collectViewModel.notifyToggleCollectResult(it)
@@ -93,7 +93,7 @@ class ActivitiesFragment : BaseFragment() {
         }
 
         // Null emissions are ignored and the current list is kept.
-        collectViewModel.myCollection.e(this) { results ->
+        collectViewModel.myCollection.observe(this) { results ->
             results?.let {
                 collectedItems = it
                 adapter.setItems(collectedItems)
@@ -108,8 +108,8 @@ class ActivitiesFragment : BaseFragment() {
         val button = rootView.findViewById<TextView>(R.id.btn_remove)
 
         button.setOnClick {
-            val dialog = BottomSheetDialog(Z())
-            val view = LayoutInflater.from(Z())
+            val dialog = BottomSheetDialog(requireContext())
+            val view = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_check_to_delete, null)
 
             // 綁定按鈕
@@ -128,9 +128,9 @@ class ActivitiesFragment : BaseFragment() {
 
             dialog.setContentView(view)
 
-            val behavior = dialog.d()
-            behavior.C(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.B(0)
+            val behavior = dialog.behavior
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.peekHeight = 0
             val callback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Dragging the sheet down to collapsed closes the dialog.
@@ -141,9 +141,7 @@ class ActivitiesFragment : BaseFragment() {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             }
-            if (!behavior.F.contains(callback)) {
-                behavior.F.add(callback)
-            }
+            behavior.addBottomSheetCallback(callback)
 
             dialog.show()
         }

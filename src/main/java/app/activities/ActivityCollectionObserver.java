@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.locale.ResponseErrorCallback;
 import app.flags.FlagViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Processes all
@@ -43,16 +44,16 @@ public final class ActivityCollectionObserver implements Observer<Object> {
             case 0:
                 ActivitiesFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                l6.e_2.g(fragment, "this$0");
-                l6.e_2.f(bool, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.VISIBLE);
                     ((TextView) fragment.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) fragment.getRootView().findViewById(R.id.btn_remove);
                     // On entering edit mode, the removal button shows a zero count.
                     String suffix = " ( 0 )";
-                    String deleteText = fragment.x(R.string.delete);
-                    textView.setText(l6.e_2.n(deleteText, suffix));
+                    String deleteText = fragment.getString(R.string.delete);
+                    textView.setText(Intrinsics.stringPlus(deleteText, suffix));
                     // Every item's editable flag changes, so the whole list is redrawn rather than
                     // single rows.
                     for (MyCollectDetail collected : fragment.collectedItems) {
@@ -71,7 +72,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
             case 1:
                 ActivitiesFragment fragment2 = this.fragment;
                 ApiResult result = (ApiResult) t;
-                l6.e_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Ignores a null result and a result with an unknown outcome, which includes the
                 // null handed back at the end of this case.
                 if (result == null || result.isSuccess() == null) {
@@ -80,7 +81,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 String deleteType = "deleteCollection";
                 // Only a successful "deleteCollection" leaves edit mode and refreshes the list;
                 // any other result shows the error toast.
-                if (result.isSuccess() && l6.e_2.a(result.getType(), deleteType)) {
+                if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
                     fragment2.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
                     for (MyCollectDetail collected3 : fragment2.collectedItems) {
@@ -90,19 +91,19 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                     FlagViewModel flagViewModel = (FlagViewModel) fragment2.activityViewModel.getValue();
                     // Passes FALSE to the shared flag as well, so other observers of it also leave
                     // edit mode.
-                    flagViewModel.getFlag().i(Boolean.FALSE);
+                    flagViewModel.getFlag().setValue(Boolean.FALSE);
                 } else {
-                    Toast.makeText(fragment2.j(), ResponseErrorCallback.errorMessage,
+                    Toast.makeText(fragment2.getContext(), ResponseErrorCallback.errorMessage,
                             Toast.LENGTH_SHORT).show();
                 }
                 // Gives apiResult a null after handling; the check above ignores that null if it
                 // arrives here.
-                fragment2.getCollectViewModel().apiResult.i((ApiResult) null);
+                fragment2.getCollectViewModel().apiResult.setValue((ApiResult) null);
                 return;
             default:
                 ActivitiesFragment fragment3 = this.fragment;
                 MyCollectionResponse response = (MyCollectionResponse) t;
-                l6.e_2.g(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 List<MyCollectDetail> activity = response.getData().getActivity();
                 // The list is stored before its types are rewritten, so the edit-mode loops work
                 // on the same objects as the adapter.
@@ -121,7 +122,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 }
                 fragment3.getAdapter().setItems(fragment3.collectedItems);
                 List<MyCollectDetail> list = fragment3.collectedItems;
-                l6.e_2.g(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 // An empty list hides the RecyclerView and shows the no-data text and image
                 // instead.
                 if (list.isEmpty()) {

@@ -18,10 +18,10 @@ import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.DeleteCollectionData
 import com.tortevan.official.network.api.dataModel.MyCollectDetail
 import com.tortevan.official.view.WebViewActivity
-import extensions.onClick
+import extensions.setOnClick as onClick
 import membercenter.MemberCenterRepositoryImpl
 import membercenter.MemberCenterViewModel
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class ArticleCollectFragment : BaseFragment() {
     lateinit var rootView: View

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.locale.ResponseErrorCallback;
 import app.flags.FlagViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Processes all
@@ -42,15 +43,15 @@ public final class ArticleCollectionObserver implements Observer<Object> {
             case 0:
                 ArticleCollectFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                l6.e_2.g(fragment, "this$0");
-                l6.e_2.f(bool, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.VISIBLE);
                     ((TextView) fragment.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) fragment.getRootView().findViewById(R.id.btn_remove);
                     String suffix = " ( 0 )";
-                    String deleteText = fragment.x(R.string.delete);
-                    textView.setText(l6.e_2.n(deleteText, suffix));
+                    String deleteText = fragment.getString(R.string.delete);
+                    textView.setText(Intrinsics.stringPlus(deleteText, suffix));
                     // Sets the editable flag on every item, then redraws the whole list.
                     for (MyCollectDetail collected : fragment.allItems) {
                         collected.setEditable(true);
@@ -68,7 +69,7 @@ public final class ArticleCollectionObserver implements Observer<Object> {
             case 1:
                 ArticleCollectFragment fragment2 = this.fragment;
                 ApiResult result = (ApiResult) t;
-                l6.e_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Ignores a null result and an unknown outcome, including the null handed back at
                 // the end of this case.
                 if (result == null || result.isSuccess() == null) {
@@ -77,7 +78,7 @@ public final class ArticleCollectionObserver implements Observer<Object> {
                 String deleteType = "deleteCollection";
                 // Only a successful "deleteCollection" leaves edit mode; every other result shows
                 // the error toast.
-                if (result.isSuccess() && l6.e_2.a(result.getType(), deleteType)) {
+                if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
                     fragment2.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
                     for (MyCollectDetail collected3 : fragment2.allItems) {
@@ -87,23 +88,23 @@ public final class ArticleCollectionObserver implements Observer<Object> {
                     FlagViewModel flagViewModel = (FlagViewModel) fragment2.sharedViewModel.getValue();
                     // FALSE also goes to the shared flag, so the hosting screen leaves edit mode
                     // too.
-                    flagViewModel.getFlag().i(Boolean.FALSE);
+                    flagViewModel.getFlag().setValue(Boolean.FALSE);
                 } else {
-                    Toast.makeText(fragment2.j(), ResponseErrorCallback.errorMessage,
+                    Toast.makeText(fragment2.getContext(), ResponseErrorCallback.errorMessage,
                             Toast.LENGTH_SHORT).show();
                 }
                 // The null given to apiResult here is ignored by the check above.
-                fragment2.getViewModel().apiResult.i((ApiResult) null);
+                fragment2.getViewModel().apiResult.setValue((ApiResult) null);
                 return;
             default:
                 ArticleCollectFragment fragment3 = this.fragment;
                 MyCollectionResponse response = (MyCollectionResponse) t;
-                l6.e_2.g(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 // Unlike activities, news items keep their type as received from the server.
                 fragment3.allItems = response.getData().getNewsList();
                 fragment3.getAdapter().setItems(fragment3.allItems);
                 List<MyCollectDetail> list = fragment3.allItems;
-                l6.e_2.g(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 // An empty list swaps the RecyclerView for the no-data text and image.
                 if (list.isEmpty()) {
                     ((RecyclerView) fragment3.getRootView().findViewById(R.id.rv_article)).setVisibility(View.GONE);

@@ -17,6 +17,8 @@ import java.util.List;
 
 import app.locale.ResponseErrorCallback;
 import app.flags.FlagViewModel;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCollectionObserver implements Observer<Object> {
     /**
@@ -38,15 +40,15 @@ public final class VideoCollectionObserver implements Observer<Object> {
             case 0:
                 VideoCollectFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                l6.e_2.g(fragment, "this$0");
-                l6.e_2.f(bool, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line_video).setVisibility(View.VISIBLE);
                     ((TextView) fragment.getRootView().findViewById(R.id.btn_remove_video)).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) fragment.getRootView().findViewById(R.id.btn_remove_video);
                     String suffix = " ( 0 )";
-                    String deleteText = fragment.x(R.string.delete);
-                    textView.setText(l6.e_2.n(deleteText, suffix));
+                    String deleteText = fragment.getString(R.string.delete);
+                    textView.setText(Intrinsics.stringPlus(deleteText, suffix));
                     // Sets the editable flag on every item, then redraws the whole list.
                     for (MyCollectDetail myCollectDetail : fragment.allItems) {
                         myCollectDetail.setEditable(true);
@@ -64,7 +66,7 @@ public final class VideoCollectionObserver implements Observer<Object> {
             case 1:
                 VideoCollectFragment fragment2 = this.fragment;
                 ApiResult result = (ApiResult) t;
-                l6.e_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Ignores a null result and an unknown outcome, including the null handed back at
                 // the end of this case.
                 if (result == null || result.isSuccess() == null) {
@@ -73,7 +75,7 @@ public final class VideoCollectionObserver implements Observer<Object> {
                 String deleteType = "deleteCollection";
                 // Only a successful "deleteCollection" leaves edit mode; every other result shows
                 // the error toast.
-                if (result.isSuccess() && l6.e_2.a(result.getType(), deleteType)) {
+                if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
                     fragment2.getRootView().findViewById(R.id.spacing_line_video).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove_video)).setVisibility(View.GONE);
                     for (MyCollectDetail myCollectDetail3 : fragment2.allItems) {
@@ -83,25 +85,25 @@ public final class VideoCollectionObserver implements Observer<Object> {
                     FlagViewModel flagViewModel = (FlagViewModel) fragment2.sharedViewModel.getValue();
                     // FALSE also goes to the shared flag, so the hosting screen leaves edit mode
                     // too.
-                    flagViewModel.getFlag().i(Boolean.FALSE);
+                    flagViewModel.getFlag().setValue(Boolean.FALSE);
                 } else {
-                    Toast.makeText(fragment2.j(), ResponseErrorCallback.errorMessage,
+                    Toast.makeText(fragment2.getContext(), ResponseErrorCallback.errorMessage,
                             Toast.LENGTH_SHORT).show();
                 }
                 // The null given to apiResult here is ignored by the check above.
-                fragment2.getViewModel().apiResult.i((ApiResult) null);
+                fragment2.getViewModel().apiResult.setValue((ApiResult) null);
                 return;
             default:
                 VideoCollectFragment fragment3 = this.fragment;
                 MyCollectionResponse response = (MyCollectionResponse) t;
-                l6.e_2.g(fragment3, "this$0");
-                List<MyCollectDetail> videos = qa.j_2.j0(response.getData().getVideo());
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
+                List<MyCollectDetail> videos = CollectionsKt.toMutableList(response.getData().getVideo());
                 // allItems and the adapter share the same list, so the editable flags set above
                 // reach the rows shown.
                 fragment3.allItems = videos;
                 fragment3.getAdapter().setItems(videos);
                 List<MyCollectDetail> list = fragment3.allItems;
-                l6.e_2.g(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 // An empty list swaps the RecyclerView for the no-data text and image.
                 if (list.isEmpty()) {
                     ((RecyclerView) fragment3.getRootView().findViewById(R.id.rv_video)).setVisibility(View.GONE);

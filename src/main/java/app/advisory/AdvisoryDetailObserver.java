@@ -13,8 +13,8 @@ import com.tortevan.official.view.member.reservationAdvisory.AdvisoryDetailActiv
 import app.locale.ResponseErrorCallback;
 
 import eb.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l6.e_2;
 
 /**
  * One observer class serves two LiveData streams of the activity; kind decides which payload
@@ -41,44 +41,44 @@ public final class AdvisoryDetailObserver implements Observer {
             AdvisoryDetailActivity advisoryDetailActivity = this.activity;
             AdvisoryDetailResponse advisoryDetailResponse = (AdvisoryDetailResponse) t;
             h_2[] properties = AdvisoryDetailActivity.propertyReferences;
-            e_2.g(advisoryDetailActivity, "this$0");
+            Intrinsics.checkNotNullParameter(advisoryDetailActivity, "this$0");
             // Title codes 1 to 4 and 99 each pick a string resource; any other code leaves the
             // current title text unchanged.
             switch (advisoryDetailResponse.getData().getTitle()) {
                 case 1:
                     String advisoryType01 = advisoryDetailActivity.getString(R.string.advisory_type01);
-                    e_2.f(advisoryType01, "getString(R.string.advisory_type01)");
+                    Intrinsics.checkNotNullExpressionValue(advisoryType01, "getString(R.string.advisory_type01)");
                     advisoryDetailActivity.setTitleTexts(advisoryType01);
                     break;
                 case 2:
                     String advisoryType02 = advisoryDetailActivity.getString(R.string.advisory_type02);
-                    e_2.f(advisoryType02, "getString(R.string.advisory_type02)");
+                    Intrinsics.checkNotNullExpressionValue(advisoryType02, "getString(R.string.advisory_type02)");
                     advisoryDetailActivity.setTitleTexts(advisoryType02);
                     break;
                 case 3:
                     String advisoryType03 = advisoryDetailActivity.getString(R.string.advisory_type03);
-                    e_2.f(advisoryType03, "getString(R.string.advisory_type03)");
+                    Intrinsics.checkNotNullExpressionValue(advisoryType03, "getString(R.string.advisory_type03)");
                     advisoryDetailActivity.setTitleTexts(advisoryType03);
                     break;
                 case 4:
                     String advisoryType04 = advisoryDetailActivity.getString(R.string.advisory_type04);
-                    e_2.f(advisoryType04, "getString(R.string.advisory_type04)");
+                    Intrinsics.checkNotNullExpressionValue(advisoryType04, "getString(R.string.advisory_type04)");
                     advisoryDetailActivity.setTitleTexts(advisoryType04);
                     break;
                 case 99:
                     String advisoryType05 = advisoryDetailActivity.getString(R.string.advisory_type05);
-                    e_2.f(advisoryType05, "getString(R.string.advisory_type05)");
+                    Intrinsics.checkNotNullExpressionValue(advisoryType05, "getString(R.string.advisory_type05)");
                     advisoryDetailActivity.setTitleTexts(advisoryType05);
                     break;
             }
             // Way 1 shows online and 2 onsite; any other value leaves the way row as it was.
             switch (advisoryDetailResponse.getData().getWay()) {
                 case 1:
-                    ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_way_advisory_detail))
+                    ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_way_advisory_detail))
                             .setContent(advisoryDetailActivity.getString(R.string.online_advisory));
                     break;
                 case 2:
-                    ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_way_advisory_detail))
+                    ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_way_advisory_detail))
                             .setContent(advisoryDetailActivity.getString(R.string.onsite_advisory));
                     break;
             }
@@ -86,44 +86,44 @@ public final class AdvisoryDetailObserver implements Observer {
             // untouched.
             switch (advisoryDetailResponse.getData().getUser_type()) {
                 case 1:
-                    ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_identity_advisory_detail))
+                    ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_identity_advisory_detail))
                             .setContent(advisoryDetailActivity.getString(R.string.comic_creator));
                     break;
                 case 2:
-                    ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_identity_advisory_detail))
+                    ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_identity_advisory_detail))
                             .setContent(advisoryDetailActivity.getString(R.string.related_industry));
                     break;
                 case 99:
-                    ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_identity_advisory_detail))
+                    ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_identity_advisory_detail))
                             .setContent(advisoryDetailActivity.getString(R.string.other));
                     break;
             }
             // With no apply record the consultant, date and time rows are set to GONE (8); nothing
             // here makes them visible again, so they stay hidden for this activity.
             if (advisoryDetailResponse.getData().getApply() != null) {
-                ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_teacher_advisory_detail))
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_teacher_advisory_detail))
                         .setContent(advisoryDetailResponse.getData().getApply().getConsultant());
-                ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_date_advisory_detail))
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_date_advisory_detail))
                         .setContent(advisoryDetailResponse.getData().getApply().getEstimated_date_at());
-                ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_period_advisory_detail))
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_period_advisory_detail))
                         .setContent(advisoryDetailResponse.getData().getApply().getEstimated_time_start_at());
             } else {
-                ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_teacher_advisory_detail)).setVisibility(8);
-                ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_date_advisory_detail)).setVisibility(8);
-                ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_period_advisory_detail)).setVisibility(8);
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_teacher_advisory_detail)).setVisibility(8);
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_date_advisory_detail)).setVisibility(8);
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_period_advisory_detail)).setVisibility(8);
             }
-            ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_name_advisory_detail))
+            ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_name_advisory_detail))
                     .setContent(advisoryDetailResponse.getData().getName());
-            ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_email_advisory_detail))
+            ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_email_advisory_detail))
                     .setContent(advisoryDetailResponse.getData().getEmail());
-            ((DetailCustomTextView) advisoryDetailActivity._$_findCachedViewById(R.id.tv_content_advisory_detail))
+            ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_content_advisory_detail))
                     .setContent(advisoryDetailResponse.getData().getContent());
             // Every case returns, so the status switch must stay the last step; an unknown status
             // leaves the status view as it was.
             switch (advisoryDetailResponse.getData().getStatus()) {
                 case 0: {
                     String applied = advisoryDetailActivity.getString(R.string.applied);
-                    e_2.f(applied, "getString(R.string.applied)");
+                    Intrinsics.checkNotNullExpressionValue(applied, "getString(R.string.applied)");
                     Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(applied, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.color64C1BE));
                     return;
@@ -132,42 +132,42 @@ public final class AdvisoryDetailObserver implements Observer {
                 // them apart.
                 case 1: {
                     String over = advisoryDetailActivity.getString(R.string.over);
-                    e_2.f(over, "getString(R.string.over)");
+                    Intrinsics.checkNotNullExpressionValue(over, "getString(R.string.over)");
                     Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(over, advisoryDetailActivity.getColor(R.color.colorc6c6c6), advisoryDetailActivity.getColor(R.color.colorf4f4f4));
                     return;
                 }
                 case 2: {
                     String notArrived = advisoryDetailActivity.getString(R.string.not_arrived);
-                    e_2.f(notArrived, "getString(R.string.not_arrived)");
+                    Intrinsics.checkNotNullExpressionValue(notArrived, "getString(R.string.not_arrived)");
                     Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(notArrived, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorde452d));
                     return;
                 }
                 case 3: {
                     String cancelled = advisoryDetailActivity.getString(R.string.cancelled);
-                    e_2.f(cancelled, "getString(R.string.cancelled)");
+                    Intrinsics.checkNotNullExpressionValue(cancelled, "getString(R.string.cancelled)");
                     Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(cancelled, advisoryDetailActivity.getColor(R.color.colorc6c6c6), advisoryDetailActivity.getColor(R.color.colorf4f4f4));
                     return;
                 }
                 case 4: {
                     String processing = advisoryDetailActivity.getString(R.string.processing);
-                    e_2.f(processing, "getString(R.string.processing)");
+                    Intrinsics.checkNotNullExpressionValue(processing, "getString(R.string.processing)");
                     Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(processing, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.color64C1BE));
                     return;
                 }
                 case 5: {
                     String booked = advisoryDetailActivity.getString(R.string.booked);
-                    e_2.f(booked, "getString(R.string.booked)");
+                    Intrinsics.checkNotNullExpressionValue(booked, "getString(R.string.booked)");
                     Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(booked, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorf9c158));
                     return;
                 }
                 case 6: {
                     String notApproved = advisoryDetailActivity.getString(R.string.not_approved);
-                    e_2.f(notApproved, "getString(R.string.not_approved)");
+                    Intrinsics.checkNotNullExpressionValue(notApproved, "getString(R.string.not_approved)");
                     Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(notApproved, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorc6c6c6));
                     return;
@@ -179,13 +179,13 @@ public final class AdvisoryDetailObserver implements Observer {
             AdvisoryDetailActivity advisoryDetailActivity = this.activity;
             ApiResult apiResult = (ApiResult) t;
             h_2[] properties = AdvisoryDetailActivity.propertyReferences;
-            e_2.g(advisoryDetailActivity, "this$0");
+            Intrinsics.checkNotNullParameter(advisoryDetailActivity, "this$0");
             // isSuccess() can be null, so both a null result and a null flag are ignored with no
             // toast and no reset.
             if (!(apiResult == null || apiResult.isSuccess() == null)) {
                 // Only a successful cancelReservation closes the screen; a successful result of
                 // any other type still falls through to the toast.
-                if (apiResult.isSuccess() && e_2.a(apiResult.getType(), "cancelReservation")) {
+                if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "cancelReservation")) {
                     advisoryDetailActivity.finish();
                 } else {
                     ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
@@ -194,7 +194,7 @@ public final class AdvisoryDetailObserver implements Observer {
                     Toast.makeText(advisoryDetailActivity, ResponseErrorCallback.errorMessage, 0).show();
                 }
                 // Runs after either branch, for every result whose success flag is non-null.
-                advisoryDetailActivity.getViewModel().errorMessage.i(null);
+                advisoryDetailActivity.getViewModel().errorMessage.setValue(null);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.advisory
 
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.extensions.setOnClick
+import extensions.setOnClick
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R

@@ -56,7 +56,7 @@ import com.tortevan.official.view.member.reservationRent.ReservationRentActivity
 import com.tortevan.official.view.member.reservationSpace.ReservationSpaceActivity;
 
 import app.common.AppPrefs;
-import common.AuthManager;
+import app.common.AuthManager;
 
 import consume.ConsumeStatusListener;
 
@@ -87,6 +87,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch.e_2;
 
@@ -441,15 +443,15 @@ public final class DispatchCallback
                 BaseActivity baseActivity = (BaseActivity) payload;
                 Boolean loggedOut = (Boolean) obj;
                 int initialState = BaseActivity.INITIAL_STATE;
-                l6.e_2.g(baseActivity, "this$0");
-                l6.e_2.f(loggedOut, "it");
+                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(loggedOut, "it");
                 // Only true logs out. False, which this case itself sets below, does nothing.
                 if (loggedOut.booleanValue()) {
                     SharedPreferences sharedPreferences = AppPrefs.preferences;
                     // If AppPrefs.preferences was never set, this throws before any token is
                     // cleared.
                     if (sharedPreferences == null) {
-                        l6.e_2.p("preferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("preferences");
                         throw null;
                     }
                     // Tokens are overwritten with empty strings rather than removed, so readers
@@ -457,7 +459,7 @@ public final class DispatchCallback
                     sharedPreferences.edit().putString("access_token", "").apply();
                     SharedPreferences sharedPreferences2 = AppPrefs.preferences;
                     if (sharedPreferences2 == null) {
-                        l6.e_2.p("preferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("preferences");
                         throw null;
                     }
                     sharedPreferences2.edit().putString("refresh_token", "").apply();
@@ -465,10 +467,10 @@ public final class DispatchCallback
                     // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
                     intent.addFlags(32768);
                     baseActivity.startActivity(intent);
-                    ResponseErrorCallback.Companion2 companion = ResponseErrorCallback.Companion;
+                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                     // Resetting the shared signal to false keeps the stored true from triggering
                     // another logout.
-                    ResponseErrorCallback.logoutSignal.i(Boolean.FALSE);
+                    ResponseErrorCallback.logoutSignal.setValue(Boolean.FALSE);
                 }
                 return;
             }
@@ -508,7 +510,7 @@ public final class DispatchCallback
                         transaction.d();
                     } else if (!apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "editPwd")) {
                         Context context = editPwdFragment.j();
-                        ResponseErrorCallback.Companion2 companion = ResponseErrorCallback.Companion;
+                        ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                         Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
                     }
                     // Results of any other type get no toast but are still cleared, so each result
@@ -546,7 +548,7 @@ public final class DispatchCallback
                         transaction.d();
                     } else {
                         Context context = forgetPwdFragment.j();
-                        ResponseErrorCallback.Companion2 companion = ResponseErrorCallback.Companion;
+                        ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                         Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
                     }
                     forgetPwdFragment.getViewModel().apiResult.i(null);
@@ -571,8 +573,8 @@ public final class DispatchCallback
                     throw null;
                 }
                 statusAdapter.setStatusList(statusList);
-                ((RecyclerView) comsumeActivity.findView(R.id.rv_status_comsume)).setLayoutManager(new LinearLayoutManager(comsumeActivity));
-                ((RecyclerView) comsumeActivity.findView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.dataLoader);
+                ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setLayoutManager(new LinearLayoutManager(comsumeActivity));
+                ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.dataLoader);
                 StatusAdapter statusAdapter2 = comsumeActivity.dataLoader;
                 ConsumeStatusListener statusListener = new ConsumeStatusListener(comsumeActivity);
                 Objects.requireNonNull(statusAdapter2);
@@ -695,9 +697,9 @@ public final class DispatchCallback
                 l6.e_2.g(myCollectionActivity, "this$0");
                 // Only an explicit FALSE shows the edit label; true and null both show cancel.
                 if (l6.e_2.a(editing, Boolean.FALSE)) {
-                    ((TextView) myCollectionActivity.findViewCached(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.edit));
+                    ((TextView) myCollectionActivity.findCachedView(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.edit));
                 } else {
-                    ((TextView) myCollectionActivity.findViewCached(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.cancel));
+                    ((TextView) myCollectionActivity.findCachedView(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.cancel));
                 }
                 return;
             }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseFragment
+import base.BaseFragment
 import app.dispatch.DispatchCallback
 import membercenter.MemberCenterViewModel
-import app.view.setOnClick
-import app.viewmodel.ViewModelFactory
+import extensions.setOnClick
+import factory.ViewModelFactory
 import com.tortevan.official.R
 import com.tortevan.official.fakeData.DordaTraPageData
 import com.tortevan.official.util.customView.UnscrollableExpandableListView
@@ -49,7 +49,7 @@ class DordaTraFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_renew_qualification, container, false)
         // The page data is rebuilt each time the view is created.
-        dordaTraData = DordaTraPageData(Z())
+        dordaTraData = DordaTraPageData(requireContext())
         return rootView
     }
 
@@ -57,21 +57,21 @@ class DordaTraFragment : BaseFragment() {
         viewCache.clear()
     }
 
-    override fun F(savedInstanceState: Bundle?) {
-        Q = true
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         setupViews()
         setupObservers()
 
 
-        adapter = DordaTraAdapter(Z())
+        adapter = DordaTraAdapter(requireContext())
         // The adapter holds this same groups list, so expand state it writes lands in
         // dordaTraData.
         adapter.groups = dordaTraData.groups
 
-        // Lookups are cached by id; the cache is emptied in clearFindViewByIdCache and in L.
+        // Lookups are cached by id; the cache is emptied in clearFindViewByIdCache and in onDestroyView.
         var listView = viewCache[R.id.explv_renew_qualification]
         if (listView == null) {
-            listView = S?.findViewById(R.id.explv_renew_qualification)
+            listView = view?.findViewById(R.id.explv_renew_qualification)
             if (listView != null) {
                 viewCache[R.id.explv_renew_qualification] = listView
             }
@@ -91,13 +91,13 @@ class DordaTraFragment : BaseFragment() {
     override fun setupViews() {
         rootView.run {
             findViewById<ImageView>(R.id.imgv_back).setOnClick {
-                Y().onBackPressed()
+                requireActivity().onBackPressed()
             }
         }
     }
 
-    override fun L() {
-        super.L()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cached views are dropped so stale references are not reused after the view goes away.
         viewCache.clear()
     }

@@ -8,11 +8,10 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import kb.d_2;
-import kb.e_2;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -32,15 +31,15 @@ public final class GsonRequestBodyConverter<T> implements Converter {
 
     @Override
     public final Object convert(Object obj) throws IOException {
-        d_2 buffer = new d_2();
+        Buffer buffer = new Buffer();
         // The writer encodes UTF-8 to match the charset declared in MEDIA_TYPE.
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new e_2(buffer), UTF_8);
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter newJsonWriter = this.gson.newJsonWriter(outputStreamWriter);
         this.adapter.write(newJsonWriter, (T) obj);
         // Closing flushes the writer's buffered characters; building the body before this could
         // drop the end of the JSON.
         newJsonWriter.close();
         MediaType mediaType = MEDIA_TYPE;
-        return RequestBody.create(mediaType, buffer.s());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

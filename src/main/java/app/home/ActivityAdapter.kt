@@ -13,7 +13,7 @@ import com.nex3z.flowlayout.FlowLayout
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.Activity
 import com.tortevan.official.util.customView.TagView
-import n5.setDebouncedClickListener
+import extensions.setOnClick as setDebouncedClickListener
 
 /**
  * Adapter for the home activity list, one row per entry in activities, drawn from

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.tortevan.official.R
-import n5.setDebouncedClickListener
+import extensions.setOnClick as setDebouncedClickListener
 
 /**
  * Always one row holding the button that asks for more news. Taps are forwarded to listener.

@@ -1,8 +1,8 @@
 package app.locale;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
-import l6.e_2;
 
 /**
  * Static helpers for reading the device locale.
@@ -15,7 +15,7 @@ public final class LocaleUtils {
     public static String defaultLanguage(String defaultLanguage) {
         // Read at call time, so a later change to the default locale shows up on the next call.
         String language = Locale.getDefault().getLanguage();
-        e_2.f(language, defaultLanguage);
+        Intrinsics.checkNotNullExpressionValue(language, defaultLanguage);
         return language;
     }
 }

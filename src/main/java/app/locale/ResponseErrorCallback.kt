@@ -22,9 +22,11 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
     companion object {
         // Shared by every callback and set by whichever error body was parsed last; nothing here
         // resets it.
+        @JvmField
         var errorMessage: String = ""
         lateinit var socialLogin418Data: SocialLogin418Data
         // TokenRefreshCallback posts true here when a token refresh fails.
+        @JvmField
         var logoutSignal = MutableLiveData(false)
     }
 
@@ -74,14 +76,14 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
                                                     // Recording the failing token marks a refresh as in
                                                     // flight for that token.
                                                     authHeader =
-                                                        call.request().headers()["Authorization"] ?: "Bearer ${AppPrefs.preferences.getString("access_token", "") ?: ""}"
+                                                        call.request().headers["Authorization"] ?: "Bearer ${AppPrefs.preferences.getString("access_token", "") ?: ""}"
                                                     pendingCalls.add(Pair(call as Call<Any>, this@ResponseErrorCallback as ResponseErrorCallback<Any>))
                                                 }
 
                                                 // Request a new access token
-                                                ApiClient.api.refreshTokenWithDefaults(
-                                                    grant_type = "refresh_token",
-                                                    refresh_token = AppPrefs.preferences.getString("refresh_token", "") ?: ""
+                                                ApiClient.api.refreshToken(
+                                                    grantType = "refresh_token",
+                                                    refreshToken = AppPrefs.preferences.getString("refresh_token", "") ?: ""
                                                 ).enqueue(TokenRefreshCallback())
 
                                             } else {

@@ -3,7 +3,7 @@ package app.login
 import androidx.lifecycle.MutableLiveData
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
-import app.network.ApiCall
+import http.ApiCall
 import app.common.AppPrefs
 import app.storage.PreferenceWriter
 import com.tortevan.official.Application

@@ -28,14 +28,14 @@ import com.tortevan.official.view.member.reservationAdvisory.ReservationAdvisory
 import com.tortevan.official.view.member.reservationRent.ReservationRentActivity
 import com.tortevan.official.view.member.reservationSpace.ReservationSpaceActivity
 import com.tortevan.official.view.recharge.RechargeActivity
-import ext.setOnClick
-import ext.setStatusBarColor
+import extensions.setOnClick
+import extensions.setStatusBarColor
 import factory.ViewModelFactory
 import home.data.HomeViewModel
 import membercenter.MemberCenterViewModel
 import rent.viewmodel.RechargeStatusViewModel
-import statusbar.setDarkStatusBar
-import statusbar.setLightStatusBar
+import extensions.setDarkStatusBar
+import extensions.setLightStatusBar
 
 class MemberFragment : BaseFragment() {
     /**
@@ -43,7 +43,7 @@ class MemberFragment : BaseFragment() {
      * the recharge link then stays hidden.
      */
     private val rechargeViewModel: RechargeStatusViewModel? by lazy {
-        (activity as? BaseActivity)?.getViewModel() as? RechargeStatusViewModel
+        (activity as? BaseActivity)?.findViewModel() as? RechargeStatusViewModel
     }
     /**
      * Scoped to this fragment rather than its view, so loaded member info survives view

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.onViewClick
+import extensions.setOnClick as onViewClick
 import com.bumptech.glide.Glide
 import com.tortevan.official.R
 import com.tortevan.official.fakeData.MemberPageData

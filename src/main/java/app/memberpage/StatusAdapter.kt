@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.tortevan.official.R
 import com.tortevan.official.util.FilterItem
-import ext.setOnClick
+import extensions.setOnClick
 
 /**
  * Adapter for status data in RecyclerViews

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.ViewInflater
-import app.ui.setOnClick
+import extensions.setOnClick
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.RechargeData
 

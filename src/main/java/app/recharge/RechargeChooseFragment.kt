@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
-import app.base.BaseFragment
+import base.BaseActivity
+import base.BaseFragment
 import com.tortevan.official.R
 import recharge.RechargeViewModel
 
@@ -19,7 +19,7 @@ class RechargeChooseFragment : BaseFragment() {
      * The lazy block runs once and keeps its result, including null if the activity wasn't a
      * BaseActivity on first access.
      */
-    private val viewModel by lazy { (activity as? BaseActivity)?.viewModel as? RechargeViewModel }
+    private val viewModel by lazy { (activity as? BaseActivity)?.findViewModel() as? RechargeViewModel }
 
     var rootView: View? = null
 

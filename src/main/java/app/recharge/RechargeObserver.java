@@ -6,10 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.r_2;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p_2;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.o_2;
@@ -24,13 +21,18 @@ import app.locale.ResponseErrorCallback;
 import billing.RechargeSkuDetailsListener;
 import n5.s4_2;
 import recharge.RechargeViewModel;
-import ui.ViewClickKt;
+import extensions.ViewClickKt;
 import app.common.AppPrefs;
-import util.DialogUtils;
+import app.common.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * One observer type serves six sources of RechargeActivity. The mode decides which handler runs
@@ -76,9 +78,9 @@ public final class RechargeObserver implements Observer {
                             } else if (type.equals("verifyOrder")) {
                                 // Only a failed verifyOrder moves the flow to FAIL.
                                 RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
-                                p_2<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
+                                MutableLiveData<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
                                 if (modeState != null) {
-                                    modeState.i(RechargeActivity.RechargeStep.FAIL);
+                                    modeState.setValue(RechargeActivity.RechargeStep.FAIL);
                                 }
                                 ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                                 Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
@@ -94,11 +96,11 @@ public final class RechargeObserver implements Observer {
                     // This runs after successes and failures alike. apiResult is given null once
                     // the result is handled, and a null value takes the early return above.
                     RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
-                    p_2<ApiResult> apiResult = viewModel == null ? null : viewModel.apiResult;
+                    MutableLiveData<ApiResult> apiResult = viewModel == null ? null : viewModel.apiResult;
                     if (apiResult == null) {
                         return;
                     }
-                    apiResult.i(null);
+                    apiResult.setValue(null);
                     return;
                 }
                 return;
@@ -113,10 +115,10 @@ public final class RechargeObserver implements Observer {
                 }
                 switch (mode) {
                     case CHOOSE: {
-                        r_2 supportFragmentManager = rechargeActivity.u();
-                        b_2 transaction = new b_2(supportFragmentManager);
-                        transaction.h(R.id.fcv_recharge, rechargeActivity.purchaseTracker);
-                        transaction.d();
+                        FragmentManager supportFragmentManager = rechargeActivity.getSupportFragmentManager();
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.fcv_recharge, rechargeActivity.purchaseTracker);
+                        transaction.commit();
                         // The calls nest. The inner one labels btn_previous Cancel and returns
                         // btn_next; the outer one labels btn_next Next and returns tv_choose.
                         final TextView tv_choose = (TextView) RechargeViewUtils.setTextAndFindView(rechargeActivity, R.string.next,
@@ -141,10 +143,10 @@ public final class RechargeObserver implements Observer {
                         return;
                     }
                     case PAYMENT: {
-                        r_2 supportFragmentManager = rechargeActivity.u();
-                        b_2 transaction = new b_2(supportFragmentManager);
-                        transaction.h(R.id.fcv_recharge, rechargeActivity.orderTracker);
-                        transaction.d();
+                        FragmentManager supportFragmentManager = rechargeActivity.getSupportFragmentManager();
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.replace(R.id.fcv_recharge, rechargeActivity.orderTracker);
+                        transaction.commit();
                         // This nests the same way as CHOOSE: btn_previous becomes Previous,
                         // btn_next gets the confirm label, and tv_payment is returned.
                         final TextView tv_payment = (TextView) RechargeViewUtils.setTextAndFindView(rechargeActivity, R.string.recharge_confirm,
@@ -197,15 +199,15 @@ public final class RechargeObserver implements Observer {
             }
             case 3: {
                 RechargeActivity rechargeActivity = this.activity;
-                pa.d_2 pair = (pa.d_2) t;
+                Pair pair = (Pair) t;
                 int i = RechargeActivity.DEFAULT_INDEX;
                 if (pair != null) {
-                    // pair.n holds the token and productId of the purchase, and pair.o holds the
-                    // connected order, which supplies the order number.
-                    pa.d_2 purchaseInfo = (pa.d_2) pair.n;
-                    ConnectedOrderData connectedOrderData = (ConnectedOrderData) pair.o;
-                    String token = (String) purchaseInfo.n;
-                    String productId = (String) purchaseInfo.o;
+                    // The pair's first holds the token and productId of the purchase, and its second
+                    // holds the connected order, which supplies the order number.
+                    Pair purchaseInfo = (Pair) pair.getFirst();
+                    ConnectedOrderData connectedOrderData = (ConnectedOrderData) pair.getSecond();
+                    String token = (String) purchaseInfo.getFirst();
+                    String productId = (String) purchaseInfo.getSecond();
                     System.out.println((Object) ("********* productId " + productId + " order " + connectedOrderData));
                     RechargeViewModel submitViewModel = rechargeActivity.getRechargeViewModel();
                     if (submitViewModel != null) {
@@ -214,9 +216,9 @@ public final class RechargeObserver implements Observer {
                     // connectedOrderState is given null whether or not a view model was there to
                     // submit the order.
                     RechargeViewModel stateViewModel = rechargeActivity.getRechargeViewModel();
-                    p_2<pa.d_2<pa.d_2<String, String>, ConnectedOrderData>> connectedOrderState = stateViewModel == null ? null : stateViewModel.connectedOrderState;
+                    MutableLiveData<Pair<Pair<String, String>, ConnectedOrderData>> connectedOrderState = stateViewModel == null ? null : stateViewModel.connectedOrderState;
                     if (connectedOrderState != null) {
-                        connectedOrderState.i(null);
+                        connectedOrderState.setValue(null);
                     }
                 }
                 return;
@@ -281,26 +283,26 @@ public final class RechargeObserver implements Observer {
                 // null right after.
                 rechargeActivity.orderData = data;
                 RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
-                p_2<OrderData> orderData = viewModel != null ? viewModel.orderData : null;
+                MutableLiveData<OrderData> orderData = viewModel != null ? viewModel.orderData : null;
                 if (orderData == null) {
                     return;
                 }
-                orderData.i(null);
+                orderData.setValue(null);
                 return;
             }
             case 5: {
                 RechargeActivity rechargeActivity = this.activity;
-                pa.d_2 pair = (pa.d_2) t;
+                Pair pair = (Pair) t;
                 int i = RechargeActivity.DEFAULT_INDEX;
                 if (pair == null) {
                     return;
                 }
-                pa.d_2 purchaseInfo = (pa.d_2) pair.n;
-                // The Boolean in pair.o only decides whether completion is shown. The saved order
+                Pair purchaseInfo = (Pair) pair.getFirst();
+                // The pair's second, a Boolean, only decides whether completion is shown. The saved order
                 // entry is removed and the purchase consumed in both cases.
-                boolean booleanValue = (Boolean) pair.o;
-                String token = (String) purchaseInfo.n;
-                final String productId = (String) purchaseInfo.o;
+                boolean booleanValue = (Boolean) pair.getSecond();
+                String token = (String) purchaseInfo.getFirst();
+                final String productId = (String) purchaseInfo.getSecond();
                 SharedPreferences preferences = AppPrefs.preferences;
                 // Once this entry is gone, handlePurchases no longer submits a purchase of this
                 // product.
@@ -308,21 +310,21 @@ public final class RechargeObserver implements Observer {
                 RechargeActivity.consumePurchase$default(rechargeActivity, token, null, 2);
                 if (!booleanValue) {
                     RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
-                    p_2<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
+                    MutableLiveData<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
                     if (modeState != null) {
-                        modeState.i(RechargeActivity.RechargeStep.COMPLETE);
+                        modeState.setValue(RechargeActivity.RechargeStep.COMPLETE);
                     }
                     DialogUtils dialogUtils = DialogUtils.INSTANCE;
                     String string = rechargeActivity.getString(R.string.recharge_success);
-                    dialogUtils.showMessage(rechargeActivity, string, null);
+                    dialogUtils.showDialog(rechargeActivity, string, null);
                 }
                 // verifyState is given null whether or not completion was shown.
                 RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
-                p_2<pa.d_2<pa.d_2<String, String>, Boolean>> verifyState = viewModel != null ? viewModel.verifyState : null;
+                MutableLiveData<Pair<Pair<String, String>, Boolean>> verifyState = viewModel != null ? viewModel.verifyState : null;
                 if (verifyState == null) {
                     return;
                 }
-                verifyState.i(null);
+                verifyState.setValue(null);
                 return;
             }
         }
@@ -354,7 +356,7 @@ public final class RechargeObserver implements Observer {
                     String productId = (String) sku;
                     SharedPreferences preferences = AppPrefs.preferences;
                     String savedOrderNo = preferences.getString(productId, null);
-                    boolean missing = savedOrderNo == null || gb.i_2.X(savedOrderNo);
+                    boolean missing = savedOrderNo == null || StringsKt.isBlank(savedOrderNo);
                     if (!missing) {
                         orderNo = savedOrderNo;
                         matchedSku = sku;
@@ -365,7 +367,7 @@ public final class RechargeObserver implements Observer {
                 // consumed nor submitted.
                 String productId = (String) matchedSku;
                 if (productId != null) {
-                    if (gb.i_2.X(orderNo)) {
+                    if (StringsKt.isBlank(orderNo)) {
                         RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
                         // Without a view model, this purchase is skipped.
                         if (viewModel == null) {

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseActivity
-import app.base.BaseFragment
+import base.BaseActivity
+import base.BaseFragment
 import com.tortevan.official.R
 import recharge.RechargeViewModel
 
@@ -18,7 +18,7 @@ class RechargePaymentFragment : BaseFragment() {
     /**
      * Resolved once on first access; a null result stays cached for the fragment's lifetime.
      */
-    private val viewModel by lazy { (activity as? BaseActivity)?.viewModel as? RechargeViewModel }
+    private val viewModel by lazy { (activity as? BaseActivity)?.findViewModel() as? RechargeViewModel }
 
 
     private var rootView: View? = null

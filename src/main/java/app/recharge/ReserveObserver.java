@@ -30,7 +30,7 @@ import advisory.FinishReserveActivity;
 import app.locale.ResponseErrorCallback;
 import app.settle.ChoosePeriodFragment;
 import recharge.RechargeViewModel;
-import dialog.DialogUtils;
+import app.common.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -183,7 +183,7 @@ public final class ReserveObserver implements Observer {
                     } else {
                         Toast.makeText(advisoryReserveActivity, ResponseErrorCallback.errorMessage, 0).show();
                     }
-                    advisoryReserveActivity.getViewModel().apiResult.i(null);
+                    advisoryReserveActivity.getViewModel().apiResult.setValue(null);
                 }
                 return;
             case 3:
@@ -290,7 +290,7 @@ public final class ReserveObserver implements Observer {
                 List<Seat> seat = seatResponse.getData().getSeat();
                 seatReserveActivity.seatAdapter.list = seat;
                 seatReserveActivity.seatAdapter.notifyDataSetChanged();
-                textView = (TextView) seatReserveActivity.getChildView(R.id.tv_point_seat_reserve);
+                textView = (TextView) seatReserveActivity.findCachedView(R.id.tv_point_seat_reserve);
                 int seatPoint = seatResponse.getData().getPoint();
                 // The same left-to-right evaluation as the device case applies: numeric free
                 // points are added to the point value before "P" is appended.

@@ -14,8 +14,8 @@ import com.tortevan.official.view.reservation.device.MisaRixActivity
 import com.tortevan.official.view.reservation.seat.SeatReserveActivity
 import base.BaseFragment
 import java.util.Locale
-import util.setClickListener
-import util.setStatusBarColor
+import extensions.setOnClick as setClickListener
+import extensions.setStatusBarColor
 
 class ReservationFragment : BaseFragment() {
 
@@ -32,6 +32,8 @@ class ReservationFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun onViewCreated() = setupClickListeners()
 
     /**
      * Reads rootView, so it must run only after onCreateView has assigned it; an earlier call

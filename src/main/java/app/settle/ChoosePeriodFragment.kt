@@ -12,7 +12,7 @@ import app.recharge.ReserveObserver
 import base.BaseFragment
 import com.tortevan.official.R
 import com.tortevan.official.util.customView.CustomWeekView
-import extension.onClick
+import extensions.setOnClick as onClick
 import reservation.data.ReservationViewModel
 import java.util.Locale
 
@@ -166,7 +166,7 @@ class ChoosePeriodFragment : BaseFragment() {
                 val hourRange = entry.value
 
                 val hourList = hourRange.toList()
-                val (start, end) = qa.j_2.f0(hourList)
+                val (start, end) = hourList.sorted()
                 // 获取日期信息
                 val dateList = rootView.findViewById<CustomWeekView>(R.id.week_view)!!.getDateList()
                 val date = dateList.get(index)

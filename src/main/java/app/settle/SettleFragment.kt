@@ -16,7 +16,7 @@ import com.tortevan.official.network.api.dataModel.DeviceOrSeatItem
 import com.tortevan.official.network.api.dataModel.ReservationData
 import base.BaseActivity
 import base.BaseFragment
-import extension.setOnClick
+import extensions.setOnClick
 import reservation.data.ReservationViewModel
 import rent.viewmodel.RechargeStatusViewModel
 
@@ -30,7 +30,7 @@ class SettleFragment : BaseFragment() {
     val requestCode: Int = 9
     // 宿主 Activity 提供的 ViewModel，类型不符时为 null
     val rechargeStatusViewModel: RechargeStatusViewModel? by lazy {
-        (activity as? BaseActivity)?.getViewModel() as? RechargeStatusViewModel
+        (activity as? BaseActivity)?.findViewModel() as? RechargeStatusViewModel
     }
     override fun initViewModel() {
         // 初始化 ViewModel

@@ -31,7 +31,7 @@ import app.common.DialogTextClickListener;
 import app.locale.ResponseErrorCallback;
 import app.result.ResultHandler;
 import app.state.AppState;
-import app.view.ViewClickKt;
+import extensions.ViewClickKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -213,7 +213,7 @@ public final class AuthResultObserver implements Observer, ResultHandler {
                     // result depends on its state before this call.
                     textView3.setEnabled(!((TextView) signupFragment3.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled());
                     if (!((TextView) signupFragment3.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled()) {
-                        AuthManager.signOut();
+                        AuthManager.startCountdown();
                     }
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
                     Context context = signupFragment3.getContext();

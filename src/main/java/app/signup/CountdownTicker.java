@@ -3,6 +3,7 @@ package app.signup;
 import android.widget.TextView;
 
 import com.tortevan.official.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each instance is one tick of a countdown on the send-code button. kind 1 is SignupFragment, 2 is
@@ -28,14 +29,14 @@ public final class CountdownTicker implements Runnable {
             case 1: {
                 int remaining = this.secondsLeft;
                 SignupFragment signupFragment = (SignupFragment) owner;
-                l6.e_2.g(signupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 // A nonzero count disables the button and shows the resend text with the count,
                 // e.g. 42 gives "<resend>(42)". Negative counts are also nonzero and keep the
                 // button disabled. Only exactly 0 restores the send label and re-enables the
                 // button.
                 if (remaining != 0) {
                     ((TextView) signupFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setEnabled(false);
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(signupFragment.x(R.string.resend) + "(" + remaining + ")");
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(signupFragment.getString(R.string.resend) + "(" + remaining + ")");
                     return;
                 }
                 ((TextView) signupFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(R.string.send_sms_code);
@@ -46,10 +47,10 @@ public final class CountdownTicker implements Runnable {
             case 2: {
                 int remaining = this.secondsLeft;
                 SocialRegisterFragment socialRegisterFragment = (SocialRegisterFragment) owner;
-                l6.e_2.g(socialRegisterFragment, "this$0");
+                Intrinsics.checkNotNullParameter(socialRegisterFragment, "this$0");
                 if (remaining != 0) {
                     ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setEnabled(false);
-                    ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(socialRegisterFragment.x(R.string.resend) + "(" + remaining + ")");
+                    ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(socialRegisterFragment.getString(R.string.resend) + "(" + remaining + ")");
                     return;
                 }
                 ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(R.string.send_sms_code);
@@ -59,10 +60,10 @@ public final class CountdownTicker implements Runnable {
             default: {
                 int remaining = this.secondsLeft;
                 ForgetPwdFragment forgetPwdFragment = (ForgetPwdFragment) owner;
-                l6.e_2.g(forgetPwdFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forgetPwdFragment, "this$0");
                 if (remaining != 0) {
                     ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setEnabled(false);
-                    ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(forgetPwdFragment.x(R.string.resend) + "(" + remaining + ")");
+                    ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(forgetPwdFragment.getString(R.string.resend) + "(" + remaining + ")");
                     return;
                 }
                 ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(R.string.send_sms_code);

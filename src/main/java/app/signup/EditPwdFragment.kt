@@ -19,8 +19,8 @@ import app.login.LoginViewModel
 import base.BaseFragment
 import com.tortevan.official.R
 import common.ClickListener
-import common.ViewModelFactory
-import ext.onClick
+import factory.ViewModelFactory
+import extensions.setOnClick as onClick
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import validation.PasswordStrengthUtils

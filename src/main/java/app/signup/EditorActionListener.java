@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.tortevan.official.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {
     public final SignupFragment owner;
@@ -18,7 +19,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SignupFragment signupFragment = this.owner;
-        l6.e_2.g(signupFragment, "this$0");
+        Intrinsics.checkNotNullParameter(signupFragment, "this$0");
         // 6 is EditorInfo.IME_ACTION_DONE. The button state is updated, then the view scrolls to
         // the bottom: content height minus root height, e.g. 2400 - 1800 = 600.
         if (actionId == 6) {

@@ -11,10 +11,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import app.auth.AuthManager
+import app.common.AuthManager
 import app.auth.ClickListener
-import app.auth.ViewModelFactory as AuthViewModelFactory
-import app.base.BaseFragment
+import factory.ViewModelFactory as AuthViewModelFactory
+import base.BaseFragment
 import app.dispatch.DispatchCallback
 import app.login.LoginViewModel
 import com.tortevan.official.R
@@ -49,6 +49,7 @@ class ForgetPwdFragment : BaseFragment() {
     override fun onViewCreated() {
         // The fragment is the lifecycle owner, so results are only delivered while it is active.
         viewModel.apiResult.observe(this, DispatchCallback(this))
+        initViews()
     }
 
     override fun initViews() {

@@ -30,9 +30,9 @@ import com.google.firebase.auth.OAuthProvider
 import com.tortevan.official.Application
 import com.tortevan.official.R
 import base.BaseFragment
-import ui.setOnClick
+import extensions.setOnClick
 import app.common.AppPrefs
-import util.ViewModelFactory
+import factory.ViewModelFactory
 import extensions.writeString
 import app.login.LoginViewModel
 import java.util.Base64

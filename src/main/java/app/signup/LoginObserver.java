@@ -14,12 +14,16 @@ import com.tortevan.official.util.LoginProvider;
 import com.tortevan.official.view.MainActivity;
 
 import tasks.ResultHandler;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 /**
- * Acts both as an observer (onChanged) and as a result handler (g). Both onChanged kinds pass the
- * AuthResult to handleAuthResult.
+ * Acts both as the observer of LoginResult (onChanged) and as the AuthResult handler (onSuccess).
+ * Both onSuccess kinds pass the AuthResult to handleAuthResult.
  */
-public final class LoginObserver implements androidx.lifecycle.q_2, ResultHandler {
+public final class LoginObserver implements Observer, ResultHandler {
 
     public final int kind;
     public final LoginFragment owner;
@@ -30,21 +34,21 @@ public final class LoginObserver implements androidx.lifecycle.q_2, ResultHandle
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onSuccess(Object obj) {
         switch (kind) {
             case 0: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 AuthResult authResult = (AuthResult) obj;
-                l6.e_2.g(loginFragment, "this$0");
-                l6.e_2.f(authResult, "authResult");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 loginFragment.handleAuthResult(authResult);
                 return;
             }
             default: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 AuthResult authResult = (AuthResult) obj;
-                l6.e_2.g(loginFragment, "this$0");
-                l6.e_2.f(authResult, "authResult");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 loginFragment.handleAuthResult(authResult);
                 return;
             }
@@ -52,18 +56,18 @@ public final class LoginObserver implements androidx.lifecycle.q_2, ResultHandle
     }
 
     @Override
-    public void g(Object obj) {
+    public void onChanged(Object obj) {
         LoginResult loginResult = (LoginResult) obj;
         LoginProvider loginProvider = LoginProvider.NORMAL;
         LoginFragment loginFragment = (LoginFragment) owner;
-        l6.e_2.g(loginFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loginFragment, "this$0");
         // A null result, or a null success flag or login type, is ignored entirely, and the live
         // data is not reset.
         if (loginResult != null && loginResult.isSuccess() != null && loginResult.getLoginType() != null) {
             if (loginResult.isSuccess()) {
                 // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the existing task is cleared when
                 // MainActivity starts.
-                loginFragment.l0(new Intent(loginFragment.g(), MainActivity.class).addFlags(32768));
+                loginFragment.startActivity(new Intent(loginFragment.getActivity(), MainActivity.class).addFlags(32768));
             }
             if (!loginResult.isSuccess()) {
                 // A failed non-NORMAL login shows the error toast and opens
@@ -71,8 +75,8 @@ public final class LoginObserver implements androidx.lifecycle.q_2, ResultHandle
                 // taken from the companion.
                 if (loginResult.getLoginType() != loginProvider) {
                     LoginProvider loginType = loginResult.getLoginType();
-                    Context context = loginFragment.j();
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.companion;
+                    Context context = loginFragment.getContext();
+                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
                     int ordinal = loginType.ordinal();
@@ -82,25 +86,25 @@ public final class LoginObserver implements androidx.lifecycle.q_2, ResultHandle
                     bundle.putString("email", companion.getSocialLogin418Data().getEmail());
                     bundle.putString("token", companion.getSocialLogin418Data().getToken());
                     SocialRegisterFragment socialRegisterFragment = new SocialRegisterFragment();
-                    socialRegisterFragment.d0(bundle);
-                    androidx.fragment.app.r_2 fragmentManager = loginFragment.Y().u();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                    transaction.h(R.id.container_welcome_page, socialRegisterFragment);
-                    transaction.c("fragment");
-                    transaction.d();
+                    socialRegisterFragment.setArguments(bundle);
+                    FragmentManager fragmentManager = loginFragment.requireActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.container_welcome_page, socialRegisterFragment);
+                    transaction.addToBackStack("fragment");
+                    transaction.commit();
                     // This empty result is followed by the null posted at the end of the method.
-                    loginFragment.getViewModel().loginLiveData.i(new LoginResult(null, null));
+                    loginFragment.getViewModel().loginLiveData.setValue(new LoginResult(null, null));
                 }
             }
             // A failed NORMAL login only shows the toast and does not navigate.
             if (!loginResult.isSuccess() && loginResult.getLoginType() == loginProvider) {
-                Context context = loginFragment.j();
-                ResponseErrorCallback.Companion companion = ResponseErrorCallback.companion;
+                Context context = loginFragment.getContext();
+                ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                 Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
             }
             // Runs for every result whose flag and type are both set, whether it succeeded or
             // failed.
-            loginFragment.getViewModel().loginLiveData.i(null);
+            loginFragment.getViewModel().loginLiveData.setValue(null);
         }
     }
 }

@@ -9,6 +9,8 @@ import com.tortevan.official.R;
 import com.tortevan.official.util.customView.CustomEditxtView;
 
 import strings.TextBlankUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class shared by several fields. Kinds 0 and 1 act on an EditPwdFragment. Any other
@@ -27,7 +29,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
     /**
      * kind is fixed at 2, so onFocusChange always takes the default branch.
      */
-    public PasswordFocusListener(za.a_2 action) {
+    public PasswordFocusListener(Function0 action) {
         this.kind = 2;
         this.owner = action;
     }
@@ -37,14 +39,14 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 0: {
                 EditPwdFragment editPwdFragment = (EditPwdFragment) owner;
-                l6.e_2.g(editPwdFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editPwdFragment, "this$0");
                 if (hasFocus) {
                     Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     // The "^ true" cancels the leading "!", so this is true when the text is null
                     // or blank, or when confirmPwdValid is set. Otherwise the label color is left
                     // as is.
                     if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
-                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                         return;
                     }
                     return;
@@ -52,20 +54,20 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                 Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                 // Same condition as on focus gain, but this restores the neutral label color.
                 if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
-                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                     return;
                 }
                 return;
             }
             case 1: {
                 EditPwdFragment editPwdFragment = (EditPwdFragment) owner;
-                l6.e_2.g(editPwdFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editPwdFragment, "this$0");
                 if (hasFocus) {
                     Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     // Kind 1 reads the same et_pwd_edit_page text. The hint below is shown (0 =
                     // VISIBLE) when that text is blank or pwdValid is false.
                     if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
-                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                     }
                     Editable currentText = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     if (!((currentText == null || TextBlankUtils.isBlank(currentText)) ^ true) || !editPwdFragment.pwdValid) {
@@ -77,16 +79,16 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                 // The label is reset and the hint hidden (4 = INVISIBLE) only when the text is
                 // blank or pwdValid is set. Otherwise the focused styling stays.
                 if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
-                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                     ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(4);
                     return;
                 }
                 return;
             }
             default: {
-                za.a_2 action = (za.a_2) owner;
+                Function0 action = (Function0) owner;
                 int mode = CustomEditxtView.defaultMode;
-                l6.e_2.g(action, "$a");
+                Intrinsics.checkNotNullParameter(action, "$a");
                 action.invoke();
                 return;
             }

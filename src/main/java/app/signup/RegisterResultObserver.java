@@ -23,7 +23,7 @@ import app.common.DialogTextClickListener;
 import app.common.DialogUtils;
 import app.locale.ResponseErrorCallback;
 import app.state.AppState;
-import app.view.ViewClickKt;
+import extensions.ViewClickKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -129,7 +129,7 @@ public final class RegisterResultObserver implements Observer {
                     // flip leaves the button disabled.
                     textView2.setEnabled(!((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled());
                     if (!((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled()) {
-                        AuthManager.signOut();
+                        AuthManager.startCountdown();
                     }
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
                     Context context = socialRegisterFragment2.getContext();

@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import com.tortevan.official.R;
 
-import ui.ViewClickKt;
+import extensions.ViewClickKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clicking scrolls the login fragment's root view to tv_title_signup_page.
@@ -26,20 +27,20 @@ public final class ScrollToTitleListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 LoginFragment loginFragment = (LoginFragment) this.owner;
-                l6.e_2.g(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 View rootView = loginFragment.getRootView();
                 TextView textView = (TextView) loginFragment.getRootView().findViewById(R.id.tv_title_signup_page);
-                l6.e_2.f(textView, "rootView.tv_title_signup_page");
-                ViewClickKt.scrollToView(rootView, textView);
+                Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_signup_page");
+                ViewClickKt.hideKeyboard(rootView, textView);
                 return;
             }
             default: {
                 LoginFragment loginFragment = (LoginFragment) this.owner;
-                l6.e_2.g(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 View rootView = loginFragment.getRootView();
                 TextView textView = (TextView) loginFragment.getRootView().findViewById(R.id.tv_title_signup_page);
-                l6.e_2.f(textView, "rootView.tv_title_signup_page");
-                ViewClickKt.scrollToView(rootView, textView);
+                Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_signup_page");
+                ViewClickKt.hideKeyboard(rootView, textView);
                 return;
             }
         }

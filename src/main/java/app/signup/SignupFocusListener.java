@@ -11,6 +11,7 @@ import com.tortevan.official.R;
 import com.tortevan.official.util.customView.CustomEditxtView;
 
 import password.PasswordStrengthUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 handles the confirm-password field, 1 the password field and 2 the account field. Any
@@ -30,14 +31,14 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 0: {
                 SignupFragment signupFragment = this.owner;
-                l6.e_2.g(signupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 // On focus gain the label is highlighted and the hint (4 = INVISIBLE) and icon are
                 // hidden. The hint color is set now so it matches if the hint reappears while
                 // focused.
                 if (hasFocus) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.color64C1BE));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.color64C1BE));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setVisibility(4);
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.color64C1BE));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.color64C1BE));
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setVisibility(4);
                     return;
                 }
@@ -45,14 +46,14 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 // styling in place.
                 int strength = PasswordStrengthUtils.getStrength(signupFragment.getPasswordValidationState());
                 if (strength == 1) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.colorde452d));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setVisibility(0);
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setText(signupFragment.x(R.string.pwd_confirm_promt));
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.colorde452d));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setText(signupFragment.getString(R.string.pwd_confirm_promt));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setImageResource(R.drawable.ic_icon_circle_exclamation);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setVisibility(0);
                 } else if (strength == 4) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.color444444));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.color444444));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setVisibility(8);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setImageResource(R.drawable.ic_icon_circle_check);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setVisibility(0);
@@ -61,12 +62,12 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 SignupFragment signupFragment = this.owner;
-                l6.e_2.g(signupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 if (hasFocus) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setText(signupFragment.x(R.string.pwd_promt));
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_signup_page)).setTextColor(signupFragment.Z().getColor(R.color.color64C1BE));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setText(signupFragment.getString(R.string.pwd_promt));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_signup_page)).setTextColor(signupFragment.requireContext().getColor(R.color.color64C1BE));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(0);
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setTextColor(signupFragment.Z().getColor(R.color.color64C1BE));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setTextColor(signupFragment.requireContext().getColor(R.color.color64C1BE));
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt2)).setVisibility(4);
                     return;
                 }
@@ -74,13 +75,13 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 // re-evaluates the confirm field below.
                 int pwdStrength = PasswordStrengthUtils.getStrength(signupFragment.checkPasswordStrength());
                 if (pwdStrength == 2) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_signup_page)).setTextColor(signupFragment.Z().getColor(R.color.colorde452d));
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setText(signupFragment.x(R.string.pwd_promt));
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setTextColor(signupFragment.Z().getColor(R.color.colorde452d));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_signup_page)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setText(signupFragment.getString(R.string.pwd_promt));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt2)).setImageResource(R.drawable.ic_icon_circle_exclamation);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt2)).setVisibility(0);
                 } else if (pwdStrength == 4) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_signup_page)).setTextColor(signupFragment.Z().getColor(R.color.color444444));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_signup_page)).setTextColor(signupFragment.requireContext().getColor(R.color.color444444));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(8);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt2)).setImageResource(R.drawable.ic_icon_circle_check);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt2)).setVisibility(0);
@@ -88,14 +89,14 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 // Repeats the kind 0 focus-loss rules. Keep both copies in step if either changes.
                 int confirmStrength = PasswordStrengthUtils.getStrength(signupFragment.getPasswordValidationState());
                 if (confirmStrength == 1) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.colorde452d));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setVisibility(0);
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setText(signupFragment.x(R.string.pwd_confirm_promt));
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.colorde452d));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setText(signupFragment.getString(R.string.pwd_confirm_promt));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setImageResource(R.drawable.ic_icon_circle_exclamation);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setVisibility(0);
                 } else if (confirmStrength == 4) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.Z().getColor(R.color.color444444));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.color444444));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setVisibility(8);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setImageResource(R.drawable.ic_icon_circle_check);
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt3)).setVisibility(0);
@@ -104,11 +105,11 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
             }
             case 2: {
                 SignupFragment signupFragment = this.owner;
-                l6.e_2.g(signupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 if (hasFocus) {
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_account)).setText(signupFragment.x(R.string.account_promt));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_account)).setText(signupFragment.getString(R.string.account_promt));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(0);
-                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_account)).setTextColor(signupFragment.Z().getColor(R.color.color64C1BE));
+                    ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_account)).setTextColor(signupFragment.requireContext().getColor(R.color.color64C1BE));
                     ((CustomEditxtView) signupFragment.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.color64C1BE);
                     ((CustomEditxtView) signupFragment.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("INVISIBLE");
                     return;
@@ -118,19 +119,19 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 String account = ((EditText) ((CustomEditxtView) signupFragment.getRootView().findViewById(R.id.vg_account)).getView().findViewById(R.id.et_custom_editxt)).getText().toString();
                 // The only effect here is a NullPointerException if the view model is null.
                 viewModel.getClass();
-                l6.e_2.g(account, "account");
+                Intrinsics.checkNotNullParameter(account, "account");
                 viewModel.service.checkAccount(account);
                 return;
             }
             default: {
                 SignupFragment signupFragment = this.owner;
-                l6.e_2.g(signupFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 // Gaining focus does nothing. On focus loss the email is checked even when empty.
                 if (!hasFocus) {
                     String email = ((EditText) signupFragment.getRootView().findViewById(R.id.et_email)).getText().toString();
                     AuthViewModel viewModel = signupFragment.getViewModel();
                     viewModel.getClass();
-                    l6.e_2.g(email, "email");
+                    Intrinsics.checkNotNullParameter(email, "email");
                     viewModel.service.checkEmail(email);
                     return;
                 }

@@ -17,11 +17,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseFragment
-import app.core.AuthManager
+import base.BaseFragment
+import app.common.AuthManager
 import app.core.HideKeyboardClickListener
-import app.core.ViewModelFactory
-import app.util.onViewClick
+import factory.ViewModelFactory
+import extensions.setOnClick as onViewClick
 import auth.AuthViewModel
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -141,14 +141,14 @@ class SignupFragment : BaseFragment() {
         rootView = inflater.inflate(R.layout.fragment_signup, container, false)
         // agreeState is still 0 here, so this call does not change the button.
         updateSignUpButton()
-        AuthManager.listener.setCallback(helper)
+        AuthManager.addListener(helper)
         return rootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Removes the callback registered in onCreateView.
-        AuthManager.listener.removeCallback(helper)
+        AuthManager.removeListener(helper)
     }
 
     override fun observeViewModel() {

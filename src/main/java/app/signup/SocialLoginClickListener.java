@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.tortevan.official.R;
 
-import app.view.ViewClickKt;
+import extensions.ViewClickKt;
 
 import kotlin.jvm.internal.Intrinsics;
 

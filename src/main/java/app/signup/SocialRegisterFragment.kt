@@ -12,10 +12,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseFragment
+import base.BaseFragment
 import app.common.AuthManager
-import app.common.ViewModelFactory
-import app.extension.onClick
+import factory.ViewModelFactory
+import extensions.setOnClick as onClick
 import auth.AuthViewModel
 import com.tortevan.official.R
 import com.tortevan.official.util.customView.CustomEditxtView
@@ -48,15 +48,15 @@ class SocialRegisterFragment : BaseFragment() {
             when (mArgument.getString("type") ?: "") {
                 "facebook" -> {
                     rootView.findViewById<TextView>(R.id.tv_title_social_login_page).text =
-                            s().getString(R.string.use_fb_account)
+                            resources.getString(R.string.use_fb_account)
                 }
                 "google" -> {
                     rootView.findViewById<TextView>(R.id.tv_title_social_login_page).text =
-                            s().getString(R.string.use_google_account)
+                            resources.getString(R.string.use_google_account)
                 }
                 "apple" -> {
                     rootView.findViewById<TextView>(R.id.tv_title_social_login_page).text =
-                            s().getString(R.string.use_appleid)
+                            resources.getString(R.string.use_appleid)
                 }
             }
             // A missing "email" key makes email null. That switches the form to registration with
@@ -85,13 +85,13 @@ class SocialRegisterFragment : BaseFragment() {
         rootView = inflater.inflate(R.layout.fragment_social_register, container, false)
         // listenerLazy always returns the same lambda, so the unregister call in onDestroy removes
         // the one registered here.
-        AuthManager.listener.register(listenerLazy.value)
+        AuthManager.addListener(listenerLazy.value)
         return rootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AuthManager.listener.unregister(listenerLazy.value)
+        AuthManager.removeListener(listenerLazy.value)
     }
 
     override fun onDestroyView() {
@@ -99,9 +99,9 @@ class SocialRegisterFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.apiLiveData.e(this, ResultObserver(this, 0))
+        viewModel.apiLiveData.observe(this, ResultObserver(this, 0))
 
-        viewModel.checkInputLiveData.e(this, ResultObserver(this, 1))
+        viewModel.checkInputLiveData.observe(this, ResultObserver(this, 1))
     }
 
     override fun initViews() {
@@ -121,7 +121,7 @@ class SocialRegisterFragment : BaseFragment() {
         rootView.findViewById<TextView>(R.id.btn_send_verify_code).onClick {
             // An empty phone field only shows a toast, and no code is requested.
             if (rootView.findViewById<EditText>(R.id.et_phone).text.isEmpty()) {
-                Toast.makeText(j(), x(R.string.pls_enter_phone_number), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, getString(R.string.pls_enter_phone_number), Toast.LENGTH_SHORT).show()
             } else {
                 viewModel.repository.sendVerifyCode(rootView.findViewById<EditText>(R.id.et_phone).text.toString())
             }
@@ -162,7 +162,7 @@ class SocialRegisterFragment : BaseFragment() {
     }
 
     fun openWebPage(url: String) {
-        val intent = Intent(g(), WebViewActivity::class.java)
+        val intent = Intent(activity, WebViewActivity::class.java)
         intent.putExtra("Url", url)
         intent.putExtra("needAuth", false)
         l0(intent)

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import base.BaseFragment
 import com.tortevan.official.R
-import ext.onClick
-import ext.setStatusBarColor
+import extensions.setOnClick as onClick
+import extensions.setStatusBarColor
 
 /**
  * Entry screen that opens login or signup in the activity's container_welcome_page.

@@ -28,7 +28,7 @@ class HomeDataRepository : HomeDataSource {
     override fun fetchHomeData() {
         // Language code only, without region: a default locale of zh_TW sends "zh".
         val lang = Locale.getDefault().language
-        ApiClient.api().getHomeData(lang).enqueue(object : ResponseErrorCallback {
+        ApiClient.api.getHomeData(lang).enqueue(object : ResponseErrorCallback {
             override fun onSuccess(call: Call<*>, response: Any?) {
                 // A nullable cast turns an empty body into null for the check below. A body of
                 // another type throws ClassCastException.
@@ -44,7 +44,7 @@ class HomeDataRepository : HomeDataSource {
 
     override fun fetchMemberData() {
         val lang = Locale.getDefault().language
-        ApiClient.api().getMemberData(lang).enqueue(object : ResponseErrorCallback {
+        ApiClient.api.getMemberData(lang).enqueue(object : ResponseErrorCallback {
             override fun onSuccess(call: Call<*>, response: Any?) {
                 val obj = response as MemberDataResponse?
                 if (obj != null && obj.code == 0) {
@@ -56,7 +56,7 @@ class HomeDataRepository : HomeDataSource {
 
     override fun collect(value: Boolean, id: Int, type: String) {
         val lang = Locale.getDefault().language
-        ApiClient.api().collect(lang, value, id, type).enqueue(object : ResponseErrorCallback {
+        ApiClient.api.collect(lang, value, id, type).enqueue(object : ResponseErrorCallback {
             override fun onSuccess(call: Call<*>, response: Any?) {
                 // Unlike the fetches above, a failure is also posted.
                 val obj = response as CollectionResponse?
@@ -77,7 +77,7 @@ class HomeDataRepository : HomeDataSource {
     override fun registerDeviceToken() {
         val lang = Locale.getDefault().language
         val email = Application.userEmail
-        ApiClient.api().addDeviceToken(lang, email, true).enqueue(object : ResponseErrorCallback {
+        ApiClient.api.addDeviceToken(lang, email, true).enqueue(object : ResponseErrorCallback {
             override fun onSuccess(call: Call<*>, response: Any?) {
                 val obj = response as addDeviceResponse?
                 if (obj != null && obj.code == 0) {

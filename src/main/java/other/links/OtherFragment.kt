@@ -11,7 +11,7 @@ import base.BaseFragment
 import com.tortevan.official.R
 import com.tortevan.official.view.WebViewActivity
 import com.tortevan.official.view.other.AboutTcbActivity
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 
 /**
@@ -32,6 +32,8 @@ class OtherFragment : BaseFragment() {
         requireActivity().setStatusBarColor(requireContext().getColor(R.color.colorFFFFFF))
         return rootView
     }
+
+    override fun onViewCreated() = bindLinks()
 
     /**
      * Needs rootView already inflated. Each id below must exist in fragment_other, or findViewById

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.RentListData
-import util.onClick
+import extensions.setOnClick as onClick
 
 // Desc: 租借列表
 class RentListAdapter(private val context: Context) :

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
 import com.tortevan.official.view.member.reservationRent.RentDetailActivity
 import kotlin.jvm.internal.Ref
-import util.onClick
+import extensions.setOnClick as onClick
 
 // Desc: 從租借詳情顯示取消租借確認彈窗
 class ShowCancelDialogAction(private val activity: RentDetailActivity) : Function0<Unit> {

@@ -19,7 +19,7 @@ class RechargeStatusRepositoryImpl : RechargeStatusRepository {
 
     override fun getRechargeStatus() {
         // Only onSuccess writes here. A null result or a null status sets the value to null.
-        ApiClient.api().getRechargeStatus().enqueue(object : ResponseErrorCallback() {
+        ApiClient.api.getRechargeStatus().enqueue(object : ResponseErrorCallback() {
             override fun onSuccess(call: ApiCall, result: Any?) {
                 // A result of any other type throws ClassCastException.
                 val data = result as RechargeStatusResponse?

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
 import com.tortevan.official.view.member.reservationSpace.SpaceDetailActivity
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 
 /**
  * Callable as a plain function, so an instance can go wherever a () -> Unit action is expected;

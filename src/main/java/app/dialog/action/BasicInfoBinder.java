@@ -27,9 +27,9 @@ public final class BasicInfoBinder implements Observer {
                 MemberInfoResponse response = (MemberInfoResponse)obj;
                 basicInfoActivity.memberInfoResponse = response;
                 UserData userData = response.getData().getUserData();
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.b(basicInfoActivity).s.c(basicInfoActivity).n(userData.getAvatar()).n(new y1.j_2(), true)).s((ImageView) basicInfoActivity.findViewCached(R.id.imgv_avartar));
+                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.b(basicInfoActivity).s.c(basicInfoActivity).n(userData.getAvatar()).n(new y1.j_2(), true)).s((ImageView) basicInfoActivity.findCachedView(R.id.imgv_avartar));
 
-                ((TextView)basicInfoActivity.findViewCached(R.id.tv_user_name)).setText(userData.getUsername());
+                ((TextView)basicInfoActivity.findCachedView(R.id.tv_user_name)).setText(userData.getUsername());
                 basicInfoActivity.getMemberInfoData().items.get(4).setSubtitle(userData.getEmail());
                 basicInfoActivity.getMemberInfoData().items.get(5).setSubtitle(userData.getMobile());
                 String gender = userData.getGender();
@@ -67,7 +67,7 @@ public final class BasicInfoBinder implements Observer {
                 basicInfoActivity.getMemberInfoAdapter().setItems(basicInfoActivity.getMemberInfoData().items);
                 return;
             default:
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.b(basicInfoActivity).s.c(basicInfoActivity).n(basicInfoActivity.getViewModel().avatarUrl.d()).n(new y1.j_2(), true)).s((ImageView) basicInfoActivity.findViewCached(R.id.imgv_avartar));
+                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.b(basicInfoActivity).s.c(basicInfoActivity).n(basicInfoActivity.getViewModel().avatarUrl.getValue()).n(new y1.j_2(), true)).s((ImageView) basicInfoActivity.findCachedView(R.id.imgv_avartar));
         }
     }
 

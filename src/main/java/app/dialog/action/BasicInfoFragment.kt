@@ -22,16 +22,16 @@ import com.tortevan.official.fakeData.MemberInfoData
 import com.tortevan.official.network.api.dataModel.MemberInfoResponse
 import com.tortevan.official.view.member.myLevel.MyLevelActivity
 import app.common.AppPrefs
-import util.ViewModelFactory
+import factory.ViewModelFactory
 import base.BaseFragment
 import membercenter.MemberCenterViewModel
-import extension.setOnClick
+import extensions.setOnClick
 import adapter.CityAdapter
 import adapter.MemberInfoAdapter
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import compat.AppState
+import app.state.AppState
 import java.io.File
 import java.time.LocalDate
 
@@ -63,19 +63,19 @@ class BasicInfoFragment : BaseFragment() {
     var avatarUri: Uri? = null
 
     /**
-     * rootView and memberInfoData are lateinit and assigned in J; this method throws if J has not
-     * run first.
+     * rootView and memberInfoData are lateinit and assigned in onCreateView; this method throws if
+     * onCreateView has not run first.
      */
-    override fun F(savedInstanceState: Bundle?) {
-        super.F(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         setupAvatarClicks()
         observeViewModel()
 
-        memberInfoAdapter = MemberInfoAdapter(Z())
+        memberInfoAdapter = MemberInfoAdapter(requireContext())
         memberInfoAdapter.setItems(memberInfoData.items)
         rootView.findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
-            LinearLayoutManager(Z())
+            LinearLayoutManager(requireContext())
         rootView.findViewById<RecyclerView>(R.id.recyclerview).adapter = memberInfoAdapter
 
         // Restores the camera target so the crop step for request 1 still finds the photo after
@@ -89,25 +89,25 @@ class BasicInfoFragment : BaseFragment() {
         memberInfoAdapter.itemClickListener = object : MemberInfoAdapter.OnItemClickListener {
             override fun onItemClick(item: MemberInfoData.Item) {
                 when (item.title) {
-                    x(R.string.my_level) -> {
-                        startActivity(Intent(Z(), MyLevelActivity::class.java))
+                    getString(R.string.my_level) -> {
+                        startActivity(Intent(requireContext(), MyLevelActivity::class.java))
                     }
-                    x(R.string.edit_pwd) -> {
+                    getString(R.string.edit_pwd) -> {
                         val addFragment = EditPwdFragment()
                         // Opens EditPwdFragment inside R.id.container_activity_member_info.
-                        val ft = androidx.fragment.app.b_2(Y().u())
-                        ft.h(R.id.container_activity_member_info, addFragment)
-                        ft.c("fragment")
-                        ft.d()
+                        val ft = requireActivity().supportFragmentManager.beginTransaction()
+                        ft.replace(R.id.container_activity_member_info, addFragment)
+                        ft.addToBackStack("fragment")
+                        ft.commit()
                     }
-                    x(R.string.email),
-                    x(R.string.phone) -> {
+                    getString(R.string.email),
+                    getString(R.string.phone) -> {
                         // no action needed
                     }
-                    x(R.string.gender) -> {
-                        val bottomSheetEditGender = BottomSheetDialog(Z())
+                    getString(R.string.gender) -> {
+                        val bottomSheetEditGender = BottomSheetDialog(requireContext())
 
-                        val bottomSheetView = LayoutInflater.from(Z())
+                        val bottomSheetView = LayoutInflater.from(requireContext())
                             .inflate(R.layout.dialog_edit_gender, null)
 
                         // button click
@@ -145,11 +145,11 @@ class BasicInfoFragment : BaseFragment() {
 
                         bottomSheetEditGender.show()
                     }
-                    x(R.string.birthday) -> {
-                        val bottomSheetEditBirth = BottomSheetDialog(Z())
+                    getString(R.string.birthday) -> {
+                        val bottomSheetEditBirth = BottomSheetDialog(requireContext())
 
                         // set content view
-                        val bottomSheetView = LayoutInflater.from(Z())
+                        val bottomSheetView = LayoutInflater.from(requireContext())
                             .inflate(R.layout.dialog_edit_birthday, null)
 
                         // button click
@@ -191,21 +191,21 @@ class BasicInfoFragment : BaseFragment() {
 
                         bottomSheetEditBirth.show()
                     }
-                    x(R.string.living_area) -> {
+                    getString(R.string.living_area) -> {
                         // create city adapter
                         cityAdapter = CityAdapter(livingArea)
                         val cities = memberInfoData.cities
                         cityAdapter.cities = cities
 
                         // create bottom sheet dialog
-                        val bottomSheetLivingCity = BottomSheetDialog(Z())
+                        val bottomSheetLivingCity = BottomSheetDialog(requireContext())
 
-                        val bottomSheetView = LayoutInflater.from(Z())
+                        val bottomSheetView = LayoutInflater.from(requireContext())
                             .inflate(R.layout.dialog_edit_city, null)
 
                         // set city within recyclerview
                         bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).layoutManager =
-                            LinearLayoutManager(Z())
+                            LinearLayoutManager(requireContext())
                         bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).adapter =
                             cityAdapter
 
@@ -225,10 +225,10 @@ class BasicInfoFragment : BaseFragment() {
 
                         bottomSheetLivingCity.show()
                     }
-                    x(R.string.delete_account) -> {
-                        val bottomSheetDialog = BottomSheetDialog(Z())
+                    getString(R.string.delete_account) -> {
+                        val bottomSheetDialog = BottomSheetDialog(requireContext())
 
-                        val sheetView = LayoutInflater.from(Z())
+                        val sheetView = LayoutInflater.from(requireContext())
                             .inflate(R.layout.dialog_check_to_delete_account, null)
 
                         sheetView.findViewById<TextView>(R.id.btn_confirm).setOnClick(
@@ -253,7 +253,7 @@ class BasicInfoFragment : BaseFragment() {
     /**
      * Requests 0 and 1 both lead to the crop screen, whose result returns here as 203.
      */
-    override fun G(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // photo taken into avatarUri
             1 -> {
@@ -262,7 +262,7 @@ class BasicInfoFragment : BaseFragment() {
                 }
                 // Crops the file the camera wrote to avatarUri, which survives recreation through
                 // "saveUri".
-                startActivityForResult(CropImage.a(avatarUri).a(Z()), 203)
+                startActivityForResult(CropImage.a(avatarUri).a(requireContext()), 203)
                 return
             }
             // image picked from storage
@@ -272,7 +272,7 @@ class BasicInfoFragment : BaseFragment() {
                 }
                 // A picker result without a data Uri is ignored.
                 val uri = data?.data ?: return
-                startActivityForResult(CropImage.a(uri).a(Z()), 203)
+                startActivityForResult(CropImage.a(uri).a(requireContext()), 203)
                 return
             }
             // result of the crop screen
@@ -299,23 +299,23 @@ class BasicInfoFragment : BaseFragment() {
         }
     }
 
-    override fun J(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_basic_info, container, false)
 
-        // Built here so it exists before F reads its items and cities.
-        memberInfoData = MemberInfoData(Z())
+        // Built here so it exists before onActivityCreated reads its items and cities.
+        memberInfoData = MemberInfoData(requireContext())
         return rootView
     }
 
-    override fun S(outState: Bundle) {
-        // Written only when a camera target exists; F reads it back under the same key.
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Written only when a camera target exists; onActivityCreated reads it back under the same key.
         avatarUri?.let { outState.putString("saveUri", it.toString()) }
     }
 
     override fun observeViewModel() {
         // Both observers are attached before the fetch is started.
-        viewModel.memberInfo.e(this, ProfileObserver(this, 0))
-        viewModel.avatar.e(this, ProfileObserver(this, 1))
+        viewModel.memberInfo.observe(this, ProfileObserver(this, 0))
+        viewModel.avatar.observe(this, ProfileObserver(this, 1))
         viewModel.repository.fetchMemberInfo()
     }
 
@@ -334,9 +334,9 @@ class BasicInfoFragment : BaseFragment() {
     }
 
     fun showAvatarDialog(basicInfoFragment: BasicInfoFragment) {
-        val bottomSheetDialog = BottomSheetDialog(basicInfoFragment.Z())
+        val bottomSheetDialog = BottomSheetDialog(basicInfoFragment.requireContext())
 
-        val bottomSheetView = LayoutInflater.from(basicInfoFragment.Z())
+        val bottomSheetView = LayoutInflater.from(basicInfoFragment.requireContext())
             .inflate(R.layout.dialog_edit_avartar, null)
 
         // button click
@@ -373,7 +373,7 @@ class BasicInfoFragment : BaseFragment() {
         // from the list inside a for loop would raise.
         val itr: MutableIterator<*> = permissions.iterator()
         while (itr.hasNext()) {
-            if (AppState.checkPermission(Z(), itr.next() as String) ==
+            if (AppState.checkPermission(requireContext(), itr.next() as String) ==
                 PackageManager.PERMISSION_GRANTED
             ) {
                 itr.remove()
@@ -381,7 +381,7 @@ class BasicInfoFragment : BaseFragment() {
         }
 
         if (permissions.isNotEmpty()) {
-            val activity = Y()
+            val activity = requireActivity()
             activity.c(0)
             activity.requestPermissions(
                 permissions.toTypedArray(),
@@ -394,12 +394,10 @@ class BasicInfoFragment : BaseFragment() {
      * Every sheet gets a SheetStateCallback, so dragging it down to the collapsed state closes it.
      */
     fun setupBottomSheet(bottomSheet: BottomSheetDialog) {
-        bottomSheet.d().C(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheet.d().B(0)
-        val behavior = bottomSheet.d()
+        bottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheet.behavior.peekHeight = 0
+        val behavior = bottomSheet.behavior
         val callback = SheetStateCallback(bottomSheet)
-        if (!behavior.F.contains(callback)) {
-            behavior.F.add(callback)
-        }
+        behavior.addBottomSheetCallback(callback)
     }
 }

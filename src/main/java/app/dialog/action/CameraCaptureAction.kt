@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import com.google.android.material.bottomsheet.a_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.view.member.memberInfo.BasicInfoActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
 
 class CameraCaptureAction(
     private val activity: BasicInfoActivity,
-    private val dialog: Ref.ObjectRef<a_2>
+    private val dialog: Ref.ObjectRef<BottomSheetDialog>
 ) : Function0<Unit> {
     override fun invoke() {
         val intent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)

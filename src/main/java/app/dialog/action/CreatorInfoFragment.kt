@@ -9,11 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseFragment
+import base.BaseFragment
 import app.common.AppPrefs
-import app.common.ViewModelFactory
+import factory.ViewModelFactory
 import app.dispatch.DispatchCallback
-import app.util.setDebouncedClickListener
+import extensions.setOnClick as setDebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.MemberInfoResponse
@@ -59,6 +59,11 @@ class CreatorInfoFragment : BaseFragment() {
         viewModel.repository.loadMemberInfo()
 
         return rootView
+    }
+
+    override fun onViewCreated() {
+        observeViewModel()
+        setupEditDialogs()
     }
 
     override fun observeViewModel() {

@@ -10,7 +10,7 @@ class DeleteAccountConfirmListener(
     private val bottomSheetDialog: BottomSheetDialog
 ) : () -> Unit {
     override fun invoke() {
-        val intent = Intent(basicInfoFragment.Y(), WebViewActivity::class.java)
+        val intent = Intent(basicInfoFragment.requireActivity(), WebViewActivity::class.java)
         // The path takes the device language code, e.g. "en" gives ".../en/account_cancel".
         val url = "https://www.member.example/${Locale.getDefault().language}/account_cancel"
         intent.putExtra("Url", url)

@@ -13,15 +13,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseActivity
-import app.base.BaseFragment
+import base.BaseActivity
+import base.BaseFragment
 import app.common.ClickListener
-import app.common.ViewModelFactory
+import factory.ViewModelFactory
 import app.login.LoginViewModel
 import app.signup.CursorUtils
 import app.utils.PasswordStrengthUtils
-import app.view.hideKeyboard
-import app.view.onSafeClick
+import extensions.hideKeyboard
+import extensions.setOnClick as onSafeClick
 import com.tortevan.official.R
 import membercenter.MemberCenterViewModel
 
@@ -47,7 +47,7 @@ class EditPwdFragment : BaseFragment() {
      * memberInfo is then never observed.
      */
     private val sharedViewModel: MemberCenterViewModel? by lazy {
-        (activity as? BaseActivity)?.getSharedViewModel() as? MemberCenterViewModel
+        (activity as? BaseActivity)?.findViewModel() as? MemberCenterViewModel
     }
 
     private lateinit var rootView: View

@@ -1,13 +1,13 @@
 package app.dialog.action
 
 import android.content.Intent
-import com.google.android.material.bottomsheet.a_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.view.member.memberInfo.BasicInfoActivity
 import kotlin.jvm.internal.Ref
 
 class GalleryPickerAction(
     private val activity: BasicInfoActivity,
-    private val dialog: Ref.ObjectRef<a_2>
+    private val dialog: Ref.ObjectRef<BottomSheetDialog>
 ) : Function0<Unit> {
     override fun invoke() {
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply { type = "image/*" }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tortevan.official.R;
+import kotlin.text.StringsKt;
 
-import gb.i_2;
 
 public final class PasswordFocusListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -21,39 +21,39 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 0:
                 if (hasFocus){
-                    ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_origin_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                    ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_origin_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                 }else {
-                    ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_origin_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_origin_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                 }
                 return;
             case 1:
                 Editable checkpwdtext;
                 if (hasFocus){
                     checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
-                    if ((checkpwdtext == null || i_2.X(checkpwdtext)) || editPwdFragment.confirmPwdValid){
-                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                    if ((checkpwdtext == null || StringsKt.isBlank(checkpwdtext)) || editPwdFragment.confirmPwdValid){
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                     }
                 }else {
                     checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
-                    if ((checkpwdtext == null || i_2.X(checkpwdtext)) || editPwdFragment.confirmPwdValid) {
-                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    if ((checkpwdtext == null || StringsKt.isBlank(checkpwdtext)) || editPwdFragment.confirmPwdValid) {
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                     }
                 }
                 return;
             default:
                 if (hasFocus){
                     Editable pwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
-                    if ( (pwdtext == null || i_2.X(pwdtext)) || editPwdFragment.newPwdValid){
-                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color64C1BE));
+                    if ( (pwdtext == null || StringsKt.isBlank(pwdtext)) || editPwdFragment.newPwdValid){
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                     }
                     Editable pwdtext2 = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
-                    if ((pwdtext2 == null || i_2.X(pwdtext2)) || !editPwdFragment.newPwdValid) {
+                    if ((pwdtext2 == null || StringsKt.isBlank(pwdtext2)) || !editPwdFragment.newPwdValid) {
                         ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(0);
                     }
                 }else {
                     Editable pwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
-                    if ((pwdtext == null || i_2.X(pwdtext)) || editPwdFragment.newPwdValid){
-                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.Z().getColor(R.color.color444444));
+                    if ((pwdtext == null || StringsKt.isBlank(pwdtext)) || editPwdFragment.newPwdValid){
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                         ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(4);
                     }
                 }

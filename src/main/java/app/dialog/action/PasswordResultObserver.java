@@ -29,12 +29,12 @@ public final class PasswordResultObserver implements Observer {
                         || result.isSuccess() == null
                         || result.getType() == null) return;
                 if (result.isSuccess() && Objects.equals(result.getType(), "")){
-                    Toast.makeText(editPwdFragment.j(), editPwdFragment.x(R.string.edit_pwd_successful), Toast.LENGTH_SHORT).show();
-                    editPwdFragment.Y().onBackPressed();
+                    Toast.makeText(editPwdFragment.getContext(), editPwdFragment.getString(R.string.edit_pwd_successful), Toast.LENGTH_SHORT).show();
+                    editPwdFragment.requireActivity().onBackPressed();
                 }else if (!result.isSuccess() && Objects.equals(result.getType(), "")) {
-                    Toast.makeText(editPwdFragment.j(), ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(editPwdFragment.getContext(), ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }
-                editPwdFragment.getViewModel().apiResult.i(null);
+                editPwdFragment.getViewModel().apiResult.setValue(null);
                 return;
             default:
                 MemberInfoResponse object = (MemberInfoResponse) obj;

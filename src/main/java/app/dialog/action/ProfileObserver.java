@@ -36,19 +36,19 @@ public final class ProfileObserver implements Observer {
                     switch (gender.hashCode()) {
                         case -1278174388:
                             if (gender.equals("female")) {
-                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.x(R.string.female));
+                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.female));
                                 break;
                             }
                             break;
                         case 3343885:
                             if (gender.equals("male")) {
-                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.x(R.string.male));
+                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.male));
                                 break;
                             }
                             break;
                         case 106069776:
                             if (gender.equals("other")) {
-                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.x(R.string.other));
+                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.other));
                                 break;
                             }
                             break;
@@ -66,7 +66,7 @@ public final class ProfileObserver implements Observer {
                 basicInfoFragment.getMemberInfoAdapter().setItems(basicInfoFragment.getMemberInfoData().items);
                 return;
             default:
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(basicInfoFragment).n(basicInfoFragment.getViewModel().avatarUrl.d()).n(new y1.j_2(), true)).s((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
+                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(basicInfoFragment).n(basicInfoFragment.getViewModel().avatarUrl.getValue()).n(new y1.j_2(), true)).s((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
         }
     }
 

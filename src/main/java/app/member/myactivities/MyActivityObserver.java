@@ -1,6 +1,6 @@
 package app.member.myactivities;
 
-import refs.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.locale.ResponseErrorCallback;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tortevan.official.R;
 import com.tortevan.official.network.api.dataModel.ApiResult;
 import com.tortevan.official.network.api.dataModel.HomeCollectResult;
@@ -22,15 +22,16 @@ import com.tortevan.official.view.member.myActivities.MyActivitiesDetailActivity
 
 import java.util.List;
 
-import runtime.Intrinsics;
-import viewext.ViewClickKt;
-import compat.AppState;
+import kotlin.jvm.internal.Intrinsics;
+import extensions.ViewClickKt;
+import app.state.AppState;
+import androidx.lifecycle.Observer;
 
 /**
- * One observer class serves two streams, and kind selects how g casts its value. Each instance
- * must be registered on the stream matching its kind, or the cast fails.
+ * One observer class serves two streams, and kind selects how onChanged casts its value. Each
+ * instance must be registered on the stream matching its kind, or the cast fails.
  */
-public final class MyActivityObserver implements androidx.lifecycle.q_2 {
+public final class MyActivityObserver implements Observer {
     public final int kind;
     public final MyActivitiesDetailActivity activity;
 
@@ -40,8 +41,8 @@ public final class MyActivityObserver implements androidx.lifecycle.q_2 {
     }
 
     // Kind 0 handles collect results; any other kind fills in the activity details.
-    @Override // androidx.lifecycle.q_2
-    public final void g(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 MyActivitiesDetailActivity myActivitiesDetailActivity = this.activity;
@@ -62,18 +63,18 @@ public final class MyActivityObserver implements androidx.lifecycle.q_2 {
                                 // The sheet is held in an ObjectRef so that both click actions,
                                 // created before show(), reach the same instance.
                                 ObjectRef objectRef = new ObjectRef();
-                                objectRef.element = new a_2(myActivitiesDetailActivity);
+                                objectRef.element = new BottomSheetDialog(myActivitiesDetailActivity);
                                 // Inflated with a null parent, because the view is handed straight
                                 // to the sheet.
                                 View viewInflate = LayoutInflater.from(myActivitiesDetailActivity).inflate(R.layout.dialog_collect_success, (ViewGroup) null);
-                                ((a_2) objectRef.element).setContentView(viewInflate);
+                                ((BottomSheetDialog) objectRef.element).setContentView(viewInflate);
                                 TextView textView = (TextView) viewInflate.findViewById(R.id.btn_no);
                                 Intrinsics.checkNotNullExpressionValue(textView, "view.btn_no");
-                                ViewClickKt.setOnClickAction(textView, new DismissSheetAction(objectRef));
+                                ViewClickKt.setOnClick(textView, new DismissSheetAction(objectRef));
                                 TextView textView2 = (TextView) viewInflate.findViewById(R.id.btn_add);
                                 Intrinsics.checkNotNullExpressionValue(textView2, "view.btn_add");
-                                ViewClickKt.setOnClickAction(textView2, new AddToCalendarAction(myActivitiesDetailActivity, objectRef, homeCollectResult));
-                                ((a_2) objectRef.element).show();
+                                ViewClickKt.setOnClick(textView2, new AddToCalendarAction(myActivitiesDetailActivity, objectRef, homeCollectResult));
+                                ((BottomSheetDialog) objectRef.element).show();
                             } else {
                                 // Duration 0 is Toast.LENGTH_SHORT.
                                 Toast.makeText(myActivitiesDetailActivity, myActivitiesDetailActivity.getString(R.string.remove_collection_successful), 0).show();
@@ -86,7 +87,7 @@ public final class MyActivityObserver implements androidx.lifecycle.q_2 {
                         }
                     }
                     // Runs for every non-null result, whichever branch was taken above.
-                    myActivitiesDetailActivity.getDetailViewModel().collectResult.i(null);
+                    myActivitiesDetailActivity.getDetailViewModel().collectResult.setValue(null);
                 }
                 return;
             default:
@@ -98,10 +99,10 @@ public final class MyActivityObserver implements androidx.lifecycle.q_2 {
                 // btn_show_detail_big below does not remove its listener.
                 TextView textView3 = (TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big);
                 Intrinsics.checkNotNullExpressionValue(textView3, "btn_show_detail_big");
-                ViewClickKt.setOnClickAction(textView3, new OpenDirectUrlAction(myActivitiesDetailActivity2, myActivityDetailResponse));
+                ViewClickKt.setOnClick(textView3, new OpenDirectUrlAction(myActivitiesDetailActivity2, myActivityDetailResponse));
                 TextView textView4 = (TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail);
                 Intrinsics.checkNotNullExpressionValue(textView4, "btn_show_detail");
-                ViewClickKt.setOnClickAction(textView4, new OpenDirectUrlFromResponseAction(myActivitiesDetailActivity2, myActivityDetailResponse));
+                ViewClickKt.setOnClick(textView4, new OpenDirectUrlFromResponseAction(myActivitiesDetailActivity2, myActivityDetailResponse));
                 // getData() is assumed non-null here and in every later call of this branch.
                 com.bumptech.glide.b_2.b(myActivitiesDetailActivity2).s.c(myActivitiesDetailActivity2).n(myActivityDetailResponse.getData().getImage()).s((ImageView) myActivitiesDetailActivity2.findCachedView(R.id.imgv_img));
                 // The same title fills both tv_title_top and tv_title_detail.

@@ -16,7 +16,7 @@ import base.BaseActivity
 import base.WebViewChromeClient
 import com.tortevan.official.R
 import app.dispatch.DispatchCallback
-import extension.setStatusBarColor
+import extensions.setStatusBarColor
 import factory.ViewModelFactory
 import kotlinx.android.synthetic.main.activity_webview.*
 

@@ -10,7 +10,7 @@ import base.BaseActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import com.tortevan.official.R
 import dispatch.TokenSuccessListener
-import extension.setStatusBarColor
+import extensions.setStatusBarColor
 import factory.ViewModelFactory
 import app.signup.WelcomeFragment
 import welcome.WelcomeViewModel

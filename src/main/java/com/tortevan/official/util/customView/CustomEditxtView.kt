@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.extension.onClick
+import extensions.setOnClick as onClick
 import app.signup.PasswordFocusListener
 import com.tortevan.official.R
 

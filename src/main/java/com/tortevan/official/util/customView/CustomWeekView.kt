@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.extension.onClick
+import extensions.setOnClick as onClick
 import com.tortevan.official.R
 import java.time.LocalDate
 import kotlin.math.abs

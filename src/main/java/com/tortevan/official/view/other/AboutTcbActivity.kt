@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tortevan.official.R
 import com.tortevan.official.view.WebViewActivity
-import ext.enableEdgeToEdge
-import ext.setOnClick
+import extensions.enableEdgeToEdge
+import extensions.setOnClick
 import java.util.Locale
 
 /**

@@ -22,9 +22,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.OrderData
 import app.common.AppPrefs
-import common.ViewModelFactory
-import ext.setOnClick
-import ext.setStatusBarColor
+import factory.ViewModelFactory
+import extensions.setOnClick
+import extensions.setStatusBarColor
 import recharge.RechargeRepository
 import recharge.RechargeViewModel
 
@@ -46,7 +46,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
 
-    val viewModel: RechargeViewModel? by lazy { obtainViewModel() as? RechargeViewModel }
+    val viewModel: RechargeViewModel? by lazy { findViewModel() as? RechargeViewModel }
 
     val purchaseTracker = RechargeChooseFragment()
     val orderTracker = RechargePaymentFragment()

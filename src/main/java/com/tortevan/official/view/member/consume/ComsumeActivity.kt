@@ -23,8 +23,8 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import app.memberpage.StatusAdapter
 import membercenter.MemberCenterViewModel
-import viewutils.setOnViewClick
-import viewutils.setStatusBarColor
+import extensions.setOnClick as setOnViewClick
+import extensions.setStatusBarColor
 
 class ComsumeActivity : BaseActivity() {
     lateinit var filterNames: List<String> // 筛选项名称列表

@@ -37,7 +37,7 @@ import com.tortevan.official.network.api.dataModel.MemberInfoResponse
 import com.tortevan.official.view.WebViewActivity
 import com.tortevan.official.view.member.myLevel.MyLevelActivity
 import com.theartofdev.edmodo.cropper.CropImage
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 import java.io.File
 import java.time.LocalDate
@@ -47,7 +47,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import app.common.AppPrefs
-import util.ViewModelFactory
+import factory.ViewModelFactory
 
 @Suppress("SpellCheckingInspection", "ControlFlowWithEmptyBody")
 class BasicInfoActivity: BaseActivity(){

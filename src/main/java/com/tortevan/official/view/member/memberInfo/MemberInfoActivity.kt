@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.tortevan.official.R
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 
 class MemberInfoActivity : BaseActivity(){

@@ -17,8 +17,8 @@ import app.member.myactivities.ToggleFilterAction
 import com.google.android.material.tabs.TabLayout
 import com.tortevan.official.R
 import com.tortevan.official.util.FilterItem
-import ext.setOnClick
-import ext.setStatusBarColor
+import extensions.setOnClick
+import extensions.setStatusBarColor
 import factory.ViewModelFactory
 import app.memberpage.StatusAdapter
 import membercenter.MemberCenterViewModel

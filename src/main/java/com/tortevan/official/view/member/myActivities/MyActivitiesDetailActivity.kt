@@ -11,8 +11,8 @@ import factory.ViewModelFactory
 import home.data.HomeViewModel
 import membercenter.MemberCenterViewModel
 import com.tortevan.official.R
-import ext.setOnClick
-import ext.setStatusBarColor
+import extensions.setOnClick
+import extensions.setStatusBarColor
 
 /**
  * Shows one of the member's activities and lets the member cancel it or toggle its collect state.

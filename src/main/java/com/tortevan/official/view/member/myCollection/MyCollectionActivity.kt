@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.tortevan.official.R
-import f9.ViewModelFactory
-import g9.BaseActivity
+import factory.ViewModelFactory
+import base.BaseActivity
 import app.dispatch.DispatchCallback
-import n5.setOnClick
-import n5.setStatusBarColor
+import extensions.setOnClick
+import extensions.setStatusBarColor
 import n9.MyCollectionPagerAdapter
 import app.flags.FlagViewModel
 

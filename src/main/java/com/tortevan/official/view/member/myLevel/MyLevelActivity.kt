@@ -12,10 +12,10 @@ import com.tortevan.official.R
 import com.tortevan.official.fakeData.MyLevelPageData
 import com.tortevan.official.network.api.dataModel.LevelData
 import com.tortevan.official.view.WebViewActivity
-import f9.ViewModelFactory
-import g9.BaseActivity
-import n5.setOnClick
-import n5.setStatusBarColor
+import factory.ViewModelFactory
+import base.BaseActivity
+import extensions.setOnClick
+import extensions.setStatusBarColor
 import app.dordatra.GroupClickListener
 import app.dordatra.MyLevelAdapter
 import app.dordatra.MyLevelObserver

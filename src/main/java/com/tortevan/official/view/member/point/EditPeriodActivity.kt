@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.Toast
-import appstate.AppState
+import app.state.AppState
 import base.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R

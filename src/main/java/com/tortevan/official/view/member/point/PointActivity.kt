@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import appstate.AppState
+import app.state.AppState
 import base.BaseActivity
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.PointDataMonth
@@ -23,7 +23,7 @@ import app.point.view.CloseFilterAction
 import app.point.view.FinishAction
 import app.point.view.OpenCloseFilterAction
 import app.point.view.PointMonthAdapter
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 /**
  * Shows the point log grouped by month and filters its records by a date period returned from the

@@ -8,11 +8,11 @@ import app.advisory.ShowCancelDialogAction
 import app.property.NotNullDelegate
 import base.BaseActivity
 import com.tortevan.official.R
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 import kotlinx.android.synthetic.main.activity_advisory_detail.*
 import membercenter.MemberCenterViewModel
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class AdvisoryDetailActivity : BaseActivity() {
     /**

@@ -15,11 +15,11 @@ import base.BaseActivity
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.AdvisoryListData
 import com.tortevan.official.util.FilterItem
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 import kotlinx.android.synthetic.main.activity_reservation_advisory.*
 import membercenter.MemberCenterViewModel
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class ReservationAdvisoryActivity : BaseActivity() {
     private val viewModel by lazy {

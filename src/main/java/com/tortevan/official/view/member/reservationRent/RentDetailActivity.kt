@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
 import com.tortevan.official.R
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.activity_rent_detail.*
@@ -13,7 +13,7 @@ import membercenter.MemberCenterViewModel
 import rent.ui.FinishRentDetailAction
 import rent.RentDetailObserver
 import rent.ui.ShowCancelDialogAction
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 /**
  * Shows one rent record, whose id comes from the "id" intent extra.

@@ -9,7 +9,7 @@ import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.RentListData
 import com.tortevan.official.util.FilterItem
 import app.dispatch.DispatchCallback
-import extensions.setClickListener
+import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 import kotlinx.android.synthetic.main.activity_reservation_rent.*
 import app.memberpage.StatusAdapter
@@ -19,7 +19,7 @@ import rent.ui.FinishReservationRentAction
 import rent.ui.RentItemOpenListener
 import rent.ui.RentListAdapter
 import rent.ui.ToggleReservationRentAction
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 /**
  * Lists the member's rent records and filters them locally by status label.

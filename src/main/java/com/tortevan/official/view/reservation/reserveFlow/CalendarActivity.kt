@@ -44,7 +44,7 @@ class CalendarActivity : BaseActivity() {
      * This returns a new instance on every call, separate from the ReservationViewModel held in
      * viewModel.
      */
-    override fun provideViewModel(): ViewModel {
+    override fun createViewModel(): ViewModel {
         return RechargeStatusViewModel()
     }
 

@@ -11,9 +11,9 @@ import app.recharge.ReserveObserver
 import reservation.data.ReservationViewModel
 import calrenia.SeatAdapter
 import calrenia.SeatDetailDialogHandler
-import util.setOnClick
-import util.setStatusBarColor
-import viewmodel.ViewModelFactory
+import extensions.setOnClick
+import extensions.setStatusBarColor
+import factory.ViewModelFactory
 
 /**
  * The seat list screen. Tapping a row opens a bottom sheet with the seat's details, and confirming

@@ -1,0 +1,5 @@
+package http
+
+import retrofit2.Call
+
+typealias ApiCall = Call<Any>
