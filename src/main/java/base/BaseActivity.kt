@@ -1,8 +1,11 @@
 package base
 
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
+import app.dispatch.DispatchCallback
+import app.locale.ResponseErrorCallback
 
 /**
  * Base of the app's activities: the view model shared with their fragments, a view lookup for the
@@ -26,4 +29,9 @@ open class BaseActivity : AppCompatActivity() {
     fun findViewModel(): ViewModel? = createdViewModel
 
     fun findCachedView(id: Int): View? = findViewById(id)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ResponseErrorCallback.logoutSignal.observe(this, DispatchCallback(this))
+    }
 }
