@@ -18,7 +18,8 @@ import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
 import http.ApiCall
 import app.common.AppPrefs
-import prefs.PreferenceWriter
+import app.locale.enqueue
+import extensions.writeString
 import java.util.Locale
 
 /**
@@ -38,15 +39,15 @@ class AuthServiceImpl : AuthService {
     override fun loginWithApple() {
         // the two parameters after the provider keep their declared defaults
         ApiClient.api
-            .appleLogin(
+            .tcbAppleLogin(
                 "apple",
-                userPhone = Application.userPhone,
-                userName = Application.userName
+                identityCode = Application.userPhone,
+                authorizationToken = Application.userName
             )
-            .enqueue(object : ResponseErrorCallback() {
+            .enqueue(object : ResponseErrorCallback<Any>() {
                 // Keeps the payload in socialLogin418Data and reports this provider's login as
                 // false; no tokens are written on this path.
-                override fun onSocialLoginRequired(d: SocialLogin418Data?) {
+                override fun onSocialLoginRequired(d: SocialLogin418Data) {
                     socialLogin418Data = d
                     loginResult.setValue(
                         LoginResult(
@@ -60,17 +61,16 @@ class AuthServiceImpl : AuthService {
                 // publishes nothing, so observers get no result for it.
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialLogin = o as SocialLogin?
-                    if (socialLogin != null && socialLogin.getCode() == 0) {
-                        val accessToken = socialLogin.getAccess_token()
+                    if (socialLogin != null && socialLogin.code == 0) {
+                        val accessToken = socialLogin.access_token
                         // Both tokens are stored before success is published, so an observer
                         // reacting to it already finds them in AppPrefs.
                         AppPrefs.preferences.edit().putString(
                             "access_token",
                             accessToken
                         ).apply()
-                        val refreshToken = socialLogin.getRefresh_token()
-                        PreferenceWriter.putString(
-                            AppPrefs.preferences,
+                        val refreshToken = socialLogin.refresh_token
+                        AppPrefs.preferences.writeString(
                             "refresh_token",
                             refreshToken
                         )
@@ -89,12 +89,12 @@ class AuthServiceImpl : AuthService {
      * Same flow as loginWithApple, sending only the provider name and userToken.
      */
     override fun loginWithGoogle() {
-        ApiClient.api.googleLogin(
+        ApiClient.api.tcbGoogleLogin(
             "google",
-            userToken = Application.userToken
+            idToken = Application.userToken
         )
-            .enqueue(object : ResponseErrorCallback() {
-                override fun onSocialLoginRequired(d: SocialLogin418Data?) {
+            .enqueue(object : ResponseErrorCallback<Any>() {
+                override fun onSocialLoginRequired(d: SocialLogin418Data) {
                     socialLogin418Data = d
                     loginResult.setValue(
                         LoginResult(
@@ -106,14 +106,13 @@ class AuthServiceImpl : AuthService {
 
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialLogin = o as SocialLogin?
-                    if (socialLogin != null && socialLogin.getCode() == 0) {
-                        val accessToken = socialLogin.getAccess_token()
+                    if (socialLogin != null && socialLogin.code == 0) {
+                        val accessToken = socialLogin.access_token
                         AppPrefs.preferences.edit()
                             .putString("access_token", accessToken)
                             .apply()
-                        val refreshToken = socialLogin.getRefresh_token()
-                        PreferenceWriter.putString(
-                            AppPrefs.preferences,
+                        val refreshToken = socialLogin.refresh_token
+                        AppPrefs.preferences.writeString(
                             "refresh_token",
                             refreshToken
                         )
@@ -132,12 +131,12 @@ class AuthServiceImpl : AuthService {
      * Same flow as loginWithApple, sending only the provider name and userId.
      */
     override fun loginWithFacebook() {
-        ApiClient.api.facebookLogin(
+        ApiClient.api.tcbFacebookLogin(
             "fb",
-            userId = Application.userId
+            code = Application.userId
         )
-            .enqueue(object : ResponseErrorCallback() {
-                override fun onSocialLoginRequired(d: SocialLogin418Data?) {
+            .enqueue(object : ResponseErrorCallback<Any>() {
+                override fun onSocialLoginRequired(d: SocialLogin418Data) {
                     socialLogin418Data = d
                     loginResult.setValue(
                         LoginResult(
@@ -149,14 +148,13 @@ class AuthServiceImpl : AuthService {
 
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialLogin = o as SocialLogin?
-                    if (socialLogin != null && socialLogin.getCode() == 0) {
-                        val accessToken = socialLogin.getAccess_token()
+                    if (socialLogin != null && socialLogin.code == 0) {
+                        val accessToken = socialLogin.access_token
                         AppPrefs.preferences.edit()
                             .putString("access_token", accessToken)
                             .apply()
-                        val refreshToken = socialLogin.getRefresh_token()
-                        PreferenceWriter.putString(
-                            AppPrefs.preferences,
+                        val refreshToken = socialLogin.refresh_token
+                        AppPrefs.preferences.writeString(
                             "refresh_token",
                             refreshToken
                         )
@@ -172,12 +170,12 @@ class AuthServiceImpl : AuthService {
     }
 
     override fun checkAccount(account: String) {
-        ApiClient.api.checkAccount(account).enqueue(object : ResponseErrorCallback() {
+        ApiClient.api.checkAccount(account).enqueue(object : ResponseErrorCallback<Any>() {
             // Unlike the logins, both branches publish, so every answer handled here reaches
             // observers as true or false for "account".
             override fun onSuccess(call: ApiCall, o: Any?) {
                 val checkAccountResponse = o as CheckAccountResponse?
-                if (checkAccountResponse != null && checkAccountResponse.getCode() == 0) {
+                if (checkAccountResponse != null && checkAccountResponse.code == 0) {
                     checkInputResult.setValue(CheckInputResult(true, "account"))
                 } else checkInputResult.setValue(CheckInputResult(false, "account"))
             }
@@ -185,10 +183,10 @@ class AuthServiceImpl : AuthService {
     }
 
     override fun checkEmail(email: String) {
-        ApiClient.api.checkEmail(email).enqueue(object : ResponseErrorCallback() {
+        ApiClient.api.checkEmail(email).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, o: Any?) {
                 val checkEmailResponse = o as CheckEmailResponse?
-                if (checkEmailResponse != null && checkEmailResponse.getCode() == 0) {
+                if (checkEmailResponse != null && checkEmailResponse.code == 0) {
                     checkInputResult.setValue(CheckInputResult(true, "email"))
                 } else checkInputResult.setValue(CheckInputResult(false, "email"))
             }
@@ -216,13 +214,13 @@ class AuthServiceImpl : AuthService {
             "registration",
             Locale.getDefault().language
         )
-            .enqueue(object : ResponseErrorCallback() {
+            .enqueue(object : ResponseErrorCallback<Any>() {
                 // registerResult carries no detail: true exactly when the body is non-null and its
                 // code is 0, otherwise false.
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val registerResponse = o as RegisterResponse?
                     registerResult.setValue(
-                        registerResponse != null && registerResponse.getCode() == 0
+                        registerResponse != null && registerResponse.code == 0
                     )
                 }
             })
@@ -243,19 +241,18 @@ class AuthServiceImpl : AuthService {
             "CLIENT_SECRET_PLACEHOLDER",
             "registration"
         )
-            .enqueue(object : ResponseErrorCallback() {
+            .enqueue(object : ResponseErrorCallback<Any>() {
                 // Unlike socialRegister22, this step stores the returned tokens before reporting
                 // success; both steps post to apiResult, tagged with their own name.
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialRegisterResponse1 = o as SocialRegisterResponse1?
-                    if (socialRegisterResponse1 != null && socialRegisterResponse1.getCode() == 0) {
-                        val accessToken = socialRegisterResponse1.getAccess_token()
+                    if (socialRegisterResponse1 != null && socialRegisterResponse1.code == 0) {
+                        val accessToken = socialRegisterResponse1.access_token
                         AppPrefs.preferences.edit()
                             .putString("access_token", accessToken)
                             .apply()
-                        val refreshToken = socialRegisterResponse1.getRefresh_token()
-                        PreferenceWriter.putString(
-                            AppPrefs.preferences,
+                        val refreshToken = socialRegisterResponse1.refresh_token
+                        AppPrefs.preferences.writeString(
                             "refresh_token",
                             refreshToken
                         )
@@ -285,12 +282,12 @@ class AuthServiceImpl : AuthService {
                 "CLIENT_SECRET_PLACEHOLDER",
                 "registration"
             )
-            .enqueue(object : ResponseErrorCallback() {
+            .enqueue(object : ResponseErrorCallback<Any>() {
                 // No tokens are read here; only success or failure is published under
                 // "socialRegister2".
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialRegisterResponse2 = o as SocialRegisterResponse2?
-                    if (socialRegisterResponse2 != null && socialRegisterResponse2.getCode() == 0) {
+                    if (socialRegisterResponse2 != null && socialRegisterResponse2.code == 0) {
                         apiResult.setValue(ApiResult(true, "socialRegister2"))
                     } else apiResult.setValue(ApiResult(false, "socialRegister2"))
                 }
@@ -303,10 +300,10 @@ class AuthServiceImpl : AuthService {
      */
     override fun sendSmsCode(account: String) {
         ApiClient.api.sendSmsCode(account, Locale.getDefault().language)
-            .enqueue(object : ResponseErrorCallback() {
+            .enqueue(object : ResponseErrorCallback<Any>() {
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val smsResponse = o as SmsResponse?
-                    if (smsResponse != null && smsResponse.getCode() == 0) {
+                    if (smsResponse != null && smsResponse.code == 0) {
                         checkInputResult.setValue(CheckInputResult(true, "phoneNumber"))
                     } else checkInputResult.setValue(CheckInputResult(false, "phoneNumber"))
                 }

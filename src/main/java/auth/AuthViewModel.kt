@@ -6,13 +6,17 @@ import com.tortevan.official.network.api.dataModel.ApiResult
 import com.tortevan.official.network.api.dataModel.CheckInputResult
 import com.tortevan.official.network.api.dataModel.LoginResult
 
-class AuthViewModel(private val service: AuthService) : ViewModel() {
+class AuthViewModel(@JvmField val service: AuthService = AuthServiceImpl()) : ViewModel() {
     /**
-     * Throws ClassCastException unless service is an AuthServiceImpl; the cast also smart-casts
-     * service for the three lines below.
+     * Throws ClassCastException unless service is an AuthServiceImpl, which each line below casts
+     * it to.
      */
+    @JvmField
     val loginLiveData: MutableLiveData<LoginResult> = (service as AuthServiceImpl).loginResult
-    val registerLiveData: MutableLiveData<Boolean> = service.registerResult
-    val checkInputLiveData: MutableLiveData<CheckInputResult> = service.checkInputResult
-    val apiLiveData: MutableLiveData<ApiResult> = service.apiResult
+    @JvmField
+    val registerLiveData: MutableLiveData<Boolean> = (service as AuthServiceImpl).registerResult
+    @JvmField
+    val checkInputLiveData: MutableLiveData<CheckInputResult> = (service as AuthServiceImpl).checkInputResult
+    @JvmField
+    val apiLiveData: MutableLiveData<ApiResult> = (service as AuthServiceImpl).apiResult
 }

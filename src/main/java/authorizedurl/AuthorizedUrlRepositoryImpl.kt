@@ -3,6 +3,7 @@ package authorizedurl
 import androidx.lifecycle.MutableLiveData
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
+import app.locale.enqueue
 import com.tortevan.official.network.api.dataModel.AuthorizedUrl
 import http.ApiCall
 
@@ -10,7 +11,7 @@ class AuthorizedUrlRepositoryImpl : AuthorizedUrlRepository {
     val redirectUrl = MutableLiveData<String>()
     override fun getAuthorizedUrl(url: String) {
         ApiClient.api.getAuthorizedUrl(url).enqueue(
-            object : ResponseErrorCallback{
+            object : ResponseErrorCallback<Any>() {
                 override fun onSuccess(call: ApiCall, body: Any?) {
                     // A null body or redirect publishes null. A body of any other type throws
                     // ClassCastException.

@@ -125,8 +125,9 @@ public final class DispatchCallback
                     }
                     sharedPreferences2.edit().putString("refresh_token", "").apply();
                     Intent intent = new Intent(baseActivity, WelcomeActivity.class);
-                    // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-                    intent.addFlags(32768);
+                    // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK; it only acts together with
+                    // FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK);
                     baseActivity.startActivity(intent);
                     ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                     // Resetting the shared signal to false keeps the stored true from triggering
@@ -139,17 +140,17 @@ public final class DispatchCallback
                 WebViewActivity webViewActivity = (WebViewActivity) payload;
                 String uri = (String) obj;
                 int fileChooserRequestCode = WebViewActivity.FILE_CHOOSER_REQUEST_CODE;
-                l6.e_2.g(webViewActivity, "this$0");
+                Intrinsics.checkNotNullParameter(webViewActivity, "this$0");
                 boolean blank = true;
-                // A null URI is skipped, as is any URI for which i_2.X returns true.
-                if (uri != null && !i_2.X(uri)) {
+                // A null or blank URI is skipped.
+                if (uri != null && !kotlin.text.StringsKt.isBlank(uri)) {
                     blank = false;
                 }
                 if (!blank) {
                     ((FixedWebView) webViewActivity.findCachedView(R.id.wbvWebContent)).loadUrl(uri);
                     // Clearing the pending URL makes each value load once; the null written here
                     // is skipped by the check above.
-                    webViewActivity.getViewModel().pendingUrl.i(null);
+                    webViewActivity.getViewModel().getRedirectUrl().setValue(null);
                 }
                 return;
             }
@@ -157,26 +158,26 @@ public final class DispatchCallback
                 EditPwdFragment editPwdFragment = (EditPwdFragment) payload;
                 ApiResult apiResult = (ApiResult) obj;
                 int initialState = EditPwdFragment.INITIAL_STATE;
-                l6.e_2.g(editPwdFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editPwdFragment, "this$0");
                 // Results missing the success flag or the type are ignored and are not cleared.
                 if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
-                    if (apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "editPwd")) {
+                    if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "editPwd")) {
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(editPwdFragment.j(), editPwdFragment.x(R.string.edit_pwd_successful), 0).show();
+                        Toast.makeText(editPwdFragment.getContext(), editPwdFragment.getString(R.string.edit_pwd_successful), 0).show();
                         LoginFragment loginFragment = new LoginFragment();
-                        FragmentManager fragmentManager = editPwdFragment.Y().u();
-                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                        transaction.h(R.id.container_welcome_page, loginFragment);
-                        transaction.c("fragment");
-                        transaction.d();
-                    } else if (!apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "editPwd")) {
-                        Context context = editPwdFragment.j();
+                        FragmentManager fragmentManager = editPwdFragment.requireActivity().getSupportFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container_welcome_page, loginFragment);
+                        transaction.addToBackStack("fragment");
+                        transaction.commit();
+                    } else if (!apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "editPwd")) {
+                        Context context = editPwdFragment.getContext();
                         ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                         Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
                     }
                     // Results of any other type get no toast but are still cleared, so each result
                     // is handled at most once.
-                    editPwdFragment.getViewModel().apiResult.i(null);
+                    editPwdFragment.getViewModel().apiResult.setValue(null);
                 }
                 return;
             }
@@ -184,35 +185,35 @@ public final class DispatchCallback
                 ForgetPwdFragment forgetPwdFragment = (ForgetPwdFragment) payload;
                 ApiResult apiResult = (ApiResult) obj;
                 int initialIndex = ForgetPwdFragment.INITIAL_INDEX;
-                l6.e_2.g(forgetPwdFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forgetPwdFragment, "this$0");
                 if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
                     // The send button is toggled, and the countdown starts only when the toggle
                     // leaves it disabled.
-                    if (apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "forgetPwdSms")) {
+                    if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "forgetPwdSms")) {
                         ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code))
                                 .setEnabled(!((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled());
                         if (!((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled()) {
                             AuthManager.startCountdown();
                         }
-                    } else if (apiResult.isSuccess() && l6.e_2.a(apiResult.getType(), "forgetPwd")) {
+                    } else if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "forgetPwd")) {
                         Bundle bundle = new Bundle();
                         // The typed phone and SMS code travel under phoneKey and smsCodeKey; the
                         // reading side has to use the same keys.
                         bundle.putString("phoneKey", ((EditText) forgetPwdFragment.getRootView().findViewById(R.id.et_phone)).getText().toString());
                         bundle.putString("smsCodeKey", ((EditText) forgetPwdFragment.getRootView().findViewById(R.id.et_sms_code)).getText().toString());
                         Fragment fragment = new EditPwdFragment();
-                        fragment.d0(bundle);
-                        FragmentManager fragmentManager = forgetPwdFragment.Y().u();
-                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                        transaction.h(R.id.container_welcome_page, fragment);
-                        transaction.c("fragment");
-                        transaction.d();
+                        fragment.setArguments(bundle);
+                        FragmentManager fragmentManager = forgetPwdFragment.requireActivity().getSupportFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container_welcome_page, fragment);
+                        transaction.addToBackStack("fragment");
+                        transaction.commit();
                     } else {
-                        Context context = forgetPwdFragment.j();
+                        Context context = forgetPwdFragment.getContext();
                         ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                         Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
                     }
-                    forgetPwdFragment.getViewModel().apiResult.i(null);
+                    forgetPwdFragment.getViewModel().apiResult.setValue(null);
                 }
                 return;
             }

@@ -172,3 +172,10 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
     open fun onSocialLoginRequired(socialLogin418Data: SocialLogin418Data) {
     }
 }
+
+/**
+ * Enqueues a call with a callback written for any body type, as the repositories' callbacks are:
+ * their onSuccess casts the body itself.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Call<T>.enqueue(callback: ResponseErrorCallback<Any>) = (this as Call<Any>).enqueue(callback)

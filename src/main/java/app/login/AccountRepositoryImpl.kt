@@ -5,7 +5,8 @@ import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
 import http.ApiCall
 import app.common.AppPrefs
-import app.storage.PreferenceWriter
+import app.locale.enqueue
+import extensions.writeString
 import com.tortevan.official.Application
 import com.tortevan.official.network.api.dataModel.ApiResult
 import com.tortevan.official.network.api.dataModel.EditPwdResponse
@@ -33,13 +34,13 @@ class AccountRepositoryImpl : AccountRepository {
     val apiResult = MutableLiveData<ApiResult>()
 
     override fun loginWithApple() {
-        ApiClient.api.tcbAppleLoginWithDefaults(
+        ApiClient.api.tcbAppleLogin(
             "apple",
-            userPhone = Application.userPhone,
-            userName = Application.userName
+            identityCode = Application.userPhone,
+            authorizationToken = Application.userName
         )
             .enqueue(
-                object : ResponseErrorCallback() {
+                object : ResponseErrorCallback<Any>() {
                     // A response that isn't a SocialLogin, or has a non-zero code, posts nothing,
                     // so observers keep waiting.
                     override fun onSuccess(call: ApiCall, data: Any?) {
@@ -50,20 +51,19 @@ class AccountRepositoryImpl : AccountRepository {
                             // reacting to success can already read access_token from preferences.
                             AppPrefs.preferences.edit().putString("access_token", it.access_token)
                                 .apply()
-                            PreferenceWriter.put(
-                                AppPrefs.preferences,
+                            AppPrefs.preferences.writeString(
                                 "refresh_token",
                                 it.refresh_token
                             )
                             // Uses setValue, so this callback has to run on the main thread.
-                            loginResult.value = LoginResult(success = true, loginProvider = LoginProvider.APPLE)
+                            loginResult.value = LoginResult(isSuccess = true, loginType = LoginProvider.APPLE)
                         }
                     }
                     // The payload goes into the shared static field before the failure is posted,
                     // so observers handling the failure can read it.
                     override fun onSocialLoginRequired(data: SocialLogin418Data) {
                         ResponseErrorCallback.socialLogin418Data = data
-                        loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.APPLE)
+                        loginResult.value = LoginResult(isSuccess = false, loginType = LoginProvider.APPLE)
                     }
                 },
 
@@ -71,8 +71,8 @@ class AccountRepositoryImpl : AccountRepository {
     }
 
     override fun loginWithGoogle() {
-        ApiClient.api.tcbGoogleLoginWithDefaults("google", userToken = Application.userToken).enqueue(
-            object : ResponseErrorCallback() {
+        ApiClient.api.tcbGoogleLogin("google", idToken = Application.userToken).enqueue(
+            object : ResponseErrorCallback<Any>() {
                 // Same flow as Apple: a missing or non-zero-code response posts nothing.
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     (data as? SocialLogin)?.let {
@@ -81,18 +81,17 @@ class AccountRepositoryImpl : AccountRepository {
                         // Token writes come before the success post, as in the Apple flow.
                         AppPrefs.preferences.edit().putString("access_token", it.access_token)
                             .apply()
-                        PreferenceWriter.put(
-                            AppPrefs.preferences,
+                        AppPrefs.preferences.writeString(
                             "refresh_token",
                             it.refresh_token
                         )
-                        loginResult.value = LoginResult(success = true, loginProvider = LoginProvider.GOOGLE)
+                        loginResult.value = LoginResult(isSuccess = true, loginType = LoginProvider.GOOGLE)
                     }
                 }
                 // Stores the payload first, then reports failure for Google.
                 override fun onSocialLoginRequired(data: SocialLogin418Data) {
                     ResponseErrorCallback.socialLogin418Data = data
-                    loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.GOOGLE)
+                    loginResult.value = LoginResult(isSuccess = false, loginType = LoginProvider.GOOGLE)
                 }
             },
 
@@ -100,8 +99,8 @@ class AccountRepositoryImpl : AccountRepository {
     }
 
     override fun loginWithFacebook() {
-        ApiClient.api.tcbFacebookLoginWithDefaults("fb", userId = Application.userId).enqueue(
-            object : ResponseErrorCallback() {
+        ApiClient.api.tcbFacebookLogin("fb", code = Application.userId).enqueue(
+            object : ResponseErrorCallback<Any>() {
                 // Same flow as Apple: a missing or non-zero-code response posts nothing.
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     (data as? SocialLogin)?.let {
@@ -109,8 +108,7 @@ class AccountRepositoryImpl : AccountRepository {
                             return
                         AppPrefs.preferences.edit().putString("access_token", it.access_token)
                             .apply()
-                        PreferenceWriter.put(
-                            AppPrefs.preferences,
+                        AppPrefs.preferences.writeString(
                             "refresh_token",
                             it.refresh_token
                         )
@@ -121,7 +119,7 @@ class AccountRepositoryImpl : AccountRepository {
                 // Stores the payload first, then reports failure for Facebook.
                 override fun onSocialLoginRequired(data: SocialLogin418Data) {
                     ResponseErrorCallback.socialLogin418Data = data
-                    loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.FACEBOOK)
+                    loginResult.value = LoginResult(isSuccess = false, loginType = LoginProvider.FACEBOOK)
                 }
 
             },
@@ -138,7 +136,7 @@ class AccountRepositoryImpl : AccountRepository {
             "password"
         )
             .enqueue(
-                object : ResponseErrorCallback() {
+                object : ResponseErrorCallback<Any>() {
                     // Unlike the social logins, a wrong-typed or non-zero-code response still
                     // posts a failure.
                     override fun onSuccess(call: ApiCall, data: Any?) {
@@ -146,19 +144,18 @@ class AccountRepositoryImpl : AccountRepository {
                             // Uses plain let, not ?.let, so `it` can be null here and needs this
                             // check.
                             if (it == null || it.code != 0) {
-                                loginResult.value = LoginResult(success = false, loginProvider = LoginProvider.NORMAL)
+                                loginResult.value = LoginResult(isSuccess = false, loginType = LoginProvider.NORMAL)
                                 return
                             }
                             // Tokens are saved before success is posted, so observers find them in
                             // place.
                             AppPrefs.preferences.edit().putString("access_token", it.access_token)
                                 .apply()
-                            PreferenceWriter.put(
-                                AppPrefs.preferences,
+                            AppPrefs.preferences.writeString(
                                 "refresh_token",
                                 it.refresh_token
                             )
-                            loginResult.value = LoginResult(success = true, loginProvider = LoginProvider.NORMAL)
+                            loginResult.value = LoginResult(isSuccess = true, loginType = LoginProvider.NORMAL)
                         }
                     }
                 },
@@ -168,17 +165,17 @@ class AccountRepositoryImpl : AccountRepository {
 
     override fun sendForgetPwdSms(account: String) {
         // The language comes from the device's default locale at call time.
-        ApiClient.api.sendForgetPwdSms(account, lang = Locale.getDefault().getLanguage())
+        ApiClient.api.sendForgetPwdSms(account, language = Locale.getDefault().getLanguage())
             .enqueue(
-                object : ResponseErrorCallback() {
+                object : ResponseErrorCallback<Any>() {
                     override fun onSuccess(call: ApiCall, data: Any?) {
                         (data as? ForgetPwdSmsResponse).let {
                             // A missing response and a non-zero code both count as failure.
                             if (it == null || it.code != 0) {
-                                apiResult.value = ApiResult(success = false, apiType = "forgetPwdSms")
+                                apiResult.value = ApiResult(isSuccess = false, type = "forgetPwdSms")
                                 return
                             }
-                            apiResult.value = ApiResult(success = true, apiType = "forgetPwdSms")
+                            apiResult.value = ApiResult(isSuccess = true, type = "forgetPwdSms")
                         }
                     }
                 },
@@ -190,17 +187,18 @@ class AccountRepositoryImpl : AccountRepository {
             account,
             password,
             authCode,
+            Locale.getDefault().language
         )
             .enqueue(
-                object : ResponseErrorCallback() {
+                object : ResponseErrorCallback<Any>() {
                     override fun onSuccess(call: ApiCall, data: Any?) {
                         (data as? EditPwdResponse).let {
                             // A missing response and a non-zero code both count as failure.
                             if (it == null || it.code != 0) {
-                                apiResult.value = ApiResult(success = false, apiType = "editPwd")
+                                apiResult.value = ApiResult(isSuccess = false, type = "editPwd")
                                 return
                             }
-                            apiResult.value = ApiResult(success = true, apiType = "editPwd")
+                            apiResult.value = ApiResult(isSuccess = true, type = "editPwd")
                         }
                     }
                 },
@@ -212,14 +210,14 @@ class AccountRepositoryImpl : AccountRepository {
         // apart.
         ApiClient.api.editPwd(authCode, account, Locale.getDefault().getLanguage())
             .enqueue(
-                object : ResponseErrorCallback() {
+                object : ResponseErrorCallback<Any>() {
                     override fun onSuccess(call: ApiCall, data: Any?) {
                         (data as? EditPwdResponse).let {
                             if (it == null || it.code != 0) {
-                                apiResult.value = ApiResult(success = false, apiType = "editPwd")
+                                apiResult.value = ApiResult(isSuccess = false, type = "editPwd")
                                 return
                             }
-                            apiResult.value = ApiResult(success = true, apiType = "editPwd")
+                            apiResult.value = ApiResult(isSuccess = true, type = "editPwd")
                         }
                     }
                 },
@@ -228,19 +226,19 @@ class AccountRepositoryImpl : AccountRepository {
 
     override fun forgetPwd(password: String, authCode: String) {
         ApiClient.api.forgetPwd(
-            password = password,
-            verify_code = authCode
+            mobile = password,
+            smsVerifyCode = authCode
         )
             .enqueue(
-                object : ResponseErrorCallback() {
+                object : ResponseErrorCallback<Any>() {
                     override fun onSuccess(call: ApiCall, data: Any?) {
                         (data as? ForgetPwdResponse).let {
                             // A missing response and a non-zero code both count as failure.
                             if (it == null || it.code != 0) {
-                                apiResult.value = ApiResult(success = false, apiType = "forgetPwd")
+                                apiResult.value = ApiResult(isSuccess = false, type = "forgetPwd")
                                 return
                             }
-                            apiResult.value = ApiResult(success = true, apiType = "forgetPwd")
+                            apiResult.value = ApiResult(isSuccess = true, type = "forgetPwd")
                         }
                     }
                 },

@@ -10,11 +10,13 @@ import com.tortevan.official.network.api.dataModel.LoginResult
  * observes.
  */
 class LoginViewModel(
-    private val repository: AccountRepository,
+    val repository: AccountRepository,
 ) :
     ViewModel() {
 
+    @JvmField
     val loginResult: MutableLiveData<LoginResult>
+    @JvmField
     val apiResult: MutableLiveData<ApiResult>
 
     init {
@@ -24,4 +26,8 @@ class LoginViewModel(
         }
     }
 
+    /**
+     * Sets the new password of the account behind phone, with the SMS code it was sent.
+     */
+    fun editPwd(phone: String, smsCode: String, newPwd: String) = repository.editPwd(phone, smsCode, newPwd)
 }

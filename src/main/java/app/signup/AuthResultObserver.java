@@ -29,7 +29,7 @@ import app.common.AuthManager;
 import app.common.DialogKeyListeners;
 import app.common.DialogTextClickListener;
 import app.locale.ResponseErrorCallback;
-import app.result.ResultHandler;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.state.AppState;
 import extensions.ViewClickKt;
 
@@ -40,12 +40,12 @@ import kotlin.jvm.internal.Intrinsics;
  * registration Boolean and any other id a CheckInputResult. The id must match the LiveData it
  * observes, or the cast in that branch throws.
  */
-public final class AuthResultObserver implements Observer, ResultHandler {
+public final class AuthResultObserver implements Observer, OnSuccessListener {
     public final int id;
     public final SignupFragment fragment;
 
     @Override
-    public void onAuthResult(Object obj) {
+    public void onSuccess(Object obj) {
         // Both branches pass the result to the same handler, so every id behaves alike here.
         switch (this.id) {
             case 3:
@@ -76,9 +76,10 @@ public final class AuthResultObserver implements Observer, ResultHandler {
                 // below once a result is handled.
                 if (loginResult != null && !(loginResult.isSuccess() == null || loginResult.getLoginType() == null)) {
                     if (loginResult.isSuccess()) {
-                        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. It clears the task, so Back
-                        // cannot return to the signup screen after a successful login.
-                        signupFragment.startActivity(new Intent(signupFragment.getActivity(), MainActivity.class).addFlags(32768));
+                        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. With FLAG_ACTIVITY_NEW_TASK it
+                        // clears the task, so Back cannot return to the signup screen after a
+                        // successful login.
+                        signupFragment.startActivity(new Intent(signupFragment.getActivity(), MainActivity.class).addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     // A failed NORMAL login only shows the error. A failed social login falls to
                     // the else branch and continues to social registration.
@@ -138,7 +139,7 @@ public final class AuthResultObserver implements Observer, ResultHandler {
                 }
                 if (success.booleanValue()) {
                     Activity requireActivity = signupFragment2.requireActivity();
-                    SignupBackToLogin backToLogin = new SignupBackToLogin(signupFragment2);
+                    ShowWelcomePageAction backToLogin = new ShowWelcomePageAction(signupFragment2);
                     View view = LayoutInflater.from(requireActivity).inflate(R.layout.dialog_register_success, null);
                     // The dialog is shown first. Width and content are applied to its window
                     // afterwards.

@@ -13,7 +13,7 @@ class FacebookLoginCallback2(private val fragment: SignupFragment) : FacebookCal
         Log.i("FB", "$result")
         result?.let { result3 ->
             Application.userId = result3.accessToken.token.toString()
-            fragment.viewModel.repository.facebookLogin()
+            fragment.viewModel.service.loginWithFacebook()
         }
     }
 

@@ -10,7 +10,7 @@ class LaunchMainActivity(private val host: SocialRegisterFragment) : Function0<U
     override fun invoke() {
         host.startActivity(
             Intent(host.context, MainActivity::class.java).addFlags(
-                Intent.FLAG_ACTIVITY_CLEAR_TASK
+                Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             )
         )
     }

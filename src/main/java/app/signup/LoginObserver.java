@@ -13,7 +13,7 @@ import com.tortevan.official.network.api.dataModel.LoginResult;
 import com.tortevan.official.util.LoginProvider;
 import com.tortevan.official.view.MainActivity;
 
-import tasks.ResultHandler;
+import com.google.android.gms.tasks.OnSuccessListener;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer;
  * Acts both as the observer of LoginResult (onChanged) and as the AuthResult handler (onSuccess).
  * Both onSuccess kinds pass the AuthResult to handleAuthResult.
  */
-public final class LoginObserver implements Observer, ResultHandler {
+public final class LoginObserver implements Observer, OnSuccessListener {
 
     public final int kind;
     public final LoginFragment owner;
@@ -66,8 +66,8 @@ public final class LoginObserver implements Observer, ResultHandler {
         if (loginResult != null && loginResult.isSuccess() != null && loginResult.getLoginType() != null) {
             if (loginResult.isSuccess()) {
                 // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the existing task is cleared when
-                // MainActivity starts.
-                loginFragment.startActivity(new Intent(loginFragment.getActivity(), MainActivity.class).addFlags(32768));
+                // MainActivity starts; it only acts together with FLAG_ACTIVITY_NEW_TASK.
+                loginFragment.startActivity(new Intent(loginFragment.getActivity(), MainActivity.class).addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             if (!loginResult.isSuccess()) {
                 // A failed non-NORMAL login shows the error toast and opens
@@ -82,7 +82,8 @@ public final class LoginObserver implements Observer, ResultHandler {
                     int ordinal = loginType.ordinal();
                     // Ordinals 0, 1 and 2 map to google, facebook and apple. Any other ordinal
                     // sends an empty type.
-                    Bundle bundle = com.android.billingclient.api.b_2.a("type", ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? "" : "apple" : "facebook" : "google");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? "" : "apple" : "facebook" : "google");
                     bundle.putString("email", companion.getSocialLogin418Data().getEmail());
                     bundle.putString("token", companion.getSocialLogin418Data().getToken());
                     SocialRegisterFragment socialRegisterFragment = new SocialRegisterFragment();
@@ -93,7 +94,7 @@ public final class LoginObserver implements Observer, ResultHandler {
                     transaction.addToBackStack("fragment");
                     transaction.commit();
                     // This empty result is followed by the null posted at the end of the method.
-                    loginFragment.getViewModel().loginLiveData.setValue(new LoginResult(null, null));
+                    loginFragment.getViewModel().loginResult.setValue(new LoginResult(null, null));
                 }
             }
             // A failed NORMAL login only shows the toast and does not navigate.
@@ -104,7 +105,7 @@ public final class LoginObserver implements Observer, ResultHandler {
             }
             // Runs for every result whose flag and type are both set, whether it succeeded or
             // failed.
-            loginFragment.getViewModel().loginLiveData.setValue(null);
+            loginFragment.getViewModel().loginResult.setValue(null);
         }
     }
 }

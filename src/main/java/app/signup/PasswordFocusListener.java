@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tortevan.official.R;
 import com.tortevan.official.util.customView.CustomEditxtView;
 
-import strings.TextBlankUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,7 +45,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                     // The "^ true" cancels the leading "!", so this is true when the text is null
                     // or blank, or when confirmPwdValid is set. Otherwise the label color is left
                     // as is.
-                    if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
+                    if (!((text == null || StringsKt.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
                         ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                         return;
                     }
@@ -53,7 +53,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                 }
                 Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                 // Same condition as on focus gain, but this restores the neutral label color.
-                if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
+                if (!((text == null || StringsKt.isBlank(text)) ^ true) || editPwdFragment.confirmPwdValid) {
                     ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                     return;
                 }
@@ -66,11 +66,11 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                     Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     // Kind 1 reads the same et_pwd_edit_page text. The hint below is shown (0 =
                     // VISIBLE) when that text is blank or pwdValid is false.
-                    if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
+                    if (!((text == null || StringsKt.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
                         ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                     }
                     Editable currentText = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
-                    if (!((currentText == null || TextBlankUtils.isBlank(currentText)) ^ true) || !editPwdFragment.pwdValid) {
+                    if (!((currentText == null || StringsKt.isBlank(currentText)) ^ true) || !editPwdFragment.pwdValid) {
                         ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(0);
                     }
                     return;
@@ -78,7 +78,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                 Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                 // The label is reset and the hint hidden (4 = INVISIBLE) only when the text is
                 // blank or pwdValid is set. Otherwise the focused styling stays.
-                if (!((text == null || TextBlankUtils.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
+                if (!((text == null || StringsKt.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
                     ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                     ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(4);
                     return;

@@ -60,7 +60,7 @@ public final class RegisterResultObserver implements Observer {
                     }
                     if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "socialRegister2")) {
                         Activity requireActivity = socialRegisterFragment.requireActivity();
-                        SocialRegisterBackToLogin backToLogin = new SocialRegisterBackToLogin(socialRegisterFragment);
+                        ShowWelcomePageAction backToLogin = new ShowWelcomePageAction(socialRegisterFragment);
                         View view = LayoutInflater.from(requireActivity).inflate(R.layout.dialog_register_success, null);
                         // The dialog is shown before its window width and content are set.
                         AlertDialog dialog = new AlertDialog.Builder(requireActivity, R.style.TransparentBackgroundDialog).show();

@@ -1,8 +1,9 @@
 package app.signup
 
+import androidx.fragment.app.Fragment
 import com.tortevan.official.R
 
-class ShowWelcomePageAction(private val host: SocialRegisterFragment) : Function0<Unit> {
+class ShowWelcomePageAction(private val host: Fragment) : Function0<Unit> {
     override fun invoke() {
         val f = LoginFragment()
         // requireActivity throws when detached; LoginFragment replaces any fragment in

@@ -10,7 +10,7 @@ import auth.AuthViewModel;
 import com.tortevan.official.R;
 import com.tortevan.official.util.customView.CustomEditxtView;
 
-import password.PasswordStrengthUtils;
+import app.utils.PasswordStrengthUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,7 +44,7 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 }
                 // Only strengths 1 and 4 change the UI. Any other value leaves the focused-state
                 // styling in place.
-                int strength = PasswordStrengthUtils.getStrength(signupFragment.getPasswordValidationState());
+                int strength = PasswordStrengthUtils.ordinal(signupFragment.getPasswordValidationState());
                 if (strength == 1) {
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setVisibility(0);
@@ -73,7 +73,7 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 }
                 // For the password field, 2 means error and 4 means valid. Leaving this field also
                 // re-evaluates the confirm field below.
-                int pwdStrength = PasswordStrengthUtils.getStrength(signupFragment.checkPasswordStrength());
+                int pwdStrength = PasswordStrengthUtils.ordinal(signupFragment.checkPasswordStrength());
                 if (pwdStrength == 2) {
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_signup_page)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setText(signupFragment.getString(R.string.pwd_promt));
@@ -87,7 +87,7 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                     ((ImageView) signupFragment.getRootView().findViewById(R.id.imgv_prompt2)).setVisibility(0);
                 }
                 // Repeats the kind 0 focus-loss rules. Keep both copies in step if either changes.
-                int confirmStrength = PasswordStrengthUtils.getStrength(signupFragment.getPasswordValidationState());
+                int confirmStrength = PasswordStrengthUtils.ordinal(signupFragment.getPasswordValidationState());
                 if (confirmStrength == 1) {
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(signupFragment.requireContext().getColor(R.color.colorde452d));
                     ((TextView) signupFragment.getRootView().findViewById(R.id.tv_promt_pwd_confirm)).setVisibility(0);

@@ -36,6 +36,8 @@ import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.OAuthCredential
+import com.google.firebase.auth.OAuthProvider
+import com.google.android.gms.tasks.TaskExecutors
 import com.tortevan.official.Application
 import com.tortevan.official.R
 import com.tortevan.official.util.customView.CustomEditxtView
@@ -55,22 +57,24 @@ class SignupFragment : BaseFragment() {
     private lateinit var callbackManager: CallbackManager
 
     // 用於指向當前 Fragment 的視圖
-    private lateinit var rootView: View
+    lateinit var rootView: View
 
-    // 為 0 時表示尚未檢查，不更新註冊按鈕
-    private var agreeState = 0
+    // 帳號檢查結果（5：可用，4：不可用）；為 0 時表示尚未檢查，不更新註冊按鈕
+    @JvmField
+    var agreeState = 0
 
     /**
-     * Holds the last getPasswordValidationState result (2, 3 or 5). It stays 0 until the confirm
-     * field first loses focus, so the button cannot be enabled before that.
+     * Holds the last e-mail check result (5 available, 4 rejected). It stays 0 until the e-mail
+     * field first loses focus and the server answers, so the button cannot be enabled before that.
      */
-    private var confirmState = 0
+    @JvmField
+    var confirmState = 0
 
     // 若已有共用的 AuthRepository，則以其建立 ViewModel
-    private val viewModel: AuthViewModel by lazy {
+    val viewModel: AuthViewModel by lazy {
         // The lazy block runs on first access, so whether the shared repository exists at that
         // moment decides the factory for this fragment's lifetime.
-        val repository = AuthRepository.instance
+        val repository: (() -> AuthViewModel)? = RepositoryViewModelFactory
         if (repository == null) {
             ViewModelProvider(this).get(AuthViewModel::class.java)
         } else {
@@ -97,12 +101,12 @@ class SignupFragment : BaseFragment() {
 
         // 新增焦點監聽器
         with(rootView) {
-            findViewById<EditText>(R.id.et_pwd_confirm).onFocusChangeListener = pwdFocusListener
-            findViewById<EditText>(R.id.et_pwd_signup_page).onFocusChangeListener = pwdFocusListener
-            findViewById<CustomEditxtView>(R.id.vg_account).getView().findViewById<EditText>(R.id.et_custom_editxt).onFocusChangeListener = pwdFocusListener
-            findViewById<EditText>(R.id.et_email).onFocusChangeListener = pwdFocusListener
+            findViewById<EditText>(R.id.et_pwd_confirm)!!.onFocusChangeListener = pwdFocusListener
+            findViewById<EditText>(R.id.et_pwd_signup_page)!!.onFocusChangeListener = pwdFocusListener
+            findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!.onFocusChangeListener = pwdFocusListener
+            findViewById<EditText>(R.id.et_email)!!.onFocusChangeListener = pwdFocusListener
 
-            findViewById<EditText>(R.id.et_sms_code).setOnEditorActionListener(smsCodeActionListener)
+            findViewById<EditText>(R.id.et_sms_code)!!.setOnEditorActionListener(EditorActionListener(this@SignupFragment))
         }
     }
 
@@ -112,8 +116,8 @@ class SignupFragment : BaseFragment() {
         if (requestCode == googleSignInRequestCode) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
-                val account = task.l(ApiException::class.java)
-                val token = account?.p
+                val account = task.getResult(ApiException::class.java)
+                val token = account?.idToken
                 // loginWithGoogle takes no arguments, so the token reaches it only through
                 // Application.userToken, which must be set first. A null token skips the login
                 // without any message.
@@ -152,9 +156,9 @@ class SignupFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.loginLiveData.observe(this) { result -> showResultMessage(result) }
-        viewModel.registerLiveData.observe(this) { result -> showResultMessage(result) }
-        viewModel.checkInputLiveData.observe(this) { result -> showResultMessage(result) }
+        viewModel.loginLiveData.observe(this, AuthResultObserver(this, 0))
+        viewModel.registerLiveData.observe(this, AuthResultObserver(this, 1))
+        viewModel.checkInputLiveData.observe(this, AuthResultObserver(this, 2))
     }
 
     // 以 Toast 顯示回傳的結果
@@ -165,12 +169,12 @@ class SignupFragment : BaseFragment() {
 
     // 初始化 UI 元件
     override fun bindViews() {
-        rootView.findViewById<FrameLayout>(R.id.btn_login_fb).onViewClick{
+        rootView.findViewById<FrameLayout>(R.id.btn_login_fb)!!.onViewClick{
             // 使用 LoginManager 開始 Facebook 登入流程，並指定所需的權限
             LoginManager.getInstance().logInWithReadPermissions(this@SignupFragment, listOf("public_profile", "email"))
         }
 
-        rootView.findViewById<FrameLayout>(R.id.btn_login_google).onViewClick {
+        rootView.findViewById<FrameLayout>(R.id.btn_login_google)!!.onViewClick {
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 .requestEmail()
@@ -180,106 +184,106 @@ class SignupFragment : BaseFragment() {
             startActivityForResult(googleSignInClient.signInIntent, googleSignInRequestCode)
         }
 
-        rootView.findViewById<FrameLayout>(R.id.btn_login_apple).onViewClick {
-            val provider = u6.d_2.b("apple.com")
+        rootView.findViewById<FrameLayout>(R.id.btn_login_apple)!!.onViewClick {
+            val provider = OAuthProvider.newBuilder("apple.com")
             val scopes: List<String> = listOf("email", "name")
-            provider.a.putStringArrayList("com.google.firebase.auth.KEY_PROVIDER_SCOPES", ArrayList(scopes))
+            provider.setScopes(scopes)
             // The locale is fixed to zh_TW, unlike the terms and privacy links, which follow the
             // device language.
-            provider.b.putString("locale", "zh_TW")
+            provider.addCustomParameter("locale", "zh_TW")
 
             // Finally, sign in.
             val firebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
-            val pending = firebaseAuth.a()
+            val pending = firebaseAuth.pendingAuthResult
             if (pending != null) {
                 // There's something already here! Finish the sign-in for your user.
-                pending.f { handleFirebaseAuthResult(it) }
-                    .d { e -> Log.w(TAG, "signInWithProvider:failure $e") }
+                pending.addOnSuccessListener { handleFirebaseAuthResult(it) }
+                    .addOnFailureListener { e -> Log.w(TAG, "signInWithProvider:failure $e") }
             } else {
                 // There's no pending result so you need to start the sign-in flow.
-                firebaseAuth.d(
+                firebaseAuth.startActivityForSignInWithProvider(
                     requireActivity(),
-                    u6.d_2(provider.a)
+                    provider.build()
                 )
-                    .e(s5.i_2.a) { handleFirebaseAuthResult(it) }
-                    .c(s5.i_2.a) { e -> Log.w(TAG, "signInWithProvider:failure $e") }
+                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { handleFirebaseAuthResult(it) }
+                    .addOnFailureListener(TaskExecutors.MAIN_THREAD) { e -> Log.w(TAG, "signInWithProvider:failure $e") }
             }
         }
 
         // 點擊登入文字後切換到登入頁
-        rootView.findViewById<TextView>(R.id.tv_login).onViewClick {
+        rootView.findViewById<TextView>(R.id.tv_login)!!.onViewClick {
             showWelcomePage(this)
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_signup).setOnClickListener(HideKeyboardClickListener(this))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_signup)!!.setOnClickListener(HideKeyboardClickListener(this))
 
-        rootView.findViewById<ImageView>(R.id.checkbox_agree_rule).onViewClick {
-            with(rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)){
+        rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!.onViewClick {
+            with(rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!){
                 // The checkbox's activated state is the agreement flag read by updateSignUpButton.
                 isActivated = !isActivated
             }
             updateSignUpButton()
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd).onViewClick {
-            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated){
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.onViewClick {
+            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated){
                 // The icon's activated state tracks whether the password is shown as plain text.
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_signup_page).inputType =
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_signup_page),rootView.findViewById<EditText>(R.id.et_pwd_signup_page))
             }else{
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = false
-                rootView.findViewById<EditText>(R.id.et_pwd_signup_page).inputType =
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = false
+                rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_signup_page),rootView.findViewById<EditText>(R.id.et_pwd_signup_page))
             }
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).onViewClick {
-            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated){
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.onViewClick {
+            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated){
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_confirm),rootView.findViewById<EditText>(R.id.et_pwd_confirm))
             }else{
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = false
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = false
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_confirm),rootView.findViewById<EditText>(R.id.et_pwd_confirm))
             }
         }
 
-        rootView.findViewById<TextView>(R.id.btn_send_verify_code).onViewClick {
+        rootView.findViewById<TextView>(R.id.btn_send_verify_code)!!.onViewClick {
             // Only an empty field is rejected; whitespace or malformed numbers are sent as typed.
-            if (rootView.findViewById<EditText>(R.id.et_phone).text.isEmpty()) {
+            if (rootView.findViewById<EditText>(R.id.et_phone)!!.text.isEmpty()) {
                 Toast.makeText(context,
                     getString(R.string.pls_enter_phone_number), Toast.LENGTH_SHORT).show()
             } else {
-                val phoneNumber = rootView.findViewById<EditText>(R.id.et_phone).text.toString()
-                viewModel.service.sendVerifyCode(phoneNumber)
+                val phoneNumber = rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString()
+                viewModel.service.sendSmsCode(phoneNumber)
             }
         }
 
-        rootView.findViewById<Button>(R.id.btn_signup_signup_page).onViewClick {
-            val userName = rootView.findViewById<CustomEditxtView>(R.id.vg_account).getView().findViewById<EditText>(R.id.et_custom_editxt).text.toString()
-            val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page).text.toString()
-            val email = rootView.findViewById<EditText>(R.id.et_email).text.toString()
-            val phone = rootView.findViewById<EditText>(R.id.et_phone).text.toString()
-            val smsCode = rootView.findViewById<EditText>(R.id.et_sms_code).text.toString()
+        rootView.findViewById<Button>(R.id.btn_signup_signup_page)!!.onViewClick {
+            val userName = rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!.text.toString()
+            val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.text.toString()
+            val email = rootView.findViewById<EditText>(R.id.et_email)!!.text.toString()
+            val phone = rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString()
+            val smsCode = rootView.findViewById<EditText>(R.id.et_sms_code)!!.text.toString()
             // No validation happens here; the button's enabled state is the only gate on these
             // values.
-            viewModel.service.register(userName, password, email, phone, smsCode)
+            viewModel.service.register2(userName, password, email, phone, smsCode)
 
         }
 
-        rootView.findViewById<TextView>(R.id.tv_use_rule).onViewClick {
+        rootView.findViewById<TextView>(R.id.tv_use_rule)!!.onViewClick {
             // Only the language code is used, so zh_TW and zh_CN both yield ".../zh/terms".
             val url = "https://www.app.example/${Locale.getDefault().language}/terms"
             openWebPage(this, url)
         }
 
-        rootView.findViewById<TextView>(R.id.tv_rule).onViewClick {
+        rootView.findViewById<TextView>(R.id.tv_rule)!!.onViewClick {
             val url = "https://www.app.example/${Locale.getDefault().language}/privacy"
             openWebPage(this, url)
         }
@@ -287,11 +291,11 @@ class SignupFragment : BaseFragment() {
 
 
     // 檢查密碼強度並返回相應的狀態（5：符合，3：不符合）
-    private fun checkPasswordStrength(): Int {
+    fun checkPasswordStrength(): Int {
         // The whole string must match: at least 6 characters, ASCII letters and digits only, with
         // at least one of each. For example, "abc123" gives 5, while "abcdef" and "abc12!" give 3.
         val passwordPattern = Pattern.compile("(?=.*[0-9])(?=.*[a-zA-Z])([a-zA-Z0-9]{6,})")
-        val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page).text.toString()
+        val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.text.toString()
         return if (passwordPattern.matcher(password).matches()) {
             5
         } else {
@@ -300,9 +304,9 @@ class SignupFragment : BaseFragment() {
     }
 
     // 檢查兩次密碼是否一致（2：不一致）
-    private fun getPasswordValidationState(): Int {
-        val confirmPassword = rootView.findViewById<EditText>(R.id.et_pwd_signup_page).text.toString()
-        val password = rootView.findViewById<EditText>(R.id.et_pwd_confirm).text.toString()
+    fun getPasswordValidationState(): Int {
+        val confirmPassword = rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.text.toString()
+        val password = rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.text.toString()
         return when {
             // confirmPassword reads the main password field and password reads the confirm field;
             // only equality is compared, so the result is the same. A mismatch is checked first,
@@ -314,18 +318,18 @@ class SignupFragment : BaseFragment() {
     }
 
     // 根據條件啟用或禁用註冊按鈕
-    private fun updateSignUpButton() {
-        // agreeState holds the password-strength result, not the agreement checkbox. It stays 0
-        // until the password field first loses focus, and until then the button keeps whatever
+    fun updateSignUpButton() {
+        // agreeState holds the account check result, not the agreement checkbox. It stays 0 until
+        // the server has answered the account check, and until then the button keeps whatever
         // state it already has, including its state from the layout.
         if (agreeState != 0) {
             // 如果所有條件都符合，則啟用註冊按鈕，否則停用
             val isEnabled = agreeState == 5 && checkPasswordStrength() == 5 && getPasswordValidationState() == 5 && confirmState == 5
-                    && rootView.findViewById<ImageView>(R.id.checkbox_agree_rule).isActivated
+                    && rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!.isActivated
             // Strength and match are re-evaluated on every call, so typing into a field after
             // leaving it is caught at the next focus change. The stored states and the checkbox
             // must also all agree.
-            rootView.findViewById<Button>(R.id.btn_signup_signup_page).isEnabled = (isEnabled)
+            rootView.findViewById<Button>(R.id.btn_signup_signup_page)!!.isEnabled = (isEnabled)
         }
     }
 
@@ -341,23 +345,23 @@ class SignupFragment : BaseFragment() {
         }
 
         override fun onSuccess(loginResult: LoginResult) {
-            // As with Google, the token is passed only through Application.userToken before the
-            // no-argument login call.
-            Application.userToken = loginResult.accessToken.token
-            viewModel.service.loginWithFb()
+            // The token is passed only through Application.userId, which loginWithFacebook sends,
+            // before the no-argument login call.
+            Application.userId = loginResult.accessToken.token
+            viewModel.service.loginWithFacebook()
         }
     }
 
     // 當焦點離開輸入框時更新檢查狀態與註冊按鈕
     private val pwdFocusListener = View.OnFocusChangeListener { view, hasFocus ->
-        if (!hasFocus) {
-            when (view.id) {
-                // Only these two fields update stored state. The account and email fields reuse
-                // this listener only to trigger the button refresh below.
-                R.id.et_pwd_signup_page -> agreeState = checkPasswordStrength()
-                R.id.et_pwd_confirm -> confirmState = getPasswordValidationState()
-            }
-        }
+        // Each field's prompts and checks (the account and e-mail ones ask the server, whose
+        // answers set agreeState and confirmState) are SignupFocusListener's.
+        when (view.id) {
+            R.id.et_pwd_confirm -> SignupFocusListener(this, 0)
+            R.id.et_pwd_signup_page -> SignupFocusListener(this, 1)
+            R.id.et_email -> SignupFocusListener(this, 3)
+            else -> SignupFocusListener(this, 2)
+        }.onFocusChange(view, hasFocus)
         // This runs on focus gain as well as loss, so entering any listened field also refreshes
         // the button.
         updateSignUpButton()
@@ -373,25 +377,25 @@ class SignupFragment : BaseFragment() {
         false
     }
 
-    private fun handleFirebaseAuthResult(authResult: AuthResult) {
+    fun handleFirebaseAuthResult(authResult: AuthResult) {
 
-        authResult.R()?.let { user ->
+        authResult.user?.let { user ->
             // 強制刷新使用者的 ID Token
-            FirebaseAuth.getInstance(user.r0()).i(user, true)
-                ?.b { }
+            user.getIdToken(true)
+                ?.addOnCompleteListener { }
         }
 
-        authResult.R()?.n0()?.let { credentials ->
+        authResult.user?.providerData?.let { credentials ->
             for (credential in credentials) {
             }
         }
 
-        authResult.k0()?.q()?.let { attributes ->
+        authResult.additionalUserInfo?.profile?.let { attributes ->
             for ((key, value) in attributes) {
             }
         }
-        val identityCode = Base64.getEncoder().encodeToString((authResult.p() as OAuthCredential).p0()?.toByteArray())
-        val authToken = Base64.getEncoder().encodeToString((authResult.p() as OAuthCredential).o0()?.toByteArray())
+        val identityCode = Base64.getEncoder().encodeToString((authResult.credential as OAuthCredential).idToken?.toByteArray())
+        val authToken = Base64.getEncoder().encodeToString((authResult.credential as OAuthCredential).accessToken?.toByteArray())
         // loginWithApple takes no arguments. These two Application fields, userPhone and userName,
         // carry the encoded values to it.
         Application.userPhone = identityCode

@@ -28,7 +28,7 @@ class WebViewActivity : BaseActivity() {
 
     var filePathCallback: ValueCallback<Array<android.net.Uri>>? = null
 
-    private val viewModel: AuthorizationViewModel by lazy {
+    val viewModel: AuthorizationViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory(WebViewViewModelFactory))
             .get(AuthorizationViewModel::class.java)
     }
@@ -62,7 +62,7 @@ class WebViewActivity : BaseActivity() {
         val authRequired = intent.getBooleanExtra("needAuth", true)
 
         if (authRequired) {
-            viewModel.getAuthorizedUrl(url)
+            viewModel.repository.getAuthorizedUrl(url)
             viewModel.redirectUrl.observe(this, DispatchCallback(this))
         } else {
             wbvWebContent.loadUrl(url)

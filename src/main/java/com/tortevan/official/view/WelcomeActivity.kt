@@ -34,7 +34,7 @@ class WelcomeActivity : BaseActivity() {
 
         FirebaseMessaging.getInstance().token.addOnSuccessListener(TokenSuccessListener)
 
-        val versionName: String = packageManager.getPackageInfo(packageName, 0).versionName
+        val versionName: String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         viewModel.checkAppVersion(versionName)
 
         viewModel.loginState.observe(this, ActivityObserver(this, 0))
@@ -43,7 +43,7 @@ class WelcomeActivity : BaseActivity() {
 
     fun showLoginFragment() {
 
-        if (!supportFragmentManager.v && !supportFragmentManager.P()) {
+        if (!supportFragmentManager.isDestroyed && !supportFragmentManager.isStateSaved) {
             val welcomeFragment = WelcomeFragment()
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.container_welcome_page, welcomeFragment)
