@@ -11,7 +11,7 @@ class ActivityItemListener(val fragment: HomeFragment): ActivityAdapter.Activity
     override fun onActivityAction(
         item: Activity,
         collected: Boolean?,
-        action: String?
+        action: String
     ) {
         when(action) {
             "collect" -> {

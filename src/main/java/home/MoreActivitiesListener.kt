@@ -2,7 +2,7 @@ package home
 
 import app.home.MoreActivitiesAdapter
 
-class MoreActivitiesListener(val fragment: HomeFragment) : MoreActivitiesAdapter.MoreActivitiesClickListener {
+class MoreActivitiesListener(val fragment: HomeFragment) : MoreActivitiesAdapter.MoreActivitiesListener {
     /**
      * Does nothing until home data with a moreActivies url has loaded.
      */

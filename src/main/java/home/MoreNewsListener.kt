@@ -2,7 +2,7 @@ package home
 
 import app.home.MoreNewsAdapter
 
-class MoreNewsListener(val fragment: HomeFragment): MoreNewsAdapter.MoreNewsClickListener {
+class MoreNewsListener(val fragment: HomeFragment): MoreNewsAdapter.MoreNewsListener {
     /**
      * Does nothing until home data with a moreNews url has loaded.
      */

@@ -8,7 +8,7 @@ class NewsItemListener(val fragment: HomeFragment): NewsAdapter.NewsClickListene
      * "collect" flips the current state. A null state does nothing, and any other action opens
      * directURL.
      */
-    override fun onNewsAction(item: News, collected: Boolean?, action: String?) {
+    override fun onNewsAction(item: News, collected: Boolean?, action: String) {
         when (action) {
             "collect" -> {
                 when(collected) {

@@ -92,6 +92,15 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    /** The stand-in's auto-play always turns from the last page back to the first. */
+    public BannerViewPager<T, VH> setCanLoop(boolean canLoop) {
+        return this;
+    }
+
     public BannerViewPager<T, VH> setIndicatorVisibility(int visibility) {
         indicatorVisibility = visibility;
         invalidate();

@@ -42,30 +42,28 @@ class BannerAdapter(
                 val context = view.context
 
                 // Assign BannerImageAdapter
-                v = BannerImageAdapter(context)
+                setAdapter(BannerImageAdapter(context))
 
                 // configure the banner options
-                t.n().c = true
-                if (k()) {
-                    t.n().b = true
+                setAutoPlay(true)
+                if (isAutoPlay()) {
+                    setCanLoop(true)
                 }
 
                 // follow the lifecycle handed in by the caller
                 this@BannerAdapter.lifecycle.addObserver(this)
 
-                t.n().j = 0
-                t.n().m.a = 2
-                t.n().m.b = 2
+                setIndicatorVisibility(0)
+                setIndicatorStyle(2)
+                setIndicatorSlideMode(2)
 
                 val unselectedColor = context.getColor(R.color.color1A000000)
                 val selectedColor = context.getColor(R.color.color64C1BE)
-                val styleOptions = t.n().m
-                styleOptions.d = unselectedColor
-                styleOptions.e = selectedColor
-                p = BannerPageListener(this@BannerAdapter)
+                setIndicatorSliderColor(unselectedColor, selectedColor)
+                setOnPageClickListener(BannerPageListener(this@BannerAdapter))
 
                 // for debug
-                w = PageChangeLogger()
+                registerOnPageChangeCallback(PageChangeLogger())
             }
         }
     }
@@ -93,15 +91,13 @@ class BannerAdapter(
                         // remainder.
                         val calculateItemWidth = (screenWidth - startItemPadding * 2 - (banners.size - 1) * rightItemPadding) / (banners.size)
 
-                        t.n().m.f = rightItemPadding
-                        t.n().i = ga.a_2.a_3(startItemPadding, 0, startItemPadding, 0)
-                        val styleOptions = t.n().m
-                        styleOptions.h = calculateItemWidth
-                        styleOptions.i = calculateItemWidth
-                        t.n().m.g = pageMargin
+                        setIndicatorSliderGap(rightItemPadding)
+                        setIndicatorMargin(startItemPadding, 0, startItemPadding, 0)
+                        setIndicatorSliderWidth(calculateItemWidth, calculateItemWidth)
+                        setIndicatorHeight(pageMargin)
 
                         // Set new data to the banner
-                        i(banners)
+                        refreshData(banners)
                     }
                 }
             }

@@ -6,31 +6,33 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.Banner
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.holder.BaseViewHolder
 
 class BannerImageAdapter(
     val context: Context,
-) : com.zhpan.bannerview.b_2() {
+) : BaseBannerAdapter<Banner>() {
 
-    inner class BannerImageViewHolder(view: View) : fa.a_2<Banner>(view) {
-        val bannerImage: ImageView = view.findViewById(R.id.imgv_banner)
+    inner class BannerImageViewHolder(view: View) : BaseViewHolder<Banner>(view) {
+        val bannerImage: ImageView = view.findViewById(R.id.imgv_banner)!!
     }
 
-    override fun d(holder: fa.a_2<*>?, data: Any?, position: Int, pageSize: Int) {
-        // This cast throws if the holder was not created by a() below.
+    override fun bindData(holder: BaseViewHolder<Banner>?, data: Banner?, position: Int, pageSize: Int) {
+        // This cast throws if the holder was not created by createViewHolder() below.
         val bannerViewHolder = holder as BannerImageViewHolder
         // data may be null, and the null URL is then passed to Glide as is.
         val banner = data as Banner?
         Glide.with(context).load(banner?.imageURL).into(bannerViewHolder.bannerImage)
     }
 
-    override fun a(itemView: View, viewType: Int): fa.a_2<*> {
+    override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<Banner> {
         return BannerImageViewHolder(itemView)
     }
 
     /**
      * Every page uses viewholder_banner whatever the viewType.
      */
-    override fun b(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.viewholder_banner
     }
 

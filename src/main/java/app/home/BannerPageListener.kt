@@ -2,8 +2,8 @@ package app.home
 
 import com.zhpan.bannerview.BannerViewPager
 
-class BannerPageListener(val adapter: BannerAdapter) : BannerViewPager.c_2 {
-    override fun a(position: Int) {
+class BannerPageListener(val adapter: BannerAdapter) : BannerViewPager.OnPageClickListener {
+    override fun onPageClick(position: Int) {
         // Handle the page click event
         adapter.bannerClickListener?.let {
             // Clicks on positions outside banners, or on banners without a directURL, are ignored.

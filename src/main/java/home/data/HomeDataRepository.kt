@@ -28,8 +28,8 @@ class HomeDataRepository : HomeDataSource {
     override fun fetchHomeData() {
         // Language code only, without region: a default locale of zh_TW sends "zh".
         val lang = Locale.getDefault().language
-        ApiClient.api.getHomeData(lang).enqueue(object : ResponseErrorCallback {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        ApiClient.api.getHomeData(lang).enqueue(object : ResponseErrorCallback<HomeDataResponse>() {
+            override fun onSuccess(call: Call<HomeDataResponse>, response: HomeDataResponse?) {
                 // A nullable cast turns an empty body into null for the check below. A body of
                 // another type throws ClassCastException.
                 val obj = response as HomeDataResponse?
@@ -44,8 +44,8 @@ class HomeDataRepository : HomeDataSource {
 
     override fun fetchMemberData() {
         val lang = Locale.getDefault().language
-        ApiClient.api.getMemberData(lang).enqueue(object : ResponseErrorCallback {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        ApiClient.api.getMemberData(lang).enqueue(object : ResponseErrorCallback<MemberDataResponse>() {
+            override fun onSuccess(call: Call<MemberDataResponse>, response: MemberDataResponse?) {
                 val obj = response as MemberDataResponse?
                 if (obj != null && obj.code == 0) {
                     memberData.postValue(obj)
@@ -56,8 +56,8 @@ class HomeDataRepository : HomeDataSource {
 
     override fun collect(value: Boolean, id: Int, type: String) {
         val lang = Locale.getDefault().language
-        ApiClient.api.collect(lang, value, id, type).enqueue(object : ResponseErrorCallback {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        ApiClient.api.collect(lang, value, id, type).enqueue(object : ResponseErrorCallback<CollectionResponse>() {
+            override fun onSuccess(call: Call<CollectionResponse>, response: CollectionResponse?) {
                 // Unlike the fetches above, a failure is also posted.
                 val obj = response as CollectionResponse?
                 if (obj != null && obj.code == 0) {
@@ -77,8 +77,8 @@ class HomeDataRepository : HomeDataSource {
     override fun registerDeviceToken() {
         val lang = Locale.getDefault().language
         val email = Application.userEmail
-        ApiClient.api.addDeviceToken(lang, email, true).enqueue(object : ResponseErrorCallback {
-            override fun onSuccess(call: Call<*>, response: Any?) {
+        ApiClient.api.addDeviceToken(lang, email, true).enqueue(object : ResponseErrorCallback<addDeviceResponse>() {
+            override fun onSuccess(call: Call<addDeviceResponse>, response: addDeviceResponse?) {
                 val obj = response as addDeviceResponse?
                 if (obj != null && obj.code == 0) {
                     tokenResult.postValue(ApiResult(true, "fcmToken"))

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
 import com.tortevan.official.network.api.dataModel.RechargeStatusResponse
-import http.ApiCall
+import retrofit2.Call
 
 class RechargeStatusRepositoryImpl : RechargeStatusRepository {
 
@@ -19,8 +19,8 @@ class RechargeStatusRepositoryImpl : RechargeStatusRepository {
 
     override fun getRechargeStatus() {
         // Only onSuccess writes here. A null result or a null status sets the value to null.
-        ApiClient.api.getRechargeStatus().enqueue(object : ResponseErrorCallback() {
-            override fun onSuccess(call: ApiCall, result: Any?) {
+        ApiClient.api.getRechargeStatus().enqueue(object : ResponseErrorCallback<RechargeStatusResponse>() {
+            override fun onSuccess(call: Call<RechargeStatusResponse>, result: RechargeStatusResponse?) {
                 // A result of any other type throws ClassCastException.
                 val data = result as RechargeStatusResponse?
                 statusLiveData.value = data?.status

@@ -18,4 +18,6 @@ class RechargeStatusViewModel : ViewModel() {
         repository = Defaults.sharedProvider
         rechargeStatus = repository.getRechargeStatusLiveData()
     }
+
+    fun getRechargeStatus() = repository.getRechargeStatus()
 }

@@ -41,6 +41,8 @@ class MainActivity : BaseActivity() {
         nvgationview.setOnNavigationItemSelectedListener(navItemListener)
         if (savedInstanceState == null) {
             nvgationview.selectedItemId = R.id.f1
+            // A tapped notification starts a new MainActivity, so its page is opened here too.
+            onNewIntent(intent)
         }
     }
 
