@@ -14,6 +14,7 @@ import collect.CollectAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
+import com.tortevan.official.network.api.dataModel.ActivityType
 import com.tortevan.official.network.api.dataModel.DeleteCollectionData
 import com.tortevan.official.network.api.dataModel.MyCollectDetail
 import extensions.setOnClick
@@ -23,7 +24,7 @@ import membercenter.MemberCenterViewModel
 class ActivitiesFragment : BaseFragment() {
     lateinit var rootView: View
 
-    private val activityViewModel by lazy {
+    val activityViewModel by lazy {
         ViewModelProvider(requireActivity()).get(FlagViewModel::class.java)
     }
 
@@ -34,7 +35,7 @@ class ActivitiesFragment : BaseFragment() {
     /**
      * Stays empty until myCollection delivers a non-null list.
      */
-    var collectedItems: List<MyCollectDetail> = emptyList()
+    @JvmField var collectedItems: List<MyCollectDetail> = emptyList()
     /**
      * Updated only by ItemActionListener on a "delete" action, then read when removal is
      * confirmed.
@@ -54,7 +55,7 @@ class ActivitiesFragment : BaseFragment() {
 
         // Starts with the current collectedItems; the myCollection observer replaces them later.
         adapter.setItems(collectedItems)
-        rootView.findViewById<RecyclerView>(R.id.rv_activities).apply {
+        rootView.findViewById<RecyclerView>(R.id.rv_activities)!!.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ActivitiesFragment.adapter
         }
@@ -74,31 +75,13 @@ class ActivitiesFragment : BaseFragment() {
     }
 
     override fun observeData() {
-        activityViewModel.flag.observe(viewLifecycleOwner) { isLogin ->
-            val flag = if (isLogin) "1" else "0"
-            collectViewModel.syncLoginStatus(flag)
-        }
+        activityViewModel.flag.observe(viewLifecycleOwner, ActivityCollectionObserver(this, 0))
 
-        // After any successful result the collection is reloaded so the list reflects the change.
-        collectViewModel.result.observe(viewLifecycleOwner) { result ->
-            result?.fold(
-                onSuccess = {
-                    collectViewModel.notifyToggleCollectResult(it)
-                    collectViewModel.repository.loadMyCollection()
-                },
-                onFailure = {
-                    // 處理操作失敗
-                }
-            )
-        }
+        // After a successful deletion the collection is reloaded so the list reflects the change.
+        collectViewModel.result.observe(viewLifecycleOwner, ActivityCollectionObserver(this, 1))
 
-        // Null emissions are ignored and the current list is kept.
-        collectViewModel.myCollection.observe(this) { results ->
-            results?.let {
-                collectedItems = it
-                adapter.setItems(collectedItems)
-            }
-        }
+        // Shows the activity list of the collection.
+        collectViewModel.myCollection.observe(viewLifecycleOwner, ActivityCollectionObserver(this, 2))
     }
 
     /**
@@ -107,24 +90,24 @@ class ActivitiesFragment : BaseFragment() {
     override fun setupRemoveButton() {
         val button = rootView.findViewById<TextView>(R.id.btn_remove)
 
-        button.setOnClick {
+        button!!.setOnClick {
             val dialog = BottomSheetDialog(requireContext())
             val view = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_check_to_delete, null)
 
             // 綁定按鈕
-            view.findViewById<TextView>(R.id.btn_confirm).setOnClick {
-                // Uses the selection from the last "delete" action; a null type is sent as an
-                // empty string.
+            view.findViewById<TextView>(R.id.btn_confirm)!!.setOnClick {
+                // Uses the selection from the last "delete" action. The observer turned each type
+                // into its label, so the type name of that label is sent.
                 val deleteItem = selectedItems.map{model->
-                    DeleteCollectionData(id = model.id, type = model.type ?: "")
+                    DeleteCollectionData(id = model.id, type = ActivityType.values().firstOrNull { getString(it.stringId) == model.type }?.name ?: "")
                 }
 
                 collectViewModel.deleteCollection(deleteItem)
                 // Closes right after the request, without waiting for its result.
                 dialog.dismiss()
             }
-            view.findViewById<TextView>(R.id.btn_later).setOnClick { dialog.dismiss() }
+            view.findViewById<TextView>(R.id.btn_later)!!.setOnClick { dialog.dismiss() }
 
             dialog.setContentView(view)
 

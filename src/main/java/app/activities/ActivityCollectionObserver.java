@@ -87,8 +87,8 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                     for (MyCollectDetail collected3 : fragment2.collectedItems) {
                         collected3.setEditable(false);
                     }
-                    fragment2.getCollectViewModel().collection.refresh();
-                    FlagViewModel flagViewModel = (FlagViewModel) fragment2.activityViewModel.getValue();
+                    fragment2.getCollectViewModel().getRepository().loadMyCollection();
+                    FlagViewModel flagViewModel = fragment2.getActivityViewModel();
                     // Passes FALSE to the shared flag as well, so other observers of it also leave
                     // edit mode.
                     flagViewModel.getFlag().setValue(Boolean.FALSE);
@@ -98,7 +98,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 }
                 // Gives apiResult a null after handling; the check above ignores that null if it
                 // arrives here.
-                fragment2.getCollectViewModel().apiResult.setValue((ApiResult) null);
+                fragment2.getCollectViewModel().getResult().setValue((ApiResult) null);
                 return;
             default:
                 ActivitiesFragment fragment3 = this.fragment;
@@ -118,7 +118,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                     ActivityType activityType = ActivityType.valueOf(type);
                     // Replaces the enum name with its display string, so after this the item type
                     // no longer holds a valid ActivityType name.
-                    collected4.setType(fragment3.x(activityType.getStringId()));
+                    collected4.setType(fragment3.getString(activityType.getStringId()));
                 }
                 fragment3.getAdapter().setItems(fragment3.collectedItems);
                 List<MyCollectDetail> list = fragment3.collectedItems;

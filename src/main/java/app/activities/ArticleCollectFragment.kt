@@ -1,6 +1,6 @@
 package app.activities
 
-import adapter.CollectAdapter
+import collect.CollectAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,19 +27,19 @@ class ArticleCollectFragment : BaseFragment() {
     lateinit var rootView: View
     lateinit var adapter: CollectAdapter
 
-    private var allItems : List<MyCollectDetail> = listOf()
+    @JvmField var allItems : List<MyCollectDetail> = listOf()
     private var checkedItems : List<MyCollectDetail> = listOf()
     
     /**
-     * Scoped to the activity, so this sign-in flag is shared with other fragments hosted by the
+     * Scoped to the activity, so this edit-mode flag is shared with other fragments hosted by the
      * same activity.
      */
-    private val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(FlagViewModel::class.java) }
+    val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(FlagViewModel::class.java) }
     /**
      * Scoped to this fragment, so each fragment gets its own view model, and the factory builds a
      * new repository for it.
      */
-    private val viewModel by lazy { ViewModelProvider(this, ViewModelFactory { MemberCenterViewModel(MemberCenterRepositoryImpl()) }).get(MemberCenterViewModel::class.java) }
+    val viewModel by lazy { ViewModelProvider(this, ViewModelFactory { MemberCenterViewModel(MemberCenterRepositoryImpl()) }).get(MemberCenterViewModel::class.java) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -52,8 +52,8 @@ class ArticleCollectFragment : BaseFragment() {
         adapter = CollectAdapter(requireContext())
         adapter.setItems(allItems)
 
-        rootView.findViewById<RecyclerView>(R.id.rv_article).layoutManager = LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_article).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rv_article)!!.layoutManager = LinearLayoutManager(requireContext())
+        rootView.findViewById<RecyclerView>(R.id.rv_article)!!.adapter = adapter
 
         adapter.setListener(object : CollectAdapter.CollectAdapterListener {
             override fun onItemAction(item: MyCollectDetail, action: String?) {
@@ -67,7 +67,7 @@ class ArticleCollectFragment : BaseFragment() {
 
                         val num = " ( ${checkedItems.size} )"
 
-                        rootView.findViewById<TextView>(R.id.btn_remove).text = getString(R.string.delete) + num
+                        rootView.findViewById<TextView>(R.id.btn_remove)!!.text = getString(R.string.delete) + num
                     }
 
                     "showWebView" -> {
@@ -79,7 +79,7 @@ class ArticleCollectFragment : BaseFragment() {
             }
         })
 
-        viewModel.collectionLoader.load()
+        viewModel.repository.loadMyCollection()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -92,41 +92,28 @@ class ArticleCollectFragment : BaseFragment() {
     }
 
     override fun bindObservers() {
-        sharedViewModel.flag.observe(viewLifecycleOwner, Observer {
-            if (it.isSignin) {
-                viewModel.loadMyCollection()
-            }
-        })
+        sharedViewModel.flag.observe(viewLifecycleOwner, ArticleCollectionObserver(this, 0))
 
-        // Any result emission, such as the reply to a deletion, triggers a full reload of the
-        // collection.
-        viewModel.result.observe(viewLifecycleOwner, Observer {
-            viewModel.loadMyCollection()
-        })
+        // A successful deletion reloads the collection.
+        viewModel.result.observe(viewLifecycleOwner, ArticleCollectionObserver(this, 1))
 
-        viewModel.myCollection.observe(viewLifecycleOwner, Observer {
-
-            // Keeps only news entries and replaces the whole list. The same tag is sent when
-            // deleting.
-            allItems = it.filter { it.typeInfo == "news" }.toList()
-
-            adapter.setItems(allItems)
-        })
+        // Shows the news list of the collection.
+        viewModel.myCollection.observe(viewLifecycleOwner, ArticleCollectionObserver(this, 2))
     }
 
     // Remove button: asks in a bottom sheet before deleting the checked items
     override fun handleDeleteItems() {
-        rootView.findViewById<TextView>(R.id.btn_remove).onClick {
+        rootView.findViewById<TextView>(R.id.btn_remove)!!.onClick {
             val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
             // Inflated without a parent, so the dialog supplies layout params through
             // setContentView.
             val sheetView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_check_to_delete, null)
-            sheetView.findViewById<TextView>(R.id.btn_confirm).onClick {
+            sheetView.findViewById<TextView>(R.id.btn_confirm)!!.onClick {
                 handleDeleteClick()
                 dialog.dismiss()
             }
 
-            sheetView.findViewById<TextView>(R.id.btn_later).onClick {
+            sheetView.findViewById<TextView>(R.id.btn_later)!!.onClick {
                 dialog.dismiss()
             }
             dialog.setContentView(sheetView)

@@ -16,7 +16,7 @@ class ItemActionListener(private val fragment: ActivitiesFragment) : CollectAdap
                 // Recomputed from isChecked over the whole list; three checked items show the
                 // delete label followed by "( 3 )".
                 fragment.selectedItems = fragment.collectedItems.filter { it.isChecked }
-                fragment.rootView.findViewById<TextView>(R.id.btn_remove).setText(fragment.getString(R.string.delete) + " ( "+  fragment.selectedItems.size.toString() + " )")
+                fragment.rootView.findViewById<TextView>(R.id.btn_remove)!!.setText(fragment.getString(R.string.delete) + " ( "+  fragment.selectedItems.size.toString() + " )")
             }
             "showWebView" ->{
                 val url = item.directURL

@@ -1,6 +1,6 @@
 package app.activities
 
-import adapter.CollectAdapter
+import collect.CollectAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,19 +27,19 @@ import java.util.ArrayList
 class VideoCollectFragment : BaseFragment() {
     lateinit var rootView: View
     lateinit var adapter: CollectAdapter
-    private var allItems : List<MyCollectDetail> = ArrayList()
+    @JvmField var allItems : List<MyCollectDetail> = ArrayList()
     private var checkedItems : List<MyCollectDetail> = listOf()
 
     /**
      * Scoped to this fragment, so it is separate from the view model in the article list, and the
      * factory creates a fresh repository for it.
      */
-    private val viewModel by lazy { ViewModelProvider(this, ViewModelFactory { MemberCenterViewModel(MemberCenterRepositoryImpl()) }).get(MemberCenterViewModel::class.java) }
+    val viewModel by lazy { ViewModelProvider(this, ViewModelFactory { MemberCenterViewModel(MemberCenterRepositoryImpl()) }).get(MemberCenterViewModel::class.java) }
     /**
-     * Scoped to the activity, so the sign-in flag is shared with sibling fragments of the same
+     * Scoped to the activity, so the edit-mode flag is shared with sibling fragments of the same
      * activity.
      */
-    private val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(FlagViewModel::class.java) }
+    val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(FlagViewModel::class.java) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -52,8 +52,8 @@ class VideoCollectFragment : BaseFragment() {
         adapter = CollectAdapter(requireContext())
         adapter.setItems(allItems)
 
-        rootView.findViewById<RecyclerView>(R.id.rv_video).layoutManager = LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_video).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rv_video)!!.layoutManager = LinearLayoutManager(requireContext())
+        rootView.findViewById<RecyclerView>(R.id.rv_video)!!.adapter = adapter
 
         adapter.setListener(object : CollectAdapter.CollectAdapterListener {
             override fun onItemAction(item: MyCollectDetail, action: String?) {
@@ -67,7 +67,7 @@ class VideoCollectFragment : BaseFragment() {
 
                         val num = " ( ${checkedItems.size} )"
 
-                        rootView.findViewById<TextView>(R.id.btn_remove_video).text = getString(R.string.delete) + num
+                        rootView.findViewById<TextView>(R.id.btn_remove_video)!!.text = getString(R.string.delete) + num
                     }
 
                     "showWebView" -> {
@@ -79,7 +79,7 @@ class VideoCollectFragment : BaseFragment() {
             }
         })
 
-        viewModel.collectionLoader.load()
+        viewModel.repository.loadMyCollection()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -92,38 +92,27 @@ class VideoCollectFragment : BaseFragment() {
     }
 
     override fun bindObservers() {
-        sharedViewModel.flag.observe(viewLifecycleOwner, Observer {
-            if (it.isSignin) {
-                viewModel.loadMyCollection()
-            }
-        })
+        sharedViewModel.flag.observe(viewLifecycleOwner, VideoCollectionObserver(this, 0))
 
-        // Every result emission, including the one after a deletion, reloads the whole collection.
-        viewModel.result.observe(viewLifecycleOwner, Observer {
-            viewModel.loadMyCollection()
-        })
+        // A successful deletion reloads the collection.
+        viewModel.result.observe(viewLifecycleOwner, VideoCollectionObserver(this, 1))
 
-        viewModel.myCollection.observe(this, Observer {
-            // Keeps only video entries and replaces allItems outright. The same tag is used in
-            // handleDeleteClick.
-            allItems = it.filter { it.typeInfo == "video" }.toList()
-
-            adapter.setItems(allItems)
-        })
+        // Shows the video list of the collection.
+        viewModel.myCollection.observe(viewLifecycleOwner, VideoCollectionObserver(this, 2))
     }
 
     // Remove button: asks in a bottom sheet before deleting the checked items
     override fun handleDeleteItems() {
-        rootView.findViewById<TextView>(R.id.btn_remove_video).onClick {
+        rootView.findViewById<TextView>(R.id.btn_remove_video)!!.onClick {
             val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
             // No parent is given here, and setContentView supplies the layout params.
             val sheetView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_check_to_delete, null)
-            sheetView.findViewById<TextView>(R.id.btn_confirm).onClick {
+            sheetView.findViewById<TextView>(R.id.btn_confirm)!!.onClick {
                 handleDeleteClick()
                 dialog.dismiss()
             }
 
-            sheetView.findViewById<TextView>(R.id.btn_later).onClick {
+            sheetView.findViewById<TextView>(R.id.btn_later)!!.onClick {
                 dialog.dismiss()
             }
             dialog.setContentView(sheetView)

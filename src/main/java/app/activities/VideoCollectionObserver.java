@@ -81,8 +81,8 @@ public final class VideoCollectionObserver implements Observer<Object> {
                     for (MyCollectDetail myCollectDetail3 : fragment2.allItems) {
                         myCollectDetail3.setEditable(false);
                     }
-                    fragment2.getViewModel().collection.refresh();
-                    FlagViewModel flagViewModel = (FlagViewModel) fragment2.sharedViewModel.getValue();
+                    fragment2.getViewModel().getRepository().loadMyCollection();
+                    FlagViewModel flagViewModel = fragment2.getSharedViewModel();
                     // FALSE also goes to the shared flag, so the hosting screen leaves edit mode
                     // too.
                     flagViewModel.getFlag().setValue(Boolean.FALSE);
@@ -91,7 +91,7 @@ public final class VideoCollectionObserver implements Observer<Object> {
                             Toast.LENGTH_SHORT).show();
                 }
                 // The null given to apiResult here is ignored by the check above.
-                fragment2.getViewModel().apiResult.setValue((ApiResult) null);
+                fragment2.getViewModel().getResult().setValue((ApiResult) null);
                 return;
             default:
                 VideoCollectFragment fragment3 = this.fragment;

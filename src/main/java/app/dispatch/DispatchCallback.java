@@ -219,30 +219,30 @@ public final class DispatchCallback
             case 18: {
                 ComsumeActivity comsumeActivity = (ComsumeActivity) payload;
                 ConsumeLogResponse consumeResponse = (ConsumeLogResponse) obj;
-                int initialIndex = ComsumeActivity.INITIAL_INDEX;
-                l6.e_2.g(comsumeActivity, "this$0");
+                int initialIndex = ComsumeActivity.REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(comsumeActivity, "this$0");
                 // The list is replaced wholesale on each emission, and the layout manager and
                 // adapter are reattached each time too.
-                comsumeActivity.newListData = consumeResponse.getData().getData();
-                comsumeActivity.adapter.setData(comsumeActivity.newListData);
-                StatusAdapter statusAdapter = comsumeActivity.dataLoader;
+                comsumeActivity.setAllMonths(consumeResponse.getData().getData());
+                comsumeActivity.getAdapter().setMonths(comsumeActivity.getAllMonths());
+                StatusAdapter statusAdapter = comsumeActivity.getDataLoader();
                 List<String> statusList = comsumeActivity.filterNames;
                 // A null filterNames throws here, before the status list or the empty state are
                 // updated.
                 if (statusList == null) {
-                    l6.e_2.p("statusList");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusList");
                     throw null;
                 }
-                statusAdapter.setStatusList(statusList);
+                statusAdapter.setItems(statusList);
                 ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setLayoutManager(new LinearLayoutManager(comsumeActivity));
-                ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.dataLoader);
-                StatusAdapter statusAdapter2 = comsumeActivity.dataLoader;
+                ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.getDataLoader());
+                StatusAdapter statusAdapter2 = comsumeActivity.getDataLoader();
                 ConsumeStatusListener statusListener = new ConsumeStatusListener(comsumeActivity);
                 Objects.requireNonNull(statusAdapter2);
                 // The listener is set after the adapter is attached, and the empty state is
                 // computed from the new data.
-                statusAdapter2.listener = statusListener;
-                comsumeActivity.updateEmptyState(comsumeActivity.newListData);
+                statusAdapter2.setOnItemClickListener(statusListener);
+                comsumeActivity.updateEmptyState(comsumeActivity.getAllMonths());
                 return;
             }
             case 19: {
@@ -274,10 +274,10 @@ public final class DispatchCallback
                 MatchmakingFragment matchmakingFragment = (MatchmakingFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 int initialType = MatchmakingFragment.INITIAL_TYPE;
-                l6.e_2.g(matchmakingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(matchmakingFragment, "this$0");
                 matchmakingFragment.getAdapter().setItems(activityResponse.getData().getMatchmaking());
                 List<MyActivityListData> matchmaking = activityResponse.getData().getMatchmaking();
-                l6.e_2.g(matchmaking, "list");
+                Intrinsics.checkNotNullParameter(matchmaking, "list");
                 // An empty list hides the RecyclerView and shows the no-data image and text. 8 is
                 // View.GONE and 0 is View.VISIBLE.
                 if (matchmaking.isEmpty()) {
@@ -295,10 +295,10 @@ public final class DispatchCallback
                 CourseFragment courseFragment = (CourseFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 int initialType = CourseFragment.INITIAL_TYPE;
-                l6.e_2.g(courseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(courseFragment, "this$0");
                 courseFragment.getAdapter().setItems(activityResponse.getData().getCourse());
                 List<MyActivityListData> course = activityResponse.getData().getCourse();
-                l6.e_2.g(course, "list");
+                Intrinsics.checkNotNullParameter(course, "list");
                 // Same rule as the matchmaking case: an empty list shows the no-data views.
                 if (course.isEmpty()) {
                     ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
@@ -315,10 +315,10 @@ public final class DispatchCallback
                 ExhibitionFragment exhibitionFragment = (ExhibitionFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 int initialType = ExhibitionFragment.INITIAL_TYPE;
-                l6.e_2.g(exhibitionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(exhibitionFragment, "this$0");
                 exhibitionFragment.getAdapter().setItems(activityResponse.getData().getExhibition());
                 List<MyActivityListData> exhibition = activityResponse.getData().getExhibition();
-                l6.e_2.g(exhibition, "list");
+                Intrinsics.checkNotNullParameter(exhibition, "list");
                 // Same rule as the matchmaking case: an empty list shows the no-data views.
                 if (exhibition.isEmpty()) {
                     ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
@@ -335,11 +335,11 @@ public final class DispatchCallback
                 MyActivitiesFragment myActivitiesFragment = (MyActivitiesFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 int initialType = MyActivitiesFragment.INITIAL_TYPE;
-                l6.e_2.g(myActivitiesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myActivitiesFragment, "this$0");
                 // This screen shows the lecture list from the response.
                 myActivitiesFragment.getAdapter().setItems(activityResponse.getData().getLecture());
                 List<MyActivityListData> lecture = activityResponse.getData().getLecture();
-                l6.e_2.g(lecture, "list");
+                Intrinsics.checkNotNullParameter(lecture, "list");
                 if (lecture.isEmpty()) {
                     ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
                     ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
@@ -355,9 +355,9 @@ public final class DispatchCallback
                 MyCollectionActivity myCollectionActivity = (MyCollectionActivity) payload;
                 Boolean editing = (Boolean) obj;
                 int defaultTab = MyCollectionActivity.DEFAULT_TAB;
-                l6.e_2.g(myCollectionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(myCollectionActivity, "this$0");
                 // Only an explicit FALSE shows the edit label; true and null both show cancel.
-                if (l6.e_2.a(editing, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(editing, Boolean.FALSE)) {
                     ((TextView) myCollectionActivity.findCachedView(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.edit));
                 } else {
                     ((TextView) myCollectionActivity.findCachedView(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.cancel));
@@ -402,8 +402,8 @@ public final class DispatchCallback
             case 26: {
                 PointActivity pointActivity = (PointActivity) payload;
                 PointLogResponse pointResponse = (PointLogResponse) obj;
-                int initialIndex = PointActivity.INITIAL_INDEX;
-                l6.e_2.g(pointActivity, "this$0");
+                int initialIndex = PointActivity.NO_REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(pointActivity, "this$0");
                 PointDataNow now = pointResponse.getData().getNow();
                 TextView pointView = (TextView) pointActivity.findCachedView(R.id.tv_point);
                 Object[] pointArgs = new Object[1];
@@ -424,28 +424,28 @@ public final class DispatchCallback
                 rewardView.setText(pointActivity.getString(R.string.reward_points, rewardArgs));
                 String point_gift_expired_at = now != null ? now.getPoint_gift_expired_at() : null;
                 TextView rewardExpiryView = (TextView) pointActivity.findCachedView(R.id.tv_reward_point_exp);
-                // The expiry line is empty when the date is null or i_2.X returns true; otherwise
+                // The expiry line is empty when the date is null or blank; otherwise
                 // the date is formatted into reward_points_exp.
-                boolean expiryBlank = point_gift_expired_at == null || i_2.X(point_gift_expired_at);
+                boolean expiryBlank = point_gift_expired_at == null || kotlin.text.StringsKt.isBlank(point_gift_expired_at);
                 rewardExpiryView.setText(!expiryBlank ? pointActivity.getString(R.string.reward_points_exp, point_gift_expired_at) : "");
-                pointActivity.newListData = pointResponse.getData().getData();
-                pointActivity.monthAdapter.setData(pointActivity.newListData);
-                StatusAdapter statusAdapter = pointActivity.dayAdapter;
+                pointActivity.setAllMonths(pointResponse.getData().getData());
+                pointActivity.getMonthAdapter().setMonths(pointActivity.getAllMonths());
+                StatusAdapter statusAdapter = pointActivity.getDayAdapter();
                 List<String> statusList = pointActivity.filterLabels;
                 // A null filterLabels throws here, after the point texts have already been
                 // updated.
                 if (statusList == null) {
-                    l6.e_2.p("statusList");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusList");
                     throw null;
                 }
-                statusAdapter.setStatusList(statusList);
+                statusAdapter.setItems(statusList);
                 ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setLayoutManager(new LinearLayoutManager(pointActivity));
-                ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setAdapter(pointActivity.dayAdapter);
-                StatusAdapter statusAdapter2 = pointActivity.dayAdapter;
+                ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setAdapter(pointActivity.getDayAdapter());
+                StatusAdapter statusAdapter2 = pointActivity.getDayAdapter();
                 FilterSelectionListener filterSelectionListener = new FilterSelectionListener(pointActivity);
                 Objects.requireNonNull(statusAdapter2);
-                statusAdapter2.listener = filterSelectionListener;
-                pointActivity.updateEmptyState(pointActivity.newListData);
+                statusAdapter2.setOnItemClickListener(filterSelectionListener);
+                pointActivity.updateEmptyState(pointActivity.getAllMonths());
                 return;
             }
             case 27: {

@@ -21,7 +21,7 @@ class AddToCalendarAction(
     override fun invoke() {
         //region 加到 google 日曆
         val activityData: Activity? =
-            activity.detailViewModel.result.value?.data?.activity?.firstOrNull {
+            activity.detailViewModel.homeData.value?.data?.activity?.firstOrNull {
                 it.id == result.id && it.type.name == result.type
             }
 

@@ -13,11 +13,17 @@ import app.myactivities.MyActivitiesAdapter
 import com.tortevan.official.R
 import membercenter.MemberCenterViewModel
 
-class MyActivitiesFragment: BaseFragment() {
+open class MyActivitiesFragment: BaseFragment() {
 
     companion object {
         const val INITIAL_TYPE = 0
     }
+
+    /**
+     * The detail screen's type code of this page's activities: 1 lecture, 2 course, 3 exhibition,
+     * 4 matchmaking.
+     */
+    open val activityType = 1
 
     lateinit var rootView: View
     lateinit var adapter: MyActivitiesAdapter
@@ -27,7 +33,7 @@ class MyActivitiesFragment: BaseFragment() {
      * Scoped to the hosting activity, so this fragment shares one MemberCenterViewModel instance
      * with that activity and its other fragments.
      */
-    private val viewModel by lazy {
+    protected val viewModel by lazy {
         ViewModelProvider(requireActivity()).get(MemberCenterViewModel::class.java)
     }
 
@@ -37,8 +43,8 @@ class MyActivitiesFragment: BaseFragment() {
         // cannot move earlier than this callback.
         observeViewModel()
         adapter =  MyActivitiesAdapter(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_my_activities).layoutManager = LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_my_activities).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rv_my_activities)!!.layoutManager = LinearLayoutManager(requireContext())
+        rootView.findViewById<RecyclerView>(R.id.rv_my_activities)!!.adapter = adapter
         adapter.setListener(MyActivitiesItemClickListener(this))
     }
 
@@ -53,7 +59,7 @@ class MyActivitiesFragment: BaseFragment() {
         super.onResume()
         // Reloads on every resume, so returning from the detail screen refreshes the list; results
         // arrive through filteredActivityList.
-        viewModel.repository.getMyActivityList()
+        viewModel.repository.loadMyActivityList()
     }
 
     override fun observeViewModel() {

@@ -7,14 +7,14 @@ import com.tortevan.official.network.api.dataModel.MyActivityListData
 import com.tortevan.official.view.member.myActivities.MyActivitiesDetailActivity
 
 /**
- * Opens the detail screen for a tapped row, passing "type" fixed at 1 and the row's id as extras.
+ * Opens the detail screen for a tapped row, passing the page's "type" and the row's id as extras.
  */
 class MyActivitiesItemClickListener(private val fragment: MyActivitiesFragment) : MyActivitiesAdapter.OnItemClickListener {
     override fun onItemClick(item: MyActivityListData) {
         fragment.startActivity(
             Intent(fragment.requireContext(), MyActivitiesDetailActivity::class.java).putExtras(
                 Bundle().apply {
-                    putInt("type", 1)
+                    putInt("type", fragment.activityType)
                     putInt("id", item.id)
                 }
             ))

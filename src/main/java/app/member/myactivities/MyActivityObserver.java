@@ -87,7 +87,7 @@ public final class MyActivityObserver implements Observer {
                         }
                     }
                     // Runs for every non-null result, whichever branch was taken above.
-                    myActivitiesDetailActivity.getDetailViewModel().collectResult.setValue(null);
+                    myActivitiesDetailActivity.getDetailViewModel().getCollectResult().setValue(null);
                 }
                 return;
             default:
@@ -104,7 +104,7 @@ public final class MyActivityObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(textView4, "btn_show_detail");
                 ViewClickKt.setOnClick(textView4, new OpenDirectUrlFromResponseAction(myActivitiesDetailActivity2, myActivityDetailResponse));
                 // getData() is assumed non-null here and in every later call of this branch.
-                com.bumptech.glide.b_2.b(myActivitiesDetailActivity2).s.c(myActivitiesDetailActivity2).n(myActivityDetailResponse.getData().getImage()).s((ImageView) myActivitiesDetailActivity2.findCachedView(R.id.imgv_img));
+                com.bumptech.glide.Glide.with(myActivitiesDetailActivity2).load(myActivityDetailResponse.getData().getImage()).into((ImageView) myActivitiesDetailActivity2.findCachedView(R.id.imgv_img));
                 // The same title fills both tv_title_top and tv_title_detail.
                 String title = myActivityDetailResponse.getData().getTitle();
                 ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_title_top)).setText(title);

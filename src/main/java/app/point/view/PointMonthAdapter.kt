@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.PointDataMonth
 
-internal class PointMonthAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PointMonthAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private inner class MonthViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val monthTitle: TextView = itemView.findViewById(R.id.tv_month)
-    val recordList: RecyclerView = itemView.findViewById(R.id.rv_point)
+    val monthTitle: TextView = itemView.findViewById(R.id.tv_month)!!
+    val recordList: RecyclerView = itemView.findViewById(R.id.rv_point)!!
   }
 
   private var months: List<PointDataMonth> = emptyList()

@@ -3,6 +3,8 @@ package com.tortevan.official.view.member.myActivities
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
+import app.locale.ResponseErrorCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
@@ -18,7 +20,7 @@ import extensions.setStatusBarColor
  * Shows one of the member's activities and lets the member cancel it or toggle its collect state.
  */
 class MyActivitiesDetailActivity : BaseActivity() {
-    var collected = false
+    @JvmField var collected = false
     val activityViewModel: MemberCenterViewModel by lazy {
         ViewModelProvider(
             this,
@@ -35,26 +37,26 @@ class MyActivitiesDetailActivity : BaseActivity() {
     /**
      * Both stay -1 when the intent has no extras. Bundle.getInt gives 0 for a missing key.
      */
-    private var type = -1
+    @JvmField var type = -1
     private var itemId = -1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_activities_detail)
         setStatusBarColor(ContextCompat.getColor(this, R.color.colorFFFFFF))
 
-        findViewById<ImageView>(R.id.imgv_collect).setOnClick {
-            findViewById<ImageView>(R.id.imgv_collect).setActivated(
-                !findViewById<ImageView>(R.id.imgv_collect).isActivated
+        findViewById<ImageView>(R.id.imgv_collect)!!.setOnClick {
+            findViewById<ImageView>(R.id.imgv_collect)!!.setActivated(
+                !findViewById<ImageView>(R.id.imgv_collect)!!.isActivated
             )
         }
-        findViewById<ImageView>(R.id.imgv_back).setOnClick { finish() }
-        findViewById<TextView>(R.id.btn_cancel).setOnClick {
+        findViewById<ImageView>(R.id.imgv_back)!!.setOnClick { finish() }
+        findViewById<TextView>(R.id.btn_cancel)!!.setOnClick {
             activityViewModel.repository.cancelActivity(
                 type,
                 itemId
             )
         }
-        findViewById<ImageView>(R.id.imgv_collect).setOnClick {
+        findViewById<ImageView>(R.id.imgv_collect)!!.setOnClick {
             // Types outside 1–4 send no named category.
             val category = when (type) {
                 1 -> "lecture"
@@ -65,13 +67,13 @@ class MyActivitiesDetailActivity : BaseActivity() {
             }
             // The icon's activated state is the only record of the current collect state. The icon
             // flips right away, without waiting for collectResult.
-            if (!findViewById<ImageView>(R.id.imgv_collect).isActivated) {
+            if (!findViewById<ImageView>(R.id.imgv_collect)!!.isActivated) {
                 detailViewModel.collect(
                     true,
                     itemId,
                     category
                 )
-                findViewById<ImageView>(R.id.imgv_collect).setActivated(true)
+                findViewById<ImageView>(R.id.imgv_collect)!!.setActivated(true)
 
                 collected = true
             } else {
@@ -80,7 +82,7 @@ class MyActivitiesDetailActivity : BaseActivity() {
                     itemId,
                     category
                 )
-                findViewById<ImageView>(R.id.imgv_collect).setActivated(false)
+                findViewById<ImageView>(R.id.imgv_collect)!!.setActivated(false)
                 collected = false
 
             }
@@ -89,6 +91,12 @@ class MyActivitiesDetailActivity : BaseActivity() {
             this,
             MyActivityObserver(this, 0)
         )
+        // A cancelled registration closes the screen, and the list reloads as it shows again. A
+        // failure shows the server's message.
+        activityViewModel.result.observe(this) {
+            if (it?.isSuccess == true && it.type == "cancelActivity") finish()
+            else if (it?.isSuccess == false) Toast.makeText(this, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show()
+        }
         activityViewModel.myActivityDetail.observe(
             this,
             MyActivityObserver(this, 1)

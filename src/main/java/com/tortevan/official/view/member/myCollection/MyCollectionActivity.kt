@@ -12,7 +12,7 @@ import base.BaseActivity
 import app.dispatch.DispatchCallback
 import extensions.setOnClick
 import extensions.setStatusBarColor
-import n9.MyCollectionPagerAdapter
+import adapter.MyCollectionPagerAdapter
 import app.flags.FlagViewModel
 
 /**
@@ -38,36 +38,36 @@ class MyCollectionActivity : BaseActivity() {
         removeVM = ViewModelProvider(this, ViewModelFactory { FlagViewModel() }).get(FlagViewModel::class.java)
         // The flag starts as false so that the first tap on the edit button enters edit mode. A
         // null value would also fall to the else branch and keep edit mode off.
-        removeVM.getFlag().value = false
+        removeVM.flag.value = false
 
-        findViewById<ImageView>(R.id.imgv_back)
+        findViewById<ImageView>(R.id.imgv_back)!!
                 .setOnClick { finish() }
-        findViewById<TextView>(R.id.btn_edit_my_collection)
+        findViewById<TextView>(R.id.btn_edit_my_collection)!!
                 .setOnClick {
                     // The button text mirrors the flag: it reads "cancel" while editing and "edit"
                     // otherwise.
-                    if (removeVM.getFlag().value == false) {
-                        removeVM.getFlag().value = true
-                        findViewById<TextView>(R.id.btn_edit_my_collection)
+                    if (removeVM.flag.value == false) {
+                        removeVM.flag.value = true
+                        findViewById<TextView>(R.id.btn_edit_my_collection)!!
                                 .text = resources.getString(R.string.cancel)
                     } else {
-                        removeVM.getFlag().value = false
-                        findViewById<TextView>(R.id.btn_edit_my_collection)
+                        removeVM.flag.value = false
+                        findViewById<TextView>(R.id.btn_edit_my_collection)!!
                                 .text = resources.getString(R.string.edit)
                     }
                 }
-        removeVM.getFlag().observe(this, DispatchCallback(this))
+        removeVM.flag.observe(this, DispatchCallback(this))
 
         val fragments = MyCollectionPagerAdapter(supportFragmentManager, 2, this, 2)
         val myCollectionViewPager = findViewById<ViewPager>(R.id.vp_my_collection)
-        myCollectionViewPager.adapter = fragments
-        findViewById<TabLayout>(R.id.tablayout_my_collection).setupWithViewPager(myCollectionViewPager)
+        myCollectionViewPager!!.adapter = fragments
+        findViewById<TabLayout>(R.id.tablayout_my_collection)!!.setupWithViewPager(myCollectionViewPager)
         // Maps "article" to tab 0, "activity" to tab 1 and "video" to tab 2. A missing or unknown
         // key leaves the tab that the pager already shows.
         when (intent.extras?.getString("key")) {
-            "activity" -> findViewById<TabLayout>(R.id.tablayout_my_collection).getTabAt(1)?.select()
-            "article" -> findViewById<TabLayout>(R.id.tablayout_my_collection).getTabAt(0)?.select()
-            "video" -> findViewById<TabLayout>(R.id.tablayout_my_collection).getTabAt(2)?.select()
+            "activity" -> findViewById<TabLayout>(R.id.tablayout_my_collection)!!.getTabAt(1)?.select()
+            "article" -> findViewById<TabLayout>(R.id.tablayout_my_collection)!!.getTabAt(0)?.select()
+            "video" -> findViewById<TabLayout>(R.id.tablayout_my_collection)!!.getTabAt(2)?.select()
         }
     }
 }

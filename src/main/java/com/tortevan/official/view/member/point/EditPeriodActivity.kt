@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_edit_period.*
 import kotlinx.android.synthetic.main.dialog_edit_birthday.view.*
 import app.point.view.ApplyPeriodAction
 import pointview.DayFormatter
-import app.point.view.DismissDialogAction
+import app.dialog.action.DismissAction
 import pointview.MonthFormatter
 
 /**
@@ -59,8 +59,9 @@ class EditPeriodActivity : BaseActivity() {
                 val intent = Intent()
                 intent.putExtras(bundle)
 
-                // This only stores the result. The caller receives it once this activity finishes.
+                // The caller receives the result as this activity finishes.
                 setResult(Activity.RESULT_OK, intent)
+                finish()
             }
             else{
                 // Leaving without calling setResult gives the caller RESULT_CANCELED and no
@@ -95,7 +96,7 @@ class EditPeriodActivity : BaseActivity() {
 
             dialogView.tv_title.text = edit_period.resources.getString(R.string.edit_date_period)
 
-            dialogView.btn_cancel_birth.setOnClick(DismissDialogAction(dialogDatePicker))
+            dialogView.btn_cancel_birth.setOnClick(DismissAction(dialogDatePicker))
             dialogView.btn_yes_birth.setOnClick(ApplyPeriodAction(type, edit_period, dialogView, dialogDatePicker))
 
             // The day range is a fixed 1..31 and is not adjusted to the selected month.

@@ -136,6 +136,10 @@ class PointActivity : BaseActivity() {
         }
     }
 
+    fun setFilterPanelState(state: String) = setFilterPanelState(this, state)
+
+    fun filterByDateRange(start: LocalDate, end: LocalDate) = filterByDateRange(this, start, end)
+
     fun updateEmptyState(months: List<PointDataMonth>) {
         // An empty month list or months with no records both show the empty state.
         val hasData = months.flatMap { it.record }.isNotEmpty()
