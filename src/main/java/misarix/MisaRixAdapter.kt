@@ -43,14 +43,14 @@ class MisaRixAdapter(private val context: Context) :
             is DeviceViewHolder -> {
                 val data = items[position]
 
-                holder.titleView.text = data.getName()
+                holder.titleView.text = data.name
 
                 Glide.with(context)
-                    .load(data.getImage())
+                    .load(data.image)
                     .into(holder.imageView)
 
-                holder.contentView.text = data.getDescription()
-                holder.priceView.text = data.getPoint().toString() + "P/" + data.getUnit()
+                holder.contentView.text = data.description
+                holder.priceView.text = data.point.toString() + "P/" + data.unit
                 // The listener is set again on each bind, so a recycled row reports the Device at
                 // its current position. With no itemListener set, clicks do nothing.
                 holder.container.onClick {

@@ -32,6 +32,8 @@ import app.settle.ChoosePeriodFragment;
 import recharge.RechargeViewModel;
 import app.common.DialogUtils;
 
+import org.threeten.bp.LocalDate;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -183,7 +185,7 @@ public final class ReserveObserver implements Observer {
                     } else {
                         Toast.makeText(advisoryReserveActivity, ResponseErrorCallback.errorMessage, 0).show();
                     }
-                    advisoryReserveActivity.getViewModel().apiResult.setValue(null);
+                    advisoryReserveActivity.getViewModel().getResultLiveData().setValue(null);
                 }
                 return;
             case 3:
@@ -191,8 +193,8 @@ public final class ReserveObserver implements Observer {
                 deviceResponse = (DeviceResponse) obj;
                 misaRixActivity.deviceResponse = deviceResponse;
                 List<Device> device = deviceResponse.getData().getDevice();
-                misaRixActivity.adapter.list = device;
-                misaRixActivity.adapter.notifyDataSetChanged();
+                misaRixActivity.getAdapter().setItems(device);
+                misaRixActivity.getAdapter().notifyDataSetChanged();
                 textView = (TextView) misaRixActivity.findCachedView(R.id.tv_point_device_reserve);
                 int devicePoint = deviceResponse.getData().getPoint();
                 // This is evaluated left to right. With numeric free points the two values are
@@ -210,14 +212,14 @@ public final class ReserveObserver implements Observer {
                 // Entries are only appended, never cleared, so days from earlier responses remain
                 // in monthDays and weekDays.
                 for (int index = 0; index < fullSize; index++) {
-                    calendarActivity.monthDays.add(nb.f_2.Q(year, month, ((Number) full.get(index)).intValue()));
+                    calendarActivity.getMonthDays().add(LocalDate.of(year, month, ((Number) full.get(index)).intValue()));
                 }
                 int holidaySize = holiday.size();
                 // Holiday days are collected into weekDays.
                 for (int index = 0; index < holidaySize; index++) {
-                    calendarActivity.weekDays.add(nb.f_2.Q(year, month, ((Number) holiday.get(index)).intValue()));
+                    calendarActivity.getWeekDays().add(LocalDate.of(year, month, ((Number) holiday.get(index)).intValue()));
                 }
-                ((CalendarView) calendarActivity.findCachedView(R.id.calendar_view)).c();
+                ((CalendarView) calendarActivity.findCachedView(R.id.calendar_view)).notifyCalendarChanged();
                 return;
             case 5:
                 choosePeriodFragment = (ChoosePeriodFragment) this.target;
@@ -288,8 +290,8 @@ public final class ReserveObserver implements Observer {
                 seatResponse = (SeatResponse) obj;
                 seatReserveActivity.seatResponse = seatResponse;
                 List<Seat> seat = seatResponse.getData().getSeat();
-                seatReserveActivity.seatAdapter.list = seat;
-                seatReserveActivity.seatAdapter.notifyDataSetChanged();
+                seatReserveActivity.getSeatAdapter().setSeats(seat);
+                seatReserveActivity.getSeatAdapter().notifyDataSetChanged();
                 textView = (TextView) seatReserveActivity.findCachedView(R.id.tv_point_seat_reserve);
                 int seatPoint = seatResponse.getData().getPoint();
                 // The same left-to-right evaluation as the device case applies: numeric free

@@ -25,10 +25,12 @@ class ChoosePeriodFragment : BaseFragment() {
 
 
     // Root view of this fragment
-    private lateinit var  rootView: View
+    lateinit var  rootView: View
 
     // Selected time information
-    private var selectedDay: Int? = null
+    @JvmField var selectedYear: Int? = null
+    @JvmField var selectedMonth: Int? = null
+    @JvmField var selectedDay: Int? = null
     private var selectedStartHour: Int? = null
     private var selectedEndHour: Int? = null
 
@@ -54,21 +56,21 @@ class ChoosePeriodFragment : BaseFragment() {
 
         // Initialize hour display text
         val tvHoursHaveSelected = rootView.findViewById<TextView>(R.id.tv_hours_have_selected)
-        tvHoursHaveSelected.setText(getString(R.string.have_selected) + "")
+        tvHoursHaveSelected!!.setText(getString(R.string.have_selected) + "")
 
         // Initialize calendar view
-        val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)
-        weekView.setDone(false)
+        val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)!!
+        weekView.done = false
 
         // Set up callback for when hours are selected
-        weekView.setClickListener { hours: Int ->
+        weekView.clickListener = { hours: Int ->
             // Update hour display
             val tvHoursHaveSelected: TextView? = rootView.findViewById<TextView?>(R.id.tv_hours_have_selected)
             tvHoursHaveSelected!!.text = getString(R.string.have_selected) + " " + hours + ""
 
             // Mark the selection as done when any hour is selected
-            val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)
-            weekView.setDone(hours != 0)
+            val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)!!
+            weekView.done = hours != 0
         }
     }
 
@@ -91,22 +93,22 @@ class ChoosePeriodFragment : BaseFragment() {
         // 下一步按钮点击事件
         val btn_next = rootView.findViewById<TextView>(R.id.btn_next)
         btn_next!!.onClick {
-            val weekView =rootView.findViewById<CustomWeekView>(R.id.week_view)
-            if (weekView.isDone) {
+            val weekView =rootView.findViewById<CustomWeekView>(R.id.week_view)!!
+            if (weekView.done) {
                 // Get selected hours from the week view
-                val start: Int = rootView.findViewById<CustomWeekView>(R.id.week_view).getStartHour()
-                val end: Int = rootView.findViewById<CustomWeekView>(R.id.week_view).getEndHour()
+                val start: Int = rootView.findViewById<CustomWeekView>(R.id.week_view)!!.startHour
+                val end: Int = rootView.findViewById<CustomWeekView>(R.id.week_view)!!.endHour
 
 
                 val reqString_show = buildTimeSlots(
-                    rootView.findViewById<CustomWeekView>(R.id.week_view).selectedHourMap ,
+                    rootView.findViewById<CustomWeekView>(R.id.week_view)!!.selectedHourMap ,
                     true
                 )
 
                 val reqString = java.util.ArrayList<String?>()
                 reqString.addAll(
                     buildTimeSlots(
-                        rootView.findViewById<CustomWeekView>(R.id.week_view).selectedHourMap,
+                        rootView.findViewById<CustomWeekView>(R.id.week_view)!!.selectedHourMap,
                         false
                     )
                 )
@@ -117,7 +119,7 @@ class ChoosePeriodFragment : BaseFragment() {
                 bundle.putStringArrayList("reqString", reqString)
                 bundle.putInt(
                     "totalHours",
-                    requireView().findViewById<CustomWeekView>(R.id.week_view).totalHours
+                    requireView().findViewById<CustomWeekView>(R.id.week_view)!!.totalHours
                 )
 
 
@@ -168,7 +170,7 @@ class ChoosePeriodFragment : BaseFragment() {
                 val hourList = hourRange.toList()
                 val (start, end) = hourList.sorted()
                 // 获取日期信息
-                val dateList = rootView.findViewById<CustomWeekView>(R.id.week_view)!!.getDateList()
+                val dateList = rootView.findViewById<CustomWeekView>(R.id.week_view)!!.dateList
                 val date = dateList.get(index)
 
 
@@ -192,15 +194,15 @@ class ChoosePeriodFragment : BaseFragment() {
                 } else {
 
                     result.add("${date.getYear()}-" +
-                            "${String.format("",date.getMonthValue())}-" +
+                            "${String.format("%02d",date.getMonthValue())}-" +
                             "${
-                                String.format("",date.getDayOfMonth())}" +
+                                String.format("%02d",date.getDayOfMonth())}" +
                             " ${(start + 10)}:00:00")
 
                     result.add("${date.getYear()}-" +
-                            "${String.format("",date.getMonthValue())}-" +
+                            "${String.format("%02d",date.getMonthValue())}-" +
                             "${
-                                String.format("",date.getDayOfMonth())}" +
+                                String.format("%02d",date.getDayOfMonth())}" +
                             " ${(end + 11)}:00:00")
 
                     result.add("${end-start+1}")

@@ -7,6 +7,6 @@ import com.tortevan.official.view.recharge.RechargeActivity
 public class OpenRechargeAction(private val fragment: SettleFragment) : () -> Unit {
     override fun invoke() {
         val rechargeIntent = Intent(fragment.requireContext(), RechargeActivity::class.java)
-        fragment.startActivityForResult(rechargeIntent, fragment.pageLimit)
+        fragment.startActivityForResult(rechargeIntent, fragment.requestCode)
     }
 }

@@ -1,5 +1,6 @@
 package app.settle
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.DeviceOrSeatItem
 import com.tortevan.official.network.api.dataModel.ReservationData
+import app.common.DialogUtils
 import base.BaseActivity
 import base.BaseFragment
 import extensions.setOnClick
@@ -41,13 +43,15 @@ class SettleFragment : BaseFragment() {
 
         // 监听 ViewModel 中的结果
         vm.resultLiveData.observe(viewLifecycleOwner, Observer { result ->
-            if (result.code == 200) {
+            if (result?.isSuccess == true) {
+                // A booked reservation ends the booking flow once the message is closed.
+                DialogUtils.showDialog(requireContext(), getString(R.string.send_successfully), FinishHostActivityAction(this))
             } else {
-                // Only non-200 codes show a toast. A 200 result does nothing.
                 Toast.makeText(this.context, "失败", Toast.LENGTH_SHORT).show()
             }
         })
         vm.hoursLiveData.observe(viewLifecycleOwner, Observer { hours ->
+            rootView.findViewById<TextView>(R.id.tv_point)!!.text = getString(R.string.point_held) + ": " + (hours ?: 0) + "P"
         })
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -58,14 +62,14 @@ class SettleFragment : BaseFragment() {
         // once, so later changes to the LiveData are not picked up here.
         initViewModel()
         selectedItem?.let { item ->
-            Glide.with(requireContext()).load(item.image).into(rootView.findViewById<ImageView>(R.id.imgv_img))
-            rootView.findViewById<TextView>(R.id.tv_title).text = item.name
-            rootView.findViewById<TextView>(R.id.tv_content).text = item.description
-            rootView.findViewById<TextView>(R.id.tv_price).text = item.point.toString() + "/" + item.unit
+            Glide.with(requireContext()).load(item.image).into(rootView.findViewById<ImageView>(R.id.imgv_img)!!)
+            rootView.findViewById<TextView>(R.id.tv_title)!!.text = item.name
+            rootView.findViewById<TextView>(R.id.tv_content)!!.text = item.description
+            rootView.findViewById<TextView>(R.id.tv_price)!!.text = item.point.toString() + "/" + item.unit
         }
 
         // Shows the hours value at this moment, or 0 when the LiveData has no value yet.
-        rootView.findViewById<TextView>(R.id.tv_point).text = getString(R.string.point_held) + ": " + (vm.hoursLiveData.value ?: 0) + "P"
+        rootView.findViewById<TextView>(R.id.tv_point)!!.text = getString(R.string.point_held) + ": " + (vm.hoursLiveData.value ?: 0) + "P"
 
         arguments?.let {
             // 解析点击数据
@@ -80,17 +84,21 @@ class SettleFragment : BaseFragment() {
             // A missing key yields 0.
             val totalHours = it.getInt("totalHours")
             // 更新 UI
-            rootView.findViewById<TextView>(R.id.tv_total_hours).text = "${totalHours}hr"
-            rootView.findViewById<TextView>(R.id.tv_period).text = it.getString("showString")
+            rootView.findViewById<TextView>(R.id.tv_total_hours)!!.text = "${totalHours}hr"
+            rootView.findViewById<TextView>(R.id.tv_period)!!.text = it.getString("showString")
             // With no item or point, this returns early and tv_total_cost is left unchanged. For
             // example, 3 hours at point 30 gives totalCost 90, shown as ": 90P".
             selectedItem?.point?.let { point -> totalCost = totalHours * point } ?: return
-            rootView.findViewById<TextView>(R.id.tv_total_cost).text = getString(R.string.total_amount)+": $totalCost" +"P"
+            rootView.findViewById<TextView>(R.id.tv_total_cost)!!.text = getString(R.string.total_amount)+": $totalCost" +"P"
         }
     }
 
+    /**
+     * A top-up started by OpenRechargeAction adds the recharged points to the points held.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        return
+        if (requestCode != this.requestCode || resultCode != Activity.RESULT_OK) return
+        vm.hoursLiveData.value = (vm.hoursLiveData.value ?: 0) + (data?.getIntExtra("RechargePoint", 0) ?: 0)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -108,11 +116,17 @@ class SettleFragment : BaseFragment() {
      */
     override fun setupClickListeners() {
         // Set click listeners
-        rootView.findViewById<ImageView>(R.id.imgv_back).setOnClick {
+        rootView.findViewById<ImageView>(R.id.imgv_back)!!.setOnClick {
             requireActivity().finish()
         }
-        rootView.findViewById<TextView>(R.id.btn_previous).setOnClick {
+        rootView.findViewById<TextView>(R.id.btn_previous)!!.setOnClick {
             requireActivity().onBackPressed()
         }
+        // Too few points for the total cost sends the user to top up instead of submitting.
+        val submit = SubmitReservationAction(this, rootView.findViewById(R.id.btn_submit)!!)
+        rootView.findViewById<TextView>(R.id.btn_submit)!!.setOnClick {
+            if ((vm.hoursLiveData.value ?: 0) < totalCost) OpenRechargeAction(this)() else submit()
+        }
+        rootView.findViewById<TextView>(R.id.tv_recharge)!!.setOnClick(OpenRechargeAction(this))
     }
 }

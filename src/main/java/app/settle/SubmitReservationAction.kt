@@ -12,10 +12,10 @@ public class SubmitReservationAction(
     override fun invoke() {
         val item = fragment.selectedItem ?: return // Guard against null item
 
-        fragment.viewModel.repository.submitReservation2(
+        fragment.vm.repository.submitReservation2(
             item.type,
             item.id,
-            anchorView.rootView.findViewById<CustomEditxtView>(R.id.et_order_note).etText,
+            anchorView.rootView.findViewById<CustomEditxtView>(R.id.et_order_note)!!.getEtText(),
             fragment.reservations
         )
     }

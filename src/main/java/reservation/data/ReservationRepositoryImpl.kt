@@ -75,7 +75,7 @@ class ReservationRepositoryImpl : ReservationRepository {
         reqString: String, reqInt: Int, reqString2: String,
         reservations: List<ReservationData>
     ) {
-        val data: ReservationDataRequest? = ReservationDataRequest(
+        val data: ReservationDataRequest = ReservationDataRequest(
             reqString, reqInt,
             reqString2, reservations
         )

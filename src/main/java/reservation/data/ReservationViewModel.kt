@@ -15,11 +15,11 @@ class ReservationViewModel(val repository: ReservationRepository) : ViewModel() 
     val hoursLiveData = MutableLiveData<Int?>()
 
     val resultLiveData: MutableLiveData<ApiResult?> = (repository as ReservationRepositoryImpl).resultLiveData
-    val deviceLiveData: MutableLiveData<DeviceResponse?> = repository.deviceLiveData
-    val seatLiveData: MutableLiveData<SeatResponse?> = repository.seatLiveData
+    val deviceLiveData: MutableLiveData<DeviceResponse?> = (repository as ReservationRepositoryImpl).deviceLiveData
+    val seatLiveData: MutableLiveData<SeatResponse?> = (repository as ReservationRepositoryImpl).seatLiveData
 
     val monthLiveData: MutableLiveData<MonthResponse?> =
-        repository.monthLiveData
+        (repository as ReservationRepositoryImpl).monthLiveData
 
-    val dayLiveData: MutableLiveData<DayResponse?> = repository.dayLiveData
+    val dayLiveData: MutableLiveData<DayResponse?> = (repository as ReservationRepositoryImpl).dayLiveData
 }

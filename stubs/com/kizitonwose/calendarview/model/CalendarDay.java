@@ -18,6 +18,11 @@ public final class CalendarDay {
         return date;
     }
 
+    /** The day of the month, 1 to 31. */
+    public int getDay() {
+        return date.getDayOfMonth();
+    }
+
     public DayOwner getOwner() {
         return owner;
     }

@@ -11,6 +11,7 @@ import app.settle.MonthHeaderBinder
 import app.settle.ShowChoosePeriodAction
 import app.settle.DayViewHolder
 import com.kizitonwose.calendarview.CalendarView
+import com.kizitonwose.calendarview.model.CalendarDay
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.Device
 import com.tortevan.official.network.api.dataModel.DeviceOrSeatItem
@@ -20,10 +21,12 @@ import base.BaseActivity
 import extensions.setOnClick
 import extensions.setStatusBarColor
 import kotlinx.android.synthetic.main.activity_calendar.*
-import nb.f_2
-import nb.n_2
+import org.threeten.bp.Clock
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
 import reservation.data.ReservationViewModel
-import rb.k_2
+import org.threeten.bp.temporal.WeekFields
 import java.util.GregorianCalendar
 import java.util.Locale
 
@@ -32,8 +35,8 @@ class CalendarActivity : BaseActivity() {
      * Null means that slot holds no day. The click listener below moves the old start into
      * endDate.
      */
-    var startDate: o8.a_2? = null
-    var endDate: o8.a_2? = null
+    var startDate: CalendarDay? = null
+    var endDate: CalendarDay? = null
     val viewModel: ReservationViewModel by lazy {
         ViewModelProvider(
             this, ViewModelFactory(ReserveFlowViewModelInitializer)
@@ -61,8 +64,8 @@ class CalendarActivity : BaseActivity() {
         calendar_view.setDayBinder(CalendarDayBinder(this))
         calendar_view.setMonthHeaderBinder(MonthHeaderBinder())
 
-        val currentMonth = n_2.z()
-        val endMonth = currentMonth.C(6L)
+        val currentMonth = YearMonth.now()
+        val endMonth = currentMonth.plusMonths(6L)
         // First day of the week for the default locale, counted on from Sunday
         val locale = Locale.getDefault()
         // Only language and country are kept, so the variant and extensions of the default locale
@@ -71,15 +74,15 @@ class CalendarActivity : BaseActivity() {
         val sundayOffset = ((calendar.firstDayOfWeek - 1) % 7L).toInt()
         // Calendar.SUNDAY is 1, so Sunday gives offset 0 and index (0 + 13) % 7 = 6, while Monday
         // gives index (1 + 13) % 7 = 0. The added 7 keeps the sum non-negative.
-        val firstDayOfWeek = k_2.a(
-            org.threeten.bp.a_2.r[(sundayOffset + 7 + 6) % 7],
+        val firstDayOfWeek = WeekFields.of(
+            DayOfWeek.values()[(sundayOffset + 7 + 6) % 7],
             calendar.minimalDaysInFirstWeek
-        ).n
-        calendar_view.f(
+        ).firstDayOfWeek
+        calendar_view.setup(
             currentMonth,
             endMonth, firstDayOfWeek
         )
-        calendar_view.e(currentMonth)
+        calendar_view.scrollToMonth(currentMonth)
         viewModel.monthLiveData.observe(this, ReserveObserver(this))
 
         intent?.extras?.let { extras ->
@@ -91,13 +94,13 @@ class CalendarActivity : BaseActivity() {
             }
             if (device != null) {
                 // Load the next seven months, moving on to the next year after December
-                var counter = n_2.z().n
+                var counter = YearMonth.now().year
                 for (i in 0..6) {
-                    if ((n_2.z().C(i.toLong())).o == 12) {
+                    if ((YearMonth.now().plusMonths(i.toLong())).monthValue == 12) {
                         viewModel.repository.loadMonth(
                             device.id,
                             counter,
-                            (n_2.z().C(i.toLong())).o
+                            (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
                         // The increment follows the call, so the pass whose value is 12 still uses
                         // the old counter and only later passes get the raised one.
@@ -106,7 +109,7 @@ class CalendarActivity : BaseActivity() {
                         viewModel.repository.loadMonth(
                             device.id,
                             counter,
-                            (n_2.z().C(i.toLong())).o
+                            (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
                     }
                 }
@@ -124,20 +127,20 @@ class CalendarActivity : BaseActivity() {
             // If both extras are present, months load for both ids and the seat item overwrites
             // the device one.
             if (seat != null) {
-                var counter = n_2.z().n
+                var counter = YearMonth.now().year
                 for (i in 0..6) {
-                    if ((n_2.z().C(i.toLong())).o == 12) {
+                    if ((YearMonth.now().plusMonths(i.toLong())).monthValue == 12) {
                         viewModel.repository.loadMonth(
                             seat.id,
                             counter,
-                            (n_2.z().C(i.toLong())).o
+                            (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
                         counter++
                     } else {
                         viewModel.repository.loadMonth(
                             seat.id,
                             counter,
-                            (n_2.z().C(i.toLong())).o
+                            (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
                     }
                 }
@@ -157,26 +160,26 @@ class CalendarActivity : BaseActivity() {
 
     //endregion
     //region click
-    val dayClickListener: (o8.a_2) -> Unit = { day ->
+    val dayClickListener: (CalendarDay) -> Unit = { day ->
         if (startDate == day) {
             // Clicking the current start again clears it and makes that day endDate.
             startDate = null
             endDate = day
-            calendar_view.d(day)
+            calendar_view.notifyDayChanged(day)
         } else {
             // Any other day becomes the start and the old start becomes endDate. On the first
             // click that is null, so only the new day is passed to d.
             endDate = startDate
             startDate = day
-            calendar_view.d(day)
-            endDate?.let { calendar_view.d(it) }
+            calendar_view.notifyDayChanged(day)
+            endDate?.let { calendar_view.notifyDayChanged(it) }
         }
     }
     //endregion
     //region dates
-    val today = f_2.P(nb.a_2.a())
-    val monthDays = arrayListOf<f_2>()
-    val weekDays = arrayListOf<f_2>()
+    val today = LocalDate.now(Clock.systemDefaultZone())
+    val monthDays = arrayListOf<LocalDate>()
+    val weekDays = arrayListOf<LocalDate>()
     //endregion
     //region companion object
     companion object {
