@@ -108,6 +108,12 @@ final class ReservationRoutes {
                 int status = advisory.get("status").getAsInt();
                 if (status != 0 && status != 4 && status != 5) throw ApiError.failed("This advisory can no longer be cancelled.");
                 advisory.addProperty("status", 3);
+            } else if (type.equals("space")) {
+                // a space application has no cancelled status: one not yet decided (applied, review) is withdrawn
+                JsonObject space = byId(m.spaces, id);
+                if (space == null) throw ApiError.notFound("Space application");
+                if (space.get("status").getAsInt() > 1) throw ApiError.failed("This application can no longer be cancelled.");
+                m.spaces.remove(space);
             } else {
                 throw ApiError.invalid("type", "The selected type is invalid.");
             }

@@ -11,7 +11,7 @@ import com.tortevan.official.network.api.dataModel.MyActivityListResponse
  * Each field below casts repository to MemberCenterRepositoryImpl, so any other implementation
  * throws ClassCastException when the view model is built.
  */
-class MemberCenterViewModel(private val repository: MemberCenterRepository) : ViewModel() {
+class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel() {
 
     //全部
     private val statusAll = -1

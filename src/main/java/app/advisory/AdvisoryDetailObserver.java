@@ -12,7 +12,6 @@ import com.tortevan.official.view.member.reservationAdvisory.AdvisoryDetailActiv
 
 import app.locale.ResponseErrorCallback;
 
-import eb.h_2;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -40,7 +39,6 @@ public final class AdvisoryDetailObserver implements Observer {
         if (i == 0) {
             AdvisoryDetailActivity advisoryDetailActivity = this.activity;
             AdvisoryDetailResponse advisoryDetailResponse = (AdvisoryDetailResponse) t;
-            h_2[] properties = AdvisoryDetailActivity.propertyReferences;
             Intrinsics.checkNotNullParameter(advisoryDetailActivity, "this$0");
             // Title codes 1 to 4 and 99 each pick a string resource; any other code leaves the
             // current title text unchanged.
@@ -124,7 +122,6 @@ public final class AdvisoryDetailObserver implements Observer {
                 case 0: {
                     String applied = advisoryDetailActivity.getString(R.string.applied);
                     Intrinsics.checkNotNullExpressionValue(applied, "getString(R.string.applied)");
-                    Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(applied, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.color64C1BE));
                     return;
                 }
@@ -133,42 +130,36 @@ public final class AdvisoryDetailObserver implements Observer {
                 case 1: {
                     String over = advisoryDetailActivity.getString(R.string.over);
                     Intrinsics.checkNotNullExpressionValue(over, "getString(R.string.over)");
-                    Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(over, advisoryDetailActivity.getColor(R.color.colorc6c6c6), advisoryDetailActivity.getColor(R.color.colorf4f4f4));
                     return;
                 }
                 case 2: {
                     String notArrived = advisoryDetailActivity.getString(R.string.not_arrived);
                     Intrinsics.checkNotNullExpressionValue(notArrived, "getString(R.string.not_arrived)");
-                    Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(notArrived, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorde452d));
                     return;
                 }
                 case 3: {
                     String cancelled = advisoryDetailActivity.getString(R.string.cancelled);
                     Intrinsics.checkNotNullExpressionValue(cancelled, "getString(R.string.cancelled)");
-                    Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(cancelled, advisoryDetailActivity.getColor(R.color.colorc6c6c6), advisoryDetailActivity.getColor(R.color.colorf4f4f4));
                     return;
                 }
                 case 4: {
                     String processing = advisoryDetailActivity.getString(R.string.processing);
                     Intrinsics.checkNotNullExpressionValue(processing, "getString(R.string.processing)");
-                    Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(processing, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.color64C1BE));
                     return;
                 }
                 case 5: {
                     String booked = advisoryDetailActivity.getString(R.string.booked);
                     Intrinsics.checkNotNullExpressionValue(booked, "getString(R.string.booked)");
-                    Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(booked, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorf9c158));
                     return;
                 }
                 case 6: {
                     String notApproved = advisoryDetailActivity.getString(R.string.not_approved);
                     Intrinsics.checkNotNullExpressionValue(notApproved, "getString(R.string.not_approved)");
-                    Object lock = x.a_2.a;
                     advisoryDetailActivity.setStatus(notApproved, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorc6c6c6));
                     return;
                 }
@@ -178,7 +169,6 @@ public final class AdvisoryDetailObserver implements Observer {
         } else {
             AdvisoryDetailActivity advisoryDetailActivity = this.activity;
             ApiResult apiResult = (ApiResult) t;
-            h_2[] properties = AdvisoryDetailActivity.propertyReferences;
             Intrinsics.checkNotNullParameter(advisoryDetailActivity, "this$0");
             // isSuccess() can be null, so both a null result and a null flag are ignored with no
             // toast and no reset.
@@ -194,7 +184,7 @@ public final class AdvisoryDetailObserver implements Observer {
                     Toast.makeText(advisoryDetailActivity, ResponseErrorCallback.errorMessage, 0).show();
                 }
                 // Runs after either branch, for every result whose success flag is non-null.
-                advisoryDetailActivity.getViewModel().errorMessage.setValue(null);
+                advisoryDetailActivity.getViewModel().getResult().setValue(null);
             }
         }
     }

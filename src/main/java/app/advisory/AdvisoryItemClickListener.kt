@@ -9,7 +9,7 @@ import com.tortevan.official.view.member.reservationAdvisory.ReservationAdvisory
 /**
  * Opens the detail screen for the tapped advisory item.
  */
-class AdvisoryItemClickListener(private val activity: ReservationAdvisoryActivity) : ForgetPwdHost.ItemClickListener {
+class AdvisoryItemClickListener(private val activity: ReservationAdvisoryActivity) : AdvisoryListAdapter.ItemClickListener {
     override fun onItemClick(item: AdvisoryListData) {
         val bundle = Bundle()
         // The detail screen reads which advisory to show from the "id" extra.

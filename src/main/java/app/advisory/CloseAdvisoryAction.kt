@@ -1,7 +1,6 @@
 package app.advisory
 
 import com.tortevan.official.view.member.reservationAdvisory.ReservationAdvisoryActivity
-import kotlin.jvm.functions.Function0
 
 /**
  * Always closes the panel, whatever its current state.

@@ -1,7 +1,6 @@
 package app.advisory
 
 import com.tortevan.official.view.member.reservationAdvisory.AdvisoryDetailActivity
-import kotlin.jvm.functions.Function0
 
 /**
  * Zero-argument action that closes the given detail screen.

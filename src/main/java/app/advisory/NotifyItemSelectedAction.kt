@@ -1,10 +1,9 @@
 package app.advisory
 
 import com.tortevan.official.network.api.dataModel.AdvisoryListData
-import kotlin.jvm.functions.Function0
 
 class NotifyItemSelectedAction(
-    private val owner: ForgetPwdHost,
+    private val owner: AdvisoryListAdapter,
     private val item: AdvisoryListData
 ) : Function0<Unit> {
     override fun invoke() {

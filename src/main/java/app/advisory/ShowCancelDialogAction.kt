@@ -7,7 +7,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
 import com.tortevan.official.view.member.reservationAdvisory.AdvisoryDetailActivity
-import kotlin.jvm.functions.Function0
 
 class ShowCancelDialogAction(private val activity: AdvisoryDetailActivity) : Function0<Unit> {
     override fun invoke() {
@@ -17,18 +16,18 @@ class ShowCancelDialogAction(private val activity: AdvisoryDetailActivity) : Fun
         // The root is null because setContentView gives the layout its parent.
         val layout = LayoutInflater.from(activity).inflate(R.layout.dialog_check_to_cancel, null)
 
-        layout.findViewById<TextView>(R.id.btn_confirm).setOnClick {
+        layout.findViewById<TextView>(R.id.btn_confirm)!!.setOnClick {
             // Calling the viewmodel function to cancel the reservation
 
             
-            activity.getViewModel().cancelReservation(
-                type = "advisory",
-                id = activity.id
+            activity.viewModel.cancelReservation(
+                formID = "advisory",
+                activityId = activity.id
             )
             // Dismisses as soon as the request is issued, without waiting for the cancel result.
             sheetDialog.dismiss()
         }
-        layout.findViewById<TextView>(R.id.btn_later).setOnClick {
+        layout.findViewById<TextView>(R.id.btn_later)!!.setOnClick {
             sheetDialog.dismiss()
         }
         sheetDialog.setContentView(layout)

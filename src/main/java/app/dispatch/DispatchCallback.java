@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import advisory.ReservationAdvisoryAdapter;
+import app.advisory.AdvisoryListAdapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +71,7 @@ import app.dordatra.DordaTraFragment;
 
 import rent.ui.RentListAdapter;
 
-import space.ReservationSpaceAdapter;
+import space.cancel.ReservationSpaceAdapter;
 
 import app.memberpage.StatusAdapter;
 
@@ -452,11 +452,11 @@ public final class DispatchCallback
                 ReservationAdvisoryActivity reservationAdvisoryActivity = (ReservationAdvisoryActivity) payload;
                 AdvisoryListResponse advisoryResponse = (AdvisoryListResponse) obj;
                 int defaultValue = ReservationAdvisoryActivity.DEFAULT_VALUE;
-                l6.e_2.g(reservationAdvisoryActivity, "this$0");
-                ReservationAdvisoryAdapter reservationAdvisoryAdapter = reservationAdvisoryActivity.reservationAdapter;
-                // The adapter gets the list returned by qa.j_2.j0, while the filters and the empty
-                // state read the response data directly.
-                List advisoryList = qa.j_2.j0(advisoryResponse.getData());
+                Intrinsics.checkNotNullParameter(reservationAdvisoryActivity, "this$0");
+                AdvisoryListAdapter reservationAdvisoryAdapter = reservationAdvisoryActivity.reservationAdapter;
+                // The adapter gets a copy of the list, while the filters and the empty state read
+                // the response data directly.
+                List advisoryList = kotlin.collections.CollectionsKt.toList(advisoryResponse.getData());
                 Objects.requireNonNull(reservationAdvisoryAdapter);
                 reservationAdvisoryAdapter.items = advisoryList;
                 // Items are replaced wholesale, so the whole adapter is refreshed.
@@ -469,11 +469,11 @@ public final class DispatchCallback
                 ReservationRentActivity reservationRentActivity = (ReservationRentActivity) payload;
                 RentListResponse rentResponse = (RentListResponse) obj;
                 int initialFilterIndex = ReservationRentActivity.INITIAL_FILTER_INDEX;
-                l6.e_2.g(reservationRentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(reservationRentActivity, "this$0");
                 RentListAdapter rentListAdapter = reservationRentActivity.reservationAdapter;
                 List<RentListData> data = rentResponse.getData();
                 Objects.requireNonNull(rentListAdapter);
-                l6.e_2.g(data, "list");
+                Intrinsics.checkNotNullParameter(data, "list");
                 rentListAdapter.items = data;
                 rentListAdapter.notifyDataSetChanged();
                 reservationRentActivity.setupFilter(rentResponse.getData());
@@ -486,9 +486,9 @@ public final class DispatchCallback
                 ReservationSpaceActivity reservationSpaceActivity = (ReservationSpaceActivity) payload;
                 List spaceList = (List) obj;
                 int defaultStatus = ReservationSpaceActivity.DEFAULT_STATUS;
-                l6.e_2.g(reservationSpaceActivity, "this$0");
+                Intrinsics.checkNotNullParameter(reservationSpaceActivity, "this$0");
                 ReservationSpaceAdapter reservationSpaceAdapter = reservationSpaceActivity.reservationAdapter;
-                l6.e_2.f(spaceList, "it");
+                Intrinsics.checkNotNullExpressionValue(spaceList, "it");
                 Objects.requireNonNull(reservationSpaceAdapter);
                 reservationSpaceAdapter.items = spaceList;
                 reservationSpaceAdapter.notifyDataSetChanged();

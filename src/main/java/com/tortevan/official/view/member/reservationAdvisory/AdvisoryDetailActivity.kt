@@ -27,15 +27,15 @@ class AdvisoryDetailActivity : BaseActivity() {
             ViewModelProvider(this, ViewModelFactory(creator)).get(MemberCenterViewModel::class.java)
         }
     }
-    private var id: Int by NotNullDelegate()
+    var id: Int by NotNullDelegate()
 
-    fun setAdvisoryStatus(status: String, textColor: Int, backgroundColor: Int) {
+    fun setStatus(status: String, textColor: Int, backgroundColor: Int) {
         tv_status_advisory_detail.text = status
         tv_status_advisory_detail.setTextColor(textColor)
         tv_status_advisory_detail.setBackgroundColor(backgroundColor)
     }
 
-    fun setAdvisoryTitle(title: String) {
+    fun setTitleTexts(title: String) {
         // The same title fills both the top bar and the body heading.
         tv_title_top_advisory_detail.text = title
         tv_title_advisory_detail.text = title
@@ -51,7 +51,7 @@ class AdvisoryDetailActivity : BaseActivity() {
         // extras at all.
         intent?.extras?.run {
             id = getInt("id")
-            viewModel.repository.fetchAdvisoryDetail(id)
+            viewModel.repository.loadAdvisoryDetail(id)
         }
 
         setClickListener(imgv_back_advisory_detail, FinishActivityAction(this))

@@ -31,7 +31,7 @@ class ReservationAdvisoryActivity : BaseActivity() {
         }
     }
     var filterTitles: List<String> = ArrayList()
-    val reservationAdapter = AdvisoryListAdapter(this)
+    @JvmField val reservationAdapter = AdvisoryListAdapter(this)
     val filterAdapter = StatusAdapter(this)
     var isFilterOpen = false
     var selectedFilterItem: FilterItem? = null
@@ -76,7 +76,7 @@ class ReservationAdvisoryActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.repository.fetchAdvisoryList()
+        viewModel.repository.loadAdvisoryList()
     }
 
     fun setupFilterList(data: List<AdvisoryListData>?) {

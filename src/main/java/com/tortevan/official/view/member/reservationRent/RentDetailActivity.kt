@@ -23,7 +23,7 @@ class RentDetailActivity : BaseActivity() {
     /**
      * Set only when the intent has extras. Reading it before then throws IllegalStateException.
      */
-    private var id: Int by Delegates.notNull()
+    var id: Int by Delegates.notNull()
 
     val viewModel: MemberCenterViewModel by lazy {
         // Uses the shared factory when instance is non-null; otherwise the default provider builds

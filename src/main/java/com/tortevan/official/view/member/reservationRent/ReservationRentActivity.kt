@@ -28,11 +28,11 @@ class ReservationRentActivity : BaseActivity() {
 
     private var selectedFilter: FilterItem? = null
 
-    private var filterOpen: Boolean = false //紀錄來設定篩選
+    var filterOpen: Boolean = false //紀錄來設定篩選
 
     private var filterLabels: List<String> = ArrayList()
 
-    private val reservationAdapter = RentListAdapter(this)
+    @JvmField val reservationAdapter = RentListAdapter(this)
 
     private val filterAdapter = StatusAdapter(this)
 

@@ -36,7 +36,7 @@ class ReservationSpaceActivity : BaseActivity() {
             .get(MemberCenterViewModel::class.java)
     }
     var filterNames: List<String> = arrayListOf()
-    val reservationAdapter = ReservationSpaceAdapter(this)
+    @JvmField val reservationAdapter = ReservationSpaceAdapter(this)
     val filterAdapter = StatusAdapter(this)
 
     /*---region lifecycle---*/

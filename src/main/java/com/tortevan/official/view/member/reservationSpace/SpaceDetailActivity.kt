@@ -18,7 +18,7 @@ import kotlin.properties.Delegates
 class SpaceDetailActivity : BaseActivity() {
     /**
      * Reading this before it is assigned throws IllegalStateException, so the intent must carry
-     * extras before the when below reads it.
+     * extras before a cancel reads it.
      */
     var id by Delegates.notNull<Int>()
 
@@ -43,23 +43,6 @@ class SpaceDetailActivity : BaseActivity() {
 
         imgv_back_space_detail.setOnClick(SpaceDetailBackListener(this))
         btn_cancel_space_detail.setOnClick(CheckToCancelSheet(this))
-        // Values outside 0–3 leave the badge as laid out.
-        when (id) {
-            0 -> {
-                setStatusBadge(getString(R.string.review), getColor(R.color.colorFFFFFF), getColor(R.color.color64C1BE))
-            }
-
-            1 -> {
-                setStatusBadge(getString(R.string.not_passed), getColor(R.color.colorc6c6c6), getColor(R.color.colorf4f4f4))
-            }
-            2 -> {
-                setStatusBadge(getString(R.string.passed), getColor(R.color.colorFFFFFF), getColor(R.color.colorf9c158))
-            }
-            3 -> {
-                setStatusBadge(getString(R.string.applied), getColor(R.color.colorFFFFFF), getColor(R.color.colorc6c6c6))
-            }
-        }
-
         // The second argument tells the shared observer which source fired: 0 for spaceDetail, 1
         // for result.
         viewModel.spaceDetail.observe(this, SpaceDetailObserver(this, 0))
@@ -68,6 +51,26 @@ class SpaceDetailActivity : BaseActivity() {
     /*endregion*/
 
     /*---region private methods---*/
+    fun showStatus(status: Int) {
+        // Status codes as the list filters them (0 applied, 1 review, 2 passed, 3 not passed);
+        // values outside 0–3 leave the badge as laid out.
+        when (status) {
+            1 -> {
+                setStatusBadge(getString(R.string.review), getColor(R.color.colorFFFFFF), getColor(R.color.color64C1BE))
+            }
+
+            3 -> {
+                setStatusBadge(getString(R.string.not_passed), getColor(R.color.colorc6c6c6), getColor(R.color.colorf4f4f4))
+            }
+            2 -> {
+                setStatusBadge(getString(R.string.passed), getColor(R.color.colorFFFFFF), getColor(R.color.colorf9c158))
+            }
+            0 -> {
+                setStatusBadge(getString(R.string.applied), getColor(R.color.colorFFFFFF), getColor(R.color.colorc6c6c6))
+            }
+        }
+    }
+
     fun setStatusBadge(text: String, textColor: Int, bgColor: Int) {
         tv_status_space_detail.text = text
         tv_status_space_detail.setTextColor(textColor)
