@@ -36,7 +36,7 @@ class RechargeRepository : OrderActions {
      * failed.
      */
     override fun verifyOrder2(token: String, productId: String, orderNo: String, checking: Boolean) {
-        ApiClient.api.verifyOrder(token, productId, orderNo).enqueue(object : ResponseErrorCallback {
+        (ApiClient.api.verifyOrder(token, productId, orderNo) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, result: Any?) {
                 // These value assignments rely on onSuccess running on the main thread, which
                 // LiveData setValue requires.
@@ -48,7 +48,7 @@ class RechargeRepository : OrderActions {
     }
 
     override fun getConnectedOrder2(orderNo: String, productId: String) {
-        ApiClient.api.getConnectedOrder(orderNo).enqueue(object : ResponseErrorCallback {
+        (ApiClient.api.getConnectedOrder(orderNo) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, result: Any?) {
                 // Only orderNo is sent, but both inputs are paired with the result so an observer
                 // can match it to its request.
@@ -61,7 +61,7 @@ class RechargeRepository : OrderActions {
 
     override fun createOrder2(productId: Int, type: Int) {
         // The third argument is fixed at 4 for every order.
-        ApiClient.api.createOrder(productId, type, 4).enqueue(object : ResponseErrorCallback {
+        (ApiClient.api.createOrder(productId, type, 4) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, result: Any?) {
                 val data = result as CreateOrderResponse?
                 if (data == null || data.code != 0) errorResult.value = ApiResult(false, "createOrder")
@@ -74,7 +74,7 @@ class RechargeRepository : OrderActions {
      * Called from RechargeViewModel's init block.
      */
     fun loadRechargeList() {
-        ApiClient.api.getRechargeList().enqueue(object : ResponseErrorCallback {
+        (ApiClient.api.getRechargeList() as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, result: Any?) {
                 val data = result as RechargeListResponse?
                 if (data == null || data.code != 0) errorResult.value = ApiResult(false, "getRechargeList")

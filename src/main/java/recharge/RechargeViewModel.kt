@@ -8,21 +8,21 @@ import com.tortevan.official.view.recharge.RechargeActivity
 class RechargeViewModel(
     val actions: OrderActions
 ) : ViewModel() {
-    val modeState = MutableLiveData(RechargeActivity.RechargeStep.CHOOSE)
-    val selectedProduct = MutableLiveData<RechargeData>()
+    @JvmField val modeState = MutableLiveData(RechargeActivity.RechargeStep.CHOOSE)
+    @JvmField val selectedProduct = MutableLiveData<RechargeData>()
     /**
      * actions must be a RechargeRepository; any other OrderActions throws ClassCastException when
      * the view model is built.
      */
-    private val repository = actions as RechargeRepository
+    @JvmField val repository = actions as RechargeRepository
     /**
      * These are the repository's own LiveData instances, so its updates reach observers directly.
      */
-    val apiResult = repository.errorResult
-    val rechargeList = repository.rechargeListResult
-    val orderData = repository.orderResult
-    val connectedOrderState = repository.connectedOrderResult
-    val verifyState = repository.verifyResult
+    @JvmField val apiResult = repository.errorResult
+    @JvmField val rechargeList = repository.rechargeListResult
+    @JvmField val orderData = repository.orderResult
+    @JvmField val connectedOrderState = repository.connectedOrderResult
+    @JvmField val verifyState = repository.verifyResult
 
     init {
         repository.loadRechargeList()

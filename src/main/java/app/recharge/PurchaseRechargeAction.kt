@@ -10,9 +10,9 @@ class PurchaseRechargeAction(
      * Without a selected product, or when the view model is unavailable, no order is submitted.
      */
     override operator fun invoke() {
-        activity.rechargeViewModel?.let { viewModel ->
+        activity.viewModel?.let { viewModel ->
             val data = viewModel.selectedProduct.value ?: return
-            viewModel.actions.submitOrder(
+            viewModel.actions.createOrder2(
                 data.type,
                 data.id,
             )

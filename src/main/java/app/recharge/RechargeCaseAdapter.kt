@@ -24,8 +24,8 @@ class RechargeCaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     inner class RechargeCaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val context: Context = itemView.context
-        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_title)
-        val priceView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_price)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_title)!!
+        val priceView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_price)!!
     }
 
     var listener: OnItemSelectedListener? = null
@@ -48,7 +48,7 @@ class RechargeCaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Cast is sound because onCreateViewHolder only ever creates RechargeCaseViewHolder.
         val current = items[position]
         (holder as RechargeCaseViewHolder).also {
-            it.titleView.text = it.context.getString(R.string.point_unit, current.amount)
+            it.titleView.text = it.context.getString(R.string.point_unit, current.point)
             it.priceView.text = it.context.getString(R.string.price_unit, current.amount)
             it.itemView.setSelected(current.isSelected)
             // `current` is captured at bind time; rows are rebound after each click, so it stays

@@ -13,7 +13,7 @@ import recharge.RechargeViewModel
 
 class RechargeChooseFragment : BaseFragment() {
 
-    private val caseAdapter = RechargeCaseAdapter()
+    @JvmField val caseAdapter = RechargeCaseAdapter()
 
     /**
      * The lazy block runs once and keeps its result, including null if the activity wasn't a

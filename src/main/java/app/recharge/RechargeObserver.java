@@ -8,8 +8,11 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.tortevan.official.R;
 import com.tortevan.official.network.api.dataModel.ApiResult;
 import com.tortevan.official.network.api.dataModel.ConnectedOrderData;
@@ -19,7 +22,6 @@ import com.tortevan.official.view.recharge.RechargeActivity;
 
 import app.locale.ResponseErrorCallback;
 import billing.RechargeSkuDetailsListener;
-import n5.s4_2;
 import recharge.RechargeViewModel;
 import extensions.ViewClickKt;
 import app.common.AppPrefs;
@@ -40,7 +42,7 @@ import androidx.lifecycle.MutableLiveData;
  * RechargeStep, 2 RechargeData, 3 the connected-order pair, 4 OrderData and 5 the verification
  * pair; 0 and any other value take an ApiResult.
  */
-public final class RechargeObserver implements Observer {
+public final class RechargeObserver implements Observer, PurchasesResponseListener {
     public final int mode;
 
     public final RechargeActivity activity;
@@ -77,7 +79,7 @@ public final class RechargeObserver implements Observer {
                                 }
                             } else if (type.equals("verifyOrder")) {
                                 // Only a failed verifyOrder moves the flow to FAIL.
-                                RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                                RechargeViewModel viewModel = rechargeActivity.getViewModel();
                                 MutableLiveData<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
                                 if (modeState != null) {
                                     modeState.setValue(RechargeActivity.RechargeStep.FAIL);
@@ -95,7 +97,7 @@ public final class RechargeObserver implements Observer {
                     }
                     // This runs after successes and failures alike. apiResult is given null once
                     // the result is handled, and a null value takes the early return above.
-                    RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                    RechargeViewModel viewModel = rechargeActivity.getViewModel();
                     MutableLiveData<ApiResult> apiResult = viewModel == null ? null : viewModel.apiResult;
                     if (apiResult == null) {
                         return;
@@ -209,13 +211,13 @@ public final class RechargeObserver implements Observer {
                     String token = (String) purchaseInfo.getFirst();
                     String productId = (String) purchaseInfo.getSecond();
                     System.out.println((Object) ("********* productId " + productId + " order " + connectedOrderData));
-                    RechargeViewModel submitViewModel = rechargeActivity.getRechargeViewModel();
+                    RechargeViewModel submitViewModel = rechargeActivity.getViewModel();
                     if (submitViewModel != null) {
-                        RechargeViewModel.submitOrder$default(submitViewModel, token, productId, connectedOrderData.getOrder_no(), false, 8);
+                        submitViewModel.submitOrder(token, productId, connectedOrderData.getOrder_no(), true);
                     }
                     // connectedOrderState is given null whether or not a view model was there to
                     // submit the order.
-                    RechargeViewModel stateViewModel = rechargeActivity.getRechargeViewModel();
+                    RechargeViewModel stateViewModel = rechargeActivity.getViewModel();
                     MutableLiveData<Pair<Pair<String, String>, ConnectedOrderData>> connectedOrderState = stateViewModel == null ? null : stateViewModel.connectedOrderState;
                     if (connectedOrderState != null) {
                         connectedOrderState.setValue(null);
@@ -248,41 +250,18 @@ public final class RechargeObserver implements Observer {
                 list.add(google_product_id2);
                 ArrayList skuList = new ArrayList<>(list);
                 new Thread();
-                com.android.billingclient.api.a_2 billingClient = rechargeActivity.billingClient;
+                BillingClient billingClient = rechargeActivity.billingClient;
                 // With no billingClient, no product query is made, but the order is still kept and
                 // orderData is still given null.
                 if (billingClient != null) {
                     RechargeSkuDetailsListener listener = new RechargeSkuDetailsListener(google_product_id2, rechargeActivity);
-                    com.android.billingclient.api.c_2 clientImpl = (com.android.billingclient.api.c_2) billingClient;
-                    // When clientImpl.a() is false, the listener is called at once with a null
-                    // list and no query is made.
-                    if (!clientImpl.a()) {
-                        listener.a(o_2.j, null);
-                    } else if (TextUtils.isEmpty("inapp")) {
-                        i5.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                        listener.a(o_2.e, null);
-                    } else {
-                        ArrayList skuParams = new ArrayList<>();
-                        // skuList only ever holds this order's product id, so a null or empty id
-                        // throws IllegalArgumentException out of onChanged.
-                        for (String sku : (ArrayList<String>) skuList) {
-                            if (TextUtils.isEmpty(sku)) {
-                                throw new IllegalArgumentException("SKU must be set.");
-                            }
-                            skuParams.add(new com.android.billingclient.api.q_2(sku));
-                        }
-                        // When e returns no Future, the listener is called with clientImpl.d() and
-                        // a null list.
-                        if ((Future) clientImpl.e(new s4_2(clientImpl, "inapp", skuParams, listener), 30000L,
-                                new com.android.billingclient.api.l_2(listener), clientImpl.b()) == null) {
-                            listener.a(clientImpl.d(), null);
-                        }
-                    }
+                    billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skuList)
+                            .setType(BillingClient.SkuType.INAPP).build(), listener);
                 }
                 // The order is kept on the activity because the view model's orderData is given
                 // null right after.
                 rechargeActivity.orderData = data;
-                RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                RechargeViewModel viewModel = rechargeActivity.getViewModel();
                 MutableLiveData<OrderData> orderData = viewModel != null ? viewModel.orderData : null;
                 if (orderData == null) {
                     return;
@@ -307,9 +286,9 @@ public final class RechargeObserver implements Observer {
                 // Once this entry is gone, handlePurchases no longer submits a purchase of this
                 // product.
                 preferences.edit().remove(productId).apply();
-                RechargeActivity.consumePurchase$default(rechargeActivity, token, null, 2);
+                RechargeActivity.consumePurchase(rechargeActivity, token, null, RechargeActivity.DEFAULT_INDEX);
                 if (!booleanValue) {
-                    RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                    RechargeViewModel viewModel = rechargeActivity.getViewModel();
                     MutableLiveData<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
                     if (modeState != null) {
                         modeState.setValue(RechargeActivity.RechargeStep.COMPLETE);
@@ -319,7 +298,7 @@ public final class RechargeObserver implements Observer {
                     dialogUtils.showDialog(rechargeActivity, string, null);
                 }
                 // verifyState is given null whether or not completion was shown.
-                RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                RechargeViewModel viewModel = rechargeActivity.getViewModel();
                 MutableLiveData<Pair<Pair<String, String>, Boolean>> verifyState = viewModel != null ? viewModel.verifyState : null;
                 if (verifyState == null) {
                     return;
@@ -334,25 +313,28 @@ public final class RechargeObserver implements Observer {
      * Every purchase is examined, and billingResult is not read. Acknowledged purchases are only
      * consumed; unacknowledged ones are matched to a saved order by SKU and submitted.
      */
-    public void handlePurchases(com.android.billingclient.api.f_2 billingResult, List purchasesList) {
+    @Override public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchasesList) {
+        handlePurchases(billingResult, purchasesList);
+    }
+
+    public void handlePurchases(BillingResult billingResult, List purchasesList) {
         RechargeActivity rechargeActivity = this.activity;
         int i = RechargeActivity.DEFAULT_INDEX;
         for (Purchase purchase : (List<Purchase>) purchasesList) {
-            // A purchase without an acknowledged field counts as acknowledged, so it is consumed
-            // without any order being submitted.
-            boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
+            // An acknowledged purchase is consumed without any order being submitted.
+            boolean acknowledged = purchase.isAcknowledged();
             Object matchedSku = null;
             if (acknowledged) {
                 String token = purchase.getPurchaseToken();
-                RechargeActivity.consumePurchase$default(rechargeActivity, token, null, 2);
+                RechargeActivity.consumePurchase(rechargeActivity, token, null, RechargeActivity.DEFAULT_INDEX);
                 continue;
             }
-            // Purchases whose raw state is 4 are skipped
-            if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) != 2) {
+            // Pending purchases are skipped
+            if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
                 // This stays empty unless a saved order number is found.
                 String orderNo = "";
                 // First SKU that has a saved order number
-                for (Object sku : purchase.b()) {
+                for (Object sku : purchase.getSkus()) {
                     String productId = (String) sku;
                     SharedPreferences preferences = AppPrefs.preferences;
                     String savedOrderNo = preferences.getString(productId, null);
@@ -368,23 +350,23 @@ public final class RechargeObserver implements Observer {
                 String productId = (String) matchedSku;
                 if (productId != null) {
                     if (StringsKt.isBlank(orderNo)) {
-                        RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                        RechargeViewModel viewModel = rechargeActivity.getViewModel();
                         // Without a view model, this purchase is skipped.
                         if (viewModel == null) {
                             continue;
                         }
                         String token = purchase.getPurchaseToken();
-                        viewModel.repository.requestConnectedOrder(token, productId);
+                        viewModel.repository.getConnectedOrder2(token, productId);
                         continue;
                     }
-                    RechargeViewModel viewModel = rechargeActivity.getRechargeViewModel();
+                    RechargeViewModel viewModel = rechargeActivity.getViewModel();
                     if (viewModel == null) {
                         continue;
                     }
                     String token = purchase.getPurchaseToken();
                     // The order number here is the one saved by mode 4; mode 5 later removes it
                     // and consumes the purchase.
-                    RechargeViewModel.submitOrder$default(viewModel, token, productId, orderNo, false, 8);
+                    viewModel.submitOrder(token, productId, orderNo, true);
                 }
             }
         }

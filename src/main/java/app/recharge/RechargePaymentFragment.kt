@@ -21,7 +21,7 @@ class RechargePaymentFragment : BaseFragment() {
     private val viewModel by lazy { (activity as? BaseActivity)?.findViewModel() as? RechargeViewModel }
 
 
-    private var rootView: View? = null
+    @JvmField var rootView: View? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -118,7 +118,7 @@ public final class ReserveObserver implements Observer {
                     RechargeViewModel viewModel = rechargeChooseFragment.getViewModel();
                     RechargeData selected;
                     LiveData selectedLiveData;
-                    if (viewModel != null && (selectedLiveData = viewModel.selectedRecharge) != null) {
+                    if (viewModel != null && (selectedLiveData = viewModel.selectedProduct) != null) {
                         selected = (RechargeData) selectedLiveData.getValue();
                     } else {
                         selected = null;
@@ -133,7 +133,7 @@ public final class ReserveObserver implements Observer {
                 }
                 // The list is handed to the adapter after marking, so the refresh already shows
                 // the selected flag.
-                rechargeChooseFragment.caseAdapter.list = list;
+                rechargeChooseFragment.caseAdapter.setItems(list);
                 rechargeChooseFragment.caseAdapter.notifyDataSetChanged();
                 return;
             case 1:

@@ -8,7 +8,7 @@ import com.tortevan.official.view.recharge.RechargeActivity
 class ShowChooseStep(private val activity: RechargeActivity) : () -> Unit {
 
     override operator fun invoke() {
-        activity.rechargeViewModel?.modeState?.value = RechargeActivity.RechargeStep.CHOOSE
+        activity.viewModel?.modeState?.value = RechargeActivity.RechargeStep.CHOOSE
     }
 
 }

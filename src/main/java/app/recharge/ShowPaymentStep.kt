@@ -8,7 +8,7 @@ import com.tortevan.official.view.recharge.RechargeActivity
 class ShowPaymentStep(private val activity: RechargeActivity) : () -> Unit {
 
     override operator fun invoke() {
-        activity.rechargeViewModel?.modeState?.value = RechargeActivity.RechargeStep.PAYMENT
+        activity.viewModel?.modeState?.value = RechargeActivity.RechargeStep.PAYMENT
     }
 
 }

@@ -48,11 +48,11 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
 
     val viewModel: RechargeViewModel? by lazy { findViewModel() as? RechargeViewModel }
 
-    val purchaseTracker = RechargeChooseFragment()
-    val orderTracker = RechargePaymentFragment()
+    @JvmField val purchaseTracker = RechargeChooseFragment()
+    @JvmField val orderTracker = RechargePaymentFragment()
 
     // Google billingClient
-    var billingClient: BillingClient? = null
+    @JvmField var billingClient: BillingClient? = null
     /**
      * Counts reconnect attempts after a disconnect and goes back to zero once setup succeeds.
      */
@@ -60,7 +60,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
 
 
     // Verify 需要用的資料
-    var orderData: OrderData? = null
+    @JvmField var orderData: OrderData? = null
 
 
     /* ----------------------------------------------------------------------------
@@ -75,7 +75,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
         // 設置狀態欄背景顏色
         setStatusBarColor(this, getColor(R.color.colorFFFFFF))
 
-        findViewById<ImageView>(R.id.imgv_back).setOnClick(BackClickAction(this))
+        findViewById<ImageView>(R.id.imgv_back)!!.setOnClick(BackClickAction(this))
 
         viewModel?.modeState?.observe(this, RechargeObserver(this, 1))
         viewModel?.selectedProduct?.observe(this, RechargeObserver(this, 2))
@@ -126,7 +126,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
                 if (order != null && purchase.skus.contains(order.google_product_id)) {
                     // A purchase for the current order is verified with that order's number.
                     // return@forEach then moves on to the next purchase.
-                    viewModel?.repository?.verifyPurchase(purchase.purchaseToken, order.google_product_id, order.order_no, false)
+                    viewModel?.repository?.verifyOrder2(purchase.purchaseToken, order.google_product_id, order.order_no, false)
                     return@forEach
                 }
 
@@ -144,9 +144,9 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
                     }
                 }?.let { sku: String ->
                     if (subscribedPayload.isBlank()) {
-                        viewModel?.repository?.getConnectedOrder(purchase.purchaseToken, sku)
+                        viewModel?.repository?.getConnectedOrder2(purchase.purchaseToken, sku)
                     } else {
-                        viewModel?.verifyPurchase(purchase.purchaseToken, sku, subscribedPayload)
+                        viewModel?.submitOrder(purchase.purchaseToken, sku, subscribedPayload)
                     }
                 }
             }
@@ -177,23 +177,23 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
         // The launching intent is reused as the result data.
         val data = this.intent
         // Falls back to 0 points when no product is selected. For example, a selected product with
-        // amount 100 returns RechargePoint = 100.
-        val rechargeValue = this@RechargeActivity.viewModel?.selectedProduct?.value?.amount ?: DEFAULT_INDEX
+        // point 100 returns RechargePoint = 100.
+        val rechargeValue = this@RechargeActivity.viewModel?.selectedProduct?.value?.point ?: DEFAULT_INDEX
         setResult(RESULT_OK, data.putExtra("RechargePoint", rechargeValue))
         finish()
     }
 
     fun showCompleteStep() {
-        setStepActivated(findViewById(R.id.tv_complete), findViewById(R.id.imgv_complete))
-        val paymentLabel = findViewById<TextView>(R.id.tv_payment)
-        val paymentImage = findViewById<ImageView>(R.id.imgv_payment)
+        setStepActivated(findViewById(R.id.tv_complete)!!, findViewById(R.id.imgv_complete)!!)
+        val paymentLabel = findViewById<TextView>(R.id.tv_payment)!!
+        val paymentImage = findViewById<ImageView>(R.id.imgv_payment)!!
         // The payment step keeps its image selected but its label deactivated, which sets it apart
         // from the active complete step.
         paymentImage.isSelected = true
         paymentLabel.isActivated = false
         // The unfinished-step buttons are hidden so that completing is the only remaining action.
-        findViewById<Group>(R.id.gp_unCompleteBtn).visibility = View.GONE
-        findViewById<TextView>(R.id.btn_complete).run {
+        findViewById<Group>(R.id.gp_unCompleteBtn)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.btn_complete)!!.run {
             visibility = View.VISIBLE
             setOnClick { finishWithResult() }
         }
