@@ -40,7 +40,7 @@ final class MemberRoutes {
             if (r.param("gender") != null) m.gender = r.param("gender");
             if (r.param("birthday") != null) m.birthday = r.param("birthday");
             if (r.param("city") != null) m.city = r.param("city");
-            String[][] creatorFields = {{"isTaiwanese", "isTaiwanese"}, {"phone", "tel"}, {"personalSite", "website"}};
+            String[][] creatorFields = {{"isTaiwanese", "isTaiwanese"}, {"phone", "tel"}, {"personalSite", "website"}, {"penname", "penname"}};
             for (String[] f : creatorFields) {
                 if (r.param(f[0]) == null) continue;
                 if (m.creator == null) m.creator = obj("penname", m.username);

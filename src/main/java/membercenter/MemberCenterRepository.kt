@@ -26,17 +26,18 @@ interface MemberCenterRepository {
      * overrides take their defaults from the interface.
      */
     fun editProfile2(path: String,
-                    mobile: String ,
-                    name:String? = null,
+                    type: String ,
+                    gender:String? = null,
                     birthday:String? = null,
-                    company:String? = null,
-                    isReceiveSMS: Boolean? = null,
-                    isReceiveEmail:String? = null,
-                    percent:String?
+                    city:String? = null,
+                    isTaiwanese: Boolean? = null,
+                    phone:String? = null,
+                    personalSite:String? = null,
+                    penname:String? = null
     )
     fun logout()
-    fun loadPointLog(type:String, page:String)
-    fun loadConsumeLog(orderType:String, page:String)
+    fun loadPointLog(type:String?, page:String?)
+    fun loadConsumeLog(orderType:String?, page:String?)
     fun deleteCollection(collection: List<DeleteCollectionData>?)
     fun cancelActivity(activityID:Int, activityType:Int)
 

@@ -3,6 +3,7 @@ package membercenter
 import androidx.lifecycle.MutableLiveData
 import app.locale.ApiClient
 import app.locale.ResponseErrorCallback
+import app.locale.enqueue
 import com.tortevan.official.network.api.dataModel.AdvisoryDetailResponse
 import com.tortevan.official.network.api.dataModel.AdvisoryListResponse
 import com.tortevan.official.network.api.dataModel.ApiResult
@@ -87,7 +88,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
 
     override fun logout() {
         ApiClient.api.logout().enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     // A cast to a nullable type lets null through, but a non-null value of another
                     // type throws ClassCastException. The same holds for every callback below.
@@ -109,7 +110,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.cancelReservation(lc, formID, activityId).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as CancelReservationResponse?
                     if(response != null && response.code == 0){
@@ -126,7 +127,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getMyActivityDetail(activityId, activityType, lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as MyActivityDetailResponse?
                     if(response != null && response.code == 0){
@@ -143,7 +144,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getMyActivityList(lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as MyActivityListResponse?
                     if(response != null && response.code == 0){
@@ -161,7 +162,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getSpaceDetail(activityId,lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as SpaceDetailResponse?
                     if(response != null && response.code == 0){
@@ -179,7 +180,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getSpaceList(lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as SpaceListResponse?
                     if(response != null && response.code == 0){
@@ -192,7 +193,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
     override fun loadAdvisoryDetail(id: Int) {
         val lc = Locale.getDefault().language
         ApiClient.api.getAdvisoryDetail(id,lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as AdvisoryDetailResponse?
                     if(response != null && response.code == 0){
@@ -206,7 +207,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getAdvisoryList(lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as AdvisoryListResponse?
                     if(response != null && response.code == 0){
@@ -219,7 +220,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
     override fun loadRentDetail(id: Int) {
         val lc = Locale.getDefault().language
         ApiClient.api.getRentDetail(id,lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as RentDetailResponse?
                     if(response != null && response.code == 0){
@@ -233,7 +234,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getRentList(lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as RentListResponse?
                     if(response != null && response.code == 0){
@@ -248,7 +249,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getMyCollection(lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as MyCollectionResponse?
                     if(response != null && response.code == 0){
@@ -261,11 +262,11 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
     }
 
     override fun deleteCollection(collection: List<DeleteCollectionData>?) {
-        // A null list is wrapped as it is, not replaced with an empty one.
-        val deleteCollection = DeleteCollectionRequest(collection)
+        // A null list is sent as an empty one.
+        val deleteCollection = DeleteCollectionRequest(collection.orEmpty())
         val lc = Locale.getDefault().language
         ApiClient.api.deleteCollection(lc, false,deleteCollection).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as CollectionResponse?
                     if(response != null && response.code == 0){
@@ -283,7 +284,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.cancelActivity(activityID, activityType, lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as CancelActivityResponse?
                     if(response != null && response.code == 0){
@@ -301,7 +302,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
      */
     override fun getMyLevel() {
         ApiClient.api.getMyLevel().enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val myLevelResponse = data as MyLevelResponse?
                     if(myLevelResponse != null && myLevelResponse.code == 0){
@@ -318,7 +319,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getMemberInfo(lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val profileResponse = data as MemberInfoResponse?
                     if(profileResponse != null && profileResponse.code == 0){
@@ -330,7 +331,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
     }
     override fun editAvatar2(path: String, image: MultipartBody.Part) {
         ApiClient.api.editAvatar(image).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val editAvatarResponse = data as EditAvatarResponse?
                     if(editAvatarResponse != null && editAvatarResponse.code == 0){
@@ -344,21 +345,21 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         )
     }
     /**
-     * The parameter is called nickName here but name in the interface. Named arguments must use
-     * the name from whichever type the caller holds.
+     * Each value goes to the form field of its name; a null one is left out of the request.
      */
     override fun editProfile2(path: String,
-                              mobile: String ,
-                              nickName:String? ,
+                              type: String ,
+                              gender:String? ,
                               birthday:String? ,
-                              company:String? ,
-                              isReceiveSMS: Boolean? ,
-                              isReceiveEmail:String? ,
-                              percent:String?
+                              city:String? ,
+                              isTaiwanese: Boolean? ,
+                              phone:String? ,
+                              personalSite:String? ,
+                              penname:String?
     ) {
 
-        ApiClient.api.editProfile(mobile,nickName,birthday,company,isReceiveSMS,isReceiveEmail,percent).enqueue(
-            object :ResponseErrorCallback(){
+        ApiClient.api.editProfile(type,gender,birthday,city,isTaiwanese,phone,personalSite,penname).enqueue(
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val editProfileResponse = data as EditProfileResponse?
                     if(editProfileResponse != null && editProfileResponse.code == 0){
@@ -374,11 +375,11 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
     /**
      * type and page are sent as strings, as given, with no paging state kept here.
      */
-    override fun loadPointLog(type: String, page: String) {
+    override fun loadPointLog(type: String?, page: String?) {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getPointLog(type, page, lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as PointLogResponse?
                     if(response != null && response.code == 0){
@@ -389,11 +390,11 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
         )
     }
 
-    override fun loadConsumeLog(orderType: String, page: String) {
+    override fun loadConsumeLog(orderType: String?, page: String?) {
         val lc = Locale.getDefault().language
 
         ApiClient.api.getConsumeLog(orderType, page, lc).enqueue(
-            object :ResponseErrorCallback(){
+            object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     val response = data as ConsumeLogResponse?
                     if(response != null && response.code == 0){

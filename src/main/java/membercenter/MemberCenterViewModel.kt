@@ -11,7 +11,7 @@ import com.tortevan.official.network.api.dataModel.MyActivityListResponse
  * Each field below casts repository to MemberCenterRepositoryImpl, so any other implementation
  * throws ClassCastException when the view model is built.
  */
-class MemberCenterViewModel(private val repository: MemberCenterRepository) : ViewModel() {
+class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel() {
 
     //全部
     private val statusAll = -1
@@ -176,6 +176,23 @@ class MemberCenterViewModel(private val repository: MemberCenterRepository) : Vi
                         percent:String? =null
     ) {
         repository.editProfile2(path, mobile, nickName, birthday, company, isReceiveSMS,isReceiveEmail, percent)
+    }
+
+    /**
+     * Updates the member's "userData" or "creatorData"; only the values given are sent, and a
+     * success reloads memberInfo.
+     */
+    fun updateProfile(token: String,
+                      type: String,
+                      gender: String? = null,
+                      birthday: String? = null,
+                      city: String? = null,
+                      isOriginCountry: Boolean? = null,
+                      phone: String? = null,
+                      personalSiteLink: String? = null,
+                      creatorName: String? = null
+    ) {
+        repository.editProfile2(token, type, gender, birthday, city, isOriginCountry, phone, personalSiteLink, creatorName)
     }
 
     fun cancelReservation(formID:String, activityId:Int) {

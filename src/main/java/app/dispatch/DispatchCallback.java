@@ -249,8 +249,8 @@ public final class DispatchCallback
                 CreatorInfoFragment creatorInfoFragment = (CreatorInfoFragment) payload;
                 MemberInfoResponse memberInfoResponse = (MemberInfoResponse) obj;
                 int requestNone = CreatorInfoFragment.REQUEST_NONE;
-                l6.e_2.g(creatorInfoFragment, "this$0");
-                l6.e_2.f(memberInfoResponse, "it");
+                Intrinsics.checkNotNullParameter(creatorInfoFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(memberInfoResponse, "it");
                 // The response is stored even when it has no creator data; in that case the fields
                 // keep what they already show.
                 creatorInfoFragment.memberInfo = memberInfoResponse;
@@ -261,7 +261,7 @@ public final class DispatchCallback
                     // foreigner.
                     Boolean isTaiwanese = creatorData.isTaiwanese();
                     ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_country))
-                            .setText(creatorInfoFragment.x(l6.e_2.a(isTaiwanese, Boolean.TRUE) ? R.string.local_country : R.string.foreigner));
+                            .setText(creatorInfoFragment.getString(Intrinsics.areEqual(isTaiwanese, Boolean.TRUE) ? R.string.local_country : R.string.foreigner));
                     // A null phone or website shows as an empty string.
                     String tel = creatorData.getTel();
                     ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_phone)).setText(tel == null ? "" : tel);
@@ -368,35 +368,35 @@ public final class DispatchCallback
                 DordaTraFragment dordaTraFragment = (DordaTraFragment) payload;
                 MyLevelResponse levelResponse = (MyLevelResponse) obj;
                 int initialState = DordaTraFragment.INITIAL_STATE;
-                l6.e_2.g(dordaTraFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dordaTraFragment, "this$0");
                 LevelData levelData = levelResponse.getData().getLevel().getNormal();
                 // The subtitle goes on index 2 before the removals, so that item sits at index 1
                 // afterwards.
-                dordaTraFragment.getDordaTraData().normalList.get(2).setSubTitle(dordaTraFragment.getString(R.string.level_description_07, levelData.getExp_year()));
+                dordaTraFragment.getDordaTraData().getNormalChildren().get(2).setSubTitle(dordaTraFragment.getString(R.string.level_description_07, levelData.getExp_year()));
                 // Index 3 is removed before index 1 so that it still names the original fourth
                 // item; in the other order it would hit the original fifth.
-                dordaTraFragment.getDordaTraData().normalList.remove(3);
+                dordaTraFragment.getDordaTraData().getNormalChildren().remove(3);
                 // These removals repeat on every emission and shorten the shared lists each time.
                 // normalList needs at least four items on each call, or remove throws
                 // IndexOutOfBoundsException.
-                DordaTraPageData.DordaTraChild removedChild = dordaTraFragment.getDordaTraData().normalList.remove(1);
+                DordaTraPageData.DordaTraChild removedChild = dordaTraFragment.getDordaTraData().getNormalChildren().remove(1);
                 LevelData loyalty = levelResponse.getData().getLevel().getLoyalty();
                 // For example, 3000 points gives the accumulation_of_consume_to text, a space,
                 // 3000, then the dollar text.
-                dordaTraFragment.getDordaTraData().loyaltyList.get(1).setSubTitle(dordaTraFragment.x(R.string.accumulation_of_consume_to) + ' ' + levelResponse.getData().getQualifications_vip_points() + dordaTraFragment.x(R.string.dollar));
+                dordaTraFragment.getDordaTraData().getLoyalChildren().get(1).setSubTitle(dordaTraFragment.getString(R.string.accumulation_of_consume_to) + ' ' + levelResponse.getData().getQualifications_vip_points() + dordaTraFragment.getString(R.string.dollar));
                 // Years are joined without a separator, so 2 gives "2" directly followed by the
                 // year text.
-                dordaTraFragment.getDordaTraData().loyaltyList.get(2).setSubTitle(loyalty.getExp_year() + dordaTraFragment.x(R.string.year));
-                dordaTraFragment.getDordaTraData().loyaltyList.get(3).setSubTitle(dordaTraFragment.getString(R.string.accumulation_of_consume_to_in_membership, levelResponse.getData().getQualifications_vip_points()));
+                dordaTraFragment.getDordaTraData().getLoyalChildren().get(2).setSubTitle(loyalty.getExp_year() + dordaTraFragment.getString(R.string.year));
+                dordaTraFragment.getDordaTraData().getLoyalChildren().get(3).setSubTitle(dordaTraFragment.getString(R.string.accumulation_of_consume_to_in_membership, levelResponse.getData().getQualifications_vip_points()));
                 LevelData precomicists = levelResponse.getData().getLevel().getPrecomicists();
-                dordaTraFragment.getDordaTraData().precomicistsList.get(2).setSubTitle(precomicists.getExp_year() + dordaTraFragment.x(R.string.year));
-                DordaTraPageData.DordaTraChild removedChild2 = dordaTraFragment.getDordaTraData().precomicistsList.remove(3);
+                dordaTraFragment.getDordaTraData().getPreCreatorChildren().get(2).setSubTitle(precomicists.getExp_year() + dordaTraFragment.getString(R.string.year));
+                DordaTraPageData.DordaTraChild removedChild2 = dordaTraFragment.getDordaTraData().getPreCreatorChildren().remove(3);
                 LevelData comicists = levelResponse.getData().getLevel().getComicists();
-                dordaTraFragment.getDordaTraData().comicistsList.get(2).setSubTitle(comicists.getExp_year() + dordaTraFragment.x(R.string.year));
+                dordaTraFragment.getDordaTraData().getCreatorChildren().get(2).setSubTitle(comicists.getExp_year() + dordaTraFragment.getString(R.string.year));
                 DordaTraAdapter adapter = dordaTraFragment.getAdapter();
-                List<DordaTraPageData.DordaTraGroup> groupList = dordaTraFragment.getDordaTraData().groupList;
-                l6.e_2.g(groupList, "groupList");
-                adapter.groups = groupList;
+                List<DordaTraPageData.DordaTraGroup> groupList = dordaTraFragment.getDordaTraData().getGroups();
+                Intrinsics.checkNotNullParameter(groupList, "groupList");
+                adapter.setGroups(groupList);
                 return;
             }
             case 26: {

@@ -55,29 +55,29 @@ class DordaTraAdapter(val context: Context) : BaseExpandableListAdapter() {
                 view =
                     LayoutInflater.from(parent?.context).inflate(R.layout.viewholder_renew_qualification_child, null)
             }
-            val title = view.findViewById<TextView>(R.id.tv_title_renew_qualification_child)
-            val subTitle = view.findViewById<TextView>(R.id.tv_subtitle_renew_qualification_child)
+            val title = view!!.findViewById<TextView>(R.id.tv_title_renew_qualification_child)
+            val subTitle = view!!.findViewById<TextView>(R.id.tv_subtitle_renew_qualification_child)
 
             groups.getOrNull(groupPosition)?.childList?.getOrNull(childPosition)?.let {
-                title.text = it.title
-                subTitle.text = it.subTitle
+                title!!.text = it.title
+                subTitle!!.text = it.subTitle
 
                 // Both branches set the colour, because a recycled view keeps the last colour it
                 // was given.
                 if (it.isColorRed) {
-                    subTitle.setTextColor(context.getColor(R.color.colorde452d))
+                    subTitle!!.setTextColor(context.getColor(R.color.colorde452d))
                 }else{
-                    subTitle.setTextColor(context.getColor(R.color.coloraaaaaa))
+                    subTitle!!.setTextColor(context.getColor(R.color.coloraaaaaa))
                 }
             }
-            view.tag = R.layout.viewholder_renew_qualification_child
+            view!!.tag = R.layout.viewholder_renew_qualification_child
         } else {
             if (view == null || view.tag != R.layout.viewholder_renew_qualification_child_note) {
                 view = LayoutInflater.from(parent?.context)
                     .inflate(R.layout.viewholder_renew_qualification_child_note, null)
             }
-            val title = view.findViewById<TextView>(R.id.tv_title_my_level_child_info)
-            val subTitle = view.findViewById<TextView>(R.id.tv_subtitle_my_level_child_info)
+            val title = view!!.findViewById<TextView>(R.id.tv_title_my_level_child_info)
+            val subTitle = view!!.findViewById<TextView>(R.id.tv_subtitle_my_level_child_info)
             groups.getOrNull(groupPosition)?.childList?.getOrNull(childPosition)?.let {
                 // Only the first character is red; setSpan with end 1 throws on an empty title.
                 val spannable = SpannableStringBuilder(it.title).apply {
@@ -88,15 +88,15 @@ class DordaTraAdapter(val context: Context) : BaseExpandableListAdapter() {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                title.text = spannable
-                subTitle.text = it.subTitle
+                title!!.text = spannable
+                subTitle!!.text = it.subTitle
 
             }
-            view.tag = R.layout.viewholder_renew_qualification_child_note
+            view!!.tag = R.layout.viewholder_renew_qualification_child_note
         }
 
 
-        return view
+        return view!!
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
@@ -121,26 +121,26 @@ class DordaTraAdapter(val context: Context) : BaseExpandableListAdapter() {
         if (view == null) {
             view = LayoutInflater.from(parent?.context).inflate(R.layout.viewholder_renew_qualification_group, null)
         }
-        val title = view.findViewById<TextView>(R.id.tv_title_renew_qualification_group)
-        val img = view.findViewById<ImageView>(R.id.icon)
-        val expandIcon = view.findViewById<ImageView>(R.id.imgv_show_child)
-        val spacingLine = view.findViewById<View>(R.id.view_spacing_line_viewholder_my_level_group)
+        val title = view!!.findViewById<TextView>(R.id.tv_title_renew_qualification_group)
+        val img = view!!.findViewById<ImageView>(R.id.icon)
+        val expandIcon = view!!.findViewById<ImageView>(R.id.imgv_show_child)
+        val spacingLine = view!!.findViewById<View>(R.id.view_spacing_line_viewholder_my_level_group)
 
         // A missing group leaves the title null.
-        title.text = groups.getOrNull(groupPosition)?.title
+        title!!.text = groups.getOrNull(groupPosition)?.title
         groups.getOrNull(groupPosition)?.let {
-            img.setImageResource(it.img)
+            img!!.setImageResource(it.img)
         }
-        expandIcon.isActivated = isExpanded
+        expandIcon!!.isActivated = isExpanded
 
         // Matched on displayed text, so the title must equal this string resource exactly.
-        if (title.text == context.getString(R.string.comicists)) {
-            spacingLine.visibility = View.GONE
+        if (title!!.text == context.getString(R.string.comicists)) {
+            spacingLine!!.visibility = View.GONE
         } else {
-            spacingLine.visibility = View.VISIBLE
+            spacingLine!!.visibility = View.VISIBLE
         }
 
-        return view
+        return view!!
     }
 
     /**

@@ -32,6 +32,7 @@ import extensions.setOnClick
 import extensions.setStatusBarColor
 import factory.ViewModelFactory
 import home.data.HomeViewModel
+import app.locale.ResponseErrorCallback
 import membercenter.MemberCenterViewModel
 import rent.viewmodel.RechargeStatusViewModel
 import extensions.setDarkStatusBar
@@ -90,7 +91,7 @@ class MemberFragment : BaseFragment() {
         // first display this runs after the loads in onActivityCreated, so both loads are
         // requested twice.
         memberViewModel.repository.loadMemberInfo()
-        accountViewModel.repository.loadHomeData()
+        accountViewModel.repository.fetchMemberData()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -99,20 +100,20 @@ class MemberFragment : BaseFragment() {
         // the views.
         setupClickListeners()
         observeViewModels()
-        accountViewModel.repository.loadHomeData()
+        accountViewModel.repository.fetchMemberData()
         memberViewModel.repository.loadMemberInfo()
 
 
         // Items come from memberPageData, built in onCreateView with the context.
         adapter = MemberPageAdapter(requireContext())
         val items = memberPageData.items
-        adapter.setItems(items)
+        adapter.items = items
         adapter.notifyDataSetChanged()
-        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page).layoutManager =
+        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page)!!.layoutManager =
             LinearLayoutManager(context)
-        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page)!!.adapter = adapter
 
-        adapter.setOnItemClickListener(object : MemberPageAdapter.OnItemClickListener {
+        adapter.listener = object : MemberPageAdapter.OnItemClickListener {
             override fun onItemClick(item: MemberPageData.Item, param: String?) {
                 // Dispatch is by the displayed title, so item titles must equal these string
                 // resources in the current locale; an unmatched title does nothing.
@@ -167,11 +168,15 @@ class MemberFragment : BaseFragment() {
                 }
 
             }
-        })
+        }
     }
 
     override fun observeViewModels() {
-        memberViewModel.result.observe(this) { }
+        // A successful log-out raises the log-out signal, which clears the tokens and returns to
+        // the welcome screen (BaseActivity's observer).
+        memberViewModel.result.observe(this) {
+            if (it?.type == "logout" && it.isSuccess == true) ResponseErrorCallback.logoutSignal.value = true
+        }
 
         memberViewModel.memberInfo.observe(viewLifecycleOwner) { }
 
@@ -179,11 +184,10 @@ class MemberFragment : BaseFragment() {
         accountViewModel.memberData.observe(viewLifecycleOwner) { response ->
             val data = response?.data ?: return@observe
             with(rootView) {
-                // A null nickname or point sets null text, which shows as empty.
                 findViewById<TextView>(R.id.tv_person_display_name)?.text =
-                    data.creatorData?.personalInfo?.nickname
+                    data.username
                 findViewById<ImageView>(R.id.imgv_avatar_image)?.load(
-                    data.creatorData?.personalInfo?.avatarUrl?.toString()
+                    data.avatar
                 ) {
                     // The same icon serves as placeholder while loading and as the image on
                     // failure.
@@ -194,11 +198,11 @@ class MemberFragment : BaseFragment() {
                 }
 
                 findViewById<TextView>(R.id.tv_credit_number)?.text =
-                    data.creatorData?.point?.toString()
+                    data.point.toString()
                 findViewById<TextView>(R.id.tv_red_packet_number)?.text =
-                    data.issuedCouponCount.toString()
-                findViewById<TextView>(R.id.tv_coupon_number)?.text =
                     data.redEnvelopeCount.toString()
+                findViewById<TextView>(R.id.tv_coupon_number)?.text =
+                    data.issuedCouponCount.toString()
                 findViewById<TextView>(R.id.tv_reduction_number)?.text =
                     data.cutCouponCount.toString()
             }
@@ -209,14 +213,14 @@ class MemberFragment : BaseFragment() {
         // Toggles the expand region; GONE means collapsed. Expanding shows the recharge link only
         // when rechargeStatus is exactly true, so a null status or view model hides it. The
         // barcode button's activated state and the status-bar style follow the expanded state.
-        rootView.findViewById<ImageView>(R.id.btn_open_barcode).setOnClick {
-            if (rootView.findViewById<Group>(R.id.gp_expand_region).run {
+        rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.setOnClick {
+            if (rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
                     visibility == View.GONE
                 }) {
-                rootView.findViewById<Group>(R.id.gp_expand_region).run {
+                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
                     visibility = View.VISIBLE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge).run {
+                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
                     visibility = if (rechargeViewModel?.rechargeStatus?.value != true)
                         View.GONE
                     else
@@ -224,18 +228,18 @@ class MemberFragment : BaseFragment() {
                 }
 
 
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
                     isActivated = true
                 }
                 requireActivity().setLightStatusBar()
             } else {
-                rootView.findViewById<Group>(R.id.gp_expand_region).run {
+                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge).run {
+                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
                     isActivated = false
                 }
                 requireActivity().setDarkStatusBar()
@@ -245,14 +249,14 @@ class MemberFragment : BaseFragment() {
 
         // Same toggle as the barcode button, and it updates that button's state, so both entries
         // stay in sync.
-        rootView.findViewById<ImageView>(R.id.imageView2).setOnClick {
-            if (rootView.findViewById<Group>(R.id.gp_expand_region).run {
+        rootView.findViewById<ImageView>(R.id.imageView2)!!.setOnClick {
+            if (rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
                     visibility == View.GONE
                 }) {
-                rootView.findViewById<Group>(R.id.gp_expand_region).run {
+                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
                     visibility = View.VISIBLE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge).run {
+                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
                     visibility = if (rechargeViewModel?.rechargeStatus?.value != true)
                         View.GONE
                     else
@@ -260,18 +264,18 @@ class MemberFragment : BaseFragment() {
                 }
 
 
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
                     isActivated = true
                 }
                 requireActivity().setLightStatusBar()
             } else {
-                rootView.findViewById<Group>(R.id.gp_expand_region).run {
+                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge).run {
+                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
                     isActivated = false
                 }
                 requireActivity().setDarkStatusBar()
@@ -279,7 +283,7 @@ class MemberFragment : BaseFragment() {
 
         }
 
-        rootView.findViewById<TextView>(R.id.tv_recharge).setOnClick {
+        rootView.findViewById<TextView>(R.id.tv_recharge)!!.setOnClick {
             startActivity(Intent(requireContext(), RechargeActivity::class.java))
         }
     }

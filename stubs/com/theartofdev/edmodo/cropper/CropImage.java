@@ -1,6 +1,6 @@
 // Stand-in for the edmodo Android Image Cropper, which is not served for this build. Not the real
 // library: its crop activity (CropImageActivity) shows no crop screen and hands back
-// the picked image's Uri unchanged.
+// the centred square of the picked image, saved in the cache directory.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;

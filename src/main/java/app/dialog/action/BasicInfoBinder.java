@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import com.tortevan.official.R;
 import com.tortevan.official.network.api.dataModel.MemberInfoResponse;
 import com.tortevan.official.network.api.dataModel.UserData;
@@ -27,7 +30,7 @@ public final class BasicInfoBinder implements Observer {
                 MemberInfoResponse response = (MemberInfoResponse)obj;
                 basicInfoActivity.memberInfoResponse = response;
                 UserData userData = response.getData().getUserData();
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.b(basicInfoActivity).s.c(basicInfoActivity).n(userData.getAvatar()).n(new y1.j_2(), true)).s((ImageView) basicInfoActivity.findCachedView(R.id.imgv_avartar));
+                Glide.with(basicInfoActivity).load(userData.getAvatar()).transform(new CircleCrop()).into((ImageView) basicInfoActivity.findCachedView(R.id.imgv_avartar));
 
                 ((TextView)basicInfoActivity.findCachedView(R.id.tv_user_name)).setText(userData.getUsername());
                 basicInfoActivity.getMemberInfoData().items.get(4).setSubtitle(userData.getEmail());
@@ -55,7 +58,7 @@ public final class BasicInfoBinder implements Observer {
                             break;
                     }
                 }
-                basicInfoActivity.gender = gender;
+                basicInfoActivity.setGender(gender);
                 String birthday = userData.getBirthday();
                 if (birthday != null) {
                     basicInfoActivity.getMemberInfoData().items.get(7).setSubtitle(birthday);
@@ -67,7 +70,7 @@ public final class BasicInfoBinder implements Observer {
                 basicInfoActivity.getMemberInfoAdapter().setItems(basicInfoActivity.getMemberInfoData().items);
                 return;
             default:
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.b(basicInfoActivity).s.c(basicInfoActivity).n(basicInfoActivity.getViewModel().avatarUrl.getValue()).n(new y1.j_2(), true)).s((ImageView) basicInfoActivity.findCachedView(R.id.imgv_avartar));
+                Glide.with(basicInfoActivity).load(basicInfoActivity.getViewModel().getAvatar().getValue()).transform(new CircleCrop()).into((ImageView) basicInfoActivity.findCachedView(R.id.imgv_avartar));
         }
     }
 

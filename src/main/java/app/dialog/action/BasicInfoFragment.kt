@@ -35,19 +35,18 @@ import app.state.AppState
 import java.io.File
 import java.time.LocalDate
 
-class BasicInfoFragment : BaseFragment() {
+class BasicInfoFragment : BaseFragment(), BasicInfoHost {
     lateinit var rootView: View
 
     lateinit var memberInfoAdapter: MemberInfoAdapter
     lateinit var cityAdapter: CityAdapter
 
-    var memberInfoResponse: MemberInfoResponse? = null
+    @JvmField var memberInfoResponse: MemberInfoResponse? = null
     /**
-     * Created on first access; without a CreateUserViewModelAction.instances factory, the default
-     * provider builds MemberCenterViewModel.
+     * Created on first access, by CreateUserViewModelAction.
      */
-    val viewModel: MemberCenterViewModel by lazy {
-        val factory = CreateUserViewModelAction.instances
+    override val viewModel: MemberCenterViewModel by lazy {
+        val factory: (() -> MemberCenterViewModel)? = CreateUserViewModelAction()
         if (factory == null) {
             ViewModelProvider(this).get(MemberCenterViewModel::class.java)
         } else {
@@ -55,11 +54,11 @@ class BasicInfoFragment : BaseFragment() {
         }
     }
 
-    lateinit var memberInfoData: MemberInfoData
+    override lateinit var memberInfoData: MemberInfoData
 
-    var gender: String? = null
-    var livingArea: String? = null
-    var birthday: LocalDate? = null
+    override var gender: String? = null
+    @JvmField var livingArea: String? = null
+    @JvmField var birthday: LocalDate? = null
     var avatarUri: Uri? = null
 
     /**
@@ -74,9 +73,9 @@ class BasicInfoFragment : BaseFragment() {
 
         memberInfoAdapter = MemberInfoAdapter(requireContext())
         memberInfoAdapter.setItems(memberInfoData.items)
-        rootView.findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
+        rootView.findViewById<RecyclerView>(R.id.recyclerview)!!.layoutManager =
             LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.recyclerview).adapter = memberInfoAdapter
+        rootView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = memberInfoAdapter
 
         // Restores the camera target so the crop step for request 1 still finds the photo after
         // the fragment is recreated.
@@ -111,16 +110,16 @@ class BasicInfoFragment : BaseFragment() {
                             .inflate(R.layout.dialog_edit_gender, null)
 
                         // button click
-                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_gender)
-                            .setOnClick(CloseGenderDialogAction(bottomSheetEditGender))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_gender)
+                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_gender)!!
+                            .setOnClick(DismissAction(bottomSheetEditGender))
+                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_gender)!!
                             .setOnClick(SaveGenderAction(this@BasicInfoFragment, bottomSheetEditGender))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_man)
+                        bottomSheetView.findViewById<TextView>(R.id.btn_man)!!
                             .setOnClick(SelectMaleAction(bottomSheetView, this@BasicInfoFragment))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_woman)
+                        bottomSheetView.findViewById<TextView>(R.id.btn_woman)!!
                             .setOnClick(SelectFemaleAction(bottomSheetView, this@BasicInfoFragment))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_other)
-                            .setOnClick(SelectOtherAction(bottomSheetView, this@BasicInfoFragment))
+                        bottomSheetView.findViewById<TextView>(R.id.btn_other)!!
+                            .setOnClick(SelectOtherGenderAction(bottomSheetView, this@BasicInfoFragment))
 
                         // set content view
                         bottomSheetEditGender.setContentView(bottomSheetView)
@@ -130,11 +129,11 @@ class BasicInfoFragment : BaseFragment() {
                             // Only "male", "female" or "other" reselect a button; any other value,
                             // or null, leaves all three unselected.
                             when (it) {
-                                "male" -> bottomSheetView.findViewById<TextView>(R.id.btn_man).isActivated =
+                                "male" -> bottomSheetView.findViewById<TextView>(R.id.btn_man)!!.isActivated =
                                     true
-                                "female" -> bottomSheetView.findViewById<TextView>(R.id.btn_woman).isActivated =
+                                "female" -> bottomSheetView.findViewById<TextView>(R.id.btn_woman)!!.isActivated =
                                     true
-                                "other" -> bottomSheetView.findViewById<TextView>(R.id.btn_other).isActivated =
+                                "other" -> bottomSheetView.findViewById<TextView>(R.id.btn_other)!!.isActivated =
                                     true
                             }
                         }
@@ -153,9 +152,9 @@ class BasicInfoFragment : BaseFragment() {
                             .inflate(R.layout.dialog_edit_birthday, null)
 
                         // button click
-                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_birth)
-                            .setOnClick(DismissDialogAction(bottomSheetEditBirth))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_birth)
+                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_birth)!!
+                            .setOnClick(DismissAction(bottomSheetEditBirth))
+                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_birth)!!
                             .setOnClick(
                                 SaveBirthdayAction(
                                     this@BasicInfoFragment,
@@ -165,23 +164,23 @@ class BasicInfoFragment : BaseFragment() {
                             )
 
                         // set max and min
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day).maxValue = 31
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day)!!.maxValue = 31
                         // The day range is 1 to 31 for every month, and the year range is 1990 to
                         // 2020.
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day).minValue = 1
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month).maxValue = 12
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month).minValue = 1
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year).maxValue = 2020
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year).minValue = 1990
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day)!!.minValue = 1
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month)!!.maxValue = 12
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month)!!.minValue = 1
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year)!!.maxValue = 2020
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year)!!.minValue = 1990
 
                         // back to last choice
                         if (null != birthday) {
                             // Ranges are set above before these values, so each value is checked
                             // against its final bounds rather than the picker defaults.
-                            bottomSheetView.findViewById<NumberPicker>(R.id.num_year).value = birthday!!.year
-                            bottomSheetView.findViewById<NumberPicker>(R.id.num_month).value =
+                            bottomSheetView.findViewById<NumberPicker>(R.id.num_year)!!.value = birthday!!.year
+                            bottomSheetView.findViewById<NumberPicker>(R.id.num_month)!!.value =
                                 birthday!!.monthValue
-                            bottomSheetView.findViewById<NumberPicker>(R.id.num_day).value =
+                            bottomSheetView.findViewById<NumberPicker>(R.id.num_day)!!.value =
                                 birthday!!.dayOfMonth
                         }
 
@@ -204,22 +203,22 @@ class BasicInfoFragment : BaseFragment() {
                             .inflate(R.layout.dialog_edit_city, null)
 
                         // set city within recyclerview
-                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).layoutManager =
+                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city)!!.layoutManager =
                             LinearLayoutManager(requireContext())
-                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).adapter =
+                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city)!!.adapter =
                             cityAdapter
 
                         // set button listener
-                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_city)
-                            .setOnClick(DismissBottomSheetAction(bottomSheetLivingCity))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_city)
+                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_city)!!
+                            .setOnClick(DismissAction(bottomSheetLivingCity))
+                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_city)!!
                             .setOnClick(SaveCityAction(this@BasicInfoFragment, bottomSheetLivingCity))
 
                         // set content view
                         bottomSheetLivingCity.setContentView(bottomSheetView)
 
                         // set city select listener
-                        cityAdapter.setCitySelectListener(CitySelectListener())
+                        cityAdapter.setListener(CityItemListener())
 
                         setupBottomSheet(bottomSheetLivingCity)
 
@@ -231,13 +230,13 @@ class BasicInfoFragment : BaseFragment() {
                         val sheetView = LayoutInflater.from(requireContext())
                             .inflate(R.layout.dialog_check_to_delete_account, null)
 
-                        sheetView.findViewById<TextView>(R.id.btn_confirm).setOnClick(
+                        sheetView.findViewById<TextView>(R.id.btn_confirm)!!.setOnClick(
                             DeleteAccountConfirmListener(
                                 this@BasicInfoFragment,
                                 bottomSheetDialog
                             )
                         )
-                        sheetView.findViewById<TextView>(R.id.btn_later)
+                        sheetView.findViewById<TextView>(R.id.btn_later)!!
                             .setOnClick(DeleteAccountCancelListener(bottomSheetDialog))
                         bottomSheetDialog.setContentView(sheetView)
 
@@ -262,7 +261,7 @@ class BasicInfoFragment : BaseFragment() {
                 }
                 // Crops the file the camera wrote to avatarUri, which survives recreation through
                 // "saveUri".
-                startActivityForResult(CropImage.a(avatarUri).a(requireContext()), 203)
+                startActivityForResult(CropImage.activity(avatarUri).getIntent(requireContext()), 203)
                 return
             }
             // image picked from storage
@@ -272,7 +271,7 @@ class BasicInfoFragment : BaseFragment() {
                 }
                 // A picker result without a data Uri is ignored.
                 val uri = data?.data ?: return
-                startActivityForResult(CropImage.a(uri).a(requireContext()), 203)
+                startActivityForResult(CropImage.activity(uri).getIntent(requireContext()), 203)
                 return
             }
             // result of the crop screen
@@ -281,12 +280,12 @@ class BasicInfoFragment : BaseFragment() {
                     Activity.RESULT_OK -> {
                         val result: CropImage.ActivityResult? = data?.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT)
 
-                        val imageFile = File(result?.o?.path!!)
+                        val imageFile = File(result?.uri?.path!!)
                         val requestBody = imageFile.asRequestBody("image/*".toMediaTypeOrNull())
                         val imageToUpload = MultipartBody.Part.createFormData("avatar", imageFile.name, requestBody)
                         val token = AppPrefs.preferences.getString("access_token", "") ?: ""
 
-                        viewModel.repository.uploadAvatar(token, imageToUpload)
+                        viewModel.repository.editAvatar2(token, imageToUpload)
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
                         val result: CropImage.ActivityResult? = data?.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT)
@@ -316,18 +315,18 @@ class BasicInfoFragment : BaseFragment() {
         // Both observers are attached before the fetch is started.
         viewModel.memberInfo.observe(this, ProfileObserver(this, 0))
         viewModel.avatar.observe(this, ProfileObserver(this, 1))
-        viewModel.repository.fetchMemberInfo()
+        viewModel.repository.loadMemberInfo()
     }
 
     override fun setupAvatarClicks() {
         // The avatar image and the edit icon act alike: the dialog opens and missing permissions
         // are requested at the same time.
-        rootView.findViewById<ImageView>(R.id.imgv_avartar).setOnClick {
+        rootView.findViewById<ImageView>(R.id.imgv_avartar)!!.setOnClick {
             showAvatarDialog(this)
             checkAndRequestPermissions()
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_edit).setOnClick {
+        rootView.findViewById<ImageView>(R.id.imgv_edit)!!.setOnClick {
             showAvatarDialog(this)
             checkAndRequestPermissions()
         }
@@ -340,19 +339,19 @@ class BasicInfoFragment : BaseFragment() {
             .inflate(R.layout.dialog_edit_avartar, null)
 
         // button click
-        bottomSheetView.findViewById<TextView>(R.id.btn_choose_from_local).setOnClick(
+        bottomSheetView.findViewById<TextView>(R.id.btn_choose_from_local)!!.setOnClick(
             PickImageAction(
                 basicInfoFragment,
                 bottomSheetDialog
             )
         )
-        bottomSheetView.findViewById<TextView>(R.id.btn_take_a_photo).setOnClick(
+        bottomSheetView.findViewById<TextView>(R.id.btn_take_a_photo)!!.setOnClick(
             CaptureImageAction(
                 basicInfoFragment,
                 bottomSheetDialog
             )
         )
-        bottomSheetView.findViewById<TextView>(R.id.btn_cancel)
+        bottomSheetView.findViewById<TextView>(R.id.btn_cancel)!!
             .setOnClick(CloseDialogAction(bottomSheetDialog))
         bottomSheetDialog.setContentView(bottomSheetView)
 
@@ -382,7 +381,7 @@ class BasicInfoFragment : BaseFragment() {
 
         if (permissions.isNotEmpty()) {
             val activity = requireActivity()
-            activity.c(0)
+            activity.validateRequestPermissionsRequestCode(0)
             activity.requestPermissions(
                 permissions.toTypedArray(),
                 0

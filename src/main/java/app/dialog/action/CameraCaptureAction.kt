@@ -7,11 +7,10 @@ import androidx.core.content.FileProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.view.member.memberInfo.BasicInfoActivity
 import java.io.File
-import kotlin.jvm.internal.Ref
 
 class CameraCaptureAction(
     private val activity: BasicInfoActivity,
-    private val dialog: Ref.ObjectRef<BottomSheetDialog>
+    private val dialog: BottomSheetDialog
 ) : Function0<Unit> {
     override fun invoke() {
         val intent = Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
@@ -28,6 +27,6 @@ class CameraCaptureAction(
         intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.avatarUri)
         // Request code 1: photo taken with the camera
         activity.startActivityForResult(intent, 1)
-        dialog.element.dismiss()
+        dialog.dismiss()
     }
 }

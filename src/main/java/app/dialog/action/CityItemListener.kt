@@ -1,6 +1,6 @@
 package app.dialog.action
 
-import app.adapter.CityAdapter
+import adapter.CityAdapter
 import com.tortevan.official.fakeData.MemberInfoData
 
 /**

@@ -15,10 +15,10 @@ class CreatorSubmitAction(
     override fun invoke() {
         // A missing token is sent as an empty string, and the name is read from the edit text when
         // this runs.
-        fragment.viewModel.updateMemberInfo(
+        fragment.viewModel.updateProfile(
             AppPrefs.preferences.getString("access_token", "") ?: "",
             "creatorData",
-            creatorName = view.findViewById<EditText>(R.id.edittext).text.toString()
+            creatorName = view.findViewById<EditText>(R.id.edittext)!!.text.toString()
         )
         dialog.element.dismiss()
     }

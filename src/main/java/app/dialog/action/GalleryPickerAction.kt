@@ -3,17 +3,15 @@ package app.dialog.action
 import android.content.Intent
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.view.member.memberInfo.BasicInfoActivity
-import kotlin.jvm.internal.Ref
 
 class GalleryPickerAction(
     private val activity: BasicInfoActivity,
-    private val dialog: Ref.ObjectRef<BottomSheetDialog>
+    private val dialog: BottomSheetDialog
 ) : Function0<Unit> {
     override fun invoke() {
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply { type = "image/*" }
         // Request code 0: image picked from the gallery
         activity.startActivityForResult(intent, 0)
-        // The dialog is read from the ref when this runs, so it must be assigned beforehand.
-        dialog.element.dismiss()
+        dialog.dismiss()
     }
 }

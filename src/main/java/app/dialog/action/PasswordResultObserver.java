@@ -28,13 +28,13 @@ public final class PasswordResultObserver implements Observer {
                 if (result == null
                         || result.isSuccess() == null
                         || result.getType() == null) return;
-                if (result.isSuccess() && Objects.equals(result.getType(), "")){
+                if (result.isSuccess() && Objects.equals(result.getType(), "editPwd")){
                     Toast.makeText(editPwdFragment.getContext(), editPwdFragment.getString(R.string.edit_pwd_successful), Toast.LENGTH_SHORT).show();
                     editPwdFragment.requireActivity().onBackPressed();
-                }else if (!result.isSuccess() && Objects.equals(result.getType(), "")) {
+                }else if (!result.isSuccess() && Objects.equals(result.getType(), "editPwd")) {
                     Toast.makeText(editPwdFragment.getContext(), ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }
-                editPwdFragment.getViewModel().apiResult.setValue(null);
+                editPwdFragment.getViewModel().getApiResult().setValue(null);
                 return;
             default:
                 MemberInfoResponse object = (MemberInfoResponse) obj;

@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import com.tortevan.official.R;
 import com.tortevan.official.network.api.dataModel.MemberInfoResponse;
 import com.tortevan.official.network.api.dataModel.UserData;
@@ -26,7 +29,7 @@ public final class ProfileObserver implements Observer {
                 MemberInfoResponse response = (MemberInfoResponse)obj;
                 basicInfoFragment.memberInfoResponse = response;
                 UserData userData = response.getData().getUserData();
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(basicInfoFragment).n(userData.getAvatar()).n(new y1.j_2(), true)).s((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
+                Glide.with(basicInfoFragment).load(userData.getAvatar()).transform(new CircleCrop()).into((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
 
                 ((TextView)basicInfoFragment.findCachedView(R.id.tv_user_name)).setText(userData.getUsername());
                 basicInfoFragment.getMemberInfoData().items.get(4).setSubtitle(userData.getEmail());
@@ -54,7 +57,7 @@ public final class ProfileObserver implements Observer {
                             break;
                     }
                 }
-                basicInfoFragment.gender = gender;
+                basicInfoFragment.setGender(gender);
                 String birthday = userData.getBirthday();
                 basicInfoFragment.getMemberInfoData().items.get(7).setSubtitle(birthday);
                 if (birthday != null) {
@@ -66,7 +69,7 @@ public final class ProfileObserver implements Observer {
                 basicInfoFragment.getMemberInfoAdapter().setItems(basicInfoFragment.getMemberInfoData().items);
                 return;
             default:
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(basicInfoFragment).n(basicInfoFragment.getViewModel().avatarUrl.getValue()).n(new y1.j_2(), true)).s((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
+                Glide.with(basicInfoFragment).load(basicInfoFragment.getViewModel().getAvatar().getValue()).transform(new CircleCrop()).into((ImageView) basicInfoFragment.findCachedView(R.id.imgv_avartar));
         }
     }
 

@@ -18,15 +18,15 @@ class SaveBirthdateAction(
     override fun invoke() {
         // A missing token is sent as an empty string.
         val accessToken = AppPrefs.preferences.getString("access_token", "").orEmpty()
-        // Parts are not zero-padded: year 1990, month 3, day 7 gives "1990-3-7".
+        // Month and day are zero-padded: year 1990, month 3, day 7 gives "1990-03-07".
         activity.viewModel.updateProfile(
             token = accessToken,
             type = "userData",
-            birthday = v.findViewById<NumberPicker>(R.id.num_year).value.toString() +
+            birthday = v.findViewById<NumberPicker>(R.id.num_year)!!.value.toString() +
                     "-" +
-                    v.findViewById<NumberPicker>(R.id.num_month).value.toString() +
+                    "%02d".format(v.findViewById<NumberPicker>(R.id.num_month)!!.value) +
                     "-" +
-                    v.findViewById<NumberPicker>(R.id.num_day).value.toString()
+                    "%02d".format(v.findViewById<NumberPicker>(R.id.num_day)!!.value)
         )
         dialogRef.dismiss()
     }

@@ -2,13 +2,12 @@ package app.dialog.action
 
 import app.common.AppPrefs
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.tortevan.official.view.member.memberInfo.BasicInfoActivity
 
 /**
  * 宣告「儲存所選城市並更新到後端」的行為（lambda）。
  */
 class SaveCityAction(
-    private val activity: BasicInfoActivity,
+    private val activity: BasicInfoHost,
     private val dialogRef: BottomSheetDialog
 ): () -> Unit{
     override fun invoke() {

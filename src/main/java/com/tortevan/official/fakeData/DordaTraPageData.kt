@@ -28,22 +28,23 @@ class DordaTraPageData(context: Context) {
 
     /**
      * Every level lists the same four rows in this order: qualification, promotion, period,
-     * renewal. A null subTitle means that row shows only its title.
+     * renewal. A null subTitle means that row shows only its title. The lists are mutable: the
+     * level rules' answer removes the rows a level lacks.
      */
-    var normalChildren = listOf(
+    var normalChildren = mutableListOf(
         DordaTraChild(context.getString(R.string.apply_qualification),context.getString(R.string.level_description_00), false),
         DordaTraChild(context.getString(R.string.promote_condition), null, false),
         DordaTraChild(context.getString(R.string.membership_period), null, false),
         DordaTraChild(context.getString(R.string.renew_qualification), null, false),
 
     )
-    var loyalChildren = listOf(
+    var loyalChildren = mutableListOf(
         DordaTraChild(context.getString(R.string.apply_qualification),context.getString(R.string.level_description_01), false),
         DordaTraChild(context.getString(R.string.promote_condition), null, false),
         DordaTraChild(context.getString(R.string.membership_period), null, false),
         DordaTraChild(context.getString(R.string.renew_qualification), null, true),
     )
-    var preCreatorChildren = listOf(
+    var preCreatorChildren = mutableListOf(
         DordaTraChild(context.getString(R.string.apply_qualification),context.getString(R.string.level_description_02), false),
         DordaTraChild(context.getString(R.string.promote_condition), context.getString(R.string.level_description_04), false),
         DordaTraChild(context.getString(R.string.membership_period), null, true),
@@ -52,7 +53,7 @@ class DordaTraPageData(context: Context) {
     /**
      * Only the creator level has a fifth row, marked isInfo, which holds the note.
      */
-    var creatorChildren = listOf(
+    var creatorChildren = mutableListOf(
         DordaTraChild(context.getString(R.string.apply_qualification),context.getString(R.string.level_description_03), false),
         DordaTraChild(context.getString(R.string.promote_condition), context.getString(R.string.level_description_05), false),
         DordaTraChild(context.getString(R.string.membership_period), null, false),

@@ -11,7 +11,7 @@ class MemberInfoData(context: Context) {
      * Rows with viewType 1 are spacers titled "spacing" with no icon (img 0); viewType 0 rows are
      * entries. Titles are read from resources once, here.
      */
-    val items : List<Item> = listOf(
+    @JvmField val items : List<Item> = listOf(
         Item("spacing", "", 0, 1),
         Item(context.resources.getString(R.string.my_level), "", R.drawable.ic_angle_right, 0),
         Item("spacing", "", 0, 1),

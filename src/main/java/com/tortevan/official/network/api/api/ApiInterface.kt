@@ -99,12 +99,13 @@ interface ApiInterface {
     @FormUrlEncoded
     fun editProfile(
         @Field("type") type: String,
-        @Field("gender") gender: String,
-        @Field("birthday") birthday: String,
-        @Field("city") city: String,
+        @Field("gender") gender: String?,
+        @Field("birthday") birthday: String?,
+        @Field("city") city: String?,
         @Field("isTaiwanese") isTaiwanese: Boolean?,
-        @Field("phone") phone: String,
-        @Field("personalSite") personalSite: String
+        @Field("phone") phone: String?,
+        @Field("personalSite") personalSite: String?,
+        @Field("penname") penname: String?
     ): Call<EditProfileResponse>
 
     // 變更密碼
@@ -465,8 +466,8 @@ interface ApiInterface {
     @GET("app/my/point_logs")
     @Headers("device:android")
     fun getPointLog(
-        @Query("start_at") startAt: String,
-        @Query("end_at") endAt: String,
+        @Query("start_at") startAt: String?,
+        @Query("end_at") endAt: String?,
         @Query("language") language: String
     ): Call<PointLogResponse>
 
@@ -474,8 +475,8 @@ interface ApiInterface {
     @GET("app/my/buy_logs")
     @Headers("device:android")
     fun getConsumeLog(
-        @Query("start_at") startAt: String,
-        @Query("end_at") endAt: String,
+        @Query("start_at") startAt: String?,
+        @Query("end_at") endAt: String?,
         @Query("language") language: String
     ): Call<ConsumeLogResponse>
 

@@ -15,5 +15,8 @@ data class MemberData(
     val point: Int,
     val rentCount: Int,
     val spaceCount: Int,
-    val username: String
+    val username: String,
+    val issuedCouponCount: Int,
+    val redEnvelopeCount: Int,
+    val cutCouponCount: Int
 )

@@ -11,10 +11,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.action.BasicInfoBinder
+import app.dialog.action.BasicInfoHost
 import app.dialog.action.CameraCaptureAction
 import app.dialog.action.CancelDialogAction
 import app.dialog.action.CityItemListener
@@ -50,7 +52,7 @@ import app.common.AppPrefs
 import factory.ViewModelFactory
 
 @Suppress("SpellCheckingInspection", "ControlFlowWithEmptyBody")
-class BasicInfoActivity: BaseActivity(){
+class BasicInfoActivity: BaseActivity(), BasicInfoHost{
 
     companion object{
         const val DEFAULT_INDEX = 0
@@ -64,30 +66,30 @@ class BasicInfoActivity: BaseActivity(){
             val view = LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_edit_avartar, null)
 
-            view.findViewById<TextView>(R.id.btn_choose_from_local).setClickListener(GalleryPickerAction(activity,dialog))
-            view.findViewById<TextView>(R.id.btn_take_a_photo).setClickListener(CameraCaptureAction(activity,dialog))
-            view.findViewById<TextView>(R.id.btn_cancel).setClickListener(dialog::dismiss)
+            view.findViewById<TextView>(R.id.btn_choose_from_local)!!.setClickListener(GalleryPickerAction(activity,dialog))
+            view.findViewById<TextView>(R.id.btn_take_a_photo)!!.setClickListener(CameraCaptureAction(activity,dialog))
+            view.findViewById<TextView>(R.id.btn_cancel)!!.setClickListener(dialog::dismiss)
 
             dialog.setContentView(view)
             dialog.show()
         }
     }
 
-    lateinit var memberInfoData: MemberInfoData
+    override lateinit var memberInfoData: MemberInfoData
 
     lateinit var memberInfoAdapter: MemberInfoAdapter
 
     lateinit var cityAdapter: CityAdapter
 
-    private var memberInfoResponse:MemberInfoResponse? = null
+    @JvmField var memberInfoResponse:MemberInfoResponse? = null
 
-    val viewModel: MemberCenterViewModel by lazy {
+    override val viewModel: MemberCenterViewModel by lazy {
         ViewModelProvider(this, ViewModelFactory(MemberViewModelFactory)).get(MemberCenterViewModel::class.java)
     }
 
-    var gender: String? = null
-    var currentCity: String? = null
-    var birthday: LocalDate? = null
+    override var gender: String? = null
+    @JvmField var currentCity: String? = null
+    @JvmField var birthday: LocalDate? = null
     var avatarUri: Uri? = null
 
 
@@ -147,10 +149,10 @@ class BasicInfoActivity: BaseActivity(){
         memberInfoData = MemberInfoData(this)
 
         memberInfoAdapter = MemberInfoAdapter(this).apply {
-            setItems(memberInfoData.getItems())
+            setItems(memberInfoData.items)
         }
 
-        findViewById<RecyclerView>(R.id.recyclerview).apply {
+        findViewById<RecyclerView>(R.id.recyclerview)!!.apply {
             layoutManager = LinearLayoutManager(this@BasicInfoActivity)
             adapter = memberInfoAdapter
         }
@@ -186,23 +188,23 @@ class BasicInfoActivity: BaseActivity(){
                         val dialog = BottomSheetDialog(this@BasicInfoActivity)
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_edit_gender, null)
-                        contentView.findViewById<TextView>(R.id.btn_cancel_gender).setClickListener(DismissAction(dialog))
-                        contentView.findViewById<TextView>(R.id.btn_yes_gender).setClickListener(SaveGenderAction(this@BasicInfoActivity,dialog))
-                        contentView.findViewById<TextView>(R.id.btn_man).setClickListener(SelectMaleAction(contentView,this@BasicInfoActivity))
-                        contentView.findViewById<TextView>(R.id.btn_woman).setClickListener(SelectFemaleAction(contentView,this@BasicInfoActivity))
-                        contentView.findViewById<TextView>(R.id.btn_other).setClickListener(SelectOtherGenderAction(contentView,this@BasicInfoActivity))
+                        contentView.findViewById<TextView>(R.id.btn_cancel_gender)!!.setClickListener(DismissAction(dialog))
+                        contentView.findViewById<TextView>(R.id.btn_yes_gender)!!.setClickListener(SaveGenderAction(this@BasicInfoActivity,dialog))
+                        contentView.findViewById<TextView>(R.id.btn_man)!!.setClickListener(SelectMaleAction(contentView,this@BasicInfoActivity))
+                        contentView.findViewById<TextView>(R.id.btn_woman)!!.setClickListener(SelectFemaleAction(contentView,this@BasicInfoActivity))
+                        contentView.findViewById<TextView>(R.id.btn_other)!!.setClickListener(SelectOtherGenderAction(contentView,this@BasicInfoActivity))
                         dialog.setContentView(contentView)
                         // Marks the stored gender. A null or unknown value leaves no button
                         // marked.
                         when(gender){
                             "female" -> {
-                                contentView.findViewById<TextView>(R.id.btn_woman).isActivated = true
+                                contentView.findViewById<TextView>(R.id.btn_woman)!!.isActivated = true
                             }
                             "male" ->{
-                                contentView.findViewById<TextView>(R.id.btn_man).isActivated = true
+                                contentView.findViewById<TextView>(R.id.btn_man)!!.isActivated = true
                             }
                             "other" -> {
-                                contentView.findViewById<TextView>(R.id.btn_other).isActivated = true
+                                contentView.findViewById<TextView>(R.id.btn_other)!!.isActivated = true
                             }
                             else ->{
 
@@ -215,25 +217,25 @@ class BasicInfoActivity: BaseActivity(){
                         val dialog = BottomSheetDialog(this@BasicInfoActivity)
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_edit_birthday, null)
-                        contentView.findViewById<TextView>(R.id.btn_cancel_birth).setClickListener(CancelDialogAction(dialog))
-                        contentView.findViewById<TextView>(R.id.btn_yes_birth).setClickListener(SaveBirthdateAction(this@BasicInfoActivity,contentView,dialog))
+                        contentView.findViewById<TextView>(R.id.btn_cancel_birth)!!.setClickListener(CancelDialogAction(dialog))
+                        contentView.findViewById<TextView>(R.id.btn_yes_birth)!!.setClickListener(SaveBirthdateAction(this@BasicInfoActivity,contentView,dialog))
 
                         // The ranges are set before any value because NumberPicker clamps the
                         // value into its range; with the default 0..0 range every value would
                         // become 0. Day allows 1..31 whatever the month.
-                        contentView.findViewById<NumberPicker>(R.id.num_day).maxValue = 31
-                        contentView.findViewById<NumberPicker>(R.id.num_day).minValue = 1
-                        contentView.findViewById<NumberPicker>(R.id.num_month).maxValue = 12
-                        contentView.findViewById<NumberPicker>(R.id.num_month).minValue = 1
-                        contentView.findViewById<NumberPicker>(R.id.num_year).maxValue = 2020
-                        contentView.findViewById<NumberPicker>(R.id.num_year).minValue = 1900
+                        contentView.findViewById<NumberPicker>(R.id.num_day)!!.maxValue = 31
+                        contentView.findViewById<NumberPicker>(R.id.num_day)!!.minValue = 1
+                        contentView.findViewById<NumberPicker>(R.id.num_month)!!.maxValue = 12
+                        contentView.findViewById<NumberPicker>(R.id.num_month)!!.minValue = 1
+                        contentView.findViewById<NumberPicker>(R.id.num_year)!!.maxValue = 2020
+                        contentView.findViewById<NumberPicker>(R.id.num_year)!!.minValue = 1900
 
                         // A stored year outside 1900..2020 is clamped to the nearest bound. With
                         // no birthday, each picker shows its minimum.
                         birthday?.let {
-                            contentView.findViewById<NumberPicker>(R.id.num_year).value = it.year
-                            contentView.findViewById<NumberPicker>(R.id.num_month).value = it.monthValue
-                            contentView.findViewById<NumberPicker>(R.id.num_day).value = it.dayOfMonth
+                            contentView.findViewById<NumberPicker>(R.id.num_year)!!.value = it.year
+                            contentView.findViewById<NumberPicker>(R.id.num_month)!!.value = it.monthValue
+                            contentView.findViewById<NumberPicker>(R.id.num_day)!!.value = it.dayOfMonth
                         }
 
                         dialog.setContentView(contentView)
@@ -245,18 +247,18 @@ class BasicInfoActivity: BaseActivity(){
                         // currentCity. cityAdapter is lateinit, so reading it before this row is
                         // tapped throws.
                         cityAdapter = CityAdapter(currentCity).apply{
-                            setItems(memberInfoData.getCities())
+                            cities = memberInfoData.cities
                         }
 
                         val dialog = BottomSheetDialog(this@BasicInfoActivity)
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_edit_city, null)
-                        contentView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).apply {
+                        contentView.findViewById<RecyclerView>(R.id.recyclerview_edit_city)!!.apply {
                             layoutManager = LinearLayoutManager(this@BasicInfoActivity)
                             adapter = cityAdapter
                         }
-                        contentView.findViewById<TextView>(R.id.btn_cancel_city).setClickListener(DismissSheetAction(dialog))
-                        contentView.findViewById<TextView>(R.id.btn_yes_city).setClickListener(SaveCityAction(this@BasicInfoActivity,dialog))
+                        contentView.findViewById<TextView>(R.id.btn_cancel_city)!!.setClickListener(DismissSheetAction(dialog))
+                        contentView.findViewById<TextView>(R.id.btn_yes_city)!!.setClickListener(SaveCityAction(this@BasicInfoActivity,dialog))
                         dialog.setContentView(contentView)
 
                         cityAdapter.setListener(CityItemListener())
@@ -268,7 +270,7 @@ class BasicInfoActivity: BaseActivity(){
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_check_to_delete_account, null)
 
-                        contentView.findViewById<TextView>(R.id.btn_confirm).setClickListener {
+                        contentView.findViewById<TextView>(R.id.btn_confirm)!!.setClickListener {
                             val intent = Intent(this@BasicInfoActivity, WebViewActivity::class.java)
                                 .apply {
                                     // The path carries the device language code, for example "en"
@@ -277,7 +279,7 @@ class BasicInfoActivity: BaseActivity(){
                                 }
                             startActivity(intent)
                             dialog.dismiss() }
-                        contentView.findViewById<TextView>(R.id.btn_later).setClickListener{ dialog.dismiss() }
+                        contentView.findViewById<TextView>(R.id.btn_later)!!.setClickListener{ dialog.dismiss() }
                         dialog.setContentView(contentView)
                         setupBottomSheet(dialog)
                         dialog.show()
@@ -286,10 +288,15 @@ class BasicInfoActivity: BaseActivity(){
             }
         }
 
-        findViewById<ImageView>(R.id.imgv_avartar).setClickListener { showAvatarDialog(this) }
-        findViewById<ImageView>(R.id.imgv_edit).setClickListener{ showAvatarDialog(this) }
-        findViewById<ImageView>(R.id.imgv_back).setClickListener{ finish() }
+        findViewById<ImageView>(R.id.imgv_avartar)!!.setClickListener { showAvatarDialog(this) }
+        findViewById<ImageView>(R.id.imgv_edit)!!.setClickListener{ showAvatarDialog(this) }
+        findViewById<ImageView>(R.id.imgv_back)!!.setClickListener{ finish() }
     }
+
+    /**
+     * Shared with EditPwdFragment, which hides the old-password row for an account without one.
+     */
+    override fun createViewModel(): ViewModel = viewModel
 
     /**
      * Keeps the camera target URI across recreation; see the restore step in onCreate.

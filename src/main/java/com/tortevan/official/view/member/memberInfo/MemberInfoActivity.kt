@@ -4,6 +4,7 @@ import adapter.MyCollectionPagerAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import androidx.lifecycle.ViewModel
 import androidx.viewpager.widget.ViewPager
 import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
@@ -20,6 +21,12 @@ class MemberInfoActivity : BaseActivity(){
 
     }
 
+    /**
+     * Shared with EditPwdFragment, which hides the old-password row for an account without one.
+     */
+    override fun createViewModel(): ViewModel =
+        MemberViewModelFactory().also { it.repository.loadMemberInfo() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_member_info)
@@ -31,10 +38,10 @@ class MemberInfoActivity : BaseActivity(){
         val adapter = MyCollectionPagerAdapter(supportFragmentManager, 2, this, 0)
         val tabLayout = findViewById<TabLayout>(R.id.tablayout)
         val viewPager = findViewById<ViewPager>(R.id.vp_member_info)
-        viewPager.adapter = adapter
-        tabLayout.setupWithViewPager(viewPager)
+        viewPager!!.adapter = adapter
+        tabLayout!!.setupWithViewPager(viewPager)
 
-        findViewById<ImageView>(R.id.imgv_back).setClickListener {
+        findViewById<ImageView>(R.id.imgv_back)!!.setClickListener {
             finish()
         }
     }
