@@ -178,6 +178,23 @@ class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel(
         repository.editProfile2(path, mobile, nickName, birthday, company, isReceiveSMS,isReceiveEmail, percent)
     }
 
+    /**
+     * Updates the member's "userData" or "creatorData"; only the values given are sent, and a
+     * success reloads memberInfo.
+     */
+    fun updateProfile(token: String,
+                      type: String,
+                      gender: String? = null,
+                      birthday: String? = null,
+                      city: String? = null,
+                      isOriginCountry: Boolean? = null,
+                      phone: String? = null,
+                      personalSiteLink: String? = null,
+                      creatorName: String? = null
+    ) {
+        repository.editProfile2(token, type, gender, birthday, city, isOriginCountry, phone, personalSiteLink, creatorName)
+    }
+
     fun cancelReservation(formID:String, activityId:Int) {
         repository.cancelReservation(formID, activityId)
     }
