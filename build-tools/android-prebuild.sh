@@ -6,8 +6,8 @@
 #     (plexus-archiver has no "aar" unarchiver, so dependency:unpack-dependencies can't do it);
 #  2. puts the AARs' classes (classes.jar + libs/*.jar) on the class paths by extracting them
 #     into target/classes (main AARs) and target/test-classes (test-only AARs, e.g. androidx.test:monitor);
-#  0. mirrors the sources the compilers see: $MAIN_SOURCES less the paths in $EXCLUDED_SOURCES (one a line,
-#     relative to $MAIN_SOURCES) plus $STUBS less $STUBS/server into $MAIN_MIRROR; $STUBS/server into $TEST_MIRROR;
+#  0. mirrors the sources the compilers see: $MAIN_SOURCES plus $STUBS less $STUBS/server into $MAIN_MIRROR;
+#     $STUBS/server into $TEST_MIRROR;
 #  3. runs aapt v1 (Debian package `aapt`) on the app's res/ plus every AAR's res/, against the
 #     API 29 framework (Debian package `android-framework-res`): writes R.java for the app package
 #     and for every library package that has resources, and the resource APK Robolectric loads.
@@ -15,7 +15,7 @@
 # All inputs come from environment variables (set in pom.xml):
 #   MANIFEST APP_RES AAR_MAIN_DIR AAR_TEST_DIR CLASSES_DIR TEST_CLASSES_DIR FRAMEWORK_RES GEN_DIR OUT_APK
 #   APP_ASSETS (optional; packed into the APK with the AARs' assets)
-#   MAIN_SOURCES STUBS MAIN_MIRROR TEST_MIRROR EXCLUDED_SOURCES (optional: mirror step)
+#   MAIN_SOURCES STUBS MAIN_MIRROR TEST_MIRROR (optional: mirror step)
 set -euo pipefail
 
 : "${MANIFEST:?}" "${APP_RES:?}" "${AAR_MAIN_DIR:?}" "${AAR_TEST_DIR:?}" "${CLASSES_DIR:?}" \
@@ -30,12 +30,6 @@ if [ -n "${MAIN_MIRROR:-}" ]; then
   rm -rf "$MAIN_MIRROR" "$TEST_MIRROR"
   mkdir -p "$MAIN_MIRROR" "$TEST_MIRROR"
   cp -a "$MAIN_SOURCES/." "$MAIN_MIRROR/"
-  while IFS= read -r path; do
-    path=$(echo "$path" | xargs)
-    [ -z "$path" ] && continue
-    [ -e "$MAIN_MIRROR/$path" ] || { echo "excluded source not found: $path" >&2; exit 1; }
-    rm -rf "${MAIN_MIRROR:?}/$path"
-  done <<< "${EXCLUDED_SOURCES:-}"
   if [ -d "$STUBS" ]; then
     cp -a "$STUBS/." "$MAIN_MIRROR/"
     rm -rf "$MAIN_MIRROR/server" "$MAIN_MIRROR/README.md"

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
+import app.dispatch.DispatchCallback
+import app.locale.ResponseErrorCallback
 
 /**
  * Base of the app's activities: the view model shared with their fragments, a view lookup for the
@@ -30,5 +32,6 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ResponseErrorCallback.logoutSignal.observe(this, DispatchCallback(this))
     }
 }

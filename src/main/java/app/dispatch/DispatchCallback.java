@@ -51,7 +51,6 @@ import consume.ConsumeStatusListener;
 
 import app.dialog.action.CreatorInfoFragment;
 
-import gb.i_2;
 
 import java.util.List;
 import java.util.Objects;

@@ -19,7 +19,7 @@ class RechargeChooseFragment : BaseFragment() {
      * The lazy block runs once and keeps its result, including null if the activity wasn't a
      * BaseActivity on first access.
      */
-    private val viewModel by lazy { (activity as? BaseActivity)?.findViewModel() as? RechargeViewModel }
+    @get:JvmName("lazyViewModel") private val viewModel by lazy { (activity as? BaseActivity)?.findViewModel() as? RechargeViewModel }
 
     var rootView: View? = null
 

@@ -34,7 +34,7 @@ public final class PasswordResultObserver implements Observer {
                 }else if (!result.isSuccess() && Objects.equals(result.getType(), "editPwd")) {
                     Toast.makeText(editPwdFragment.getContext(), ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }
-                editPwdFragment.getViewModel().getApiResult().setValue(null);
+                editPwdFragment.getViewModel().apiResult.setValue(null);
                 return;
             default:
                 MemberInfoResponse object = (MemberInfoResponse) obj;
