@@ -75,7 +75,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
         memberInfoAdapter.setItems(memberInfoData.items)
         rootView.findViewById<RecyclerView>(R.id.recyclerview)!!.layoutManager =
             LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = memberInfoAdapter
+        rootView.findViewById<RecyclerView>(R.id.recyclerview).adapter = memberInfoAdapter
 
         // Restores the camera target so the crop step for request 1 still finds the photo after
         // the fragment is recreated.
