@@ -273,6 +273,8 @@ public final class DispatchCallback
             case 20: {
                 MatchmakingFragment matchmakingFragment = (MatchmakingFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                // The filtered list stays null until the list has loaded.
+                if (activityResponse == null) return;
                 int initialType = MatchmakingFragment.INITIAL_TYPE;
                 Intrinsics.checkNotNullParameter(matchmakingFragment, "this$0");
                 matchmakingFragment.getAdapter().setItems(activityResponse.getData().getMatchmaking());
@@ -294,6 +296,7 @@ public final class DispatchCallback
             case 21: {
                 CourseFragment courseFragment = (CourseFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                if (activityResponse == null) return;
                 int initialType = CourseFragment.INITIAL_TYPE;
                 Intrinsics.checkNotNullParameter(courseFragment, "this$0");
                 courseFragment.getAdapter().setItems(activityResponse.getData().getCourse());
@@ -314,6 +317,7 @@ public final class DispatchCallback
             case 22: {
                 ExhibitionFragment exhibitionFragment = (ExhibitionFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                if (activityResponse == null) return;
                 int initialType = ExhibitionFragment.INITIAL_TYPE;
                 Intrinsics.checkNotNullParameter(exhibitionFragment, "this$0");
                 exhibitionFragment.getAdapter().setItems(activityResponse.getData().getExhibition());
@@ -334,6 +338,7 @@ public final class DispatchCallback
             case 23: {
                 MyActivitiesFragment myActivitiesFragment = (MyActivitiesFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
+                if (activityResponse == null) return;
                 int initialType = MyActivitiesFragment.INITIAL_TYPE;
                 Intrinsics.checkNotNullParameter(myActivitiesFragment, "this$0");
                 // This screen shows the lecture list from the response.
