@@ -16,7 +16,7 @@ class ShowCancelDialogAction(private val activity: AdvisoryDetailActivity) : Fun
         // The root is null because setContentView gives the layout its parent.
         val layout = LayoutInflater.from(activity).inflate(R.layout.dialog_check_to_cancel, null)
 
-        layout.findViewById<TextView>(R.id.btn_confirm)!!.setOnClick {
+        layout.findViewById<TextView>(R.id.btn_confirm).setOnClick {
             // Calling the viewmodel function to cancel the reservation
 
             
@@ -27,7 +27,7 @@ class ShowCancelDialogAction(private val activity: AdvisoryDetailActivity) : Fun
             // Dismisses as soon as the request is issued, without waiting for the cancel result.
             sheetDialog.dismiss()
         }
-        layout.findViewById<TextView>(R.id.btn_later)!!.setOnClick {
+        layout.findViewById<TextView>(R.id.btn_later).setOnClick {
             sheetDialog.dismiss()
         }
         sheetDialog.setContentView(layout)

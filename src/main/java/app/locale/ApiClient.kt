@@ -1,6 +1,8 @@
 package app.locale
 
 import app.common.AppPrefs
+import android.os.Handler
+import android.os.Looper
 import app.gson.GsonConverterFactory
 import com.google.gson.Gson
 import com.tortevan.official.Application
@@ -24,6 +26,8 @@ object ApiClient {
         Retrofit.Builder()
             .baseUrl(Application.instance.getString(R.string.api_base_url))
             .client(client)
+            // Callbacks on the main thread, as Retrofit does on a device (on a JVM, as under Robolectric, it calls back on OkHttp's thread).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory(Gson()))
             .build()
             .create(ApiInterface::class.java)

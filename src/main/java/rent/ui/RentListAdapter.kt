@@ -20,7 +20,8 @@ class RentListAdapter(private val context: Context) :
     /**
      * Callers replace the whole list; rows read it at bind time.
      */
-    @JvmField var items: List<RentListData> = emptyList()
+    @JvmField
+    var items: List<RentListData> = emptyList()
     var listener: OnRentItemClickListener? = null
 
     // 定義點擊事件的介面
@@ -111,12 +112,12 @@ class RentListAdapter(private val context: Context) :
      * The lookups run once per holder, so binding avoids findViewById.
      */
     inner class RentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.tv_title_reservation_rent)!!
-        val categoryView: TextView = itemView.findViewById(R.id.tv_category_reservation_rent)!!
-        val statusView: TextView = itemView.findViewById(R.id.tv_status)!!
-        val imageView: ImageView = itemView.findViewById(R.id.imgv_img)!!
-        val dateView: TextView = itemView.findViewById(R.id.tv_date_reservation_rent)!!
+        val titleView: TextView = itemView.findViewById(R.id.tv_title_reservation_rent)
+        val categoryView: TextView = itemView.findViewById(R.id.tv_category_reservation_rent)
+        val statusView: TextView = itemView.findViewById(R.id.tv_status)
+        val imageView: ImageView = itemView.findViewById(R.id.imgv_img)
+        val dateView: TextView = itemView.findViewById(R.id.tv_date_reservation_rent)
         val container: ConstraintLayout =
-            itemView.findViewById(R.id.vg_viewholder_reservation_rent)!!
+            itemView.findViewById(R.id.vg_viewholder_reservation_rent)
     }
 }

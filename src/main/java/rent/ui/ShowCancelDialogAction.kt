@@ -21,17 +21,17 @@ class ShowCancelDialogAction(private val activity: RentDetailActivity) : Functio
         val checkData = activity.viewModel.rentDetail.value
         // The date subtitle is filled in only when rentDetail already holds a value.
         checkData?.let {
-            view.findViewById<TextView>(R.id.tv_subtitle_dialog_cancel_date)!!.visibility =
+            view.findViewById<TextView>(R.id.tv_subtitle_dialog_cancel_date).visibility =
                 View.VISIBLE
-            view.findViewById<TextView>(R.id.tv_subtitle_dialog_cancel_date)!!.text =
+            view.findViewById<TextView>(R.id.tv_subtitle_dialog_cancel_date).text =
                 activity.getString(
                     R.string.cancel_reservation_date,
                     it.data.estimated_rent_at, it.data.estimated_return_at
                 )
         }
 
-        view.findViewById<TextView>(R.id.btn_confirm)!!.onClick(ConfirmRentAction(activity, dialogRef))
-        view.findViewById<TextView>(R.id.btn_later)!!.onClick(DismissDialogAction(dialogRef))
+        view.findViewById<TextView>(R.id.btn_confirm).onClick(ConfirmRentAction(activity, dialogRef))
+        view.findViewById<TextView>(R.id.btn_later).onClick(DismissDialogAction(dialogRef))
         dialogRef.element.setContentView(view)
         // Expanded before show, so the sheet does not open at the zero peek height.
         dialogRef.element.behavior.state = BottomSheetBehavior.STATE_EXPANDED // 設置狀態為展開

@@ -19,8 +19,8 @@ class CheckToCancelSheet(
     override fun invoke() {
         val dialog = BottomSheetDialog(this.activity)
         val view = LayoutInflater.from(this.activity).inflate(R.layout.dialog_check_to_cancel, null)
-        view.findViewById<TextView>(R.id.btn_confirm)!!.setClickListener(ConfirmCancelClick(this.activity, dialog))
-        view.findViewById<TextView>(R.id.btn_later)!!.setClickListener(LaterClick(dialog))
+        view.findViewById<TextView>(R.id.btn_confirm).setClickListener(ConfirmCancelClick(this.activity, dialog))
+        view.findViewById<TextView>(R.id.btn_later).setClickListener(LaterClick(dialog))
         dialog.setContentView(view)
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // With a zero peek height a collapsed sheet shows nothing, so the sheet is either fully

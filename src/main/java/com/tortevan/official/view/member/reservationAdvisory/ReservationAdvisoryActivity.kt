@@ -31,7 +31,8 @@ class ReservationAdvisoryActivity : BaseActivity() {
         }
     }
     var filterTitles: List<String> = ArrayList()
-    @JvmField val reservationAdapter = AdvisoryListAdapter(this)
+    @JvmField
+    val reservationAdapter = AdvisoryListAdapter(this)
     val filterAdapter = StatusAdapter(this)
     var isFilterOpen = false
     var selectedFilterItem: FilterItem? = null

@@ -32,7 +32,8 @@ class ReservationRentActivity : BaseActivity() {
 
     private var filterLabels: List<String> = ArrayList()
 
-    @JvmField val reservationAdapter = RentListAdapter(this)
+    @JvmField
+    val reservationAdapter = RentListAdapter(this)
 
     private val filterAdapter = StatusAdapter(this)
 

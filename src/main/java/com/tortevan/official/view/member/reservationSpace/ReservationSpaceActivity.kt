@@ -36,7 +36,8 @@ class ReservationSpaceActivity : BaseActivity() {
             .get(MemberCenterViewModel::class.java)
     }
     var filterNames: List<String> = arrayListOf()
-    @JvmField val reservationAdapter = ReservationSpaceAdapter(this)
+    @JvmField
+    val reservationAdapter = ReservationSpaceAdapter(this)
     val filterAdapter = StatusAdapter(this)
 
     /*---region lifecycle---*/
