@@ -8,7 +8,8 @@
  * The plain data a real backend would hold comes from seed.json (class path server/seed.json).
  *
  * Use: new BackendServer().start(8765) ... stop(); lastSmsCode(mobile) reads the code a phone
- * would receive; signUp(...) / login(username) give a member and its tokens at once.
+ * would receive; signUp(...) / login(username) give a member and its tokens at once; fcmToken(username)
+ * is the device token it last registered.
  */
 package server;
 
@@ -113,6 +114,11 @@ public final class BackendServer {
     /** The last SMS code sent to this mobile (app/register/sms or app/forget/sms); null once used. */
     public synchronized String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** The device token this member last registered (app/firebase_token); null if none. */
+    public synchronized String fcmToken(String username) {
+        return find(username).fcmToken;
     }
 
     /** Registers a member at once and signs it in: {access token, refresh token}. */

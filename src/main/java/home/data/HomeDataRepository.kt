@@ -72,7 +72,8 @@ class HomeDataRepository : HomeDataSource {
     }
 
     /**
-     * Sends the stored user email as read at call time, even if it is empty.
+     * Sends the device token that TokenSuccessListener keeps in Application.userEmail, as read at
+     * call time, even if it is empty.
      */
     override fun registerDeviceToken() {
         val lang = Locale.getDefault().language
