@@ -32,7 +32,7 @@ import extensions.setOnClick
 import extensions.setStatusBarColor
 import factory.ViewModelFactory
 import home.data.HomeViewModel
-import app.locale.ResponseErrorCallback
+import app.dispatch.DispatchCallback
 import membercenter.MemberCenterViewModel
 import rent.viewmodel.RechargeStatusViewModel
 import extensions.setDarkStatusBar
@@ -172,10 +172,10 @@ class MemberFragment : BaseFragment() {
     }
 
     override fun observeViewModels() {
-        // A successful log-out raises the log-out signal, which clears the tokens and returns to
-        // the welcome screen (BaseActivity's observer).
+        // A successful log-out clears the tokens and returns to the welcome screen, as a failed
+        // token refresh does.
         memberViewModel.result.observe(this) {
-            if (it?.type == "logout" && it.isSuccess == true) ResponseErrorCallback.logoutSignal.value = true
+            if (it?.type == "logout" && it.isSuccess == true) DispatchCallback(requireActivity() as BaseActivity).onChanged(true)
         }
 
         memberViewModel.memberInfo.observe(viewLifecycleOwner) { }
