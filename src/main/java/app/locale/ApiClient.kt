@@ -1,5 +1,7 @@
 package app.locale
 
+import android.os.Handler
+import android.os.Looper
 import app.common.AppPrefs
 import app.gson.GsonConverterFactory
 import com.google.gson.Gson
@@ -24,6 +26,8 @@ object ApiClient {
         Retrofit.Builder()
             .baseUrl(Application.instance.getString(R.string.api_base_url))
             .client(client)
+            // answers reach the callbacks on the main thread, as Retrofit does on a device
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory(Gson()))
             .build()
             .create(ApiInterface::class.java)
