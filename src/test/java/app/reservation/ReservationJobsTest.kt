@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppPrefs
@@ -164,7 +163,7 @@ class ReservationJobsTest {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CalendarActivity::class.java)
             .putExtra("seatItem", seat).putExtra("point", points)
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java, intent).setup().get()
-        waitFor { calendar.weekDays.isNotEmpty() }
+        waitFor { calendar.weekDays.map { YearMonth.from(it) }.toSet().size == 7 } // the closed days of all seven months
         return calendar
     }
 
