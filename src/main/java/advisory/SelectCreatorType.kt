@@ -10,9 +10,9 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
  */
 class SelectCreatorType(private val activity: AdvisoryReserveActivity) : () -> Unit {
     override fun invoke() {
-        activity.findViewById<TextView>(R.id.btn_creator)!!.isActivated = true
-        activity.findViewById<TextView>(R.id.btn_related_worker)!!.isActivated = false
-        activity.findViewById<TextView>(R.id.btn_other)!!.isActivated = false
+        activity.findViewById<TextView>(R.id.btn_creator).isActivated = true
+        activity.findViewById<TextView>(R.id.btn_related_worker).isActivated = false
+        activity.findViewById<TextView>(R.id.btn_other).isActivated = false
         activity.selectedYear = 1
     }
 }

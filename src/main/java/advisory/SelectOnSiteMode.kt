@@ -9,8 +9,8 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
  */
 class SelectOnSiteMode (private val activity: AdvisoryReserveActivity) : () -> Unit {
     override fun invoke() {
-        activity.findViewById<TextView>(R.id.btn_on_site)!!.isActivated = true
-        activity.findViewById<TextView>(R.id.btn_on_line)!!.isActivated = false
+        activity.findViewById<TextView>(R.id.btn_on_site).isActivated = true
+        activity.findViewById<TextView>(R.id.btn_on_line).isActivated = false
         activity.selectedMonth = 2
     }
 }

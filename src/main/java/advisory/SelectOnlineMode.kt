@@ -9,8 +9,8 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
  */
 class SelectOnlineMode(private val activity: AdvisoryReserveActivity) : () -> Unit {
     override fun invoke() {
-        activity.findViewById<TextView>(R.id.btn_on_line)!!.isActivated = true
-        activity.findViewById<TextView>(R.id.btn_on_site)!!.isActivated = false
+        activity.findViewById<TextView>(R.id.btn_on_line).isActivated = true
+        activity.findViewById<TextView>(R.id.btn_on_site).isActivated = false
         activity.selectedMonth = 1
     }
 }

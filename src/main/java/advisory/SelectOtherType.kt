@@ -9,9 +9,9 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
  */
 class SelectOtherType(private val activity: AdvisoryReserveActivity)  : () -> Unit {
     override fun invoke() {
-        activity.findViewById<TextView>(R.id.btn_other)!!.isActivated = true
-        activity.findViewById<TextView>(R.id.btn_related_worker)!!.isActivated = false
-        activity.findViewById<TextView>(R.id.btn_creator)!!.isActivated = false
+        activity.findViewById<TextView>(R.id.btn_other).isActivated = true
+        activity.findViewById<TextView>(R.id.btn_related_worker).isActivated = false
+        activity.findViewById<TextView>(R.id.btn_creator).isActivated = false
         activity.selectedYear = 99
     }
 }

@@ -9,9 +9,9 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
  */
 class SelectRelatedWorkerType(private val activity: AdvisoryReserveActivity)  : () -> Unit {
     override fun invoke() {
-        activity.findViewById<TextView>(R.id.btn_related_worker)!!.isActivated = true
-        activity.findViewById<TextView>(R.id.btn_creator)!!.isActivated = false
-        activity.findViewById<TextView>(R.id.btn_other)!!.isActivated = false
+        activity.findViewById<TextView>(R.id.btn_related_worker).isActivated = true
+        activity.findViewById<TextView>(R.id.btn_creator).isActivated = false
+        activity.findViewById<TextView>(R.id.btn_other).isActivated = false
         activity.selectedYear = 2
     }
 }

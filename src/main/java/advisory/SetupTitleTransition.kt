@@ -12,6 +12,6 @@ class SetupTitleTransition(private val activity: AdvisoryReserveActivity): () ->
         // is set.
         val root = activity.findViewById<ConstraintLayout>(R.id.rootview_advisory_reserve)
         val titleTxt = activity.findViewById<TextView>(R.id.tv_title_top_advisory_reserve)
-        applyTitleTransition(root!!, titleTxt!!)
+        applyTitleTransition(root, titleTxt)
     }
 }

@@ -16,26 +16,26 @@ class ShowTimePicker(private val activity: AdvisoryReserveActivity) : () -> Unit
    override fun invoke() {
         val bottomSheetDialog = BottomSheetDialog(activity)
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_text_picker, null)
-        setOnClick(view.findViewById(R.id.btn_cancel_txt_picker)!!) {
+        setOnClick(view.findViewById(R.id.btn_cancel_txt_picker)) {
             bottomSheetDialog.dismiss()
         }
-        setOnClick(view.findViewById(R.id.btn_yes_txt_picker)!!) {
-            activity.findViewById<CustomEditxtView>(R.id.et_advisory_date)!!
-                .setEtText(view.findViewById<NumberPicker>(R.id.text_picker)!!.displayedValues[view.findViewById<NumberPicker>(R.id.text_picker)!!.value].toString())
+        setOnClick(view.findViewById(R.id.btn_yes_txt_picker)) {
+            activity.findViewById<CustomEditxtView>(R.id.et_advisory_date)
+                .setEtText(view.findViewById<NumberPicker>(R.id.text_picker).displayedValues[view.findViewById<NumberPicker>(R.id.text_picker).value].toString())
             // selectedWorker receives the label text itself, such as the week_tue string, not an
             // index.
             activity.selectedWorker =
-                activity.findViewById<CustomEditxtView>(R.id.et_advisory_date)!!.getEtText()
+                activity.findViewById<CustomEditxtView>(R.id.et_advisory_date).getEtText()
 
             bottomSheetDialog.dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_title_txt_picker)!!
+        view.findViewById<TextView>(R.id.tv_title_txt_picker)
             .setText(activity.getString(R.string.advisory_time))
         // The range 0..1 matches the two weekday labels; a wider range with this array makes
         // NumberPicker throw.
-        view.findViewById<NumberPicker>(R.id.text_picker)!!.maxValue = 1
-        view.findViewById<NumberPicker>(R.id.text_picker)!!.minValue = 0
-        view.findViewById<NumberPicker>(R.id.text_picker)!!.displayedValues = arrayOf(
+        view.findViewById<NumberPicker>(R.id.text_picker).maxValue = 1
+        view.findViewById<NumberPicker>(R.id.text_picker).minValue = 0
+        view.findViewById<NumberPicker>(R.id.text_picker).displayedValues = arrayOf(
             activity.getString(R.string.week_tue),
             activity.getString(R.string.week_thu)
         )

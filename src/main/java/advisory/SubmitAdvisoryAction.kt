@@ -8,9 +8,9 @@ class SubmitAdvisoryAction(private val activity: AdvisoryReserveActivity) : () -
     override fun invoke() {
         // The three text fields are copied into activity fields first, because the submit call
         // below passes those fields.
-        activity.selectedItem = activity.findViewById<CustomEditxtView>(R.id.et_name)!!.getEtText()
-        activity.selectedDate = activity.findViewById<CustomEditxtView>(R.id.et_email)!!.getEtText()
-        activity.selectedPeriod = activity.findViewById<CustomEditxtView>(R.id.et_advisory_content)!!.getEtText()
+        activity.selectedItem = activity.findViewById<CustomEditxtView>(R.id.et_name).getEtText()
+        activity.selectedDate = activity.findViewById<CustomEditxtView>(R.id.et_email).getEtText()
+        activity.selectedPeriod = activity.findViewById<CustomEditxtView>(R.id.et_advisory_content).getEtText()
         // selectedDay, selectedYear, selectedMonth and selectedWorker are set earlier by the
         // pickers and type buttons.
         activity.viewModel.repository.addAdvisory2(

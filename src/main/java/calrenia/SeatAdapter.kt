@@ -62,10 +62,10 @@ class SeatAdapter(
     }
 
     inner class SeatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView : TextView = itemView.findViewById(R.id.tv_title_viewholder_device_reserve)!!
-        val imageView : ImageView = itemView.findViewById(R.id.imgv_img)!!
-        val contentView : TextView = itemView.findViewById(R.id.tv_content_device_reserve)!!
-        val priceView : TextView = itemView.findViewById(R.id.tv_price)!!
-        val containerView : ConstraintLayout = itemView.findViewById(R.id.vg_viewholder_device_reserve)!!
+        val titleView : TextView = itemView.findViewById(R.id.tv_title_viewholder_device_reserve)
+        val imageView : ImageView = itemView.findViewById(R.id.imgv_img)
+        val contentView : TextView = itemView.findViewById(R.id.tv_content_device_reserve)
+        val priceView : TextView = itemView.findViewById(R.id.tv_price)
+        val containerView : ConstraintLayout = itemView.findViewById(R.id.vg_viewholder_device_reserve)
     }
 }

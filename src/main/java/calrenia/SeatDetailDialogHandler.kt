@@ -27,11 +27,11 @@ class SeatDetailDialogHandler(
         // Inflated without a parent, so the root's layout params are dropped. The sheet supplies
         // its own.
         val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_device_reserve, null)
-        contentView.findViewById<ImageView>(R.id.btn_close_dialog)!!.apply {
+        contentView.findViewById<ImageView>(R.id.btn_close_dialog).apply {
             setOnClick { dialog.dismiss() }
         }
 
-        contentView.findViewById<Button>(R.id.btn_ok_dialog_reserve)!!.apply {
+        contentView.findViewById<Button>(R.id.btn_ok_dialog_reserve).apply {
             setOnClick {
                 activity.startActivity(
                     Intent(
@@ -52,20 +52,20 @@ class SeatDetailDialogHandler(
                 dialog.dismiss()
             }
         }
-        contentView.findViewById<TextView>(R.id.tv_point_dialog)!!.apply {
+        contentView.findViewById<TextView>(R.id.tv_point_dialog).apply {
             text = "${activity.getString(R.string.point_held)} : ${activity.seatResponse.data.point+activity.seatResponse.data.freePoint}"
         }
-        contentView.findViewById<TextView>(R.id.tv_title_dialog)!!.apply {
+        contentView.findViewById<TextView>(R.id.tv_title_dialog).apply {
             text = item.name
         }
-        contentView.findViewById<TextView>(R.id.tv_content_dialog)!!.apply {
+        contentView.findViewById<TextView>(R.id.tv_content_dialog).apply {
             text = item.description
         }
-        contentView.findViewById<TextView>(R.id.tv_price_dialog)!!.apply {
+        contentView.findViewById<TextView>(R.id.tv_price_dialog).apply {
             // E.g. point 500, unit "hour" shows "500P/hour".
             text = "${item.point}P/${item.unit}"
         }
-        Glide.with(activity).load(item.image).into(contentView.findViewById<ImageView>(R.id.imgv_img)!!)
+        Glide.with(activity).load(item.image).into(contentView.findViewById<ImageView>(R.id.imgv_img))
         dialog.setContentView(contentView)
         dialog.apply {
             setContentView(contentView)

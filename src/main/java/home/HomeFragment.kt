@@ -80,10 +80,10 @@ class HomeFragment : BaseFragment() {
         // A GONE gp_expand_region means the panel is closed. Opening it shows the recharge link
         // only for a true status, loads the barcode and raises brightness. Closing it hides the
         // link and restores brightness.
-        rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.setClickListener {
-            if (rootView.findViewById<Group>(R.id.gp_expand_region)!!.visibility == View.GONE) {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.visibility =
+        rootView.findViewById<ImageView>(R.id.btn_open_barcode).setClickListener {
+            if (rootView.findViewById<Group>(R.id.gp_expand_region).visibility == View.GONE) {
+                rootView.findViewById<Group>(R.id.gp_expand_region).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.tv_recharge).visibility =
                     activityViewModel?.rechargeStatus?.value.let {
                         when(it) {
                             true -> View.VISIBLE
@@ -91,24 +91,24 @@ class HomeFragment : BaseFragment() {
                         }
                     }
 
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.isActivated = true
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).isActivated = true
                 Glide.with(this).load(homeViewModel.memberData.value?.data?.barcodeImg)
-                    .into(rootView.findViewById<ImageView>(R.id.vg_barcode)!!)
+                    .into(rootView.findViewById<ImageView>(R.id.vg_barcode))
                 raiseBrightness(this.requireActivity())
             }
             else {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.visibility = View.GONE
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.visibility = View.GONE
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.isActivated = false
+                rootView.findViewById<Group>(R.id.gp_expand_region).visibility = View.GONE
+                rootView.findViewById<TextView>(R.id.tv_recharge).visibility = View.GONE
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).isActivated = false
                 restoreBrightness((this.requireActivity()))
             }
         }
         // Same toggle as btn_open_barcode, so either view opens or closes the one panel.
-        rootView.findViewById<ImageView>(R.id.imageView2)!!.setClickListener {
+        rootView.findViewById<ImageView>(R.id.imageView2).setClickListener {
 
-            if (rootView.findViewById<Group>(R.id.gp_expand_region)!!.visibility == View.GONE) {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.visibility = View.VISIBLE
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.visibility =
+            if (rootView.findViewById<Group>(R.id.gp_expand_region).visibility == View.GONE) {
+                rootView.findViewById<Group>(R.id.gp_expand_region).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.tv_recharge).visibility =
                     activityViewModel?.rechargeStatus?.value.let{ status ->
                         when(status) {
                             true -> View.VISIBLE
@@ -117,19 +117,19 @@ class HomeFragment : BaseFragment() {
                     }
 
 
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.isActivated = true
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).isActivated = true
                 Glide.with(this).load(homeViewModel.memberData.value?.data?.barcodeImg)
-                    .into(rootView.findViewById<ImageView>(R.id.vg_barcode)!!)
+                    .into(rootView.findViewById<ImageView>(R.id.vg_barcode))
                 raiseBrightness(this.requireActivity())
             }
             else {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.visibility = View.GONE
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.visibility = View.GONE
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.isActivated = false
+                rootView.findViewById<Group>(R.id.gp_expand_region).visibility = View.GONE
+                rootView.findViewById<TextView>(R.id.tv_recharge).visibility = View.GONE
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).isActivated = false
                 restoreBrightness(this.requireActivity())
             }
         }
-        rootView.findViewById<TextView>(R.id.tv_recharge)!!.setClickListener {
+        rootView.findViewById<TextView>(R.id.tv_recharge).setClickListener {
             startActivity(Intent(requireContext(), RechargeActivity::class.java))
         }
     }
@@ -177,11 +177,11 @@ class HomeFragment : BaseFragment() {
                 listener = MoreActivitiesListener(this@HomeFragment)
             })
         }
-        rootView.findViewById<RecyclerView>(R.id.recyclerview)!!.apply {
+        rootView.findViewById<RecyclerView>(R.id.recyclerview).apply {
             layoutManager = LinearLayoutManager(requireContext())
         }
         // The same ConcatAdapter is attached to each newly inflated RecyclerView.
-        rootView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = concatAdapter
+        rootView.findViewById<RecyclerView>(R.id.recyclerview).adapter = concatAdapter
         // This runs again every time onActivityCreated is called.
         homeViewModel.repository.registerDeviceToken()
     }

@@ -26,11 +26,11 @@ class ReserveDialogListener(private val activity: MisaRixActivity) :
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_device_reserve, null)
         dialog.setContentView(view)
 
-        view.findViewById<ImageView>(R.id.btn_close_dialog)!!.onClick {
+        view.findViewById<ImageView>(R.id.btn_close_dialog).onClick {
             dialog.dismiss()
         }
 
-        view.findViewById<Button>(R.id.btn_ok_dialog_reserve)!!.onClick {
+        view.findViewById<Button>(R.id.btn_ok_dialog_reserve).onClick {
             val bundle = Bundle()
             bundle.putParcelable("deviceItem", item)
             // Sends the combined balance, point plus freePoint, for example 120 + 30 = 150, the
@@ -43,19 +43,19 @@ class ReserveDialogListener(private val activity: MisaRixActivity) :
             dialog.dismiss()
         }
 
-        view.findViewById<TextView>(R.id.tv_point_dialog)!!.text =
+        view.findViewById<TextView>(R.id.tv_point_dialog).text =
             activity.resources.getString(R.string.point_held) + " : " +
                     (activity.deviceResponse.data.point + activity.deviceResponse.data.freePoint)
 
         view.findViewById<TextView>(R.id.tv_title_dialog)!!.text = item.name
         view.findViewById<TextView>(R.id.tv_content_dialog)!!.text = item.description
         // Reads as the item's point, "P/", then its unit, for example "50P/" followed by the unit.
-        view.findViewById<TextView>(R.id.tv_price_dialog)!!.text =
+        view.findViewById<TextView>(R.id.tv_price_dialog).text =
             item.point.toString() + "P/" + item.unit
         Glide.with(activity)
             .load(item.image)
             .into(
-                view.findViewById<ImageView>(R.id.imgv_img)!!
+                view.findViewById<ImageView>(R.id.imgv_img)
             )
 
         dialog.behavior.state = 3

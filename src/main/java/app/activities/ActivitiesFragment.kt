@@ -55,7 +55,7 @@ class ActivitiesFragment : BaseFragment() {
 
         // Starts with the current collectedItems; the myCollection observer replaces them later.
         adapter.setItems(collectedItems)
-        rootView.findViewById<RecyclerView>(R.id.rv_activities)!!.apply {
+        rootView.findViewById<RecyclerView>(R.id.rv_activities).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ActivitiesFragment.adapter
         }
@@ -90,13 +90,13 @@ class ActivitiesFragment : BaseFragment() {
     override fun setupRemoveButton() {
         val button = rootView.findViewById<TextView>(R.id.btn_remove)
 
-        button!!.setOnClick {
+        button.setOnClick {
             val dialog = BottomSheetDialog(requireContext())
             val view = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_check_to_delete, null)
 
             // 綁定按鈕
-            view.findViewById<TextView>(R.id.btn_confirm)!!.setOnClick {
+            view.findViewById<TextView>(R.id.btn_confirm).setOnClick {
                 // Uses the selection from the last "delete" action. The observer turned each type
                 // into its label, so the type name of that label is sent.
                 val deleteItem = selectedItems.map{model->
@@ -107,7 +107,7 @@ class ActivitiesFragment : BaseFragment() {
                 // Closes right after the request, without waiting for its result.
                 dialog.dismiss()
             }
-            view.findViewById<TextView>(R.id.btn_later)!!.setOnClick { dialog.dismiss() }
+            view.findViewById<TextView>(R.id.btn_later).setOnClick { dialog.dismiss() }
 
             dialog.setContentView(view)
 

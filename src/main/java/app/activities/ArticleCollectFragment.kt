@@ -52,8 +52,8 @@ class ArticleCollectFragment : BaseFragment() {
         adapter = CollectAdapter(requireContext())
         adapter.setItems(allItems)
 
-        rootView.findViewById<RecyclerView>(R.id.rv_article)!!.layoutManager = LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_article)!!.adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rv_article).layoutManager = LinearLayoutManager(requireContext())
+        rootView.findViewById<RecyclerView>(R.id.rv_article).adapter = adapter
 
         adapter.setListener(object : CollectAdapter.CollectAdapterListener {
             override fun onItemAction(item: MyCollectDetail, action: String?) {
@@ -67,7 +67,7 @@ class ArticleCollectFragment : BaseFragment() {
 
                         val num = " ( ${checkedItems.size} )"
 
-                        rootView.findViewById<TextView>(R.id.btn_remove)!!.text = getString(R.string.delete) + num
+                        rootView.findViewById<TextView>(R.id.btn_remove).text = getString(R.string.delete) + num
                     }
 
                     "showWebView" -> {
@@ -103,17 +103,17 @@ class ArticleCollectFragment : BaseFragment() {
 
     // Remove button: asks in a bottom sheet before deleting the checked items
     override fun handleDeleteItems() {
-        rootView.findViewById<TextView>(R.id.btn_remove)!!.onClick {
+        rootView.findViewById<TextView>(R.id.btn_remove).onClick {
             val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
             // Inflated without a parent, so the dialog supplies layout params through
             // setContentView.
             val sheetView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_check_to_delete, null)
-            sheetView.findViewById<TextView>(R.id.btn_confirm)!!.onClick {
+            sheetView.findViewById<TextView>(R.id.btn_confirm).onClick {
                 handleDeleteClick()
                 dialog.dismiss()
             }
 
-            sheetView.findViewById<TextView>(R.id.btn_later)!!.onClick {
+            sheetView.findViewById<TextView>(R.id.btn_later).onClick {
                 dialog.dismiss()
             }
             dialog.setContentView(sheetView)

@@ -52,8 +52,8 @@ class VideoCollectFragment : BaseFragment() {
         adapter = CollectAdapter(requireContext())
         adapter.setItems(allItems)
 
-        rootView.findViewById<RecyclerView>(R.id.rv_video)!!.layoutManager = LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_video)!!.adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rv_video).layoutManager = LinearLayoutManager(requireContext())
+        rootView.findViewById<RecyclerView>(R.id.rv_video).adapter = adapter
 
         adapter.setListener(object : CollectAdapter.CollectAdapterListener {
             override fun onItemAction(item: MyCollectDetail, action: String?) {
@@ -67,7 +67,7 @@ class VideoCollectFragment : BaseFragment() {
 
                         val num = " ( ${checkedItems.size} )"
 
-                        rootView.findViewById<TextView>(R.id.btn_remove_video)!!.text = getString(R.string.delete) + num
+                        rootView.findViewById<TextView>(R.id.btn_remove_video).text = getString(R.string.delete) + num
                     }
 
                     "showWebView" -> {
@@ -103,16 +103,16 @@ class VideoCollectFragment : BaseFragment() {
 
     // Remove button: asks in a bottom sheet before deleting the checked items
     override fun handleDeleteItems() {
-        rootView.findViewById<TextView>(R.id.btn_remove_video)!!.onClick {
+        rootView.findViewById<TextView>(R.id.btn_remove_video).onClick {
             val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(requireContext())
             // No parent is given here, and setContentView supplies the layout params.
             val sheetView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_check_to_delete, null)
-            sheetView.findViewById<TextView>(R.id.btn_confirm)!!.onClick {
+            sheetView.findViewById<TextView>(R.id.btn_confirm).onClick {
                 handleDeleteClick()
                 dialog.dismiss()
             }
 
-            sheetView.findViewById<TextView>(R.id.btn_later)!!.onClick {
+            sheetView.findViewById<TextView>(R.id.btn_later).onClick {
                 dialog.dismiss()
             }
             dialog.setContentView(sheetView)

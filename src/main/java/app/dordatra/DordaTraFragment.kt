@@ -90,7 +90,7 @@ class DordaTraFragment : BaseFragment() {
 
     override fun setupViews() {
         rootView.run {
-            findViewById<ImageView>(R.id.imgv_back)!!.setOnClick {
+            findViewById<ImageView>(R.id.imgv_back).setOnClick {
                 requireActivity().onBackPressed()
             }
         }

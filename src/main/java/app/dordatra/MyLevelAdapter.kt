@@ -61,30 +61,30 @@ class MyLevelAdapter(val context: Context) : BaseExpandableListAdapter() {
         val img = view.findViewById<ImageView>(R.id.icon)
         val expandIcon = view.findViewById<ImageView>(R.id.imgv_show_child)
         val spacingLine = view.findViewById<View>(R.id.view_spacing_line_viewholder_my_level_group)
-        title!!.text = groups[groupPosition].title
-        subTitle!!.text = groups[groupPosition].subTitle
-        img!!.setImageResource(groups[groupPosition].img)
-        expandIcon!!.isActivated = isExpanded
+        title.text = groups[groupPosition].title
+        subTitle.text = groups[groupPosition].subTitle
+        img.setImageResource(groups[groupPosition].img)
+        expandIcon.isActivated = isExpanded
         // The group container's parent in this layout must be a FrameLayout, or this cast throws.
-        val vgLayoutParams = (groupLayout!!.layoutParams as FrameLayout.LayoutParams)
+        val vgLayoutParams = (groupLayout.layoutParams as FrameLayout.LayoutParams)
         // Both branches set rotation and margin, because a recycled view may carry values from
         // another position.
         if (groupPosition == groupCount - 1) {
-            expandIcon!!.rotation = 270f
+            expandIcon.rotation = 270f
             // getDimension gives pixels as a float, truncated here; without a parent the margin is
             // 0.
             vgLayoutParams.topMargin = parent?.context?.resources?.getDimension(R.dimen.spacing_12dp)?.toInt() ?: 0
         } else {
-            expandIcon!!.rotation = 0f
+            expandIcon.rotation = 0f
             vgLayoutParams.topMargin = 0
         }
-        groupLayout!!.layoutParams = vgLayoutParams
+        groupLayout.layoutParams = vgLayoutParams
         // With a single group, groupCount - 2 is -1 and never matches, so position 0 takes the
         // last-group branch.
         when (groupPosition) {
-            groupCount - 2 -> spacingLine!!.visibility = if (isExpanded) View.VISIBLE else View.GONE
-            groupCount - 1 -> spacingLine!!.visibility = View.GONE
-            else -> spacingLine!!.visibility = View.VISIBLE
+            groupCount - 2 -> spacingLine.visibility = if (isExpanded) View.VISIBLE else View.GONE
+            groupCount - 1 -> spacingLine.visibility = View.GONE
+            else -> spacingLine.visibility = View.VISIBLE
         }
         return view
     }
@@ -100,16 +100,16 @@ class MyLevelAdapter(val context: Context) : BaseExpandableListAdapter() {
         val title = view.findViewById<TextView>(R.id.tv_title_my_level_child)
         val subTitle = view.findViewById<TextView>(R.id.tv_subtitle_my_level_child)
         val imgChecked = view.findViewById<ImageView>(R.id.imgv_check_or_not)
-        title!!.text = groups[groupPosition].childList[childPosition].title
-        subTitle!!.text = groups[groupPosition].childList[childPosition].subTitle
-        imgChecked!!.isActivated = groups[groupPosition].childList[childPosition].isChecked
+        title.text = groups[groupPosition].childList[childPosition].title
+        subTitle.text = groups[groupPosition].childList[childPosition].subTitle
+        imgChecked.isActivated = groups[groupPosition].childList[childPosition].isChecked
 
         // Rows are matched by their displayed text, so titles must come from these same string
         // resources.
         if(groups[groupPosition].childList[childPosition].title == context.getString(R.string.give_back_point_proportion))
-        {   imgChecked!!.visibility = View.GONE
+        {   imgChecked.visibility = View.GONE
         }else{
-            imgChecked!!.visibility = View.VISIBLE
+            imgChecked.visibility = View.VISIBLE
         }
 
 
@@ -121,9 +121,9 @@ class MyLevelAdapter(val context: Context) : BaseExpandableListAdapter() {
             // monthly reward row.
             if (checkingStatus.title == context.getString(R.string.reward_point_monthly) ||
                 checkingStatus.title == context.getString(R.string.give_back_point_proportion)){
-                imgChecked!!.visibility = View.GONE
+                imgChecked.visibility = View.GONE
             } else{
-                imgChecked!!.visibility = View.VISIBLE
+                imgChecked.visibility = View.VISIBLE
             }
         }
         return view

@@ -69,7 +69,7 @@ class ActivityAdapter(
                 }
 
                 // set FlowLayout
-                val flowLayout = holder.itemView.findViewById<FlowLayout>(R.id.vg_tags)!!
+                val flowLayout = holder.itemView.findViewById<FlowLayout>(R.id.vg_tags)
                 val tags = activityItem.tag
                 // Rows are recycled, so tags left from a previously bound item are removed before
                 // this item's tags are added.
@@ -116,15 +116,15 @@ class ActivityAdapter(
     }
 
     inner class ActivityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.imgv_img)!!
-        val category: TextView = view.findViewById(R.id.tv_category)!!
-        val title: TextView = view.findViewById(R.id.tv_title_activities)!!
-        val teacher: TextView = view.findViewById(R.id.tv_teacher)!!
-        val location: TextView = view.findViewById(R.id.tv_location)!!
-        val dottedLine: View = view.findViewById(R.id.dotted_line)!!
-        val collectButton: ImageView = view.findViewById(R.id.imgv_collect)!!
-        val date: TextView = view.findViewById(R.id.tv_date)!!
-        val teacherPrompt: TextView = view.findViewById(R.id.tv_teacher_prompt)!!
-        val rootView: ConstraintLayout = view.findViewById(R.id.rootview_activity_inside)!!
+        val image: ImageView = view.findViewById(R.id.imgv_img)
+        val category: TextView = view.findViewById(R.id.tv_category)
+        val title: TextView = view.findViewById(R.id.tv_title_activities)
+        val teacher: TextView = view.findViewById(R.id.tv_teacher)
+        val location: TextView = view.findViewById(R.id.tv_location)
+        val dottedLine: View = view.findViewById(R.id.dotted_line)
+        val collectButton: ImageView = view.findViewById(R.id.imgv_collect)
+        val date: TextView = view.findViewById(R.id.tv_date)
+        val teacherPrompt: TextView = view.findViewById(R.id.tv_teacher_prompt)
+        val rootView: ConstraintLayout = view.findViewById(R.id.rootview_activity_inside)
     }
 }

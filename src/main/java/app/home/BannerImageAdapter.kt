@@ -14,7 +14,7 @@ class BannerImageAdapter(
 ) : BaseBannerAdapter<Banner>() {
 
     inner class BannerImageViewHolder(view: View) : BaseViewHolder<Banner>(view) {
-        val bannerImage: ImageView = view.findViewById(R.id.imgv_banner)!!
+        val bannerImage: ImageView = view.findViewById(R.id.imgv_banner)
     }
 
     override fun bindData(holder: BaseViewHolder<Banner>?, data: Banner?, position: Int, pageSize: Int) {

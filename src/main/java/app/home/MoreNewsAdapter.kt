@@ -45,7 +45,7 @@ class MoreNewsAdapter(
          */
         init {
             val viewMoreButton = view.findViewById<FrameLayout>(R.id.tv_more)
-            viewMoreButton!!.setDebouncedClickListener() {
+            viewMoreButton.setDebouncedClickListener() {
                 // With no listener set, the tap does nothing.
                 listener?.onMoreNewsClick()
             }

@@ -60,7 +60,7 @@ class NewsAdapter(
                 holder.collectButton.isActivated = newsItem.isCollected
 
                 // set FlowLayout
-                val flowLayout = holder.itemView.findViewById<FlowLayout>(R.id.vg_tags)!!
+                val flowLayout = holder.itemView.findViewById<FlowLayout>(R.id.vg_tags)
                 val tags = newsItem.tag
                 // Rows are recycled, so tags from the previously bound item must go first.
                 flowLayout.removeAllViews() // clear FlowLayout at first
@@ -105,12 +105,12 @@ class NewsAdapter(
     }
 
     inner class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.imgv_img)!!
-        val category: TextView = view.findViewById(R.id.tv_category)!!
-        val date: TextView = view.findViewById(R.id.tv_date)!!
-        val title: TextView = view.findViewById(R.id.tv_title_news)!!
-        val dottedLine: View = view.findViewById(R.id.dotted_line)!!
-        val collectButton: ImageView = view.findViewById(R.id.imgv_collect)!!
-        val rootView: ConstraintLayout = view.findViewById(R.id.rootview_news_inside)!!
+        val image: ImageView = view.findViewById(R.id.imgv_img)
+        val category: TextView = view.findViewById(R.id.tv_category)
+        val date: TextView = view.findViewById(R.id.tv_date)
+        val title: TextView = view.findViewById(R.id.tv_title_news)
+        val dottedLine: View = view.findViewById(R.id.dotted_line)
+        val collectButton: ImageView = view.findViewById(R.id.imgv_collect)
+        val rootView: ConstraintLayout = view.findViewById(R.id.rootview_news_inside)
     }
 }

@@ -35,7 +35,7 @@ class TitleAdapter(
 
     inner class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            val title: TextView = view.findViewById(R.id.tv_title)!!
+            val title: TextView = view.findViewById(R.id.tv_title)
             // The text is set once when the holder is created. Every bind would show the same
             // title, so onBindViewHolder has nothing to do.
             title.text = view.context.getString(titleResId)

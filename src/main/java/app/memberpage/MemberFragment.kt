@@ -109,9 +109,9 @@ class MemberFragment : BaseFragment() {
         val items = memberPageData.items
         adapter.items = items
         adapter.notifyDataSetChanged()
-        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page)!!.layoutManager =
+        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page).layoutManager =
             LinearLayoutManager(context)
-        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page)!!.adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rcycview_member_page).adapter = adapter
 
         adapter.listener = object : MemberPageAdapter.OnItemClickListener {
             override fun onItemClick(item: MemberPageData.Item, param: String?) {
@@ -213,14 +213,14 @@ class MemberFragment : BaseFragment() {
         // Toggles the expand region; GONE means collapsed. Expanding shows the recharge link only
         // when rechargeStatus is exactly true, so a null status or view model hides it. The
         // barcode button's activated state and the status-bar style follow the expanded state.
-        rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.setOnClick {
-            if (rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
+        rootView.findViewById<ImageView>(R.id.btn_open_barcode).setOnClick {
+            if (rootView.findViewById<Group>(R.id.gp_expand_region).run {
                     visibility == View.GONE
                 }) {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
+                rootView.findViewById<Group>(R.id.gp_expand_region).run {
                     visibility = View.VISIBLE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
+                rootView.findViewById<TextView>(R.id.tv_recharge).run {
                     visibility = if (rechargeViewModel?.rechargeStatus?.value != true)
                         View.GONE
                     else
@@ -228,18 +228,18 @@ class MemberFragment : BaseFragment() {
                 }
 
 
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
                     isActivated = true
                 }
                 requireActivity().setLightStatusBar()
             } else {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
+                rootView.findViewById<Group>(R.id.gp_expand_region).run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
+                rootView.findViewById<TextView>(R.id.tv_recharge).run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
                     isActivated = false
                 }
                 requireActivity().setDarkStatusBar()
@@ -249,14 +249,14 @@ class MemberFragment : BaseFragment() {
 
         // Same toggle as the barcode button, and it updates that button's state, so both entries
         // stay in sync.
-        rootView.findViewById<ImageView>(R.id.imageView2)!!.setOnClick {
-            if (rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
+        rootView.findViewById<ImageView>(R.id.imageView2).setOnClick {
+            if (rootView.findViewById<Group>(R.id.gp_expand_region).run {
                     visibility == View.GONE
                 }) {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
+                rootView.findViewById<Group>(R.id.gp_expand_region).run {
                     visibility = View.VISIBLE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
+                rootView.findViewById<TextView>(R.id.tv_recharge).run {
                     visibility = if (rechargeViewModel?.rechargeStatus?.value != true)
                         View.GONE
                     else
@@ -264,18 +264,18 @@ class MemberFragment : BaseFragment() {
                 }
 
 
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
                     isActivated = true
                 }
                 requireActivity().setLightStatusBar()
             } else {
-                rootView.findViewById<Group>(R.id.gp_expand_region)!!.run {
+                rootView.findViewById<Group>(R.id.gp_expand_region).run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<TextView>(R.id.tv_recharge)!!.run {
+                rootView.findViewById<TextView>(R.id.tv_recharge).run {
                     visibility = View.GONE
                 }
-                rootView.findViewById<ImageView>(R.id.btn_open_barcode)!!.run {
+                rootView.findViewById<ImageView>(R.id.btn_open_barcode).run {
                     isActivated = false
                 }
                 requireActivity().setDarkStatusBar()
@@ -283,7 +283,7 @@ class MemberFragment : BaseFragment() {
 
         }
 
-        rootView.findViewById<TextView>(R.id.tv_recharge)!!.setOnClick {
+        rootView.findViewById<TextView>(R.id.tv_recharge).setOnClick {
             startActivity(Intent(requireContext(), RechargeActivity::class.java))
         }
     }

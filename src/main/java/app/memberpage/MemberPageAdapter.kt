@@ -122,21 +122,21 @@ class MemberPageAdapter(private val context: Context) :
 
 
     inner class CollectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.icon)!!
-        val title: TextView = itemView.findViewById(R.id.title)!!
-        val spacingLine: View = itemView.findViewById(R.id.view_spacing_line)!!
-        val container: ConstraintLayout = itemView.findViewById(R.id.vg_my_collection)!!
-        val articleButton: TextView = itemView.findViewById(R.id.tv_article)!!
-        val activityButton: TextView = itemView.findViewById(R.id.tv_activity)!!
-        val videoButton: TextView = itemView.findViewById(R.id.tv_video)!!
+        val icon: ImageView = itemView.findViewById(R.id.icon)
+        val title: TextView = itemView.findViewById(R.id.title)
+        val spacingLine: View = itemView.findViewById(R.id.view_spacing_line)
+        val container: ConstraintLayout = itemView.findViewById(R.id.vg_my_collection)
+        val articleButton: TextView = itemView.findViewById(R.id.tv_article)
+        val activityButton: TextView = itemView.findViewById(R.id.tv_activity)
+        val videoButton: TextView = itemView.findViewById(R.id.tv_video)
     }
 
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.icon)!!
-        val title: TextView = itemView.findViewById(R.id.title)!!
-        val subtitle: TextView = itemView.findViewById(R.id.tv_subtitle)!!
-        val spacingLine: View = itemView.findViewById(R.id.view_spacing_line)!!
-        val container: ConstraintLayout = itemView.findViewById(R.id.vg_viewholder_member_page)!!
+        val icon: ImageView = itemView.findViewById(R.id.icon)
+        val title: TextView = itemView.findViewById(R.id.title)
+        val subtitle: TextView = itemView.findViewById(R.id.tv_subtitle)
+        val spacingLine: View = itemView.findViewById(R.id.view_spacing_line)
+        val container: ConstraintLayout = itemView.findViewById(R.id.vg_viewholder_member_page)
     }
 }

@@ -52,11 +52,11 @@ class StatusAdapter(context: Context): RecyclerView.Adapter<RecyclerView.ViewHol
         /**
          * [TextView] title of the status
          */
-        val titleView = itemView.findViewById<TextView>(R.id.tv_title_status)!!
+        val titleView = itemView.findViewById<TextView>(R.id.tv_title_status)
         /**
          * [ImageView] checkmark for if the status is active/chosen
          */
-        val checkmarkView = itemView.findViewById<ImageView>(R.id.imgv_checkmark)!!
+        val checkmarkView = itemView.findViewById<ImageView>(R.id.imgv_checkmark)
         /**
          * The [androidx.constraintlayout.widget.ConstraintLayout] container holding the status data
          */
@@ -83,7 +83,7 @@ class StatusAdapter(context: Context): RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Replaced on every bind, so a recycled row reports the item it currently shows, not the
         // one it held earlier.
-        holder.containerView!!.setOnClick {
+        holder.containerView.setOnClick {
             listener?.onItemClick(item, FilterItem(holder.checkmarkView, holder.titleView))
         }
     }

@@ -118,13 +118,13 @@ class MyActivitiesAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
      * Views are looked up once per holder, not on every bind.
      */
     class ActivityViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleView: TextView = itemView.findViewById(R.id.tv_title_viewholder_my_activities)!!
-        val statusView: TextView = itemView.findViewById(R.id.tv_status)!!
-        val imageView: ImageView = itemView.findViewById(R.id.imgv_img)!!
-        val dateView: TextView = itemView.findViewById(R.id.tv_date)!!
+        val titleView: TextView = itemView.findViewById(R.id.tv_title_viewholder_my_activities)
+        val statusView: TextView = itemView.findViewById(R.id.tv_status)
+        val imageView: ImageView = itemView.findViewById(R.id.imgv_img)
+        val dateView: TextView = itemView.findViewById(R.id.tv_date)
 
         val containerView: ConstraintLayout =
-            itemView.findViewById(R.id.vg_viewholder_my_activities)!!
+            itemView.findViewById(R.id.vg_viewholder_my_activities)
     }
 
     // 定義接口

@@ -24,8 +24,8 @@ class RechargeCaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     inner class RechargeCaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val context: Context = itemView.context
-        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_title)!!
-        val priceView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_price)!!
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_title)
+        val priceView: TextView = itemView.findViewById<TextView>(R.id.tv_recharge_case_price)
     }
 
     var listener: OnItemSelectedListener? = null

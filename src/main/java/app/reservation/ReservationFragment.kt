@@ -40,25 +40,25 @@ class ReservationFragment : BaseFragment() {
      * throws for the uninitialized lateinit.
      */
     override fun setupClickListeners() {
-        rootView.findViewById<ConstraintLayout>(R.id.vg_advisory)!!.apply {
+        rootView.findViewById<ConstraintLayout>(R.id.vg_advisory).apply {
             setClickListener {
                 startActivity(Intent(this@ReservationFragment.context, AdvisoryReserveActivity::class.java))
             }
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_device)!!.apply {
+        rootView.findViewById<ConstraintLayout>(R.id.vg_device).apply {
             setClickListener {
                 startActivity(Intent(this@ReservationFragment.context, MisaRixActivity::class.java))
             }
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_seat)!!.apply {
+        rootView.findViewById<ConstraintLayout>(R.id.vg_seat).apply {
             setClickListener {
                 startActivity(Intent(this@ReservationFragment.context, SeatReserveActivity::class.java))
             }
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_space)!!.apply {
+        rootView.findViewById<ConstraintLayout>(R.id.vg_space).apply {
             setClickListener {
                 val intent = Intent(activity, WebViewActivity::class.java).apply {
                     putExtra(

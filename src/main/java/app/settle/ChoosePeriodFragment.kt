@@ -56,10 +56,10 @@ class ChoosePeriodFragment : BaseFragment() {
 
         // Initialize hour display text
         val tvHoursHaveSelected = rootView.findViewById<TextView>(R.id.tv_hours_have_selected)
-        tvHoursHaveSelected!!.setText(getString(R.string.have_selected) + "")
+        tvHoursHaveSelected.setText(getString(R.string.have_selected) + "")
 
         // Initialize calendar view
-        val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)!!
+        val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)
         weekView.done = false
 
         // Set up callback for when hours are selected
@@ -69,7 +69,7 @@ class ChoosePeriodFragment : BaseFragment() {
             tvHoursHaveSelected!!.text = getString(R.string.have_selected) + " " + hours + ""
 
             // Mark the selection as done when any hour is selected
-            val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)!!
+            val weekView = rootView.findViewById<CustomWeekView>(R.id.week_view)
             weekView.done = hours != 0
         }
     }
@@ -93,7 +93,7 @@ class ChoosePeriodFragment : BaseFragment() {
         // 下一步按钮点击事件
         val btn_next = rootView.findViewById<TextView>(R.id.btn_next)
         btn_next!!.onClick {
-            val weekView =rootView.findViewById<CustomWeekView>(R.id.week_view)!!
+            val weekView =rootView.findViewById<CustomWeekView>(R.id.week_view)
             if (weekView.done) {
                 // Get selected hours from the week view
                 val start: Int = rootView.findViewById<CustomWeekView>(R.id.week_view)!!.startHour
@@ -101,14 +101,14 @@ class ChoosePeriodFragment : BaseFragment() {
 
 
                 val reqString_show = buildTimeSlots(
-                    rootView.findViewById<CustomWeekView>(R.id.week_view)!!.selectedHourMap ,
+                    rootView.findViewById<CustomWeekView>(R.id.week_view).selectedHourMap ,
                     true
                 )
 
                 val reqString = java.util.ArrayList<String?>()
                 reqString.addAll(
                     buildTimeSlots(
-                        rootView.findViewById<CustomWeekView>(R.id.week_view)!!.selectedHourMap,
+                        rootView.findViewById<CustomWeekView>(R.id.week_view).selectedHourMap,
                         false
                     )
                 )
@@ -119,7 +119,7 @@ class ChoosePeriodFragment : BaseFragment() {
                 bundle.putStringArrayList("reqString", reqString)
                 bundle.putInt(
                     "totalHours",
-                    requireView().findViewById<CustomWeekView>(R.id.week_view)!!.totalHours
+                    requireView().findViewById<CustomWeekView>(R.id.week_view).totalHours
                 )
 
 

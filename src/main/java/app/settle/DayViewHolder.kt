@@ -9,6 +9,6 @@ class DayViewHolder(view: View) : ViewContainer(view) {
     val dayText: TextView
 
     init {
-        dayText = view.findViewById<TextView>(R.id.calendar_day_text)!!
+        dayText = view.findViewById<TextView>(R.id.calendar_day_text)
     }
 }

@@ -9,7 +9,7 @@ class MonthHeaderViewHolder(view: View) : ViewContainer(view) {
     val monthHeaderText: TextView
 
     init {
-        monthHeaderText = view.findViewById<TextView>(R.id.tv_month_header)!!
+        monthHeaderText = view.findViewById<TextView>(R.id.tv_month_header)
         view.findViewById<View>(R.id.vg_legend)
     }
 }

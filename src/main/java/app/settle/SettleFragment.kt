@@ -62,14 +62,14 @@ class SettleFragment : BaseFragment() {
         // once, so later changes to the LiveData are not picked up here.
         initViewModel()
         selectedItem?.let { item ->
-            Glide.with(requireContext()).load(item.image).into(rootView.findViewById<ImageView>(R.id.imgv_img)!!)
-            rootView.findViewById<TextView>(R.id.tv_title)!!.text = item.name
-            rootView.findViewById<TextView>(R.id.tv_content)!!.text = item.description
-            rootView.findViewById<TextView>(R.id.tv_price)!!.text = item.point.toString() + "/" + item.unit
+            Glide.with(requireContext()).load(item.image).into(rootView.findViewById<ImageView>(R.id.imgv_img))
+            rootView.findViewById<TextView>(R.id.tv_title).text = item.name
+            rootView.findViewById<TextView>(R.id.tv_content).text = item.description
+            rootView.findViewById<TextView>(R.id.tv_price).text = item.point.toString() + "/" + item.unit
         }
 
         // Shows the hours value at this moment, or 0 when the LiveData has no value yet.
-        rootView.findViewById<TextView>(R.id.tv_point)!!.text = getString(R.string.point_held) + ": " + (vm.hoursLiveData.value ?: 0) + "P"
+        rootView.findViewById<TextView>(R.id.tv_point).text = getString(R.string.point_held) + ": " + (vm.hoursLiveData.value ?: 0) + "P"
 
         arguments?.let {
             // 解析点击数据
@@ -84,12 +84,12 @@ class SettleFragment : BaseFragment() {
             // A missing key yields 0.
             val totalHours = it.getInt("totalHours")
             // 更新 UI
-            rootView.findViewById<TextView>(R.id.tv_total_hours)!!.text = "${totalHours}hr"
-            rootView.findViewById<TextView>(R.id.tv_period)!!.text = it.getString("showString")
+            rootView.findViewById<TextView>(R.id.tv_total_hours).text = "${totalHours}hr"
+            rootView.findViewById<TextView>(R.id.tv_period).text = it.getString("showString")
             // With no item or point, this returns early and tv_total_cost is left unchanged. For
             // example, 3 hours at point 30 gives totalCost 90, shown as ": 90P".
             selectedItem?.point?.let { point -> totalCost = totalHours * point } ?: return
-            rootView.findViewById<TextView>(R.id.tv_total_cost)!!.text = getString(R.string.total_amount)+": $totalCost" +"P"
+            rootView.findViewById<TextView>(R.id.tv_total_cost).text = getString(R.string.total_amount)+": $totalCost" +"P"
         }
     }
 
@@ -116,10 +116,10 @@ class SettleFragment : BaseFragment() {
      */
     override fun setupClickListeners() {
         // Set click listeners
-        rootView.findViewById<ImageView>(R.id.imgv_back)!!.setOnClick {
+        rootView.findViewById<ImageView>(R.id.imgv_back).setOnClick {
             requireActivity().finish()
         }
-        rootView.findViewById<TextView>(R.id.btn_previous)!!.setOnClick {
+        rootView.findViewById<TextView>(R.id.btn_previous).setOnClick {
             requireActivity().onBackPressed()
         }
         // Too few points for the total cost sends the user to top up instead of submitting.

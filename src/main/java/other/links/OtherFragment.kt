@@ -40,7 +40,7 @@ class OtherFragment : BaseFragment() {
      * returns null and the non-null declaration throws.
      */
     override fun bindLinks() {
-        val imgvExhibitioin: ImageView = rootView.findViewById(R.id.imgv_exhibitioin)!!
+        val imgvExhibitioin: ImageView = rootView.findViewById(R.id.imgv_exhibitioin)
         imgvExhibitioin.setClickListener {
             // Listing links always open page 1, with a fixed page size of 9 (20 for publishers and
             // associations).
@@ -48,88 +48,88 @@ class OtherFragment : BaseFragment() {
                 mainWebUrl, "/activity_exhibition?page=1&rows_per_page=9&type=activityExhibition"
             )
         }
-        val imgvComicbaseLecture: ImageView = rootView.findViewById(R.id.imgv_comicbase_lecture)!!
+        val imgvComicbaseLecture: ImageView = rootView.findViewById(R.id.imgv_comicbase_lecture)
         imgvComicbaseLecture.setClickListener {
             openLink(
                 mainWebUrl, "/activity_lecture?page=1&rows_per_page=9&type=activityLecture"
             )
         }
-        val imgvCourse: ImageView = rootView.findViewById(R.id.imgv_course)!!
+        val imgvCourse: ImageView = rootView.findViewById(R.id.imgv_course)
         imgvCourse.setClickListener {
             openLink(
                 mainWebUrl, "/activity_course?page=1&rows_per_page=9&type=activityCourse"
             )
         }
-        val imgvBusinessMatch: ImageView = rootView.findViewById(R.id.imgv_business_match)!!
+        val imgvBusinessMatch: ImageView = rootView.findViewById(R.id.imgv_business_match)
         imgvBusinessMatch.setClickListener {
             openLink(
                 mainWebUrl, "/activity_matchmaking?page=1&rows_per_page=9&type=activityMatchmaking"
             )
         }
 
-        val imgvGoldenComicPrize: ImageView = rootView.findViewById(R.id.imgv_golden_comic_prize)!!
+        val imgvGoldenComicPrize: ImageView = rootView.findViewById(R.id.imgv_golden_comic_prize)
         imgvGoldenComicPrize.setClickListener {
             openLink(
                 mainWebUrl, "/award_list"
             )
         }
 
-        val imgvFaq: ImageView = rootView.findViewById(R.id.imgv_faq)!!
+        val imgvFaq: ImageView = rootView.findViewById(R.id.imgv_faq)
         imgvFaq.setClickListener {
             openLink(
                 mainWebUrl, "/faq"
             )
         }
 
-        val imgvVideoDatabase: ImageView = rootView.findViewById(R.id.imgv_video_database)!!
+        val imgvVideoDatabase: ImageView = rootView.findViewById(R.id.imgv_video_database)
         imgvVideoDatabase.setClickListener {
             openLink(
                 mainWebUrl, "/video_list/video"
             )
         }
 
-        val imgvCreatorDatabase: ImageView = rootView.findViewById(R.id.imgv_creator_database)!!
+        val imgvCreatorDatabase: ImageView = rootView.findViewById(R.id.imgv_creator_database)
         imgvCreatorDatabase.setClickListener {
             // A full URL on a different host, so it skips the mainWebUrl prefix.
             openWebView("https://knowledge.portal.example/kb-category/comicists/")
         }
 
-        val imgvPublishHouse: ImageView = rootView.findViewById(R.id.imgv_publish_house)!!
+        val imgvPublishHouse: ImageView = rootView.findViewById(R.id.imgv_publish_house)
         imgvPublishHouse.setClickListener {
             openLink(
                 mainWebUrl, "/publisher_list?page=1&rows_per_page=20&keyword="
             )
         }
 
-        val imgvComicAssociation: ImageView = rootView.findViewById(R.id.imgv_comic_association)!!
+        val imgvComicAssociation: ImageView = rootView.findViewById(R.id.imgv_comic_association)
         imgvComicAssociation.setClickListener {
             openLink(
                 mainWebUrl, "/union_list?page=1&rows_per_page=20&keyword="
             )
         }
 
-        val imgvComicShow: ImageView = rootView.findViewById(R.id.imgv_comic_show)!!
+        val imgvComicShow: ImageView = rootView.findViewById(R.id.imgv_comic_show)
         imgvComicShow.setClickListener {
             openLink(mainWebUrl, "/history")
         }
 
-        val tvAboutComicbase: TextView = rootView.findViewById(R.id.tv_about_comicbase)!!
+        val tvAboutComicbase: TextView = rootView.findViewById(R.id.tv_about_comicbase)
         tvAboutComicbase.setClickListener {
             // A native screen rather than a web page.
             startActivity(Intent(requireContext(), AboutTcbActivity::class.java))
         }
 
-        val tvUserRule: TextView = rootView.findViewById(R.id.tv_user_rule)!!
+        val tvUserRule: TextView = rootView.findViewById(R.id.tv_user_rule)
         tvUserRule.setClickListener {
             openLink(mainWebUrl, "/terms")
         }
 
-        val tvPrivacyRule: TextView = rootView.findViewById(R.id.tv_privacy_rule)!!
+        val tvPrivacyRule: TextView = rootView.findViewById(R.id.tv_privacy_rule)
         tvPrivacyRule.setClickListener {
             openLink(mainWebUrl, "/privacy")
         }
 
-        val tvContactUs: TextView = rootView.findViewById(R.id.tv_contact_us)!!
+        val tvContactUs: TextView = rootView.findViewById(R.id.tv_contact_us)
         tvContactUs.setClickListener {
             openLink(mainWebUrl, "/contact")
         }

@@ -73,7 +73,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
 
         memberInfoAdapter = MemberInfoAdapter(requireContext())
         memberInfoAdapter.setItems(memberInfoData.items)
-        rootView.findViewById<RecyclerView>(R.id.recyclerview)!!.layoutManager =
+        rootView.findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
             LinearLayoutManager(requireContext())
         rootView.findViewById<RecyclerView>(R.id.recyclerview).adapter = memberInfoAdapter
 
@@ -110,15 +110,15 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
                             .inflate(R.layout.dialog_edit_gender, null)
 
                         // button click
-                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_gender)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_gender)
                             .setOnClick(DismissAction(bottomSheetEditGender))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_gender)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_gender)
                             .setOnClick(SaveGenderAction(this@BasicInfoFragment, bottomSheetEditGender))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_man)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_man)
                             .setOnClick(SelectMaleAction(bottomSheetView, this@BasicInfoFragment))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_woman)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_woman)
                             .setOnClick(SelectFemaleAction(bottomSheetView, this@BasicInfoFragment))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_other)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_other)
                             .setOnClick(SelectOtherGenderAction(bottomSheetView, this@BasicInfoFragment))
 
                         // set content view
@@ -129,11 +129,11 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
                             // Only "male", "female" or "other" reselect a button; any other value,
                             // or null, leaves all three unselected.
                             when (it) {
-                                "male" -> bottomSheetView.findViewById<TextView>(R.id.btn_man)!!.isActivated =
+                                "male" -> bottomSheetView.findViewById<TextView>(R.id.btn_man).isActivated =
                                     true
-                                "female" -> bottomSheetView.findViewById<TextView>(R.id.btn_woman)!!.isActivated =
+                                "female" -> bottomSheetView.findViewById<TextView>(R.id.btn_woman).isActivated =
                                     true
-                                "other" -> bottomSheetView.findViewById<TextView>(R.id.btn_other)!!.isActivated =
+                                "other" -> bottomSheetView.findViewById<TextView>(R.id.btn_other).isActivated =
                                     true
                             }
                         }
@@ -152,9 +152,9 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
                             .inflate(R.layout.dialog_edit_birthday, null)
 
                         // button click
-                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_birth)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_birth)
                             .setOnClick(DismissAction(bottomSheetEditBirth))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_birth)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_birth)
                             .setOnClick(
                                 SaveBirthdayAction(
                                     this@BasicInfoFragment,
@@ -164,23 +164,23 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
                             )
 
                         // set max and min
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day)!!.maxValue = 31
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day).maxValue = 31
                         // The day range is 1 to 31 for every month, and the year range is 1990 to
                         // 2020.
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day)!!.minValue = 1
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month)!!.maxValue = 12
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month)!!.minValue = 1
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year)!!.maxValue = 2020
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year)!!.minValue = 1990
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_day).minValue = 1
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month).maxValue = 12
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_month).minValue = 1
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year).maxValue = 2020
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year).minValue = 1990
 
                         // back to last choice
                         if (null != birthday) {
                             // Ranges are set above before these values, so each value is checked
                             // against its final bounds rather than the picker defaults.
                             bottomSheetView.findViewById<NumberPicker>(R.id.num_year)!!.value = birthday!!.year
-                            bottomSheetView.findViewById<NumberPicker>(R.id.num_month)!!.value =
+                            bottomSheetView.findViewById<NumberPicker>(R.id.num_month).value =
                                 birthday!!.monthValue
-                            bottomSheetView.findViewById<NumberPicker>(R.id.num_day)!!.value =
+                            bottomSheetView.findViewById<NumberPicker>(R.id.num_day).value =
                                 birthday!!.dayOfMonth
                         }
 
@@ -203,15 +203,15 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
                             .inflate(R.layout.dialog_edit_city, null)
 
                         // set city within recyclerview
-                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city)!!.layoutManager =
+                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).layoutManager =
                             LinearLayoutManager(requireContext())
-                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city)!!.adapter =
+                        bottomSheetView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).adapter =
                             cityAdapter
 
                         // set button listener
-                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_city)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_cancel_city)
                             .setOnClick(DismissAction(bottomSheetLivingCity))
-                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_city)!!
+                        bottomSheetView.findViewById<TextView>(R.id.btn_yes_city)
                             .setOnClick(SaveCityAction(this@BasicInfoFragment, bottomSheetLivingCity))
 
                         // set content view
@@ -230,13 +230,13 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
                         val sheetView = LayoutInflater.from(requireContext())
                             .inflate(R.layout.dialog_check_to_delete_account, null)
 
-                        sheetView.findViewById<TextView>(R.id.btn_confirm)!!.setOnClick(
+                        sheetView.findViewById<TextView>(R.id.btn_confirm).setOnClick(
                             DeleteAccountConfirmListener(
                                 this@BasicInfoFragment,
                                 bottomSheetDialog
                             )
                         )
-                        sheetView.findViewById<TextView>(R.id.btn_later)!!
+                        sheetView.findViewById<TextView>(R.id.btn_later)
                             .setOnClick(DeleteAccountCancelListener(bottomSheetDialog))
                         bottomSheetDialog.setContentView(sheetView)
 
@@ -321,12 +321,12 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
     override fun setupAvatarClicks() {
         // The avatar image and the edit icon act alike: the dialog opens and missing permissions
         // are requested at the same time.
-        rootView.findViewById<ImageView>(R.id.imgv_avartar)!!.setOnClick {
+        rootView.findViewById<ImageView>(R.id.imgv_avartar).setOnClick {
             showAvatarDialog(this)
             checkAndRequestPermissions()
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_edit)!!.setOnClick {
+        rootView.findViewById<ImageView>(R.id.imgv_edit).setOnClick {
             showAvatarDialog(this)
             checkAndRequestPermissions()
         }
@@ -339,19 +339,19 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
             .inflate(R.layout.dialog_edit_avartar, null)
 
         // button click
-        bottomSheetView.findViewById<TextView>(R.id.btn_choose_from_local)!!.setOnClick(
+        bottomSheetView.findViewById<TextView>(R.id.btn_choose_from_local).setOnClick(
             PickImageAction(
                 basicInfoFragment,
                 bottomSheetDialog
             )
         )
-        bottomSheetView.findViewById<TextView>(R.id.btn_take_a_photo)!!.setOnClick(
+        bottomSheetView.findViewById<TextView>(R.id.btn_take_a_photo).setOnClick(
             CaptureImageAction(
                 basicInfoFragment,
                 bottomSheetDialog
             )
         )
-        bottomSheetView.findViewById<TextView>(R.id.btn_cancel)!!
+        bottomSheetView.findViewById<TextView>(R.id.btn_cancel)
             .setOnClick(CloseDialogAction(bottomSheetDialog))
         bottomSheetDialog.setContentView(bottomSheetView)
 

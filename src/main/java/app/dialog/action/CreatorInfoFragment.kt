@@ -74,34 +74,34 @@ class CreatorInfoFragment : BaseFragment() {
 
     override fun setupEditDialogs() {
         val vgCountry = rootView.findViewById<ConstraintLayout>(R.id.vg_country)
-        vgCountry!!.setDebouncedClickListener {
+        vgCountry.setDebouncedClickListener {
             // A new dialog and view are built on every tap, so choices from an earlier sheet are
             // not kept.
             val d = BottomSheetDialog(requireContext())
             val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_edit_country, null)
             // The two country buttons act like radio buttons that can also both be off: a tap
             // toggles one and clears the other.
-            dialogView.findViewById<TextView>(R.id.btn_origin_cuntry)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_origin_cuntry).setDebouncedClickListener {
                 dialogView.findViewById<TextView>(R.id.btn_origin_cuntry).let {
-                    it!!.isActivated = !it!!.isActivated
+                    it.isActivated = !it.isActivated
                 }
-                dialogView.findViewById<TextView>(R.id.btn_other_country)!!.isActivated = false
+                dialogView.findViewById<TextView>(R.id.btn_other_country).isActivated = false
             }
-            dialogView.findViewById<TextView>(R.id.btn_other_country)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_other_country).setDebouncedClickListener {
                 dialogView.findViewById<TextView>(R.id.btn_other_country).let {
-                    it!!.isActivated = !it!!.isActivated
+                    it.isActivated = !it.isActivated
                 }
-                dialogView.findViewById<TextView>(R.id.btn_origin_cuntry)!!.isActivated = false
+                dialogView.findViewById<TextView>(R.id.btn_origin_cuntry).isActivated = false
             }
-            dialogView.findViewById<TextView>(R.id.btn_cancel)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_cancel).setDebouncedClickListener {
                 d.dismiss()
             }
 
-            dialogView.findViewById<TextView>(R.id.btn_yes_country)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_yes_country).setDebouncedClickListener {
                 // At most one button can be active. With neither active, no update is sent and
                 // only the subtitle is cleared.
                 when {
-                    dialogView.findViewById<TextView>(R.id.btn_origin_cuntry)!!.isActivated -> {
+                    dialogView.findViewById<TextView>(R.id.btn_origin_cuntry).isActivated -> {
                         viewModel.updateProfile(
                             token = AppPrefs.preferences.getString("access_token", "").orEmpty(),
                             type = "creatorData",
@@ -109,7 +109,7 @@ class CreatorInfoFragment : BaseFragment() {
                         )
                     }
 
-                    dialogView.findViewById<TextView>(R.id.btn_other_country)!!.isActivated ->{
+                    dialogView.findViewById<TextView>(R.id.btn_other_country).isActivated ->{
                         viewModel.updateProfile(
                             token = AppPrefs.preferences.getString("access_token", "").orEmpty(),
                             type = "creatorData",
@@ -117,7 +117,7 @@ class CreatorInfoFragment : BaseFragment() {
                         )
                     }
                     else -> {
-                        rootView.findViewById<TextView>(R.id.tv_subtitle_country)!!.text = ""
+                        rootView.findViewById<TextView>(R.id.tv_subtitle_country).text = ""
                     }
                 }
                 d.dismiss()
@@ -128,49 +128,49 @@ class CreatorInfoFragment : BaseFragment() {
         }
 
         val vgPhone = rootView.findViewById<ConstraintLayout>(R.id.vg_phone)
-        vgPhone!!.setDebouncedClickListener {
+        vgPhone.setDebouncedClickListener {
             val d = BottomSheetDialog(requireContext())
             val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_edit_text, null)
-            dialogView.findViewById<TextView>(R.id.btn_cancel)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_cancel).setDebouncedClickListener {
                 d.dismiss()
             }
             // The text is sent exactly as typed, including an empty string.
-            dialogView.findViewById<TextView>(R.id.btn_yes_edittext)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_yes_edittext).setDebouncedClickListener {
                 viewModel.updateProfile(
                     token = AppPrefs.preferences.getString("access_token", "").orEmpty(),
                     type = "creatorData",
-                    phone = dialogView.findViewById<EditText>(R.id.edittext)!!.text.toString()
+                    phone = dialogView.findViewById<EditText>(R.id.edittext).text.toString()
                 )
                 d.dismiss()
             }
-            dialogView.findViewById<TextView>(R.id.tv_title)!!.text = getString(R.string.edit_contact_phone)
-            dialogView.findViewById<TextView>(R.id.tv_subtitle)!!.text = getString(R.string.contact_phone)
-            dialogView.findViewById<EditText>(R.id.edittext)!!.hint = getString(R.string.contact_phone)
+            dialogView.findViewById<TextView>(R.id.tv_title).text = getString(R.string.edit_contact_phone)
+            dialogView.findViewById<TextView>(R.id.tv_subtitle).text = getString(R.string.contact_phone)
+            dialogView.findViewById<EditText>(R.id.edittext).hint = getString(R.string.contact_phone)
             // Shows a digits-only keypad; the text is still sent as a plain string.
-            dialogView.findViewById<EditText>(R.id.edittext)!!.inputType = InputType.TYPE_CLASS_NUMBER
+            dialogView.findViewById<EditText>(R.id.edittext).inputType = InputType.TYPE_CLASS_NUMBER
             d.setContentView(dialogView)
             d.show()
         }
 
         val vgPersonalSite = rootView.findViewById<ConstraintLayout>(R.id.vg_personal_site)
-        vgPersonalSite!!.setDebouncedClickListener {
+        vgPersonalSite.setDebouncedClickListener {
             val d = BottomSheetDialog(requireContext())
             val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_edit_text, null)
-            dialogView.findViewById<TextView>(R.id.btn_cancel)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_cancel).setDebouncedClickListener {
                 d.dismiss()
             }
             // The link is sent exactly as typed, including an empty string.
-            dialogView.findViewById<TextView>(R.id.btn_yes_edittext)!!.setDebouncedClickListener {
+            dialogView.findViewById<TextView>(R.id.btn_yes_edittext).setDebouncedClickListener {
                 viewModel.updateProfile(
                     token = AppPrefs.preferences.getString("access_token", "").orEmpty(),
                     type = "creatorData",
-                    personalSiteLink = dialogView.findViewById<EditText>(R.id.edittext)!!.text.toString()
+                    personalSiteLink = dialogView.findViewById<EditText>(R.id.edittext).text.toString()
                 )
                 d.dismiss()
             }
-            dialogView.findViewById<TextView>(R.id.tv_title)!!.text = getString(R.string.edit_personal_site)
-            dialogView.findViewById<TextView>(R.id.tv_subtitle)!!.text = getString(R.string.personal_site)
-            dialogView.findViewById<EditText>(R.id.edittext)!!.hint = getString(R.string.personal_site)
+            dialogView.findViewById<TextView>(R.id.tv_title).text = getString(R.string.edit_personal_site)
+            dialogView.findViewById<TextView>(R.id.tv_subtitle).text = getString(R.string.personal_site)
+            dialogView.findViewById<EditText>(R.id.edittext).hint = getString(R.string.personal_site)
             d.setContentView(dialogView)
             d.show()
         }

@@ -18,7 +18,7 @@ class CreatorSubmitAction(
         fragment.viewModel.updateProfile(
             AppPrefs.preferences.getString("access_token", "") ?: "",
             "creatorData",
-            creatorName = view.findViewById<EditText>(R.id.edittext)!!.text.toString()
+            creatorName = view.findViewById<EditText>(R.id.edittext).text.toString()
         )
         dialog.element.dismiss()
     }

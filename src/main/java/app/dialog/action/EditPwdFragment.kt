@@ -72,7 +72,7 @@ class EditPwdFragment : BaseFragment() {
 
         // The scroll container takes focus so no password field starts focused, and the page opens
         // at the top.
-        rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root)!!.apply {
+        rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root).apply {
             isFocusable = true
             isFocusableInTouchMode = true
             requestFocus()
@@ -81,10 +81,10 @@ class EditPwdFragment : BaseFragment() {
 
         // The index tells PasswordFocusListener which field it watches. The confirm field is 1 and
         // the new password is 2, not screen order.
-        rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page)!!.onFocusChangeListener = PasswordFocusListener(this, 0)
-        rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.onFocusChangeListener = PasswordFocusListener(this, 1)
-        rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.onFocusChangeListener = PasswordFocusListener(this, 2)
-        rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.addTextChangedListener(object :TextWatcher{
+        rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page).onFocusChangeListener = PasswordFocusListener(this, 0)
+        rootView.findViewById<EditText>(R.id.et_pwd_confirm).onFocusChangeListener = PasswordFocusListener(this, 1)
+        rootView.findViewById<EditText>(R.id.et_pwd_edit_page).onFocusChangeListener = PasswordFocusListener(this, 2)
+        rootView.findViewById<EditText>(R.id.et_pwd_confirm).addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
             }
@@ -97,19 +97,19 @@ class EditPwdFragment : BaseFragment() {
                 // 1: passwords differ, 4: passwords match and length is valid
                 when(PasswordStrengthUtils.ordinal(passwordStatus())){
                     1 -> {
-                        rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!.setTextColor(requireContext().getColor(R.color.colorde452d))
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility = View.VISIBLE
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.text = resources.getString(R.string.pwd_confirm_promt)
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.setTextColor(requireContext().getColor(R.color.colorde452d))
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.setImageResource(R.drawable.ic_icon_circle_exclamation)
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.tv_pwd_confirm).setTextColor(requireContext().getColor(R.color.colorde452d))
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).text = resources.getString(R.string.pwd_confirm_promt)
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).setTextColor(requireContext().getColor(R.color.colorde452d))
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt3).setImageResource(R.drawable.ic_icon_circle_exclamation)
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.VISIBLE
                         confirmPwdValid = false
                     }
                     4 -> {
-                        rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!.setTextColor(requireContext().getColor(R.color.color64C1BE))
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility = View.GONE
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.setImageResource(R.drawable.ic_icon_circle_check)
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.tv_pwd_confirm).setTextColor(requireContext().getColor(R.color.color64C1BE))
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility = View.GONE
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt3).setImageResource(R.drawable.ic_icon_circle_check)
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.VISIBLE
                         confirmPwdValid = true
                     }
                 }
@@ -118,7 +118,7 @@ class EditPwdFragment : BaseFragment() {
                 updateConfirmButton()
             }
         })
-        rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.addTextChangedListener(object :TextWatcher{ // 修改密碼
+        rootView.findViewById<EditText>(R.id.et_pwd_edit_page).addTextChangedListener(object :TextWatcher{ // 修改密碼
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
             }
@@ -131,41 +131,41 @@ class EditPwdFragment : BaseFragment() {
                 // 2: length too short, 4: length valid
                 when(PasswordStrengthUtils.ordinal(pwdLengthState())){
                     2 -> {
-                        rootView.findViewById<TextView>(R.id.tv_pwd_edit_page)!!.setTextColor(requireContext().getColor(R.color.colorde452d))
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!.visibility = View.VISIBLE
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!.text = resources.getString(R.string.pwd_promt)
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!.setTextColor(requireContext().getColor(R.color.colorde452d))
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!.setImageResource(R.drawable.ic_icon_circle_exclamation)
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!.visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.tv_pwd_edit_page).setTextColor(requireContext().getColor(R.color.colorde452d))
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd).visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd).text = resources.getString(R.string.pwd_promt)
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd).setTextColor(requireContext().getColor(R.color.colorde452d))
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt2).setImageResource(R.drawable.ic_icon_circle_exclamation)
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt2).visibility = View.VISIBLE
                         newPwdValid = false
                     }
                     4 -> {
-                        rootView.findViewById<TextView>(R.id.tv_pwd_edit_page)!!.setTextColor(requireContext().getColor(R.color.color64C1BE))
-                        rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!.visibility = View.INVISIBLE
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!.setImageResource(R.drawable.ic_icon_circle_check)
-                        rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!.visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.tv_pwd_edit_page).setTextColor(requireContext().getColor(R.color.color64C1BE))
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd).visibility = View.INVISIBLE
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt2).setImageResource(R.drawable.ic_icon_circle_check)
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt2).visibility = View.VISIBLE
                         newPwdValid = true
                     }
                 }
                 // A match depends on both fields, so editing the new password rechecks the confirm
                 // field. This is skipped while the confirm field is blank, so an untouched field
                 // shows no error.
-                if (!rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.text.isNullOrBlank()) {
+                if (!rootView.findViewById<EditText>(R.id.et_pwd_confirm).text.isNullOrBlank()) {
                     when(PasswordStrengthUtils.ordinal(passwordStatus())){
                         1 -> {
-                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!.setTextColor(requireContext().getColor(R.color.colorde452d))
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility = View.VISIBLE
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.text = resources.getString(R.string.pwd_confirm_promt)
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.setTextColor(requireContext().getColor(R.color.colorde452d))
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.setImageResource(R.drawable.ic_icon_circle_exclamation)
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility = View.VISIBLE
+                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm).setTextColor(requireContext().getColor(R.color.colorde452d))
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility = View.VISIBLE
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).text = resources.getString(R.string.pwd_confirm_promt)
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).setTextColor(requireContext().getColor(R.color.colorde452d))
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3).setImageResource(R.drawable.ic_icon_circle_exclamation)
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.VISIBLE
                             confirmPwdValid = false
                         }
                         4 -> {
-                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!.setTextColor(requireContext().getColor(R.color.color444444))
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility = View.GONE
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.setImageResource(R.drawable.ic_icon_circle_check)
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility = View.VISIBLE
+                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm).setTextColor(requireContext().getColor(R.color.color444444))
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility = View.GONE
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3).setImageResource(R.drawable.ic_icon_circle_check)
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.VISIBLE
                             confirmPwdValid = true
                         }
                     }
@@ -184,7 +184,7 @@ class EditPwdFragment : BaseFragment() {
         // The whole strings are compared, so case and spaces count. The mismatch test runs before
         // the length test, so a short mismatched pair reports 2. For example, "abc"/"abd" gives 2,
         // "abc"/"abc" gives 3, and "abcdef"/"abcdef" gives 5.
-        return if(rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.text.toString() != rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.text.toString() ){
+        return if(rootView.findViewById<EditText>(R.id.et_pwd_edit_page).text.toString() != rootView.findViewById<EditText>(R.id.et_pwd_confirm).text.toString() ){
             2
         } else if(pwdLengthState() == 3){
             3
@@ -196,7 +196,7 @@ class EditPwdFragment : BaseFragment() {
     // 3: shorter than 6 characters, 5: long enough
     fun pwdLengthState(): Int {
         // Counts UTF-16 chars, so an empty field gives 3, five characters give 3 and six give 5.
-        return if(rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.text.length < 6) {
+        return if(rootView.findViewById<EditText>(R.id.et_pwd_edit_page).text.length < 6) {
             3
         } else {
             5
@@ -208,7 +208,7 @@ class EditPwdFragment : BaseFragment() {
      */
     private fun updateConfirmButton() {
         // 只有當兩者都驗證成功才啟用按鈕
-        rootView.findViewById<Button>(R.id.btn_confirm_change)!!.apply {
+        rootView.findViewById<Button>(R.id.btn_confirm_change).apply {
             isEnabled = newPwdValid && confirmPwdValid
         }
     }
@@ -219,14 +219,14 @@ class EditPwdFragment : BaseFragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
-            rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root)!!.pageScroll(View.FOCUS_UP)
+            rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root).pageScroll(View.FOCUS_UP)
         }
     }
 
     override fun onResume() {
         super.onResume()
         // Returning to the page always starts at the top.
-        rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root)!!.scrollTo(0,0)
+        rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root).scrollTo(0,0)
     }
 
     override fun onDestroyView() {
@@ -244,24 +244,24 @@ class EditPwdFragment : BaseFragment() {
 
     override fun bindClickListeners() {
         // The keyboard is hidden before leaving so it does not stay open over the previous screen.
-        rootView.findViewById<ImageView>(R.id.imgv_back)!!.onSafeClick {
-            hideKeyboard(rootView, rootView.findViewById(R.id.tv_title_edit_pwd_page)!!)
+        rootView.findViewById<ImageView>(R.id.imgv_back).onSafeClick {
+            hideKeyboard(rootView, rootView.findViewById(R.id.tv_title_edit_pwd_page))
             requireActivity().onBackPressed()
         }
         // Fields are read at click time. The confirm text is not sent; matching is enforced only
         // through the button's enabled state.
-        rootView.findViewById<Button>(R.id.btn_confirm_change)!!.onSafeClick {
-            val oldPwd = rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page)!!.text.toString()
-            val pwd = rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.text.toString()
+        rootView.findViewById<Button>(R.id.btn_confirm_change).onSafeClick {
+            val oldPwd = rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page).text.toString()
+            val pwd = rootView.findViewById<EditText>(R.id.et_pwd_edit_page).text.toString()
             viewModel.repository.editPwdBySms(oldPwd, pwd)
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin)!!.onSafeClick {
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin).onSafeClick {
             // isActivated on the eye icon holds the show/hide state for this field.
-            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin)!!.isActivated) {
+            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin).isActivated) {
                 // 設置為可見密碼
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin)!!.isActivated = true
-                rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page)!!.inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin).isActivated = true
+                rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page).inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                 // Changing inputType can move the cursor, so it is put back after the last
                 // character.
@@ -271,8 +271,8 @@ class EditPwdFragment : BaseFragment() {
                 )
             } else {
                 // 設置為不可見密碼
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin)!!.isActivated = false
-                rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page)!!.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin).isActivated = false
+                rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page).inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                 CursorUtils.placeCursorAtEnd(
                     rootView.findViewById(R.id.et_origin_pwd_edit_page),
@@ -280,11 +280,11 @@ class EditPwdFragment : BaseFragment() {
                 )
             }
         }
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.onSafeClick {
-            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated) {
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd).onSafeClick {
+            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated) {
                 // 設置為可見密碼
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                 CursorUtils.placeCursorAtEnd(
                     rootView.findViewById(R.id.et_pwd_edit_page),
@@ -292,8 +292,8 @@ class EditPwdFragment : BaseFragment() {
                 )
             } else {
                 // 設置為不可見密碼
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = false
-                rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = false
+                rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                 CursorUtils.placeCursorAtEnd(
                     rootView.findViewById(R.id.et_pwd_edit_page),
@@ -301,11 +301,11 @@ class EditPwdFragment : BaseFragment() {
                 )
             }
         }
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.onSafeClick {
-            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated) {
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).onSafeClick {
+            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated) {
                 // 設置為可見密碼
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                 CursorUtils.placeCursorAtEnd(
                     rootView.findViewById(R.id.et_pwd_confirm),
@@ -313,8 +313,8 @@ class EditPwdFragment : BaseFragment() {
                 )
             } else {
                 // 設置為不可見密碼
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = false
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = false
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                 CursorUtils.placeCursorAtEnd(
                     rootView.findViewById(R.id.et_pwd_confirm),
@@ -323,6 +323,6 @@ class EditPwdFragment : BaseFragment() {
             }
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_edit_pwd)!!.setOnClickListener(ClickListener(this))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_edit_pwd).setOnClickListener(ClickListener(this))
     }
 }

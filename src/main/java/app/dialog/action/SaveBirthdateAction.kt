@@ -22,7 +22,7 @@ class SaveBirthdateAction(
         activity.viewModel.updateProfile(
             token = accessToken,
             type = "userData",
-            birthday = v.findViewById<NumberPicker>(R.id.num_year)!!.value.toString() +
+            birthday = v.findViewById<NumberPicker>(R.id.num_year).value.toString() +
                     "-" +
                     "%02d".format(v.findViewById<NumberPicker>(R.id.num_month)!!.value) +
                     "-" +

@@ -16,9 +16,9 @@ class SelectFemaleAction(
      * sends.
      */
     override fun invoke() {
-        view.findViewById<TextView>(R.id.btn_woman)!!.isActivated = true
+        view.findViewById<TextView>(R.id.btn_woman).isActivated = true
         activity.gender = "female"
-        view.findViewById<TextView>(R.id.btn_man)!!.isActivated = false
-        view.findViewById<TextView>(R.id.btn_other)!!.isActivated = false
+        view.findViewById<TextView>(R.id.btn_man).isActivated = false
+        view.findViewById<TextView>(R.id.btn_other).isActivated = false
     }
 }

@@ -16,9 +16,9 @@ class SelectMaleAction(
      * sends.
      */
     override fun invoke() {
-        view.findViewById<TextView>(R.id.btn_man)!!.isActivated = true
+        view.findViewById<TextView>(R.id.btn_man).isActivated = true
         activity.gender = "male"
-        view.findViewById<TextView>(R.id.btn_woman)!!.isActivated = false
-        view.findViewById<TextView>(R.id.btn_other)!!.isActivated = false
+        view.findViewById<TextView>(R.id.btn_woman).isActivated = false
+        view.findViewById<TextView>(R.id.btn_other).isActivated = false
     }
 }

@@ -16,9 +16,9 @@ class SelectOtherGenderAction(
      * sends.
      */
     override fun invoke() {
-        view.findViewById<TextView>(R.id.btn_other)!!.isActivated = true
+        view.findViewById<TextView>(R.id.btn_other).isActivated = true
         activity.gender = "other"
-        view.findViewById<TextView>(R.id.btn_man)!!.isActivated = false
-        view.findViewById<TextView>(R.id.btn_woman)!!.isActivated = false
+        view.findViewById<TextView>(R.id.btn_man).isActivated = false
+        view.findViewById<TextView>(R.id.btn_woman).isActivated = false
     }
 }

@@ -43,8 +43,8 @@ open class MyActivitiesFragment: BaseFragment() {
         // cannot move earlier than this callback.
         observeViewModel()
         adapter =  MyActivitiesAdapter(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_my_activities)!!.layoutManager = LinearLayoutManager(requireContext())
-        rootView.findViewById<RecyclerView>(R.id.rv_my_activities)!!.adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rv_my_activities).layoutManager = LinearLayoutManager(requireContext())
+        rootView.findViewById<RecyclerView>(R.id.rv_my_activities).adapter = adapter
         adapter.setListener(MyActivitiesItemClickListener(this))
     }
 

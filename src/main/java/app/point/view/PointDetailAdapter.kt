@@ -15,10 +15,10 @@ import com.tortevan.official.network.api.dataModel.PointDataDetail
 internal class PointDetailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   inner class DetailViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val title: TextView = itemView.findViewById(R.id.tv_title_point)!!
-    val point: TextView = itemView.findViewById(R.id.tv_point)!!
-    val date: TextView = itemView.findViewById(R.id.tv_date_point)!!
-    val dottedLine: View = itemView.findViewById(R.id.dotted_line_point)!!
+    val title: TextView = itemView.findViewById(R.id.tv_title_point)
+    val point: TextView = itemView.findViewById(R.id.tv_point)
+    val date: TextView = itemView.findViewById(R.id.tv_date_point)
+    val dottedLine: View = itemView.findViewById(R.id.dotted_line_point)
   }
 
   var items: List<PointDataDetail> = emptyList()

@@ -13,8 +13,8 @@ import com.tortevan.official.network.api.dataModel.PointDataMonth
 class PointMonthAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private inner class MonthViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val monthTitle: TextView = itemView.findViewById(R.id.tv_month)!!
-    val recordList: RecyclerView = itemView.findViewById(R.id.rv_point)!!
+    val monthTitle: TextView = itemView.findViewById(R.id.tv_month)
+    val recordList: RecyclerView = itemView.findViewById(R.id.rv_point)
   }
 
   private var months: List<PointDataMonth> = emptyList()

@@ -52,16 +52,16 @@ class ReservationAdvisoryData {
                 // ApplicationStatus constant, so renaming a constant breaks reading.
                 return ReservationAdvisory(
                     parcel.readInt(),
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    ApplicationStatus.valueOf(parcel.readString()!!))
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    ApplicationStatus.valueOf(parcel.readString()))
             }
 
             override fun newArray(size: Int): Array<ReservationAdvisory?> = arrayOfNulls(size)

@@ -14,35 +14,35 @@ import com.tortevan.official.R
 class CustomEditxtView(context: Context, attrSet: AttributeSet?) : ConstraintLayout(context, attrSet, 0) {
     val view : View
     fun getEtText() : String{
-        return view.findViewById<EditText>(R.id.et_custom_editxt)!!.text.toString()
+        return view.findViewById<EditText>(R.id.et_custom_editxt).text.toString()
 
     }
     fun setEtText(text : String){
-        view.findViewById<EditText>(R.id.et_custom_editxt)!!.setText(text)
+        view.findViewById<EditText>(R.id.et_custom_editxt).setText(text)
     }
     fun setDrawableActivated(bool : Boolean){
-        view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.isActivated = bool
+        view.findViewById<ImageView>(R.id.imgv_drawable_end).isActivated = bool
     }
     fun setOnEditxtClickListener(clickListener : () -> Unit){
-        view.findViewById<EditText>(R.id.et_custom_editxt)!!.onClick {
+        view.findViewById<EditText>(R.id.et_custom_editxt).onClick {
             clickListener.invoke()
         }
     }
     fun setFocusChangeListener(async : () -> Unit){
-        view.findViewById<EditText>(R.id.et_custom_editxt)!!.onFocusChangeListener = PasswordFocusListener(async)
+        view.findViewById<EditText>(R.id.et_custom_editxt).onFocusChangeListener = PasswordFocusListener(async)
     }
     fun setDrawableVisibility(key : String){
         when(key){
-            "VISIBLE" ->  view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.visibility = View.VISIBLE
-            "GONE" ->  view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.visibility = View.GONE
-            "INVISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.visibility = View.INVISIBLE
+            "VISIBLE" ->  view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.VISIBLE
+            "GONE" ->  view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.GONE
+            "INVISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.INVISIBLE
         }
     }
     fun disableEtFocus(){
-        view.findViewById<EditText>(R.id.et_custom_editxt)!!.isFocusable = false
+        view.findViewById<EditText>(R.id.et_custom_editxt).isFocusable = false
     }
     fun setTitleColor(colorId : Int){
-        view.findViewById<TextView>(R.id.tv_title_custom_editxt)!!.setTextColor(context.getColor(colorId))
+        view.findViewById<TextView>(R.id.tv_title_custom_editxt).setTextColor(context.getColor(colorId))
     }
     companion object{
         const val defaultMode = 0
@@ -58,16 +58,16 @@ class CustomEditxtView(context: Context, attrSet: AttributeSet?) : ConstraintLay
                 0,
                 0
             )
-            view.findViewById<TextView>(R.id.tv_title_custom_editxt)!!.text = attr.getString(3) ?: ""
-            view.findViewById<EditText>(R.id.et_custom_editxt)!!.hint = attr.getString(2) ?: ""
+            view.findViewById<TextView>(R.id.tv_title_custom_editxt).text = attr.getString(3) ?: ""
+            view.findViewById<EditText>(R.id.et_custom_editxt).hint = attr.getString(2) ?: ""
             when(attr.getString(1) ?: ""){
-                "" -> view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.visibility = View.VISIBLE
-                "VISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.visibility = View.VISIBLE
-                "GONE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.visibility = View.GONE
-                "INVISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.visibility = View.INVISIBLE
+                "" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.VISIBLE
+                "VISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.VISIBLE
+                "GONE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.GONE
+                "INVISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.INVISIBLE
             }
 
-            view.findViewById<ImageView>(R.id.imgv_drawable_end)!!.setImageResource(attr.getResourceId(0, R.drawable.blank))
+            view.findViewById<ImageView>(R.id.imgv_drawable_end).setImageResource(attr.getResourceId(0, R.drawable.blank))
         }
 
     }

@@ -162,7 +162,7 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
                 }
             }
             dayViews.add(dayColumnView)
-            daysContainer!!.addView(
+            daysContainer.addView(
                 dayColumnView, LinearLayout.LayoutParams(
                     0,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -256,7 +256,7 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
                 }
                 hourList.add(hourCellView)
                 val hourContainer = view.findViewById<LinearLayout>(R.id.hour_container)
-                hourContainer!!.addView(hourCellView, layoutParameter)
+                hourContainer.addView(hourCellView, layoutParameter)
             }
         }
     }
@@ -316,17 +316,17 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
         val dayOfMonth4 = dateList[4].dayOfMonth
 
         if(title==""){
-            view.findViewById<TextView>(R.id.tv_day1)!!.text = dayOfMonth0.toString()
-            view.findViewById<TextView>(R.id.tv_day2)!!.text = dayOfMonth1.toString()
-            view.findViewById<TextView>(R.id.tv_day3)!!.text = dayOfMonth2.toString()
-            view.findViewById<TextView>(R.id.tv_day4)!!.text = dayOfMonth3.toString()
-            view.findViewById<TextView>(R.id.tv_day5)!!.text = dayOfMonth4.toString()
+            view.findViewById<TextView>(R.id.tv_day1).text = dayOfMonth0.toString()
+            view.findViewById<TextView>(R.id.tv_day2).text = dayOfMonth1.toString()
+            view.findViewById<TextView>(R.id.tv_day3).text = dayOfMonth2.toString()
+            view.findViewById<TextView>(R.id.tv_day4).text = dayOfMonth3.toString()
+            view.findViewById<TextView>(R.id.tv_day5).text = dayOfMonth4.toString()
         }else{
-            view.findViewById<TextView>(R.id.tv_day1)!!.text = dayOfMonth0.toString()
-            view.findViewById<TextView>(R.id.tv_day2)!!.text = dayOfMonth1.toString()
-            view.findViewById<TextView>(R.id.tv_day3)!!.text = dayOfMonth2.toString()
-            view.findViewById<TextView>(R.id.tv_day4)!!.text = dayOfMonth3.toString()
-            view.findViewById<TextView>(R.id.tv_day5)!!.text = dayOfMonth4.toString()
+            view.findViewById<TextView>(R.id.tv_day1).text = dayOfMonth0.toString()
+            view.findViewById<TextView>(R.id.tv_day2).text = dayOfMonth1.toString()
+            view.findViewById<TextView>(R.id.tv_day3).text = dayOfMonth2.toString()
+            view.findViewById<TextView>(R.id.tv_day4).text = dayOfMonth3.toString()
+            view.findViewById<TextView>(R.id.tv_day5).text = dayOfMonth4.toString()
 
         }
 

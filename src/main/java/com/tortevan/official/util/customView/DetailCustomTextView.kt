@@ -24,7 +24,7 @@ class DetailCustomTextView(context: Context, attrSet: AttributeSet?) : Constrain
                         0
                 )
 
-                view.findViewById<TextView>(R.id.tv_title)!!.text = attr.getString(0) ?: ""
+                view.findViewById<TextView>(R.id.tv_title).text = attr.getString(0) ?: ""
 
             }
 
@@ -32,7 +32,7 @@ class DetailCustomTextView(context: Context, attrSet: AttributeSet?) : Constrain
     }
 
     fun setContent(string: String?){
-        view.findViewById<TextView>(R.id.tv_content)!!.text = string
+        view.findViewById<TextView>(R.id.tv_content).text = string
     }
 
 

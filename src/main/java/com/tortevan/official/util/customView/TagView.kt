@@ -16,6 +16,6 @@ class TagView @JvmOverloads constructor(
     fun getView() = rootView
 
     fun setTagText(text: String) {
-        rootView.findViewById<TextView>(R.id.tv_tag)!!.text = text
+        rootView.findViewById<TextView>(R.id.tv_tag).text = text
     }
 }

@@ -33,19 +33,19 @@ class AboutTcbActivity : AppCompatActivity() {
 
         bindResource()
 
-        findViewById<ImageView>(R.id.imgv_back)!!.setOnClick {
+        findViewById<ImageView>(R.id.imgv_back).setOnClick {
             onBackPressed()
         }
         // The contact page path carries the device's default language code, such as "en" or "zh",
         // so the page follows the system locale.
-        findViewById<TextView>(R.id.btn_contact_us)!!.setOnClick { goWebsite("https://www.bank.example/" + Locale.getDefault().language + "/contact") }
+        findViewById<TextView>(R.id.btn_contact_us).setOnClick { goWebsite("https://www.bank.example/" + Locale.getDefault().language + "/contact") }
     }
 
     private fun bindResource() {
         // The image skips Glide's memory cache and only the decoded resource is cached on disk, so
         // each visit decodes it again from disk.
-        Glide.with(this).load(R.drawable.tcb_about).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true).into(findViewById<ImageView>(R.id.imgv_about_tcb)!!)
-        findViewById<TextView>(R.id.tv_version)!!.text = "${getString(R.string.current_version)} : 1.2.4"
+        Glide.with(this).load(R.drawable.tcb_about).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true).into(findViewById<ImageView>(R.id.imgv_about_tcb))
+        findViewById<TextView>(R.id.tv_version).text = "${getString(R.string.current_version)} : 1.2.4"
     }
 
     private fun goWebsite(url: String) {

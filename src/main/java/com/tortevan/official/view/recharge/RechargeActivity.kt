@@ -75,7 +75,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
         // 設置狀態欄背景顏色
         setStatusBarColor(this, getColor(R.color.colorFFFFFF))
 
-        findViewById<ImageView>(R.id.imgv_back)!!.setOnClick(BackClickAction(this))
+        findViewById<ImageView>(R.id.imgv_back).setOnClick(BackClickAction(this))
 
         viewModel?.modeState?.observe(this, RechargeObserver(this, 1))
         viewModel?.selectedProduct?.observe(this, RechargeObserver(this, 2))
@@ -184,16 +184,16 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     fun showCompleteStep() {
-        setStepActivated(findViewById(R.id.tv_complete)!!, findViewById(R.id.imgv_complete)!!)
-        val paymentLabel = findViewById<TextView>(R.id.tv_payment)!!
-        val paymentImage = findViewById<ImageView>(R.id.imgv_payment)!!
+        setStepActivated(findViewById(R.id.tv_complete), findViewById(R.id.imgv_complete))
+        val paymentLabel = findViewById<TextView>(R.id.tv_payment)
+        val paymentImage = findViewById<ImageView>(R.id.imgv_payment)
         // The payment step keeps its image selected but its label deactivated, which sets it apart
         // from the active complete step.
         paymentImage.isSelected = true
         paymentLabel.isActivated = false
         // The unfinished-step buttons are hidden so that completing is the only remaining action.
-        findViewById<Group>(R.id.gp_unCompleteBtn)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.btn_complete)!!.run {
+        findViewById<Group>(R.id.gp_unCompleteBtn).visibility = View.GONE
+        findViewById<TextView>(R.id.btn_complete).run {
             visibility = View.VISIBLE
             setOnClick { finishWithResult() }
         }

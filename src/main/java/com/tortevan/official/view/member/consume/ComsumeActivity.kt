@@ -68,7 +68,7 @@ class ComsumeActivity : BaseActivity() {
                 // Both extras must be present and formatted yyyy-MM-dd, or parsing throws.
                 val start = LocalDate.parse(startTime, DateTimeFormatter.ofPattern("yyyy-MM-dd"))
                 val end = LocalDate.parse(endTime, DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-                findViewById<TextView>(R.id.btn_open_filter)!!.setText("$startTime-$endTime")
+                findViewById<TextView>(R.id.btn_open_filter).setText("$startTime-$endTime")
 
                 // The filter always starts from allMonths, so ranges replace each other rather
                 // than narrowing.
@@ -88,8 +88,8 @@ class ComsumeActivity : BaseActivity() {
             getString(R.string.nearly_a_month),getString(R.string.custom))
         // 初始默认显示全部记录
         shownMonths = allMonths
-        findViewById<RecyclerView>(R.id.rv_comsume_month)!!.layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_comsume_month)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_comsume_month).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_comsume_month).adapter = adapter
         setOnViewClick(findViewById<View>(R.id.btn_open_filter)!!,FilterOpenClickListener(activity = this))
         setOnViewClick(findViewById<View>(R.id.view_dark)!!,DarkViewClickListener(activity = this))
         setOnViewClick(findViewById<View>(R.id.imgv_back_comsume)!!,BackClickListener(this))
@@ -105,13 +105,13 @@ class ComsumeActivity : BaseActivity() {
         // the empty view.
         val dataSize = months.map { it.record }.flatten().size
         if (dataSize != 0) {
-            findViewById<RecyclerView>(R.id.rv_comsume_month)!!.setVisibility(View.VISIBLE)
-            findViewById<TextView>(R.id.tv_no_data)!!.setVisibility(View.GONE)
-            findViewById<ImageView>(R.id.imgv_no_data)!!.setVisibility(View.GONE)
+            findViewById<RecyclerView>(R.id.rv_comsume_month).setVisibility(View.VISIBLE)
+            findViewById<TextView>(R.id.tv_no_data).setVisibility(View.GONE)
+            findViewById<ImageView>(R.id.imgv_no_data).setVisibility(View.GONE)
         } else {
-            findViewById<RecyclerView>(R.id.rv_comsume_month)!!.setVisibility(View.GONE)
-            findViewById<TextView>(R.id.tv_no_data)!!.setVisibility(View.VISIBLE)
-            findViewById<ImageView>(R.id.imgv_no_data)!!.setVisibility(View.VISIBLE)
+            findViewById<RecyclerView>(R.id.rv_comsume_month).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.tv_no_data).setVisibility(View.VISIBLE)
+            findViewById<ImageView>(R.id.imgv_no_data).setVisibility(View.VISIBLE)
         }
     }
 
@@ -138,13 +138,13 @@ class ComsumeActivity : BaseActivity() {
         fun onFilterStateChanged(activity: ComsumeActivity,state: String) {
             // Any state other than "open" or "close" leaves the views and isFilterOpen unchanged.
             if(state == "open"){
-                activity.findViewById<RecyclerView>(R.id.rv_status_comsume)!!.setVisibility(View.VISIBLE)
-                activity.findViewById<View>(R.id.view_dark)!!.setVisibility(View.VISIBLE)
+                activity.findViewById<RecyclerView>(R.id.rv_status_comsume).setVisibility(View.VISIBLE)
+                activity.findViewById<View>(R.id.view_dark).setVisibility(View.VISIBLE)
                 activity.isFilterOpen = true
             }else if(state == "close"){
                 // INVISIBLE keeps the filter list's layout space while it is hidden.
-                activity.findViewById<RecyclerView>(R.id.rv_status_comsume)!!.setVisibility(View.INVISIBLE)
-                activity.findViewById<View>(R.id.view_dark)!!.setVisibility(View.INVISIBLE)
+                activity.findViewById<RecyclerView>(R.id.rv_status_comsume).setVisibility(View.INVISIBLE)
+                activity.findViewById<View>(R.id.view_dark).setVisibility(View.INVISIBLE)
                 activity.isFilterOpen = false
             }
         }

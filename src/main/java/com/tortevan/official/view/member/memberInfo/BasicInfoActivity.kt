@@ -66,9 +66,9 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
             val view = LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_edit_avartar, null)
 
-            view.findViewById<TextView>(R.id.btn_choose_from_local)!!.setClickListener(GalleryPickerAction(activity,dialog))
-            view.findViewById<TextView>(R.id.btn_take_a_photo)!!.setClickListener(CameraCaptureAction(activity,dialog))
-            view.findViewById<TextView>(R.id.btn_cancel)!!.setClickListener(dialog::dismiss)
+            view.findViewById<TextView>(R.id.btn_choose_from_local).setClickListener(GalleryPickerAction(activity,dialog))
+            view.findViewById<TextView>(R.id.btn_take_a_photo).setClickListener(CameraCaptureAction(activity,dialog))
+            view.findViewById<TextView>(R.id.btn_cancel).setClickListener(dialog::dismiss)
 
             dialog.setContentView(view)
             dialog.show()
@@ -152,7 +152,7 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
             setItems(memberInfoData.items)
         }
 
-        findViewById<RecyclerView>(R.id.recyclerview)!!.apply {
+        findViewById<RecyclerView>(R.id.recyclerview).apply {
             layoutManager = LinearLayoutManager(this@BasicInfoActivity)
             adapter = memberInfoAdapter
         }
@@ -188,23 +188,23 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
                         val dialog = BottomSheetDialog(this@BasicInfoActivity)
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_edit_gender, null)
-                        contentView.findViewById<TextView>(R.id.btn_cancel_gender)!!.setClickListener(DismissAction(dialog))
-                        contentView.findViewById<TextView>(R.id.btn_yes_gender)!!.setClickListener(SaveGenderAction(this@BasicInfoActivity,dialog))
-                        contentView.findViewById<TextView>(R.id.btn_man)!!.setClickListener(SelectMaleAction(contentView,this@BasicInfoActivity))
-                        contentView.findViewById<TextView>(R.id.btn_woman)!!.setClickListener(SelectFemaleAction(contentView,this@BasicInfoActivity))
-                        contentView.findViewById<TextView>(R.id.btn_other)!!.setClickListener(SelectOtherGenderAction(contentView,this@BasicInfoActivity))
+                        contentView.findViewById<TextView>(R.id.btn_cancel_gender).setClickListener(DismissAction(dialog))
+                        contentView.findViewById<TextView>(R.id.btn_yes_gender).setClickListener(SaveGenderAction(this@BasicInfoActivity,dialog))
+                        contentView.findViewById<TextView>(R.id.btn_man).setClickListener(SelectMaleAction(contentView,this@BasicInfoActivity))
+                        contentView.findViewById<TextView>(R.id.btn_woman).setClickListener(SelectFemaleAction(contentView,this@BasicInfoActivity))
+                        contentView.findViewById<TextView>(R.id.btn_other).setClickListener(SelectOtherGenderAction(contentView,this@BasicInfoActivity))
                         dialog.setContentView(contentView)
                         // Marks the stored gender. A null or unknown value leaves no button
                         // marked.
                         when(gender){
                             "female" -> {
-                                contentView.findViewById<TextView>(R.id.btn_woman)!!.isActivated = true
+                                contentView.findViewById<TextView>(R.id.btn_woman).isActivated = true
                             }
                             "male" ->{
-                                contentView.findViewById<TextView>(R.id.btn_man)!!.isActivated = true
+                                contentView.findViewById<TextView>(R.id.btn_man).isActivated = true
                             }
                             "other" -> {
-                                contentView.findViewById<TextView>(R.id.btn_other)!!.isActivated = true
+                                contentView.findViewById<TextView>(R.id.btn_other).isActivated = true
                             }
                             else ->{
 
@@ -217,25 +217,25 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
                         val dialog = BottomSheetDialog(this@BasicInfoActivity)
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_edit_birthday, null)
-                        contentView.findViewById<TextView>(R.id.btn_cancel_birth)!!.setClickListener(CancelDialogAction(dialog))
-                        contentView.findViewById<TextView>(R.id.btn_yes_birth)!!.setClickListener(SaveBirthdateAction(this@BasicInfoActivity,contentView,dialog))
+                        contentView.findViewById<TextView>(R.id.btn_cancel_birth).setClickListener(CancelDialogAction(dialog))
+                        contentView.findViewById<TextView>(R.id.btn_yes_birth).setClickListener(SaveBirthdateAction(this@BasicInfoActivity,contentView,dialog))
 
                         // The ranges are set before any value because NumberPicker clamps the
                         // value into its range; with the default 0..0 range every value would
                         // become 0. Day allows 1..31 whatever the month.
-                        contentView.findViewById<NumberPicker>(R.id.num_day)!!.maxValue = 31
-                        contentView.findViewById<NumberPicker>(R.id.num_day)!!.minValue = 1
-                        contentView.findViewById<NumberPicker>(R.id.num_month)!!.maxValue = 12
-                        contentView.findViewById<NumberPicker>(R.id.num_month)!!.minValue = 1
-                        contentView.findViewById<NumberPicker>(R.id.num_year)!!.maxValue = 2020
-                        contentView.findViewById<NumberPicker>(R.id.num_year)!!.minValue = 1900
+                        contentView.findViewById<NumberPicker>(R.id.num_day).maxValue = 31
+                        contentView.findViewById<NumberPicker>(R.id.num_day).minValue = 1
+                        contentView.findViewById<NumberPicker>(R.id.num_month).maxValue = 12
+                        contentView.findViewById<NumberPicker>(R.id.num_month).minValue = 1
+                        contentView.findViewById<NumberPicker>(R.id.num_year).maxValue = 2020
+                        contentView.findViewById<NumberPicker>(R.id.num_year).minValue = 1900
 
                         // A stored year outside 1900..2020 is clamped to the nearest bound. With
                         // no birthday, each picker shows its minimum.
                         birthday?.let {
-                            contentView.findViewById<NumberPicker>(R.id.num_year)!!.value = it.year
-                            contentView.findViewById<NumberPicker>(R.id.num_month)!!.value = it.monthValue
-                            contentView.findViewById<NumberPicker>(R.id.num_day)!!.value = it.dayOfMonth
+                            contentView.findViewById<NumberPicker>(R.id.num_year).value = it.year
+                            contentView.findViewById<NumberPicker>(R.id.num_month).value = it.monthValue
+                            contentView.findViewById<NumberPicker>(R.id.num_day).value = it.dayOfMonth
                         }
 
                         dialog.setContentView(contentView)
@@ -253,12 +253,12 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
                         val dialog = BottomSheetDialog(this@BasicInfoActivity)
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_edit_city, null)
-                        contentView.findViewById<RecyclerView>(R.id.recyclerview_edit_city)!!.apply {
+                        contentView.findViewById<RecyclerView>(R.id.recyclerview_edit_city).apply {
                             layoutManager = LinearLayoutManager(this@BasicInfoActivity)
                             adapter = cityAdapter
                         }
-                        contentView.findViewById<TextView>(R.id.btn_cancel_city)!!.setClickListener(DismissSheetAction(dialog))
-                        contentView.findViewById<TextView>(R.id.btn_yes_city)!!.setClickListener(SaveCityAction(this@BasicInfoActivity,dialog))
+                        contentView.findViewById<TextView>(R.id.btn_cancel_city).setClickListener(DismissSheetAction(dialog))
+                        contentView.findViewById<TextView>(R.id.btn_yes_city).setClickListener(SaveCityAction(this@BasicInfoActivity,dialog))
                         dialog.setContentView(contentView)
 
                         cityAdapter.setListener(CityItemListener())
@@ -270,7 +270,7 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
                         val contentView = LayoutInflater.from(this@BasicInfoActivity)
                             .inflate(R.layout.dialog_check_to_delete_account, null)
 
-                        contentView.findViewById<TextView>(R.id.btn_confirm)!!.setClickListener {
+                        contentView.findViewById<TextView>(R.id.btn_confirm).setClickListener {
                             val intent = Intent(this@BasicInfoActivity, WebViewActivity::class.java)
                                 .apply {
                                     // The path carries the device language code, for example "en"
@@ -279,7 +279,7 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
                                 }
                             startActivity(intent)
                             dialog.dismiss() }
-                        contentView.findViewById<TextView>(R.id.btn_later)!!.setClickListener{ dialog.dismiss() }
+                        contentView.findViewById<TextView>(R.id.btn_later).setClickListener{ dialog.dismiss() }
                         dialog.setContentView(contentView)
                         setupBottomSheet(dialog)
                         dialog.show()
@@ -288,9 +288,9 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
             }
         }
 
-        findViewById<ImageView>(R.id.imgv_avartar)!!.setClickListener { showAvatarDialog(this) }
-        findViewById<ImageView>(R.id.imgv_edit)!!.setClickListener{ showAvatarDialog(this) }
-        findViewById<ImageView>(R.id.imgv_back)!!.setClickListener{ finish() }
+        findViewById<ImageView>(R.id.imgv_avartar).setClickListener { showAvatarDialog(this) }
+        findViewById<ImageView>(R.id.imgv_edit).setClickListener{ showAvatarDialog(this) }
+        findViewById<ImageView>(R.id.imgv_back).setClickListener{ finish() }
     }
 
     /**

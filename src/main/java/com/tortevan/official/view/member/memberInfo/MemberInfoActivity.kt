@@ -38,10 +38,10 @@ class MemberInfoActivity : BaseActivity(){
         val adapter = MyCollectionPagerAdapter(supportFragmentManager, 2, this, 0)
         val tabLayout = findViewById<TabLayout>(R.id.tablayout)
         val viewPager = findViewById<ViewPager>(R.id.vp_member_info)
-        viewPager!!.adapter = adapter
-        tabLayout!!.setupWithViewPager(viewPager)
+        viewPager.adapter = adapter
+        tabLayout.setupWithViewPager(viewPager)
 
-        findViewById<ImageView>(R.id.imgv_back)!!.setClickListener {
+        findViewById<ImageView>(R.id.imgv_back).setClickListener {
             finish()
         }
     }

@@ -67,7 +67,7 @@ class MyActivitiesActivity : BaseActivity() {
         )
 
 
-        val pager: ViewPager = findViewById<ViewPager>(R.id.vp_my_activities)!!
+        val pager: ViewPager = findViewById<ViewPager>(R.id.vp_my_activities)
         val sectionsPagerAdapter = supportFragmentManager?.let {
             MyCollectionPagerAdapter(
                 it, 2,
@@ -76,22 +76,22 @@ class MyActivitiesActivity : BaseActivity() {
         }
         // The adapter is set before setupWithViewPager so the tabs are built from its pages.
         pager.adapter = sectionsPagerAdapter
-        val tabs: TabLayout = findViewById(R.id.tablayout_my_activities)!!
+        val tabs: TabLayout = findViewById(R.id.tablayout_my_activities)
 
         tabs.setupWithViewPager(pager)
         statusAdapter.setItems(statusTitles)
-        findViewById<RecyclerView>(R.id.rv_status)!!.layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_status)!!.adapter = statusAdapter
+        findViewById<RecyclerView>(R.id.rv_status).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_status).adapter = statusAdapter
         statusAdapter.setOnItemClickListener(FilterSelectListener(this))
 
         // The list load starts only after the pager and filter views are wired up.
         viewModel.repository.loadMyActivityList()
 
-        findViewById<ImageView>(R.id.imgv_back_my_activities)!!.setOnClick(FinishActivityAction(this))
-        findViewById<TextView>(R.id.btn_open_filter)!!.setOnClick(ToggleFilterAction(this))
+        findViewById<ImageView>(R.id.imgv_back_my_activities).setOnClick(FinishActivityAction(this))
+        findViewById<TextView>(R.id.btn_open_filter).setOnClick(ToggleFilterAction(this))
 
         // Tapping the dark overlay closes the filter panel.
-        findViewById<View>(R.id.view_dark)!!.setOnClick(CloseFilterAction(this))
+        findViewById<View>(R.id.view_dark).setOnClick(CloseFilterAction(this))
 
     }
 
@@ -106,7 +106,7 @@ class MyActivitiesActivity : BaseActivity() {
          */
         fun applyFilter(activity: MyActivitiesActivity, index: Int, status: String) {
             activity.viewModel.activityStatus.value = index
-            activity.findViewById<TextView>(R.id.btn_open_filter)!!.text = status
+            activity.findViewById<TextView>(R.id.btn_open_filter).text = status
 
         }
 
@@ -117,17 +117,17 @@ class MyActivitiesActivity : BaseActivity() {
         fun toggleFilterPanel(activity: MyActivitiesActivity, stage: String) {
             when (stage) {
                 "open" -> {
-                    activity.findViewById<RecyclerView>(R.id.rv_status)!!
+                    activity.findViewById<RecyclerView>(R.id.rv_status)
                         .visibility = View.VISIBLE
-                    activity.findViewById<View>(R.id.view_dark)!!.visibility =
+                    activity.findViewById<View>(R.id.view_dark).visibility =
                         View.VISIBLE
                     activity.isFilterOpen = true
                 }
 
                 "close" -> {
-                    activity.findViewById<RecyclerView>(R.id.rv_status)!!
+                    activity.findViewById<RecyclerView>(R.id.rv_status)
                         .visibility = View.INVISIBLE
-                    activity.findViewById<View>(R.id.view_dark)!!.visibility =
+                    activity.findViewById<View>(R.id.view_dark).visibility =
                         View.INVISIBLE
                     activity.isFilterOpen = false
                 }

@@ -44,19 +44,19 @@ class MyActivitiesDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_my_activities_detail)
         setStatusBarColor(ContextCompat.getColor(this, R.color.colorFFFFFF))
 
-        findViewById<ImageView>(R.id.imgv_collect)!!.setOnClick {
-            findViewById<ImageView>(R.id.imgv_collect)!!.setActivated(
-                !findViewById<ImageView>(R.id.imgv_collect)!!.isActivated
+        findViewById<ImageView>(R.id.imgv_collect).setOnClick {
+            findViewById<ImageView>(R.id.imgv_collect).setActivated(
+                !findViewById<ImageView>(R.id.imgv_collect).isActivated
             )
         }
-        findViewById<ImageView>(R.id.imgv_back)!!.setOnClick { finish() }
-        findViewById<TextView>(R.id.btn_cancel)!!.setOnClick {
+        findViewById<ImageView>(R.id.imgv_back).setOnClick { finish() }
+        findViewById<TextView>(R.id.btn_cancel).setOnClick {
             activityViewModel.repository.cancelActivity(
                 type,
                 itemId
             )
         }
-        findViewById<ImageView>(R.id.imgv_collect)!!.setOnClick {
+        findViewById<ImageView>(R.id.imgv_collect).setOnClick {
             // Types outside 1–4 send no named category.
             val category = when (type) {
                 1 -> "lecture"
@@ -67,13 +67,13 @@ class MyActivitiesDetailActivity : BaseActivity() {
             }
             // The icon's activated state is the only record of the current collect state. The icon
             // flips right away, without waiting for collectResult.
-            if (!findViewById<ImageView>(R.id.imgv_collect)!!.isActivated) {
+            if (!findViewById<ImageView>(R.id.imgv_collect).isActivated) {
                 detailViewModel.collect(
                     true,
                     itemId,
                     category
                 )
-                findViewById<ImageView>(R.id.imgv_collect)!!.setActivated(true)
+                findViewById<ImageView>(R.id.imgv_collect).setActivated(true)
 
                 collected = true
             } else {
@@ -82,7 +82,7 @@ class MyActivitiesDetailActivity : BaseActivity() {
                     itemId,
                     category
                 )
-                findViewById<ImageView>(R.id.imgv_collect)!!.setActivated(false)
+                findViewById<ImageView>(R.id.imgv_collect).setActivated(false)
                 collected = false
 
             }

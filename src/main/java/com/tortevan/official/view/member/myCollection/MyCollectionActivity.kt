@@ -40,19 +40,19 @@ class MyCollectionActivity : BaseActivity() {
         // null value would also fall to the else branch and keep edit mode off.
         removeVM.flag.value = false
 
-        findViewById<ImageView>(R.id.imgv_back)!!
+        findViewById<ImageView>(R.id.imgv_back)
                 .setOnClick { finish() }
-        findViewById<TextView>(R.id.btn_edit_my_collection)!!
+        findViewById<TextView>(R.id.btn_edit_my_collection)
                 .setOnClick {
                     // The button text mirrors the flag: it reads "cancel" while editing and "edit"
                     // otherwise.
                     if (removeVM.flag.value == false) {
                         removeVM.flag.value = true
-                        findViewById<TextView>(R.id.btn_edit_my_collection)!!
+                        findViewById<TextView>(R.id.btn_edit_my_collection)
                                 .text = resources.getString(R.string.cancel)
                     } else {
                         removeVM.flag.value = false
-                        findViewById<TextView>(R.id.btn_edit_my_collection)!!
+                        findViewById<TextView>(R.id.btn_edit_my_collection)
                                 .text = resources.getString(R.string.edit)
                     }
                 }
@@ -60,14 +60,14 @@ class MyCollectionActivity : BaseActivity() {
 
         val fragments = MyCollectionPagerAdapter(supportFragmentManager, 2, this, 2)
         val myCollectionViewPager = findViewById<ViewPager>(R.id.vp_my_collection)
-        myCollectionViewPager!!.adapter = fragments
-        findViewById<TabLayout>(R.id.tablayout_my_collection)!!.setupWithViewPager(myCollectionViewPager)
+        myCollectionViewPager.adapter = fragments
+        findViewById<TabLayout>(R.id.tablayout_my_collection).setupWithViewPager(myCollectionViewPager)
         // Maps "article" to tab 0, "activity" to tab 1 and "video" to tab 2. A missing or unknown
         // key leaves the tab that the pager already shows.
         when (intent.extras?.getString("key")) {
-            "activity" -> findViewById<TabLayout>(R.id.tablayout_my_collection)!!.getTabAt(1)?.select()
-            "article" -> findViewById<TabLayout>(R.id.tablayout_my_collection)!!.getTabAt(0)?.select()
-            "video" -> findViewById<TabLayout>(R.id.tablayout_my_collection)!!.getTabAt(2)?.select()
+            "activity" -> findViewById<TabLayout>(R.id.tablayout_my_collection).getTabAt(1)?.select()
+            "article" -> findViewById<TabLayout>(R.id.tablayout_my_collection).getTabAt(0)?.select()
+            "video" -> findViewById<TabLayout>(R.id.tablayout_my_collection).getTabAt(2)?.select()
         }
     }
 }

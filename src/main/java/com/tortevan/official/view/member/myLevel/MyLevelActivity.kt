@@ -56,20 +56,20 @@ class MyLevelActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     fun updateMemberInfo(levelName: String?, levelRange: String?, needUpgrade: Int?) {
-        findViewById<TextView>(R.id.tv_member_type)!!.text = levelName
-        findViewById<TextView>(R.id.tv_member_period)!!.text = "${getString(R.string.membership_period)} : $levelRange"
+        findViewById<TextView>(R.id.tv_member_type).text = levelName
+        findViewById<TextView>(R.id.tv_member_period).text = "${getString(R.string.membership_period)} : $levelRange"
         // Branches compare the level name with localized strings. A name that matches none leaves
         // tv_renew_condition as it was. A null needUpgrade is printed as "null".
         when {
             levelName == getString(R.string.normal_member) -> {
-                findViewById<TextView>(R.id.tv_renew_condition)!!.text = "${getString(R.string.spend_more)} $needUpgrade${getString(R.string.dollar)} ${getString(R.string.upgrade_to_loyal)}"
-                findViewById<TextView>(R.id.tv_renew_condition)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_renew_condition).text = "${getString(R.string.spend_more)} $needUpgrade${getString(R.string.dollar)} ${getString(R.string.upgrade_to_loyal)}"
+                findViewById<TextView>(R.id.tv_renew_condition).visibility = View.VISIBLE
             }
             levelName == getString(R.string.loyal_member) || levelName == getString(R.string.pre_comicists) ->
-                findViewById<TextView>(R.id.tv_renew_condition)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_renew_condition).visibility = View.GONE
             levelName == getString(R.string.comicists) -> {
-                findViewById<TextView>(R.id.tv_renew_condition)!!.text = getString(R.string.level_description_08)
-                findViewById<TextView>(R.id.tv_renew_condition)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_renew_condition).text = getString(R.string.level_description_08)
+                findViewById<TextView>(R.id.tv_renew_condition).visibility = View.VISIBLE
             }
         }
     }
@@ -97,11 +97,11 @@ class MyLevelActivity : BaseActivity() {
 
         groupAdapter.groups = myLevelData.levelGroups
         groupAdapter.notifyDataSetChanged()
-        findViewById<ExpandableListView>(R.id.explv_my_level)!!.setAdapter(groupAdapter)
-        findViewById<ExpandableListView>(R.id.explv_my_level)!!.setOnGroupClickListener(GroupClickListener(this))
+        findViewById<ExpandableListView>(R.id.explv_my_level).setAdapter(groupAdapter)
+        findViewById<ExpandableListView>(R.id.explv_my_level).setOnGroupClickListener(GroupClickListener(this))
 
-        findViewById<ImageView>(R.id.imgv_back)!!.setOnClick { finish() }
-        findViewById<TextView>(R.id.btn_apply)!!.setOnClick {
+        findViewById<ImageView>(R.id.imgv_back).setOnClick { finish() }
+        findViewById<TextView>(R.id.btn_apply).setOnClick {
             // Does nothing until memberData holds a non-null comicists_apply_url.
             levelViewModel.memberData.value?.data?.comicists_apply_url?.let { applyUrl ->
                 startActivity(Intent(this, WebViewActivity::class.java).apply { putExtra("Url", applyUrl) })
