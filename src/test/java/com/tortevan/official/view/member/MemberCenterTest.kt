@@ -256,7 +256,7 @@ class MemberCenterTest {
     @Test
     fun myLevelShowsTheLevelAndItsRulesAndApplies() {
         val activity = myLevel()
-        waitFor { activity.myLevelData.levelGroups[1].childList[2].subTitle == "100dollars = 2points" }
+        waitFor { activity.myLevelData.levelGroups[1].childList[2].subTitle == "100dollars = 2points" && activity.findViewById<TextView>(R.id.tv_member_type)!!.text.isNotEmpty() }
         assertEquals(activity.getString(R.string.normal_member), activity.findViewById<TextView>(R.id.tv_member_type)!!.text.toString())
         activity.findViewById<View>(R.id.btn_apply)!!.performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra("Url")!!.endsWith("/web/comicists/apply"))
