@@ -1,5 +1,6 @@
 package app.locale
 
+import androidx.core.content.ContextCompat
 import app.common.AppPrefs
 import app.gson.GsonConverterFactory
 import com.google.gson.Gson
@@ -24,6 +25,9 @@ object ApiClient {
         Retrofit.Builder()
             .baseUrl(Application.instance.getString(R.string.api_base_url))
             .client(client)
+            // answers come on the main thread, where the callbacks set LiveData values (Retrofit
+            // does this by itself only where it detects an Android runtime)
+            .callbackExecutor(ContextCompat.getMainExecutor(Application.instance))
             .addConverterFactory(GsonConverterFactory(Gson()))
             .build()
             .create(ApiInterface::class.java)

@@ -75,14 +75,14 @@ class EditPwdFragment : BaseFragment() {
         }
 
         //4. UX setup focus change
-        rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!
+        rootView.findViewById<EditText>(R.id.et_pwd_confirm)
             .setOnFocusChangeListener(
                 PasswordFocusListener(
                     this,
                     INITIAL_STATE
                 )
             )
-        rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.setOnFocusChangeListener(
+        rootView.findViewById<EditText>(R.id.et_pwd_edit_page).setOnFocusChangeListener(
             PasswordFocusListener(
                 this,
                 EDITING_PWD_STATE
@@ -91,7 +91,7 @@ class EditPwdFragment : BaseFragment() {
 
 
         //5. additional validation first validation is equal then pattern
-        rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!
+        rootView.findViewById<EditText>(R.id.et_pwd_confirm)
             .addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun beforeTextChanged(
@@ -108,19 +108,19 @@ class EditPwdFragment : BaseFragment() {
                 override fun afterTextChanged(editable: Editable?) {
                     when (PasswordStrengthUtils.ordinal(pwdMatchState(this@EditPwdFragment))) {
                         1 -> {
-                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!
+                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm)
                                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorde452d))
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility =
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility =
                                 View.VISIBLE
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)
                                 .text = resources.getString(R.string.pwd_confirm_promt)
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)
                                 .setTextColor(
                                     requireContext().getColor(R.color.colorde452d)
                                 )
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)
                                 .setImageResource(R.drawable.ic_icon_circle_exclamation)
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility =
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility =
                                 View.VISIBLE
                             // Clearing the flag disables the confirm button at the
                             // updateConfirmButton call below.
@@ -129,15 +129,15 @@ class EditPwdFragment : BaseFragment() {
                         }
 
                         4 -> {
-                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!
+                            rootView.findViewById<TextView>(R.id.tv_pwd_confirm)
                                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.color64C1BE))
                             // GONE gives up the prompt's layout space, unlike the password prompt,
                             // which is hidden with INVISIBLE.
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility =
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility =
                                 View.GONE
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)
                                 .setImageResource(R.drawable.ic_icon_circle_check)
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility =
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility =
                                 View.VISIBLE
                             confirmPwdValid =
                                 true
@@ -147,7 +147,7 @@ class EditPwdFragment : BaseFragment() {
                 }
             })
 
-        rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!
+        rootView.findViewById<EditText>(R.id.et_pwd_edit_page)
             .addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun beforeTextChanged(
@@ -163,35 +163,35 @@ class EditPwdFragment : BaseFragment() {
                 override fun afterTextChanged(editable: Editable?) {
                     when (PasswordStrengthUtils.ordinal(checkPwdFormat())) {
                         2 -> {
-                            rootView.findViewById<TextView>(R.id.tv_pwd_edit_page)!!
+                            rootView.findViewById<TextView>(R.id.tv_pwd_edit_page)
                                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorde452d))
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!.visibility =
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd).visibility =
                                 View.VISIBLE
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!.text =
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd).text =
                                 resources.getString(R.string.pwd_promt)
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd)
                                 .setTextColor(
                                     requireContext().getColor(
                                         R.color.colorde452d
                                     )
                                 )
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt2)
                                 .setImageResource(R.drawable.ic_icon_circle_exclamation)
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!.visibility =
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt2).visibility =
                                 View.VISIBLE
                             pwdValid = false
                         }
 
                         4 -> {
-                            rootView.findViewById<TextView>(R.id.tv_pwd_edit_page)!!
+                            rootView.findViewById<TextView>(R.id.tv_pwd_edit_page)
                                 .setTextColor(ContextCompat.getColor(requireContext(), R.color.color64C1BE))
                             // INVISIBLE keeps the prompt's space, so the form does not shift as
                             // the password becomes valid.
-                            rootView.findViewById<TextView>(R.id.tv_promt_pwd)!!.visibility =
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd).visibility =
                                 View.INVISIBLE
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt2)
                                 .setImageResource(R.drawable.ic_icon_circle_check)
-                            rootView.findViewById<ImageView>(R.id.imgv_prompt2)!!.visibility =
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt2).visibility =
                                 View.VISIBLE
                             pwdValid =
                                 true
@@ -201,28 +201,28 @@ class EditPwdFragment : BaseFragment() {
                     // non-blank confirm field is checked again. Without this, confirmPwdValid
                     // could stay true for the old password. A blank confirm field is skipped so
                     // that no mismatch prompt appears before anything has been typed there.
-                    if (rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.text != null
+                    if (rootView.findViewById<EditText>(R.id.et_pwd_confirm).text != null
                         && !rootView.findViewById<EditText>(
                                 R.id.et_pwd_confirm
-                            )!!.text.isBlank()
+                            ).text.isBlank()
                     ) {
                         when (PasswordStrengthUtils.ordinal(pwdMatchState(this@EditPwdFragment))) {
                             1 -> {
-                                rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!
+                                rootView.findViewById<TextView>(R.id.tv_pwd_confirm)
                                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorde452d))
-                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility =
+                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility =
                                     View.VISIBLE
-                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.text =
+                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).text =
                                     resources.getString(R.string.pwd_confirm_promt)
-                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!
+                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)
                                     .setTextColor(
                                         requireContext().getColor(
                                             R.color.colorde452d
                                         )
                                     )
-                                rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!
+                                rootView.findViewById<ImageView>(R.id.imgv_prompt3)
                                     .setImageResource(R.drawable.ic_icon_circle_exclamation)
-                                rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility =
+                                rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility =
                                     View.VISIBLE
                                 confirmPwdValid = false
 
@@ -231,13 +231,13 @@ class EditPwdFragment : BaseFragment() {
                             4 -> {
                                 // The success colour here is color444444, while the confirm
                                 // field's own watcher uses color64C1BE.
-                                rootView.findViewById<TextView>(R.id.tv_pwd_confirm)!!
+                                rootView.findViewById<TextView>(R.id.tv_pwd_confirm)
                                     .setTextColor(ContextCompat.getColor(requireContext(), R.color.color444444))
-                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm)!!.visibility =
+                                rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility =
                                     View.GONE
-                                rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!
+                                rootView.findViewById<ImageView>(R.id.imgv_prompt3)
                                     .setImageResource(R.drawable.ic_icon_circle_check)
-                                rootView.findViewById<ImageView>(R.id.imgv_prompt3)!!.visibility =
+                                rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility =
                                     View.VISIBLE
                                 confirmPwdValid =
                                     true
@@ -276,62 +276,62 @@ class EditPwdFragment : BaseFragment() {
     override fun setupListeners(){
         // Sends the password field's text as it is at click time. The confirm text is never sent;
         // the match is enforced only through the button's enabled state.
-        rootView.findViewById<Button>(R.id.btn_confirm_change)!!.onClick {
+        rootView.findViewById<Button>(R.id.btn_confirm_change).onClick {
             viewModel.editPwd(
                 phone,
                 smsCode,
-                requireView().findViewById<EditText>(R.id.et_pwd_edit_page)!!.text.toString()
+                requireView().findViewById<EditText>(R.id.et_pwd_edit_page).text.toString()
             )
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_back)!!.onClick {
+        rootView.findViewById<ImageView>(R.id.imgv_back).onClick {
             requireActivity().onBackPressed()
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.onClick {
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd).onClick {
             // isActivated holds the toggle state: the first tap shows the text and the next one
             // masks it again.
-            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated) {
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.inputType =
+            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated) {
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 // Changing inputType can move the cursor, so it is put back at the end of the
                 // text.
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!, rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page), rootView.findViewById<EditText>(R.id.et_pwd_edit_page)
                 )
             } else {
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = false
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = false
                 // The class and variation flags together restore masked text entry.
-                rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.inputType =
+                rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!, rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page), rootView.findViewById<EditText>(R.id.et_pwd_edit_page)
                 )
             }
         }
 
         // The same toggle for the confirm field, with its own isActivated state.
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.onClick {
-            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated) {
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType =
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).onClick {
+            if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated) {
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!, rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_confirm), rootView.findViewById<EditText>(R.id.et_pwd_confirm)
                 )
             } else {
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = false
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType =
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = false
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!, rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_confirm), rootView.findViewById<EditText>(R.id.et_pwd_confirm)
                 )
             }
         }
 
         // Set a click listener on the main container
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_edit_pwd)!!
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_edit_pwd)
             .setOnClickListener(ClickListener(this))
     }
 
@@ -346,9 +346,9 @@ class EditPwdFragment : BaseFragment() {
             // This lives in the companion, so the fragment is passed in; as a member of the same
             // class it can still call the private checkPwdFormat. For example, "abc123" against
             // "abc124" gives 2, two equal "abcdef" give 3, and two equal "abc123" give 5.
-            if (editPwdFragment.rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.text.toString() != editPwdFragment.rootView.findViewById<EditText>(
+            if (editPwdFragment.rootView.findViewById<EditText>(R.id.et_pwd_edit_page).text.toString() != editPwdFragment.rootView.findViewById<EditText>(
                     R.id.et_pwd_confirm
-                )!!.text.toString()
+                ).text.toString()
             ) return 2
             // Equal entries take the password's own format result, so a matching pair that is
             // badly formed gives 3, not 5.
@@ -365,7 +365,7 @@ class EditPwdFragment : BaseFragment() {
         // and "abc 123" do not.
         val pattern = Pattern.compile("(?=.*[0-9])(?=.*[a-zA-Z])([a-zA-Z0-9]{6,})")
         val matcher: Matcher =
-            pattern.matcher(rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!.text.toString())
+            pattern.matcher(rootView.findViewById<EditText>(R.id.et_pwd_edit_page).text.toString())
 
         // matches() needs the whole text to fit the pattern, so "abc123!" gives 3.
         return if (matcher.matches()) {
@@ -380,7 +380,7 @@ class EditPwdFragment : BaseFragment() {
      * check; before any typing, its state is whatever the layout sets.
      */
     private fun updateConfirmButton() {
-        rootView.findViewById<Button>(R.id.btn_confirm_change)!!.isEnabled =
+        rootView.findViewById<Button>(R.id.btn_confirm_change).isEnabled =
             (pwdValid && confirmPwdValid)
     }
 }

@@ -53,25 +53,25 @@ class ForgetPwdFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_forget_pwd)!!.setOnClickListener(ClickListener(this))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_forget_pwd).setOnClickListener(ClickListener(this))
 
-        rootView.findViewById<Button>(R.id.btn_confirm)!!.setOnClick {
+        rootView.findViewById<Button>(R.id.btn_confirm).setOnClick {
             // Text is read when the button is clicked. Empty phone or code values are passed on
             // unchecked.
-            val phone = requireView().findViewById<EditText>(R.id.et_phone)!!.text.toString()
-            val code = requireView().findViewById<EditText>(R.id.et_sms_code)!!.text.toString()
+            val phone = requireView().findViewById<EditText>(R.id.et_phone).text.toString()
+            val code = requireView().findViewById<EditText>(R.id.et_sms_code).text.toString()
             viewModel.repository.forgetPwd(phone, code)
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_back)!!.setOnClick {
+        rootView.findViewById<ImageView>(R.id.imgv_back).setOnClick {
             requireActivity().onBackPressed()
         }
 
-        rootView.findViewById<TextView>(R.id.btn_send_verify_code)!!.setOnClick {
+        rootView.findViewById<TextView>(R.id.btn_send_verify_code).setOnClick {
             // The SMS request is only sent for a non-empty phone number; otherwise a toast asks
             // for one.
-            if (requireView().findViewById<EditText>(R.id.et_phone)!!.text.isNotEmpty()) {
-                val phone = requireView().findViewById<EditText>(R.id.et_phone)!!.text.toString()
+            if (requireView().findViewById<EditText>(R.id.et_phone).text.isNotEmpty()) {
+                val phone = requireView().findViewById<EditText>(R.id.et_phone).text.toString()
                 viewModel.repository.sendForgetPwdSms(phone)
             } else {
                 Toast.makeText(context, getString(R.string.pls_enter_phone_number), Toast.LENGTH_SHORT).show()

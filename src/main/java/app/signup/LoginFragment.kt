@@ -68,14 +68,14 @@ class LoginFragment : BaseFragment() {
 
         //預設帳號密碼
         val account = rootView.findViewById<EditText>(R.id.et_account_login_page)
-        account!!.setText(AppPrefs.preferences.getString("account", "") ?: "")
+        account.setText(AppPrefs.preferences.getString("account", "") ?: "")
 
         val pwd = rootView.findViewById<EditText>(R.id.et_pwd_login_page)
-        pwd!!.setText(AppPrefs.preferences.getString("password", "") ?: "")
+        pwd.setText(AppPrefs.preferences.getString("password", "") ?: "")
 
         //記住帳號密碼狀態
         val checkboxRememberMe= rootView.findViewById<ImageView>(R.id.checkbox_remember_me)
-        checkboxRememberMe!!.isActivated = AppPrefs.preferences.getBoolean("is_remember_pwd", false)
+        checkboxRememberMe.isActivated = AppPrefs.preferences.getBoolean("is_remember_pwd", false)
     }
 
     override fun observeViewModel() {
@@ -108,20 +108,20 @@ class LoginFragment : BaseFragment() {
     }
 
     override fun setupViews() {
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login)!!.setOnClickListener(ScrollToTitleListener(this, 0))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login).setOnClickListener(ScrollToTitleListener(this, 0))
 
-        rootView.findViewById<Button>(R.id.btn_login_loginPage)!!.setOnClick {
-            if (rootView.findViewById<EditText>(R.id.et_account_login_page)!!.text.isNotEmpty()
-                && rootView.findViewById<EditText>(R.id.et_pwd_login_page)!!.text.isNotEmpty()) {
+        rootView.findViewById<Button>(R.id.btn_login_loginPage).setOnClick {
+            if (rootView.findViewById<EditText>(R.id.et_account_login_page).text.isNotEmpty()
+                && rootView.findViewById<EditText>(R.id.et_pwd_login_page).text.isNotEmpty()) {
                 viewModel.repository.login2(
-                rootView.findViewById<EditText>(R.id.et_account_login_page)!!.text.toString(),
-                rootView.findViewById<EditText>(R.id.et_pwd_login_page)!!.text.toString())
+                rootView.findViewById<EditText>(R.id.et_account_login_page).text.toString(),
+                rootView.findViewById<EditText>(R.id.et_pwd_login_page).text.toString())
 
                 //記住帳號密碼
-                if(rootView.findViewById<ImageView>(R.id.checkbox_remember_me)!!.isActivated){
+                if(rootView.findViewById<ImageView>(R.id.checkbox_remember_me).isActivated){
                     //儲存帳號密碼
-                    AppPrefs.preferences.writeString("account", rootView.findViewById<EditText>(R.id.et_account_login_page)!!.text.toString())
-                    AppPrefs.preferences.writeString("password", rootView.findViewById<EditText>(R.id.et_pwd_login_page)!!.text.toString())
+                    AppPrefs.preferences.writeString("account", rootView.findViewById<EditText>(R.id.et_account_login_page).text.toString())
+                    AppPrefs.preferences.writeString("password", rootView.findViewById<EditText>(R.id.et_pwd_login_page).text.toString())
                     AppPrefs.preferences.edit().putBoolean("is_remember_pwd", true).apply()
                 }else{
                     //清空帳號密碼
@@ -130,7 +130,7 @@ class LoginFragment : BaseFragment() {
                     AppPrefs.preferences.edit().putBoolean("is_remember_pwd", false).apply()
                 }
             } else {
-                if(rootView.findViewById<EditText>(R.id.et_account_login_page)!!.text.isEmpty()) {
+                if(rootView.findViewById<EditText>(R.id.et_account_login_page).text.isEmpty()) {
                         Toast.makeText(context, getString(R.string.pls_enter_account), Toast.LENGTH_SHORT).show()
                 } else{
                             Toast.makeText(context, getString(R.string.pls_enter_pwd), Toast.LENGTH_SHORT).show()
@@ -139,41 +139,41 @@ class LoginFragment : BaseFragment() {
 
         }
 
-        rootView.findViewById<TextView>(R.id.tv_forget_pwd)!!.setOnClick{
+        rootView.findViewById<TextView>(R.id.tv_forget_pwd).setOnClick{
             val forgetPwdFragment = ForgetPwdFragment()
             requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container_welcome_page, forgetPwdFragment).addToBackStack("fragment").commit()
         }
 
-        rootView.findViewById<TextView>(R.id.tv_signup)!!.setOnClick{
+        rootView.findViewById<TextView>(R.id.tv_signup).setOnClick{
             val signupFragment = SignupFragment()
             requireActivity().supportFragmentManager.beginTransaction().replace(R.id.container_welcome_page, signupFragment).addToBackStack("fragment").commit()
         }
 
-        rootView.findViewById<ImageView>(R.id.checkbox_remember_me)!!.setOnClick{
-            rootView.findViewById<ImageView>(R.id.checkbox_remember_me)!!.isActivated = !rootView.findViewById<ImageView>(R.id.checkbox_remember_me)!!.isActivated
+        rootView.findViewById<ImageView>(R.id.checkbox_remember_me).setOnClick{
+            rootView.findViewById<ImageView>(R.id.checkbox_remember_me).isActivated = !rootView.findViewById<ImageView>(R.id.checkbox_remember_me).isActivated
         }
 
         //顯示隱藏密碼
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.setOnClick{
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd).setOnClick{
             val checkbox = rootView.findViewById<ImageView>(R.id.imgv_show_pwd)
             val pwd = rootView.findViewById<EditText>(R.id.et_pwd_login_page)
-            if(checkbox!!.isActivated.not()){
-                checkbox!!.isActivated = true
-                pwd!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            if(checkbox.isActivated.not()){
+                checkbox.isActivated = true
+                pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 CursorUtils.placeCursorAtEnd(pwd, pwd)
             } else {
-                checkbox!!.isActivated = false
-                pwd!!.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
+                checkbox.isActivated = false
+                pwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 CursorUtils.placeCursorAtEnd(pwd, pwd)
             }
 
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login)!!.setOnClickListener(ScrollToTitleListener(this, 1))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login).setOnClickListener(ScrollToTitleListener(this, 1))
 
 
         //1.google登入
-        rootView.findViewById<FrameLayout>(R.id.btn_login_google)!!.setOnClick{
+        rootView.findViewById<FrameLayout>(R.id.btn_login_google).setOnClick{
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_GOOGLE_SERVER_CLIENT_ID")
                 .requestEmail()
@@ -183,12 +183,12 @@ class LoginFragment : BaseFragment() {
             startActivityForResult(signInIntent, requestCodeGoogle)
         }
         //2.FB登入
-        rootView.findViewById<FrameLayout>(R.id.btn_login_fb)!!.setOnClick {
+        rootView.findViewById<FrameLayout>(R.id.btn_login_fb).setOnClick {
             LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "email"))
         }
 
         //3.Apple登入
-        rootView.findViewById<FrameLayout>(R.id.btn_login_apple)!!.setOnClick {
+        rootView.findViewById<FrameLayout>(R.id.btn_login_apple).setOnClick {
             val providerId = "apple.com"
             val builder = OAuthProvider.newBuilder(providerId)
             val scopes = listOf("email", "name")

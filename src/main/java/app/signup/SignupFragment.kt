@@ -101,12 +101,12 @@ class SignupFragment : BaseFragment() {
 
         // 新增焦點監聽器
         with(rootView) {
-            findViewById<EditText>(R.id.et_pwd_confirm)!!.onFocusChangeListener = pwdFocusListener
-            findViewById<EditText>(R.id.et_pwd_signup_page)!!.onFocusChangeListener = pwdFocusListener
-            findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!.onFocusChangeListener = pwdFocusListener
-            findViewById<EditText>(R.id.et_email)!!.onFocusChangeListener = pwdFocusListener
+            findViewById<EditText>(R.id.et_pwd_confirm).onFocusChangeListener = pwdFocusListener
+            findViewById<EditText>(R.id.et_pwd_signup_page).onFocusChangeListener = pwdFocusListener
+            findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt).onFocusChangeListener = pwdFocusListener
+            findViewById<EditText>(R.id.et_email).onFocusChangeListener = pwdFocusListener
 
-            findViewById<EditText>(R.id.et_sms_code)!!.setOnEditorActionListener(EditorActionListener(this@SignupFragment))
+            findViewById<EditText>(R.id.et_sms_code).setOnEditorActionListener(EditorActionListener(this@SignupFragment))
         }
     }
 
@@ -169,12 +169,12 @@ class SignupFragment : BaseFragment() {
 
     // 初始化 UI 元件
     override fun bindViews() {
-        rootView.findViewById<FrameLayout>(R.id.btn_login_fb)!!.onViewClick{
+        rootView.findViewById<FrameLayout>(R.id.btn_login_fb).onViewClick{
             // 使用 LoginManager 開始 Facebook 登入流程，並指定所需的權限
             LoginManager.getInstance().logInWithReadPermissions(this@SignupFragment, listOf("public_profile", "email"))
         }
 
-        rootView.findViewById<FrameLayout>(R.id.btn_login_google)!!.onViewClick {
+        rootView.findViewById<FrameLayout>(R.id.btn_login_google).onViewClick {
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 .requestEmail()
@@ -184,7 +184,7 @@ class SignupFragment : BaseFragment() {
             startActivityForResult(googleSignInClient.signInIntent, googleSignInRequestCode)
         }
 
-        rootView.findViewById<FrameLayout>(R.id.btn_login_apple)!!.onViewClick {
+        rootView.findViewById<FrameLayout>(R.id.btn_login_apple).onViewClick {
             val provider = OAuthProvider.newBuilder("apple.com")
             val scopes: List<String> = listOf("email", "name")
             provider.setScopes(scopes)
@@ -211,79 +211,79 @@ class SignupFragment : BaseFragment() {
         }
 
         // 點擊登入文字後切換到登入頁
-        rootView.findViewById<TextView>(R.id.tv_login)!!.onViewClick {
+        rootView.findViewById<TextView>(R.id.tv_login).onViewClick {
             showWelcomePage(this)
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_signup)!!.setOnClickListener(HideKeyboardClickListener(this))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_signup).setOnClickListener(HideKeyboardClickListener(this))
 
-        rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!.onViewClick {
-            with(rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!){
+        rootView.findViewById<ImageView>(R.id.checkbox_agree_rule).onViewClick {
+            with(rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)){
                 // The checkbox's activated state is the agreement flag read by updateSignUpButton.
                 isActivated = !isActivated
             }
             updateSignUpButton()
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.onViewClick {
-            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated){
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd).onViewClick {
+            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated){
                 // The icon's activated state tracks whether the password is shown as plain text.
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.inputType =
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_signup_page).inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_signup_page),rootView.findViewById<EditText>(R.id.et_pwd_signup_page))
             }else{
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd)!!.isActivated = false
-                rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.inputType =
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = false
+                rootView.findViewById<EditText>(R.id.et_pwd_signup_page).inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_signup_page),rootView.findViewById<EditText>(R.id.et_pwd_signup_page))
             }
         }
 
-        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.onViewClick {
-            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated){
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType =
+        rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).onViewClick {
+            if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated){
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = true
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_confirm),rootView.findViewById<EditText>(R.id.et_pwd_confirm))
             }else{
-                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm)!!.isActivated = false
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.inputType =
+                rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = false
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_confirm),rootView.findViewById<EditText>(R.id.et_pwd_confirm))
             }
         }
 
-        rootView.findViewById<TextView>(R.id.btn_send_verify_code)!!.onViewClick {
+        rootView.findViewById<TextView>(R.id.btn_send_verify_code).onViewClick {
             // Only an empty field is rejected; whitespace or malformed numbers are sent as typed.
-            if (rootView.findViewById<EditText>(R.id.et_phone)!!.text.isEmpty()) {
+            if (rootView.findViewById<EditText>(R.id.et_phone).text.isEmpty()) {
                 Toast.makeText(context,
                     getString(R.string.pls_enter_phone_number), Toast.LENGTH_SHORT).show()
             } else {
-                val phoneNumber = rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString()
+                val phoneNumber = rootView.findViewById<EditText>(R.id.et_phone).text.toString()
                 viewModel.service.sendSmsCode(phoneNumber)
             }
         }
 
-        rootView.findViewById<Button>(R.id.btn_signup_signup_page)!!.onViewClick {
-            val userName = rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!.text.toString()
-            val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.text.toString()
-            val email = rootView.findViewById<EditText>(R.id.et_email)!!.text.toString()
-            val phone = rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString()
-            val smsCode = rootView.findViewById<EditText>(R.id.et_sms_code)!!.text.toString()
+        rootView.findViewById<Button>(R.id.btn_signup_signup_page).onViewClick {
+            val userName = rootView.findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt).text.toString()
+            val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page).text.toString()
+            val email = rootView.findViewById<EditText>(R.id.et_email).text.toString()
+            val phone = rootView.findViewById<EditText>(R.id.et_phone).text.toString()
+            val smsCode = rootView.findViewById<EditText>(R.id.et_sms_code).text.toString()
             // No validation happens here; the button's enabled state is the only gate on these
             // values.
             viewModel.service.register2(userName, password, email, phone, smsCode)
 
         }
 
-        rootView.findViewById<TextView>(R.id.tv_use_rule)!!.onViewClick {
+        rootView.findViewById<TextView>(R.id.tv_use_rule).onViewClick {
             // Only the language code is used, so zh_TW and zh_CN both yield ".../zh/terms".
             val url = "https://www.app.example/${Locale.getDefault().language}/terms"
             openWebPage(this, url)
         }
 
-        rootView.findViewById<TextView>(R.id.tv_rule)!!.onViewClick {
+        rootView.findViewById<TextView>(R.id.tv_rule).onViewClick {
             val url = "https://www.app.example/${Locale.getDefault().language}/privacy"
             openWebPage(this, url)
         }
@@ -295,7 +295,7 @@ class SignupFragment : BaseFragment() {
         // The whole string must match: at least 6 characters, ASCII letters and digits only, with
         // at least one of each. For example, "abc123" gives 5, while "abcdef" and "abc12!" give 3.
         val passwordPattern = Pattern.compile("(?=.*[0-9])(?=.*[a-zA-Z])([a-zA-Z0-9]{6,})")
-        val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.text.toString()
+        val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page).text.toString()
         return if (passwordPattern.matcher(password).matches()) {
             5
         } else {
@@ -305,8 +305,8 @@ class SignupFragment : BaseFragment() {
 
     // 檢查兩次密碼是否一致（2：不一致）
     fun getPasswordValidationState(): Int {
-        val confirmPassword = rootView.findViewById<EditText>(R.id.et_pwd_signup_page)!!.text.toString()
-        val password = rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!.text.toString()
+        val confirmPassword = rootView.findViewById<EditText>(R.id.et_pwd_signup_page).text.toString()
+        val password = rootView.findViewById<EditText>(R.id.et_pwd_confirm).text.toString()
         return when {
             // confirmPassword reads the main password field and password reads the confirm field;
             // only equality is compared, so the result is the same. A mismatch is checked first,
@@ -325,11 +325,11 @@ class SignupFragment : BaseFragment() {
         if (agreeState != 0) {
             // 如果所有條件都符合，則啟用註冊按鈕，否則停用
             val isEnabled = agreeState == 5 && checkPasswordStrength() == 5 && getPasswordValidationState() == 5 && confirmState == 5
-                    && rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!.isActivated
+                    && rootView.findViewById<ImageView>(R.id.checkbox_agree_rule).isActivated
             // Strength and match are re-evaluated on every call, so typing into a field after
             // leaving it is caught at the next focus change. The stored states and the checkbox
             // must also all agree.
-            rootView.findViewById<Button>(R.id.btn_signup_signup_page)!!.isEnabled = (isEnabled)
+            rootView.findViewById<Button>(R.id.btn_signup_signup_page).isEnabled = (isEnabled)
         }
     }
 

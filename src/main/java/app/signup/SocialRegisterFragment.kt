@@ -53,36 +53,36 @@ class SocialRegisterFragment : BaseFragment() {
         arguments?.let { mArgument ->
             when (mArgument.getString("type") ?: "") {
                 "facebook" -> {
-                    rootView.findViewById<TextView>(R.id.tv_title_social_login_page)!!.text =
+                    rootView.findViewById<TextView>(R.id.tv_title_social_login_page).text =
                             resources.getString(R.string.use_fb_account)
                 }
                 "google" -> {
-                    rootView.findViewById<TextView>(R.id.tv_title_social_login_page)!!.text =
+                    rootView.findViewById<TextView>(R.id.tv_title_social_login_page).text =
                             resources.getString(R.string.use_google_account)
                 }
                 "apple" -> {
-                    rootView.findViewById<TextView>(R.id.tv_title_social_login_page)!!.text =
+                    rootView.findViewById<TextView>(R.id.tv_title_social_login_page).text =
                             resources.getString(R.string.use_appleid)
                 }
             }
             // A missing "email" key makes email null. That switches the form to registration with
             // a typed address.
             email = mArgument.getString("email")
-            rootView.findViewById<EditText>(R.id.et_email)!!.setText(email)
+            rootView.findViewById<EditText>(R.id.et_email).setText(email)
 
             // A missing token falls back to an empty string.
             token = mArgument.getString("token") ?: ""
         }
-        rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!
+        rootView.findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt)
                 .onFocusChangeListener =
                 FocusChangeListener(this, 0)
         // A supplied address counts as valid (ruleState 5) and cannot be edited. Only a typed
         // address gets a focus listener.
         if (email == null) {
-            rootView.findViewById<EditText>(R.id.et_email)!!.onFocusChangeListener = FocusChangeListener(this, 1)
+            rootView.findViewById<EditText>(R.id.et_email).onFocusChangeListener = FocusChangeListener(this, 1)
         } else {
             ruleState = 5
-            rootView.findViewById<EditText>(R.id.et_email)!!.setFocusable(false)
+            rootView.findViewById<EditText>(R.id.et_email).setFocusable(false)
         }
 
     }
@@ -112,58 +112,58 @@ class SocialRegisterFragment : BaseFragment() {
 
     override fun initViews() {
         // Toggles the checkbox and then re-evaluates whether the submit button is enabled.
-        rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!.onClick {
-            rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!
-                    .setActivated(!rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!.isActivated())
+        rootView.findViewById<ImageView>(R.id.checkbox_agree_rule).onClick {
+            rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)
+                    .setActivated(!rootView.findViewById<ImageView>(R.id.checkbox_agree_rule).isActivated())
 
             updateSubmitButton()
         }
-        rootView.findViewById<ImageView>(R.id.imgv_back)!!.onClick {
+        rootView.findViewById<ImageView>(R.id.imgv_back).onClick {
             requireActivity().onBackPressed()
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_social_media_login)!!
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_social_media_login)
                 .setOnClickListener(LayoutClickListener(this, 0))
-        rootView.findViewById<TextView>(R.id.btn_send_verify_code)!!.onClick {
+        rootView.findViewById<TextView>(R.id.btn_send_verify_code).onClick {
             // An empty phone field only shows a toast, and no code is requested.
-            if (rootView.findViewById<EditText>(R.id.et_phone)!!.text.isEmpty()) {
+            if (rootView.findViewById<EditText>(R.id.et_phone).text.isEmpty()) {
                 Toast.makeText(context, getString(R.string.pls_enter_phone_number), Toast.LENGTH_SHORT).show()
             } else {
-                viewModel.service.sendSmsCode(rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString())
+                viewModel.service.sendSmsCode(rootView.findViewById<EditText>(R.id.et_phone).text.toString())
             }
         }
 
-        rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page)!!.onClick {
+        rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page).onClick {
             // A null email means the user typed the address, so it is sent along. Otherwise
             // register() is called without an address.
             if (email == null) {
                 viewModel.service.socialRegister22(token,
-                        rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view
-                                .findViewById<EditText>(R.id.et_custom_editxt)!!.text.toString(),
-                        rootView.findViewById<EditText>(R.id.et_email)!!.text.toString(),
-                        rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString(),
-                        rootView.findViewById<EditText>(R.id.et_sms_code)!!.text.toString()
+                        rootView.findViewById<CustomEditxtView>(R.id.vg_account).view
+                                .findViewById<EditText>(R.id.et_custom_editxt).text.toString(),
+                        rootView.findViewById<EditText>(R.id.et_email).text.toString(),
+                        rootView.findViewById<EditText>(R.id.et_phone).text.toString(),
+                        rootView.findViewById<EditText>(R.id.et_sms_code).text.toString()
                 )
             } else {
                 viewModel.service.socialRegister12(token,
-                        rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view
-                                .findViewById<EditText>(R.id.et_custom_editxt)!!.text.toString(),
-                        rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString(),
-                        rootView.findViewById<EditText>(R.id.et_sms_code)!!.text.toString()
+                        rootView.findViewById<CustomEditxtView>(R.id.vg_account).view
+                                .findViewById<EditText>(R.id.et_custom_editxt).text.toString(),
+                        rootView.findViewById<EditText>(R.id.et_phone).text.toString(),
+                        rootView.findViewById<EditText>(R.id.et_sms_code).text.toString()
                 )
             }
 
         }
-        rootView.findViewById<TextView>(R.id.tv_use_rule)!!.onClick {
+        rootView.findViewById<TextView>(R.id.tv_use_rule).onClick {
             // The path uses the device language code, so "en" gives "/en/terms".
             openWebPage("https://www.portal.example/" + Locale.getDefault().language + "/terms")
         }
-        rootView.findViewById<TextView>(R.id.tv_rule)!!.onClick {
+        rootView.findViewById<TextView>(R.id.tv_rule).onClick {
             openWebPage("https://www.portal.example/" + Locale.getDefault().language + "/privacy")
         }
         // setOnClickListener replaces the LayoutClickListener(this, 0) set earlier, so this one is
         // the listener in effect.
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_social_media_login)!!
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_social_media_login)
                 .setOnClickListener(LayoutClickListener(this, 1))
     }
 
@@ -181,13 +181,13 @@ class SocialRegisterFragment : BaseFragment() {
     fun updateSubmitButton() {
         if (agreeState != 0) {
             if (agreeState == 5 && ruleState == 5) {
-                if (rootView.findViewById<ImageView>(R.id.checkbox_agree_rule)!!.isActivated()) {
-                    rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page)!!.setEnabled(true)
+                if (rootView.findViewById<ImageView>(R.id.checkbox_agree_rule).isActivated()) {
+                    rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page).setEnabled(true)
                 } else {
-                    rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page)!!.setEnabled(false)
+                    rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page).setEnabled(false)
                 }
             } else {
-                rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page)!!.setEnabled(false)
+                rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page).setEnabled(false)
             }
         }
     }

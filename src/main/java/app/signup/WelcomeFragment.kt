@@ -47,7 +47,7 @@ class WelcomeFragment : BaseFragment() {
     }
 
     override fun setupListeners() {
-        rootView.findViewById<TextView>(R.id.btn_login)!!.onClick {
+        rootView.findViewById<TextView>(R.id.btn_login).onClick {
             val fragment: Fragment = LoginFragment()
             val fm: FragmentManager = requireActivity().supportFragmentManager
             val ft: FragmentTransaction = fm.beginTransaction()
@@ -58,7 +58,7 @@ class WelcomeFragment : BaseFragment() {
             ft.commit()
         }
 
-        rootView.findViewById<TextView>(R.id.btn_signup)!!.onClick {
+        rootView.findViewById<TextView>(R.id.btn_signup).onClick {
             val fragment: Fragment = SignupFragment()
             val fm: FragmentManager = requireActivity().supportFragmentManager
             val ft: FragmentTransaction = fm.beginTransaction()
