@@ -298,7 +298,7 @@ class EditPwdFragment : BaseFragment() {
                 // Changing inputType can move the cursor, so it is put back at the end of the
                 // text.
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!, rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page), rootView.findViewById<EditText>(R.id.et_pwd_edit_page)
                 )
             } else {
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = false
@@ -306,7 +306,7 @@ class EditPwdFragment : BaseFragment() {
                 rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!, rootView.findViewById<EditText>(R.id.et_pwd_edit_page)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_edit_page), rootView.findViewById<EditText>(R.id.et_pwd_edit_page)
                 )
             }
         }
@@ -318,14 +318,14 @@ class EditPwdFragment : BaseFragment() {
                 rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!, rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_confirm), rootView.findViewById<EditText>(R.id.et_pwd_confirm)
                 )
             } else {
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = false
                 rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 CursorUtils.placeCursorAtEnd(
-                    rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!, rootView.findViewById<EditText>(R.id.et_pwd_confirm)!!
+                    rootView.findViewById<EditText>(R.id.et_pwd_confirm), rootView.findViewById<EditText>(R.id.et_pwd_confirm)
                 )
             }
         }

@@ -108,7 +108,7 @@ class LoginFragment : BaseFragment() {
     }
 
     override fun setupViews() {
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login)!!.setOnClickListener(ScrollToTitleListener(this, 0))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login).setOnClickListener(ScrollToTitleListener(this, 0))
 
         rootView.findViewById<Button>(R.id.btn_login_loginPage).setOnClick {
             if (rootView.findViewById<EditText>(R.id.et_account_login_page).text.isNotEmpty()
@@ -169,7 +169,7 @@ class LoginFragment : BaseFragment() {
 
         }
 
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login)!!.setOnClickListener(ScrollToTitleListener(this, 1))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_login).setOnClickListener(ScrollToTitleListener(this, 1))
 
 
         //1.google登入

@@ -103,10 +103,10 @@ class SignupFragment : BaseFragment() {
         with(rootView) {
             findViewById<EditText>(R.id.et_pwd_confirm).onFocusChangeListener = pwdFocusListener
             findViewById<EditText>(R.id.et_pwd_signup_page).onFocusChangeListener = pwdFocusListener
-            findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!.onFocusChangeListener = pwdFocusListener
+            findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt).onFocusChangeListener = pwdFocusListener
             findViewById<EditText>(R.id.et_email).onFocusChangeListener = pwdFocusListener
 
-            findViewById<EditText>(R.id.et_sms_code)!!.setOnEditorActionListener(EditorActionListener(this@SignupFragment))
+            findViewById<EditText>(R.id.et_sms_code).setOnEditorActionListener(EditorActionListener(this@SignupFragment))
         }
     }
 
@@ -266,7 +266,7 @@ class SignupFragment : BaseFragment() {
         }
 
         rootView.findViewById<Button>(R.id.btn_signup_signup_page).onViewClick {
-            val userName = rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!.text.toString()
+            val userName = rootView.findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt).text.toString()
             val password = rootView.findViewById<EditText>(R.id.et_pwd_signup_page).text.toString()
             val email = rootView.findViewById<EditText>(R.id.et_email).text.toString()
             val phone = rootView.findViewById<EditText>(R.id.et_phone).text.toString()

@@ -73,7 +73,7 @@ class SocialRegisterFragment : BaseFragment() {
             // A missing token falls back to an empty string.
             token = mArgument.getString("token") ?: ""
         }
-        rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view.findViewById<EditText>(R.id.et_custom_editxt)!!
+        rootView.findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt)
                 .onFocusChangeListener =
                 FocusChangeListener(this, 0)
         // A supplied address counts as valid (ruleState 5) and cannot be edited. Only a typed
@@ -129,7 +129,7 @@ class SocialRegisterFragment : BaseFragment() {
             if (rootView.findViewById<EditText>(R.id.et_phone).text.isEmpty()) {
                 Toast.makeText(context, getString(R.string.pls_enter_phone_number), Toast.LENGTH_SHORT).show()
             } else {
-                viewModel.service.sendSmsCode(rootView.findViewById<EditText>(R.id.et_phone)!!.text.toString())
+                viewModel.service.sendSmsCode(rootView.findViewById<EditText>(R.id.et_phone).text.toString())
             }
         }
 
@@ -138,7 +138,7 @@ class SocialRegisterFragment : BaseFragment() {
             // register() is called without an address.
             if (email == null) {
                 viewModel.service.socialRegister22(token,
-                        rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view
+                        rootView.findViewById<CustomEditxtView>(R.id.vg_account).view
                                 .findViewById<EditText>(R.id.et_custom_editxt).text.toString(),
                         rootView.findViewById<EditText>(R.id.et_email).text.toString(),
                         rootView.findViewById<EditText>(R.id.et_phone).text.toString(),
@@ -146,7 +146,7 @@ class SocialRegisterFragment : BaseFragment() {
                 )
             } else {
                 viewModel.service.socialRegister12(token,
-                        rootView.findViewById<CustomEditxtView>(R.id.vg_account)!!.view
+                        rootView.findViewById<CustomEditxtView>(R.id.vg_account).view
                                 .findViewById<EditText>(R.id.et_custom_editxt).text.toString(),
                         rootView.findViewById<EditText>(R.id.et_phone).text.toString(),
                         rootView.findViewById<EditText>(R.id.et_sms_code).text.toString()
