@@ -1,6 +1,7 @@
 package app.locale
 
 import android.content.Intent
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import app.common.AppPrefs
 import authorizedurl.AuthorizedUrlRepositoryImpl
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowPausedMessageQueue
 import retrofit2.Call
 import retrofit2.Response
 import java.net.URLEncoder
@@ -77,9 +80,11 @@ class ResponseErrorCallbackTest {
         val repository = AuthorizedUrlRepositoryImpl()
         val urls = mutableListOf<String?>()
         repository.redirectUrl.observeForever { urls.add(it) }
+        val mainQueue = Shadow.extract<ShadowPausedMessageQueue>(Looper.getMainLooper().queue)
+        val waiting = mainQueue.internalGetSize()
         repository.getAuthorizedUrl("http://127.0.0.1:8765/web/a")
         repository.getAuthorizedUrl("http://127.0.0.1:8765/web/b")
-        Thread.sleep(300) // both 401 answers wait on the main looper
+        repeat(500) { if (mainQueue.internalGetSize() < waiting + 2) Thread.sleep(10) } // both 401 answers are in
         idleUntil { urls.count { it != null } == 2 }
 
         val renewed = AppPrefs.preferences.getString("access_token", "")!!

@@ -198,6 +198,7 @@ class SignInJobsTest {
         leave(view(R.id.et_pwd_confirm))
         type(R.id.et_email, "newbie@app.example")
         leave(view(R.id.et_email))
+        idleUntil { toast() == "This email is available" }
         type(R.id.et_phone, "0922000111")
         tap(R.id.btn_send_verify_code)
         idleUntil { toast() == "Verification code sent" }
