@@ -46,6 +46,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import org.threeten.bp.temporal.ChronoUnit
 import server.BackendServer
+import com.tortevan.official.idleUntil as waitFor
 
 /** The reservation tab's jobs, from its screens against the backend stand-in (member demo: 500 + 100 free points). */
 @RunWith(RobolectricTestRunner::class)
@@ -61,15 +62,6 @@ class ReservationJobsTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import rent.viewmodel.RechargeStatusViewModel
 import server.BackendServer
+import com.tortevan.official.idleUntil as waitFor
 
 /** Issue 7: the member tab, profile, change password, log-out and my level, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,16 +64,6 @@ class MemberCenterTest {
     fun tearDown() {
         opened.forEach { it.close() }
         server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
     }
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import java.time.DayOfWeek
 import java.time.LocalDate
+import com.tortevan.official.idleUntil as waitFor
 
 /** The member tab's rentals, advisories and space applications against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,17 +63,6 @@ class MyReservationsTest {
         ApiClient.api.addAdvisory(1, "Demo", "demo@app.example", 1, 2, content, "14:00~15:00", "Tue", "en").execute()
 
     private fun points() = ApiClient.api.getDeviceList("en").execute().body()!!.data.let { it.point + it.freePoint }
-
-    /** Lets the stand-in answer and the main looper deliver until done holds. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> open(intent: Intent): T =
