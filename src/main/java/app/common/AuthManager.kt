@@ -20,7 +20,7 @@ object AuthManager {
     }
 
     fun addListener(listener: (Int) -> Unit) {
-        listeners.add(listener)
+        if (listener !in listeners) listeners.add(listener)
     }
 
     fun removeListener(listener: (Int) -> Unit) {

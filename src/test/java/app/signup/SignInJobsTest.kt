@@ -239,6 +239,25 @@ class SignInJobsTest {
     }
 
     @Test
+    fun countdownRunsAfterASignUpScreenCameBackFromTheBackStack() {
+        startWelcome()
+        idleUntil { shown() is WelcomeFragment }
+        tap(R.id.btn_signup)
+        tap(R.id.tv_login)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown() is SignupFragment)
+        activity.onBackPressed()
+        idleUntil { shown() is WelcomeFragment }
+        tap(R.id.btn_login)
+        tap(R.id.tv_forget_pwd)
+        type(R.id.et_phone, "0912345678")
+        tap(R.id.btn_send_verify_code)
+        idleUntil { !view<View>(R.id.btn_send_verify_code).isEnabled }
+        assertEquals("Resend(60)", view<TextView>(R.id.btn_send_verify_code).text.toString())
+    }
+
+    @Test
     fun termsOpenWithoutAuthAndOtherPagesLoadTheAuthorizedUrl() {
         startWelcome()
         idleUntil { shown() is WelcomeFragment }
