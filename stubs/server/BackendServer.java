@@ -53,9 +53,9 @@ public final class BackendServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter LOG_TIME = DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm");
-    /** 1x1 grey PNG: what the seed's image paths (/img/...) show. */
+    /** 8x8 grey PNG: what the seed's image paths (/img/...) show. */
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IAAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR42mOYiQMwDC0JANZccsHYDSvGAAAAAElFTkSuQmCC");
 
     final JsonObject seed;
     final Map<String, Route> routes = new HashMap<>();
@@ -119,6 +119,11 @@ public final class BackendServer {
     /** The device token this member last registered (app/firebase_token); null if none. */
     public synchronized String fcmToken(String username) {
         return find(username).fcmToken;
+    }
+
+    /** Adds to the money this member spent on recharges, as a paid order (app/recharge/google_pay) does. */
+    public synchronized void addRecharge(String username, int amount) {
+        find(username).rechargedAmount += amount;
     }
 
     /** Registers a member at once and signs it in: {access token, refresh token}. */

@@ -45,7 +45,7 @@ final class HomeRoutes {
                     "point", m.point, "free_point", m.freePoint,
                     "barcodeData", 10000000 + m.id, "barcodeImg", server.url("/img/barcode-" + m.id + ".png"),
                     "comicists_apply_url", server.url(seed.get("comicists_apply_url").getAsString()),
-                    "membership", seed.get("membership"),
+                    "membership", membership(m),
                     "advisoryCount", count(m.advisories, 0, 4, 5),
                     "rentCount", count(m.rentals, 0, 2),
                     "spaceCount", count(m.spaces, 0, 1)));
@@ -86,6 +86,15 @@ final class HomeRoutes {
             }
             return ok(obj("activity", activity, "newsList", news, "video", video));
         });
+    }
+
+    /** The member's level (1 normal, 2 loyal) and the amount still to spend, from the recharges against levelRequire. */
+    private JsonObject membership(Member m) {
+        JsonObject membership = server.seed.getAsJsonObject("membership").deepCopy();
+        int loyalty = server.seed.getAsJsonObject("levelRequire").getAsJsonObject("loyalty").get("amount").getAsInt();
+        membership.addProperty("id", m.rechargedAmount >= loyalty ? 2 : 1);
+        membership.addProperty("condition", Math.max(0, loyalty - m.rechargedAmount));
+        return membership;
     }
 
     /** The seed item a collection key ("news:3", "video:1", "lecture:1") names, or null. */

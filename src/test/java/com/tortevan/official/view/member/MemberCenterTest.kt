@@ -3,13 +3,16 @@ package com.tortevan.official.view.member
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.graphics.BitmapFactory
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppPrefs
@@ -27,6 +30,7 @@ import com.tortevan.official.view.member.memberInfo.MemberInfoActivity
 import com.tortevan.official.view.member.myLevel.MyLevelActivity
 import com.tortevan.official.view.recharge.RechargeActivity
 import java.io.File
+import java.net.URL
 import membercenter.MemberCenterViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +94,9 @@ class MemberCenterTest {
         waitFor { it.memberInfoResponse != null }
     }
 
+    /** A 3 x 2 PNG, the photo the gallery or the camera gives. */
+    private val photo = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGNwaDgAQQxwFgBXFAkBU3oiMwAAAABJRU5ErkJggg==", 0)
+
     private fun subtitle(activity: BasicInfoActivity, row: Int) = activity.memberInfoData.items[row].subtitle
 
     @Test
@@ -139,15 +146,35 @@ class MemberCenterTest {
         tapInDialog(R.id.btn_choose_from_local)
         val pick = shadowOf(activity).nextStartedActivityForResult
         // a 3 x 2 PNG picked from the gallery
-        val png = File(activity.cacheDir, "picked.png").apply {
-            writeBytes(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGNwaDgAQQxwFgBXFAkBU3oiMwAAAABJRU5ErkJggg==", 0))
-        }
+        val png = File(activity.cacheDir, "picked.png").apply { writeBytes(photo) }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         val crop = shadowOf(activity).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).resultCode)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).resultIntent)
         waitFor { activity.viewModel.avatar.value?.contains("/avatar/") == true }
+    }
+
+    @Test
+    fun cameraPhotoIsCroppedAndUploaded() {
+        // androidx FileProvider keeps the roots of an earlier test, whose storage folders are gone
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val activity = basicInfo()
+        activity.findViewById<View>(R.id.imgv_edit)!!.performClick()
+        tapInDialog(R.id.btn_take_a_photo)
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        // the camera's part: it writes the photo to the Uri the app handed it
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        activity.contentResolver.openOutputStream(output)!!.use { it.write(photo) }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop.intent).create().get()
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).resultCode)
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).resultIntent)
+        waitFor { activity.viewModel.avatar.value?.contains("/avatar/") == true }
+        val avatar = URL(activity.viewModel.avatar.value).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(2 to 2, avatar.width to avatar.height)
     }
 
     @Test
@@ -251,6 +278,19 @@ class MemberCenterTest {
         assertEquals(activity.getString(R.string.normal_member), activity.findViewById<TextView>(R.id.tv_member_type)!!.text.toString())
         activity.findViewById<View>(R.id.btn_apply)!!.performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra("Url")!!.endsWith("/web/comicists/apply"))
+    }
+
+    @Test
+    fun myLevelFollowsTheMembersRecharges() {
+        server.addRecharge("demo", 1000)
+        val normal = myLevel()
+        waitFor { normal.findViewById<TextView>(R.id.tv_member_type)!!.text.isNotEmpty() }
+        assertEquals("Spend 2000dollars more to become a loyal member", normal.findViewById<TextView>(R.id.tv_renew_condition)!!.text.toString())
+        server.addRecharge("demo", 2000)
+        val loyal = myLevel()
+        waitFor { loyal.findViewById<TextView>(R.id.tv_member_type)!!.text.isNotEmpty() }
+        assertEquals(loyal.getString(R.string.loyal_member), loyal.findViewById<TextView>(R.id.tv_member_type)!!.text.toString())
+        assertEquals(View.GONE, loyal.findViewById<View>(R.id.tv_renew_condition)!!.visibility)
     }
 
     @Test
