@@ -30,12 +30,13 @@ class HomeObserver(private val fragment: HomeFragment, private val kind: Int) : 
     }
 
     /**
-     * A collect offers the calendar sheet, an uncollect a toast, a failure the server's message.
+     * An activity's collect offers the calendar sheet, a news item's shows nothing, an uncollect a
+     * toast, a failure the server's message.
      */
     private fun showCollectResult(result: HomeCollectResult) {
         val context = fragment.requireContext()
         if (result.apiResult.isSuccess == true && result.apiResult.type == "collect") {
-            if (fragment.collectPending) {
+            if (fragment.collectPending && result.type != "news") {
                 val sheet = Ref.ObjectRef<BottomSheetDialog>()
                 sheet.element = BottomSheetDialog(context)
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_collect_success, null)
@@ -43,7 +44,7 @@ class HomeObserver(private val fragment: HomeFragment, private val kind: Int) : 
                 view.findViewById<TextView>(R.id.btn_no)!!.setOnClick(DismissSheetAction(sheet))
                 view.findViewById<TextView>(R.id.btn_add)!!.setOnClick(AddToCalendarAction(fragment, sheet, result))
                 sheet.element.show()
-            } else {
+            } else if (!fragment.collectPending) {
                 Toast.makeText(context, R.string.remove_collection_successful, Toast.LENGTH_SHORT).show()
             }
         } else {

@@ -166,8 +166,11 @@ class MainScreenTest {
     @Test
     fun collectedActivityGoesToTheCalendarAndUncollectToasts() {
         startHome()
+        tap(row(2), R.id.imgv_collect)
+        waitUntil { ApiClient.api.getHomeData("en").execute().body()!!.data.news[0].isCollected }
         tap(row(7), R.id.imgv_collect)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertTrue(ApiClient.api.getHomeData("en").execute().body()!!.data.activity[0].isCollected)
         tap(ShadowDialog.getLatestDialog().window!!.decorView, R.id.btn_add)
         val calendar = shadowOf(main).nextStartedActivity
