@@ -1,6 +1,5 @@
 package app.settle
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -51,7 +50,6 @@ class SettleFragment : BaseFragment() {
             }
         })
         vm.hoursLiveData.observe(viewLifecycleOwner, Observer { hours ->
-            rootView.findViewById<TextView>(R.id.tv_point)!!.text = getString(R.string.point_held) + ": " + (hours ?: 0) + "P"
         })
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -93,12 +91,8 @@ class SettleFragment : BaseFragment() {
         }
     }
 
-    /**
-     * A top-up started by OpenRechargeAction adds the recharged points to the points held.
-     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode != this.requestCode || resultCode != Activity.RESULT_OK) return
-        vm.hoursLiveData.value = (vm.hoursLiveData.value ?: 0) + (data?.getIntExtra("RechargePoint", 0) ?: 0)
+        return
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -122,11 +116,7 @@ class SettleFragment : BaseFragment() {
         rootView.findViewById<TextView>(R.id.btn_previous).setOnClick {
             requireActivity().onBackPressed()
         }
-        // Too few points for the total cost sends the user to top up instead of submitting.
-        val submit = SubmitReservationAction(this, rootView.findViewById(R.id.btn_submit)!!)
-        rootView.findViewById<TextView>(R.id.btn_submit)!!.setOnClick {
-            if ((vm.hoursLiveData.value ?: 0) < totalCost) OpenRechargeAction(this)() else submit()
-        }
+        rootView.findViewById<TextView>(R.id.btn_submit)!!.setOnClick(SubmitReservationAction(this, rootView.findViewById(R.id.btn_submit)!!))
         rootView.findViewById<TextView>(R.id.tv_recharge)!!.setOnClick(OpenRechargeAction(this))
     }
 }

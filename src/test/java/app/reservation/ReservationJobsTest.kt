@@ -228,13 +228,13 @@ class ReservationJobsTest {
     }
 
     @Test
-    fun tooFewPointsOpenTheTopUpAndItsPointsAreHeld() {
-        val calendar = openPeriods(10, pick = true)
+    fun tooFewPointsStillSendTheReservationAndShowTheRefusal() {
+        AppPrefs.preferences.edit().putString("access_token", server.signUp("newbie", "abc12345", "newbie@app.example", "0922000111")[0]).commit()
+        val calendar = openPeriods(0, pick = true)
         calendar.views(R.id.btn_submit).single().performClick()
-        val intent = shadowOf(calendar).nextStartedActivityForResult.intent
-        assertEquals(RechargeActivity::class.java.name, intent.component!!.className)
-        shadowOf(calendar).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("RechargePoint", 300))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("${calendar.getString(R.string.point_held)}: 310P", (calendar.views(R.id.tv_point).single() as TextView).text.toString())
+        waitFor { ShadowToast.getTextOfLatestToast() == "失败" }
+        assertEquals(null, shadowOf(calendar).nextStartedActivity)
+        calendar.views(R.id.tv_recharge).single().performClick()
+        assertEquals(RechargeActivity::class.java.name, shadowOf(calendar).nextStartedActivityForResult.intent.component!!.className)
     }
 }
