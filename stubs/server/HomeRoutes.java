@@ -91,9 +91,9 @@ final class HomeRoutes {
     /** The member's level (1 normal, 2 loyal) and the amount still to spend, from the recharges against levelRequire. */
     private JsonObject membership(Member m) {
         JsonObject membership = server.seed.getAsJsonObject("membership").deepCopy();
-        int loyalty = server.seed.getAsJsonObject("levelRequire").getAsJsonObject("loyalty").get("amount").getAsInt();
-        membership.addProperty("id", m.rechargedAmount >= loyalty ? 2 : 1);
-        membership.addProperty("condition", Math.max(0, loyalty - m.rechargedAmount));
+        int toLoyal = m.stillToSpend(server.seed.getAsJsonObject("levelRequire").getAsJsonObject("loyalty").get("amount").getAsInt());
+        membership.addProperty("id", toLoyal == 0 ? 2 : 1);
+        membership.addProperty("condition", toLoyal);
         return membership;
     }
 

@@ -71,6 +71,11 @@ final class Member {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** What this member still has to spend on recharges to reach a level requirement's amount. */
+    int stillToSpend(int amount) {
+        return Math.max(0, amount - rechargedAmount);
+    }
+
     /** Adds a point log line: title is PointDetailAdapter's code (1 store value, 6 rent, 8 refund). */
     void logPoints(int title, int points, boolean rent) {
         pointLogs.add(BackendServer.obj("date", BackendServer.now(), "is_rent", rent, "point", points, "title", title));

@@ -72,7 +72,7 @@ final class MemberRoutes {
             JsonObject require = new JsonObject();
             for (Map.Entry<String, JsonElement> e : server.seed.getAsJsonObject("levelRequire").entrySet()) {
                 JsonObject rule = e.getValue().getAsJsonObject();
-                require.add(e.getKey(), obj("difference", Math.max(0, rule.get("amount").getAsInt() - m.rechargedAmount),
+                require.add(e.getKey(), obj("difference", m.stillToSpend(rule.get("amount").getAsInt()),
                         "isImporrtent", rule.get("isImporrtent")));
             }
             return ok(obj("level", server.seed.get("level"), "levelRequire", require,
