@@ -48,7 +48,8 @@ final class HomeRoutes {
                     "membership", membership(m),
                     "advisoryCount", count(m.advisories, 0, 4, 5),
                     "rentCount", count(m.rentals, 0, 2),
-                    "spaceCount", count(m.spaces, 0, 1)));
+                    "spaceCount", count(m.spaces, 0, 1), "redEnvelopeCount", m.redEnvelopeCount,
+                    "issuedCouponCount", m.issuedCouponCount, "cutCouponCount", m.cutCouponCount));
         });
         // collect sends one item in the query; deleteCollection sends several in a JSON body
         server.routes.put("PUT app/collect", r -> {

@@ -28,6 +28,9 @@ final class Member {
     String freePointExpiredAt;
     /** Money spent on recharges, for the level requirements. */
     int rechargedAmount;
+    int redEnvelopeCount;
+    int issuedCouponCount;
+    int cutCouponCount;
     String fcmToken;
     boolean push;
     /** "type:id" of the collected activities, news and videos. */
@@ -60,6 +63,9 @@ final class Member {
         m.point = s.has("point") ? s.get("point").getAsInt() : 0;
         m.freePoint = s.has("free_point") ? s.get("free_point").getAsInt() : 0;
         m.freePointExpiredAt = string(s, "point_gift_expired_at");
+        m.redEnvelopeCount = s.has("redEnvelopeCount") ? s.get("redEnvelopeCount").getAsInt() : 0;
+        m.issuedCouponCount = s.has("issuedCouponCount") ? s.get("issuedCouponCount").getAsInt() : 0;
+        m.cutCouponCount = s.has("cutCouponCount") ? s.get("cutCouponCount").getAsInt() : 0;
         if (s.has("creatorData")) m.creator = s.getAsJsonObject("creatorData").deepCopy();
         if (s.has("registrations")) m.registrations = s.getAsJsonArray("registrations").deepCopy();
         if (s.has("spaces")) m.spaces = s.getAsJsonArray("spaces").deepCopy();

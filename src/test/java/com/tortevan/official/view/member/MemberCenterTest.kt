@@ -103,6 +103,9 @@ class MemberCenterTest {
     fun memberTabShowsTheMember() {
         val main = memberTab()
         assertEquals("500", main.findViewById<TextView>(R.id.tv_credit_number)!!.text.toString())
+        assertEquals("3", main.findViewById<TextView>(R.id.tv_red_packet_number)!!.text.toString())
+        assertEquals("2", main.findViewById<TextView>(R.id.tv_coupon_number)!!.text.toString())
+        assertEquals("1", main.findViewById<TextView>(R.id.tv_reduction_number)!!.text.toString())
     }
 
     @Test
