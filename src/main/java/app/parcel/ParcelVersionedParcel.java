@@ -91,9 +91,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
             if (this.mOuterCurrentField == fieldId) {
                 return true;
             }
-            // Ids are compared as strings: at field 2, asking for 10 returns false because "2"
-            // sorts after "10".
-            if (String.valueOf(this.mOuterCurrentField).compareTo(String.valueOf(fieldId)) > 0) {
+            if (this.mOuterCurrentField > fieldId) {
                 return false;
             }
             // Reads one header; since size counts the header, mNext lands on the next field and

@@ -15,9 +15,9 @@ import extensions.setOnClick as setClickListener
 import extensions.setStatusBarColor
 
 /**
- * Ends with a slash. openLink appends paths unchanged.
+ * No trailing slash: openLink appends paths, which start with one, unchanged.
  */
-private const val mainWebUrl = "https://www.portal.example/"
+private const val mainWebUrl = "https://www.portal.example"
 
 class OtherFragment : BaseFragment() {
 

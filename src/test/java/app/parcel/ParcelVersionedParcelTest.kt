@@ -19,6 +19,8 @@ class ParcelVersionedParcelTest {
         out.writeString("abc", 2)
         out.writeByteArray(byteArrayOf(1, 2), 3)
         out.writeBoolean(true, 5)
+        out.writeInt(9, 9)
+        out.writeString("eleven", 11)
         out.closeField()
 
         parcel.setDataPosition(0)
@@ -28,6 +30,8 @@ class ParcelVersionedParcelTest {
         assertArrayEquals(byteArrayOf(1, 2), input.readByteArray(null, 3))
         assertEquals(-1L, input.readLong(-1L, 4))
         assertTrue(input.readBoolean(false, 5))
+        assertEquals(9, input.readInt(0, 9))
+        assertEquals("eleven", input.readString(null, 11))
         parcel.recycle()
     }
 }

@@ -196,7 +196,7 @@ class SignInJobsTest {
         leave(view(R.id.et_pwd_signup_page))
         type(R.id.et_pwd_confirm, "abc12345")
         leave(view(R.id.et_pwd_confirm))
-        type(R.id.et_email, "newbie@app.example")
+        type(R.id.et_email, "newbie+art@app.example")
         leave(view(R.id.et_email))
         idleUntil { toast() == "This email is available" }
         type(R.id.et_phone, "0922000111")

@@ -193,7 +193,7 @@ class MainScreenTest {
         start().findViewById<BottomNavigationView>(R.id.nvgationview)!!.selectedItemId = R.id.f4
         waitUntil { main.findViewById<View>(R.id.imgv_faq) != null }
         tap(main.window.decorView, R.id.imgv_faq)
-        assertEquals("https://www.portal.example//faq", openedUrl())
+        assertEquals("https://www.portal.example/faq", openedUrl())
         tap(main.window.decorView, R.id.tv_about_comicbase)
         assertEquals(AboutTcbActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }

@@ -251,13 +251,9 @@ interface ApiInterface {
     @Headers("Accept: application/json",
             "Content-type: application/x-www-form-urlencoded",
             "No-Auth: true")
-    /**
-     * encoded = true stops Retrofit from form-encoding the value. The caller must pre-encode it: a
-     * raw "+" in an address would arrive as a space, and "&" would split the field.
-     */
     @FormUrlEncoded
     fun checkEmail(
-        @Field(value = "email", encoded = true) email: String
+        @Field("email") email: String
     ): Call<CheckEmailResponse>
 
     /**
