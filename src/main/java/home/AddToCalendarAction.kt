@@ -43,10 +43,10 @@ class AddToCalendarAction(
                 append("https://calendar.google.com/calendar/event?action=TEMPLATE&dates=")
                 // The start and end are joined by an encoded slash (%2F).
                 append("${endDateFormat.format(startDate)}%2F${endDateFormat.format(endDate)}")
-                append("&text=${target.title}")
-                append("&location=${target.address}")
-                append("&sprop=${target.directURL}")
-                append("&details=<a href=\"${target.directURL}\">${fragment.getString(R.string.activity_detail)}</a>")
+                append("&text=${Uri.encode(target.title)}")
+                append("&location=${Uri.encode(target.address)}")
+                append("&sprop=${Uri.encode(target.directURL)}")
+                append("&details=${Uri.encode("<a href=\"${target.directURL}\">${fragment.getString(R.string.activity_detail)}</a>")}")
             }
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(link)

@@ -139,9 +139,9 @@ class HomeFragment : BaseFragment() {
         homeViewModel.tokenResult.observe(viewLifecycleOwner, {})
         // The int tells HomeObserver which source it handles: 0 is home data, 1 is member data and
         // 2 is the collect result.
-        homeViewModel.homeData.observe(this, HomeObserver(this, 0))
-        homeViewModel.memberData.observe(this, HomeObserver(this, 1))
-        homeViewModel.collectResult.observe(this, HomeObserver(this, 2))
+        homeViewModel.homeData.observe(viewLifecycleOwner, HomeObserver(this, 0))
+        homeViewModel.memberData.observe(viewLifecycleOwner, HomeObserver(this, 1))
+        homeViewModel.collectResult.observe(viewLifecycleOwner, HomeObserver(this, 2))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -191,6 +191,12 @@ class HomeFragment : BaseFragment() {
         rootView = inflater.inflate(R.layout.fragment_home, container, false)
         setStatusBarColor(requireActivity(), requireContext().getColor(R.color.color64C1BE))
         return rootView
+    }
+
+    override fun onDestroyView() {
+        // The adapters outlive the view, so its list lets go of them.
+        rootView.findViewById<RecyclerView>(R.id.recyclerview).adapter = null
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -115,6 +115,10 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                     if (type == null) {
                         type = ActivityType.exhibition.name();
                     }
+                    // A response delivered again, as to a recreated view, already holds the labels.
+                    boolean isLabel = false;
+                    for (ActivityType label : ActivityType.values()) isLabel |= fragment3.getString(label.getStringId()).equals(type);
+                    if (isLabel) continue;
                     ActivityType activityType = ActivityType.valueOf(type);
                     // Replaces the enum name with its display string, so after this the item type
                     // no longer holds a valid ActivityType name.

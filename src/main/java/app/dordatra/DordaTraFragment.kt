@@ -85,7 +85,7 @@ class DordaTraFragment : BaseFragment() {
     }
 
     override fun setupObservers() {
-        viewModel.myLevel.observe(this, DispatchCallback(this))
+        viewModel.myLevel.observe(viewLifecycleOwner, DispatchCallback(this))
     }
 
     override fun setupViews() {

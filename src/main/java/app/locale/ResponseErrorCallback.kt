@@ -8,6 +8,7 @@ import com.tortevan.official.network.api.dataModel.SocialLogin418Data
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import org.json.JSONTokener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,8 +21,7 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
     abstract fun onSuccess(call: Call<T>, response: T?)
 
     companion object {
-        // Shared by every callback and set by whichever error body was parsed last; nothing here
-        // resets it.
+        // Shared by every callback and set by the error body of the latest failed answer.
         @JvmField
         var errorMessage: String = ""
         lateinit var socialLogin418Data: SocialLogin418Data
@@ -38,6 +38,7 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
 
     override fun onResponse(call: Call<T>, response: Response<T>) {
         if (response.body() == null) {
+            errorMessage = Application.instance.getString(R.string.something_went_wrong)
             var isJson: Boolean
             response.errorBody()?.apply {
                 // string() consumes the error body, so it is read once and reused below.
@@ -55,7 +56,8 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
                         }
                     }
                     if (isJson) {
-                        val jo = JSONObject(json)
+                        // A top-level array holds no code or message, so it reads as an empty object.
+                        val jo = JSONTokener(json).nextValue() as? JSONObject ?: JSONObject()
                         // The "code" field comes from the JSON body and is matched separately from
                         // the HTTP status.
                         if (jo.keys().asSequence().toList().contains("code")) {
@@ -90,12 +92,13 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
                                                 // A refresh is already running for the current
                                                 // token, so queue. Otherwise the token has changed
                                                 // since, so retry at once; a Call runs only once,
-                                                // hence clone().
+                                                // hence clone(). With no stored token there is
+                                                // nothing to retry with.
                                                 if (!PendingRequests.authHeader.isBlank() && PendingRequests.authHeader == "Bearer ${AppPrefs.preferences.getString("access_token", "") ?: ""}") {
                                                     PendingRequests.apply {
                                                         pendingCalls.add(Pair(call as Call<Any>, this@ResponseErrorCallback as ResponseErrorCallback<Any>))
                                                     }
-                                                } else {
+                                                } else if (!(AppPrefs.preferences.getString("access_token", "") ?: "").isBlank()) {
                                                     call.clone().enqueue(this@ResponseErrorCallback)
                                                 }
                                             }
@@ -120,10 +123,10 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
                                         // {"errors":{"email":["Taken"]}} gives "Taken".
                                         errorMessage = errors.getJSONArray(errors.keys().asSequence().first())[0] as String
                                     } else {
-                                        // Expects "message" to have the same shape as "errors", an
-                                        // object of string arrays.
-                                        val message = jo.getJSONObject("message")
-                                        errorMessage = message.getJSONArray(message.keys().asSequence().first())[0] as String
+                                        // "message" is either shaped as "errors", an object of string
+                                        // arrays, or a plain string.
+                                        val message = jo.optJSONObject("message")
+                                        errorMessage = if (message == null) jo.getString("message") else message.getJSONArray(message.keys().asSequence().first())[0] as String
                                     }
 
                                 }
@@ -162,7 +165,7 @@ abstract class ResponseErrorCallback<T> : Callback<T> {
                 }
             }
         }
-        // Blank or non-JSON bodies leave errorMessage as it was.
+        // Blank or non-JSON bodies leave errorMessage at the generic string.
         onSuccess(call, response.body())
     }
 

@@ -41,12 +41,15 @@ class AccountRepositoryImpl : AccountRepository {
         )
             .enqueue(
                 object : ResponseErrorCallback<Any>() {
-                    // A response that isn't a SocialLogin, or has a non-zero code, posts nothing,
-                    // so observers keep waiting.
+                    // A refusal with a non-zero code is posted as a plain login failure, which
+                    // shows its message; a provider's failure stands for the 418 below.
                     override fun onSuccess(call: ApiCall, data: Any?) {
                         (data as? SocialLogin)?.let {
-                            if (it.code != 0)
+                            if (it.code != 0) {
+                                ResponseErrorCallback.errorMessage = it.message
+                                loginResult.value = LoginResult(isSuccess = false, loginType = LoginProvider.NORMAL)
                                 return
+                            }
                             // Tokens are stored before the result is posted, so an observer
                             // reacting to success can already read access_token from preferences.
                             AppPrefs.preferences.edit().putString("access_token", it.access_token)
@@ -73,11 +76,14 @@ class AccountRepositoryImpl : AccountRepository {
     override fun loginWithGoogle() {
         ApiClient.api.tcbGoogleLogin("google", idToken = Application.userToken).enqueue(
             object : ResponseErrorCallback<Any>() {
-                // Same flow as Apple: a missing or non-zero-code response posts nothing.
+                // Same flow as Apple: a missing response posts nothing, a non-zero code a failure.
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     (data as? SocialLogin)?.let {
-                        if (it.code != 0)
+                        if (it.code != 0) {
+                            ResponseErrorCallback.errorMessage = it.message
+                            loginResult.value = LoginResult(isSuccess = false, loginType = LoginProvider.NORMAL)
                             return
+                        }
                         // Token writes come before the success post, as in the Apple flow.
                         AppPrefs.preferences.edit().putString("access_token", it.access_token)
                             .apply()
@@ -101,11 +107,14 @@ class AccountRepositoryImpl : AccountRepository {
     override fun loginWithFacebook() {
         ApiClient.api.tcbFacebookLogin("fb", code = Application.userId).enqueue(
             object : ResponseErrorCallback<Any>() {
-                // Same flow as Apple: a missing or non-zero-code response posts nothing.
+                // Same flow as Apple: a missing response posts nothing, a non-zero code a failure.
                 override fun onSuccess(call: ApiCall, data: Any?) {
                     (data as? SocialLogin)?.let {
-                        if (it.code != 0)
+                        if (it.code != 0) {
+                            ResponseErrorCallback.errorMessage = it.message
+                            loginResult.value = LoginResult(isSuccess = false, loginType = LoginProvider.NORMAL)
                             return
+                        }
                         AppPrefs.preferences.edit().putString("access_token", it.access_token)
                             .apply()
                         AppPrefs.preferences.writeString(

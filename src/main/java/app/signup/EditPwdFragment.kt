@@ -268,9 +268,9 @@ class EditPwdFragment : BaseFragment() {
     }
 
     override fun observeState() {
-        // The fragment itself is the lifecycle owner, so results reach DispatchCallback while the
-        // fragment is at least started, and the observer is removed when it is destroyed.
-        viewModel.apiResult.observe(this, DispatchCallback(this))
+        // The view is the lifecycle owner, so results reach DispatchCallback while the view is at
+        // least started, and the observer is removed with the view.
+        viewModel.apiResult.observe(viewLifecycleOwner, DispatchCallback(this))
     }
 
     override fun setupListeners(){
@@ -294,7 +294,7 @@ class EditPwdFragment : BaseFragment() {
             if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated) {
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = true
                 rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 // Changing inputType can move the cursor, so it is put back at the end of the
                 // text.
                 CursorUtils.placeCursorAtEnd(

@@ -47,8 +47,8 @@ class ForgetPwdFragment : BaseFragment() {
     }
 
     override fun onViewCreated() {
-        // The fragment is the lifecycle owner, so results are only delivered while it is active.
-        viewModel.apiResult.observe(this, DispatchCallback(this))
+        // The view is the lifecycle owner, so results are only delivered while it is active.
+        viewModel.apiResult.observe(viewLifecycleOwner, DispatchCallback(this))
         initViews()
     }
 

@@ -79,7 +79,7 @@ class LoginFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.loginResult.observe(this, LoginObserver(this, 0))
+        viewModel.loginResult.observe(viewLifecycleOwner, LoginObserver(this, 0))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -119,9 +119,9 @@ class LoginFragment : BaseFragment() {
 
                 //記住帳號密碼
                 if(rootView.findViewById<ImageView>(R.id.checkbox_remember_me).isActivated){
-                    //儲存帳號密碼
+                    //儲存帳號 (密碼不以明文存放)
                     AppPrefs.preferences.writeString("account", rootView.findViewById<EditText>(R.id.et_account_login_page).text.toString())
-                    AppPrefs.preferences.writeString("password", rootView.findViewById<EditText>(R.id.et_pwd_login_page).text.toString())
+                    AppPrefs.preferences.writeString("password", "")
                     AppPrefs.preferences.edit().putBoolean("is_remember_pwd", true).apply()
                 }else{
                     //清空帳號密碼
@@ -159,7 +159,7 @@ class LoginFragment : BaseFragment() {
             val pwd = rootView.findViewById<EditText>(R.id.et_pwd_login_page)
             if(checkbox.isActivated.not()){
                 checkbox.isActivated = true
-                pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 CursorUtils.placeCursorAtEnd(pwd, pwd)
             } else {
                 checkbox.isActivated = false

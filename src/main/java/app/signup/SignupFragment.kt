@@ -156,9 +156,9 @@ class SignupFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.loginLiveData.observe(this, AuthResultObserver(this, 0))
-        viewModel.registerLiveData.observe(this, AuthResultObserver(this, 1))
-        viewModel.checkInputLiveData.observe(this, AuthResultObserver(this, 2))
+        viewModel.loginLiveData.observe(viewLifecycleOwner, AuthResultObserver(this, 0))
+        viewModel.registerLiveData.observe(viewLifecycleOwner, AuthResultObserver(this, 1))
+        viewModel.checkInputLiveData.observe(viewLifecycleOwner, AuthResultObserver(this, 2))
     }
 
     // 以 Toast 顯示回傳的結果
@@ -230,7 +230,7 @@ class SignupFragment : BaseFragment() {
                 // The icon's activated state tracks whether the password is shown as plain text.
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = true
                 rootView.findViewById<EditText>(R.id.et_pwd_signup_page).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_signup_page),rootView.findViewById<EditText>(R.id.et_pwd_signup_page))
             }else{
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = false
@@ -244,7 +244,7 @@ class SignupFragment : BaseFragment() {
             if(!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated){
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = true
                 rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 CursorUtils.placeCursorAtEnd(rootView.findViewById<EditText>(R.id.et_pwd_confirm),rootView.findViewById<EditText>(R.id.et_pwd_confirm))
             }else{
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = false

@@ -105,9 +105,9 @@ class SocialRegisterFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.apiLiveData.observe(this, ResultObserver(this, 0))
+        viewModel.apiLiveData.observe(viewLifecycleOwner, ResultObserver(this, 0))
 
-        viewModel.checkInputLiveData.observe(this, ResultObserver(this, 1))
+        viewModel.checkInputLiveData.observe(viewLifecycleOwner, ResultObserver(this, 1))
     }
 
     override fun initViews() {

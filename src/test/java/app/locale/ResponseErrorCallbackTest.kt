@@ -64,12 +64,14 @@ class ResponseErrorCallbackTest {
         assertEquals("Name too long", messageOf(411, """{"code":411,"message":"Name too long"}"""))
         assertEquals("Taken", messageOf(422, """{"code":422,"message":"invalid","errors":{"email":["Taken","Bad"]}}"""))
         assertEquals("Bad phone", messageOf(422, """{"code":422,"message":{"mobile":["Bad phone"]}}"""))
+        assertEquals("Bad name", messageOf(422, """{"code":422,"message":"Bad name"}"""))
         assertEquals("Sign up first", messageOf(418, """{"code":418,"message":"Sign up first","data":{"token":"t1"}}"""))
         assertEquals(SocialLogin418Data(null, "t1"), social)
         assertEquals("Try later", messageOf(500, """{"hint":"Try later","message":"Down"}"""))
         assertEquals("Down", messageOf(500, """{"hint":"","message":"Down"}"""))
+        assertEquals("Something went wrong", messageOf(500, """[{"message":"Down"}]"""))
         assertEquals("Something went wrong", messageOf(500, """{"error":"x"}"""))
-        assertEquals(7, answers)
+        assertEquals(9, answers)
     }
 
     @Test
@@ -93,6 +95,18 @@ class ResponseErrorCallbackTest {
         assertEquals(setOf("a", "b"), urls.drop(2).map { it!!.substringBefore("?").substringAfterLast("/") }.toSet())
         urls.drop(2).forEach { assertEquals(URLEncoder.encode(renewed, "UTF-8"), it!!.substringAfter("token=")) }
         assertEquals(false, ResponseErrorCallback.logoutSignal.value)
+    }
+
+    @Test
+    fun unauthenticatedWithoutAStoredTokenIsAnsweredOnceAndNotRetried() {
+        AppPrefs.preferences.edit().putString("access_token", "").commit()
+        val repository = AuthorizedUrlRepositoryImpl()
+        val urls = mutableListOf<String?>()
+        repository.redirectUrl.observeForever { urls.add(it) }
+        repository.getAuthorizedUrl("http://127.0.0.1:8765/web/a")
+        idleUntil { urls.isNotEmpty() }
+        repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf<String?>(null), urls)
     }
 
     @Test

@@ -112,7 +112,7 @@ class SignInJobsTest {
 
         type(R.id.et_pwd_login_page, "Demo1234")
         tap(R.id.imgv_show_pwd)
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, view<EditText>(R.id.et_pwd_login_page).inputType)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, view<EditText>(R.id.et_pwd_login_page).inputType)
         tap(R.id.checkbox_remember_me)
         tap(R.id.btn_login_loginPage)
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
@@ -120,6 +120,7 @@ class SignInJobsTest {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 && main.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals("demo", AppPrefs.preferences.getString("account", ""))
+        assertEquals("", AppPrefs.preferences.getString("password", null))
         assertTrue(AppPrefs.preferences.getString("access_token", "")!!.isNotEmpty())
     }
 
@@ -204,6 +205,11 @@ class SignInJobsTest {
         idleUntil { toast() == "Verification code sent" }
         assertFalse(view<View>(R.id.btn_send_verify_code).isEnabled)
         assertEquals("Resend(60)", view<TextView>(R.id.btn_send_verify_code).text.toString())
+        tap(R.id.imgv_show_pwd)
+        tap(R.id.imgv_show_pwd_confirm)
+        listOf(R.id.et_pwd_signup_page, R.id.et_pwd_confirm).forEach {
+            assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, view<EditText>(it).inputType)
+        }
         type(R.id.et_sms_code, server.lastSmsCode("0922000111"))
         tap(R.id.checkbox_agree_rule)
         assertTrue(view<View>(R.id.btn_signup_signup_page).isEnabled)
@@ -226,6 +232,8 @@ class SignInJobsTest {
         tap(R.id.btn_confirm)
         idleUntil { shown() is EditPwdFragment }
         type(R.id.et_pwd_edit_page, "NewPass99")
+        tap(R.id.imgv_show_pwd)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, view<EditText>(R.id.et_pwd_edit_page).inputType)
         type(R.id.et_pwd_confirm, "NewPass99")
         tap(R.id.btn_confirm_change)
         idleUntil { shown() is LoginFragment }
@@ -247,6 +255,11 @@ class SignInJobsTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shown() is SignupFragment)
+        val toasts = ShadowToast.shownToastCount()
+        type(R.id.et_email, "newbie@app.example")
+        leave(view(R.id.et_email))
+        idleUntil { toast() == "This email is available" }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()) // a second observer would toast again
         activity.onBackPressed()
         idleUntil { shown() is WelcomeFragment }
         tap(R.id.btn_login)

@@ -165,13 +165,13 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
 
                         // set max and min
                         bottomSheetView.findViewById<NumberPicker>(R.id.num_day).maxValue = 31
-                        // The day range is 1 to 31 for every month, and the year range is 1990 to
+                        // The day range is 1 to 31 for every month, and the year range is 1900 to
                         // 2020.
                         bottomSheetView.findViewById<NumberPicker>(R.id.num_day).minValue = 1
                         bottomSheetView.findViewById<NumberPicker>(R.id.num_month).maxValue = 12
                         bottomSheetView.findViewById<NumberPicker>(R.id.num_month).minValue = 1
                         bottomSheetView.findViewById<NumberPicker>(R.id.num_year).maxValue = 2020
-                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year).minValue = 1990
+                        bottomSheetView.findViewById<NumberPicker>(R.id.num_year).minValue = 1900
 
                         // back to last choice
                         if (null != birthday) {

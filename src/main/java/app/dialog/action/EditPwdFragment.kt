@@ -219,7 +219,7 @@ class EditPwdFragment : BaseFragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
-            rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root).pageScroll(View.FOCUS_UP)
+            rootView.findViewById<NestedScrollView>(R.id.vg_fragment_edit_pwd_root).fullScroll(View.FOCUS_UP)
         }
     }
 
@@ -234,12 +234,12 @@ class EditPwdFragment : BaseFragment() {
     }
 
     /**
-     * Both observers follow the fragment's own lifecycle, not the view's. The index tells
-     * PasswordResultObserver which source fired: 0 is the API result, 1 is member info.
+     * Both observers follow the view's lifecycle, so a recreated view adds no second pair. The
+     * index tells PasswordResultObserver which source fired: 0 is the API result, 1 is member info.
      */
     override fun observeViewModel() {
-        viewModel.apiResult.observe(this, PasswordResultObserver(this, 0))
-        sharedViewModel?.memberInfo?.observe(this, PasswordResultObserver(this, 1))
+        viewModel.apiResult.observe(viewLifecycleOwner, PasswordResultObserver(this, 0))
+        sharedViewModel?.memberInfo?.observe(viewLifecycleOwner, PasswordResultObserver(this, 1))
     }
 
     override fun bindClickListeners() {
@@ -261,7 +261,7 @@ class EditPwdFragment : BaseFragment() {
             if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin).isActivated) {
                 // 設置為可見密碼
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd_origin).isActivated = true
-                rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page).inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                rootView.findViewById<EditText>(R.id.et_origin_pwd_edit_page).inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                 // Changing inputType can move the cursor, so it is put back after the last
                 // character.
@@ -284,7 +284,7 @@ class EditPwdFragment : BaseFragment() {
             if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated) {
                 // 設置為可見密碼
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd).isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                rootView.findViewById<EditText>(R.id.et_pwd_edit_page).inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                 CursorUtils.placeCursorAtEnd(
                     rootView.findViewById(R.id.et_pwd_edit_page),
@@ -305,7 +305,7 @@ class EditPwdFragment : BaseFragment() {
             if (!rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated) {
                 // 設置為可見密碼
                 rootView.findViewById<ImageView>(R.id.imgv_show_pwd_confirm).isActivated = true
-                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType = android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                rootView.findViewById<EditText>(R.id.et_pwd_confirm).inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                 CursorUtils.placeCursorAtEnd(
                     rootView.findViewById(R.id.et_pwd_confirm),

@@ -29,12 +29,12 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
             case 1:
                 Editable checkpwdtext;
                 if (hasFocus){
-                    checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_confirm)).getText();
                     if ((checkpwdtext == null || StringsKt.isBlank(checkpwdtext)) || editPwdFragment.confirmPwdValid){
                         ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));
                     }
                 }else {
-                    checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
+                    checkpwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_confirm)).getText();
                     if ((checkpwdtext == null || StringsKt.isBlank(checkpwdtext)) || editPwdFragment.confirmPwdValid) {
                         ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_confirm)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
                     }

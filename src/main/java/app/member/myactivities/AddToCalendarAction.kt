@@ -42,8 +42,8 @@ class AddToCalendarAction(
             // %2F is an encoded slash joining the start and end in the dates parameter.
             val url =
                 "https://calendar.google.com/calendar/event?action=TEMPLATE&dates=$start%2F$end&" +
-                "text=$title&location=$address&sprop=${it.directURL}&details=" +
-                "<a href=\"${it.directURL}\">${activity.getString(R.string.activity_detail)}</a>"
+                "text=${Uri.encode(title)}&location=${Uri.encode(address)}&sprop=${Uri.encode(it.directURL)}&details=" +
+                Uri.encode("<a href=\"${it.directURL}\">${activity.getString(R.string.activity_detail)}</a>")
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)

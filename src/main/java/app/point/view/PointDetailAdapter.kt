@@ -62,6 +62,8 @@ internal class PointDetailAdapter(val context: Context) : RecyclerView.Adapter<R
     // 判断是否为最后一个item，如果是，则隐藏dotted_line_point
     if (position == items.size - 1) {
       holder.dottedLine.visibility = View.INVISIBLE
+    } else {
+      holder.dottedLine.visibility = View.VISIBLE
     }
   }
 }

@@ -26,6 +26,8 @@ class WelcomeActivity : BaseActivity() {
             .get(WelcomeViewModel::class.java)
     }
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
@@ -57,7 +59,7 @@ class WelcomeActivity : BaseActivity() {
             Toast.makeText(this, getString(R.string.u_havent_login), Toast.LENGTH_SHORT).show()
             showLoginFragment()
         } else {
-            Handler().postDelayed({
+            handler.postDelayed({
                 this.startActivity(
                     Intent(this, MainActivity::class.java)
                 )
@@ -65,6 +67,12 @@ class WelcomeActivity : BaseActivity() {
                 finish()
             }, 3000)
         }
+    }
+
+    override fun onDestroy() {
+        // A splash left within the delay starts no main screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

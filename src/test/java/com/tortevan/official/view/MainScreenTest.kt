@@ -24,6 +24,7 @@ import com.tortevan.official.view.recharge.RechargeActivity
 import home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,10 +93,14 @@ class MainScreenTest {
     fun tabsShowTheirFragments() {
         val nav = start().findViewById<BottomNavigationView>(R.id.nvgationview)!!
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container_activity_main) is HomeFragment)
-        for ((item, tab) in listOf(R.id.f2 to ReservationFragment::class, R.id.f3 to MemberFragment::class, R.id.f4 to OtherFragment::class)) {
+        val firstList = main.findViewById<RecyclerView>(R.id.recyclerview)!!
+        for ((item, tab) in listOf(R.id.f2 to ReservationFragment::class, R.id.f3 to MemberFragment::class, R.id.f4 to OtherFragment::class,
+                R.id.f1 to HomeFragment::class)) {
             nav.selectedItemId = item
             waitUntil { tab.isInstance(main.supportFragmentManager.findFragmentById(R.id.container_activity_main)) }
         }
+        assertNull(firstList.adapter) // the home adapters outlive the view and leave its old list
+
     }
 
     @Test
@@ -176,6 +181,7 @@ class MainScreenTest {
         val calendar = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, calendar.action)
         assertTrue(calendar.dataString!!.contains("dates=20250301T060000Z%2F20250301T080000Z"))
+        assertEquals("Room A & B", calendar.data!!.getQueryParameter("location"))
         tap(row(7), R.id.imgv_collect)
         waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.remove_collection_successful) }
         assertTrue(!ApiClient.api.getHomeData("en").execute().body()!!.data.activity[0].isCollected)

@@ -68,6 +68,7 @@ class CustomEditxtView(context: Context, attrSet: AttributeSet?) : ConstraintLay
             }
 
             view.findViewById<ImageView>(R.id.imgv_drawable_end).setImageResource(attr.getResourceId(0, R.drawable.blank))
+            attr.recycle()
         }
 
     }

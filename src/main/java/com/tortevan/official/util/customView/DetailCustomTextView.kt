@@ -25,6 +25,7 @@ class DetailCustomTextView(context: Context, attrSet: AttributeSet?) : Constrain
                 )
 
                 view.findViewById<TextView>(R.id.tv_title).text = attr.getString(0) ?: ""
+                attr.recycle()
 
             }
 

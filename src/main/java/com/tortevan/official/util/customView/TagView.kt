@@ -9,7 +9,7 @@ import com.tortevan.official.R
 
 class TagView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, null, defStyleAttr) {
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val rootView: View = View.inflate(context, R.layout.customview_tags, this)
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.MediaStore
+import android.text.InputType
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
@@ -234,6 +235,11 @@ class MemberCenterTest {
         activity.findViewById<EditText>(R.id.et_pwd_edit_page)!!.setText("Bet")
         activity.findViewById<EditText>(R.id.et_pwd_confirm)!!.setText("Bet")
         assertFalse(activity.findViewById<View>(R.id.btn_confirm_change)!!.isEnabled)
+        for ((eye, field) in listOf(R.id.imgv_show_pwd_origin to R.id.et_origin_pwd_edit_page, R.id.imgv_show_pwd to R.id.et_pwd_edit_page,
+                R.id.imgv_show_pwd_confirm to R.id.et_pwd_confirm)) {
+            activity.findViewById<View>(eye)!!.performClick()
+            assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, activity.findViewById<EditText>(field)!!.inputType)
+        }
     }
 
     @Test
@@ -263,9 +269,10 @@ class MemberCenterTest {
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<BasicInfoFragment>().single()
         waitFor { tab.memberInfoResponse != null }
         tapRow(tab.rootView.findViewById(R.id.recyclerview)!!, R.id.tv_title_member_info, activity.getString(R.string.birthday))
+        ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.num_year)!!.value = 1985
         ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.num_month)!!.value = 11
         tapInDialog(R.id.btn_yes_birth)
-        waitFor { tab.memberInfoData.items[7].subtitle == "1990-11-01" }
+        waitFor { tab.memberInfoData.items[7].subtitle == "1985-11-01" }
     }
 
     private fun myLevel(): MyLevelActivity {

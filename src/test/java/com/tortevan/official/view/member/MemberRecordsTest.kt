@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import app.memberpage.MemberPageAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.PointDataDetail
+import app.point.view.PointDetailAdapter
 import com.tortevan.official.network.api.dataModel.PointDataMonth
 import com.tortevan.official.view.MainActivity
 import com.tortevan.official.view.member.consume.ComsumeActivity
@@ -104,7 +106,9 @@ class MemberRecordsTest {
     fun myCollectionDeletesTheCheckedActivity() {
         ApiClient.api.collect(lang, true, 1, "lecture").execute()
         ApiClient.api.collect(lang, true, 1, "news").execute()
-        val screen = start(MyCollectionActivity::class.java, memberRow(R.string.my_collection, R.id.tv_activity))
+        val shown = Robolectric.buildActivity(MyCollectionActivity::class.java, memberRow(R.string.my_collection, R.id.tv_activity)).setup()
+        waitFor { shown.get().supportFragmentManager.fragments.filterIsInstance<ActivitiesFragment>().single().collectedItems.size == 1 }
+        val screen = shown.recreate().get() // the page's view model hands its shown answer to the new view
         val page = screen.supportFragmentManager.fragments.filterIsInstance<ActivitiesFragment>().single()
         val list = page.rootView.findViewById<RecyclerView>(R.id.rv_activities)!!
         waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
@@ -156,6 +160,7 @@ class MemberRecordsTest {
         val calendar = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, calendar.action)
         assertTrue(calendar.dataString!!.contains("dates=20250301T060000Z%2F20250301T080000Z"))
+        assertEquals("Room A & B", calendar.data!!.getQueryParameter("location"))
 
         tap(screen.findViewById(R.id.btn_cancel)!!)
         waitFor { screen.isFinishing }
@@ -170,6 +175,11 @@ class MemberRecordsTest {
         assertEquals(screen.getString(R.string.remaining_points, 900), text(screen, R.id.tv_point))
         assertEquals(screen.getString(R.string.recharge_points, 800), text(screen, R.id.tv_recharge_point))
         assertEquals(screen.getString(R.string.reward_points, 100), text(screen, R.id.tv_reward_point))
+        val rows = PointDetailAdapter(screen).apply { items = listOf(PointDataDetail("2025-03-01", false, 20, 1), PointDataDetail("2025-03-02", false, 30, 1)) }
+        val row = rows.createViewHolder(FrameLayout(screen), 0)
+        rows.bindViewHolder(row, 1)
+        rows.bindViewHolder(row, 0) // the last row's view recycled for a middle row
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.dotted_line_point)!!.visibility)
     }
 
     @Test
