@@ -57,8 +57,8 @@ class AuthServiceImpl : AuthService {
                     )
                 }
 
-                // Only a non-null body with code 0 stores tokens and publishes; any other code
-                // publishes nothing, so observers get no result for it.
+                // Only a non-null body with code 0 stores tokens and publishes success; any other
+                // code publishes a plain login failure, which shows its message.
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialLogin = o as SocialLogin?
                     if (socialLogin != null && socialLogin.code == 0) {
@@ -80,6 +80,9 @@ class AuthServiceImpl : AuthService {
                                 LoginProvider.APPLE
                             )
                         )
+                    } else if (socialLogin != null) {
+                        errorMessage = socialLogin.message
+                        loginResult.setValue(LoginResult(false, LoginProvider.NORMAL))
                     }
                 }
             })
@@ -122,6 +125,9 @@ class AuthServiceImpl : AuthService {
                                 LoginProvider.GOOGLE
                             )
                         )
+                    } else if (socialLogin != null) {
+                        errorMessage = socialLogin.message
+                        loginResult.setValue(LoginResult(false, LoginProvider.NORMAL))
                     }
                 }
             })
@@ -164,6 +170,9 @@ class AuthServiceImpl : AuthService {
                                 LoginProvider.FACEBOOK
                             )
                         )
+                    } else if (socialLogin != null) {
+                        errorMessage = socialLogin.message
+                        loginResult.setValue(LoginResult(false, LoginProvider.NORMAL))
                     }
                 }
             })
