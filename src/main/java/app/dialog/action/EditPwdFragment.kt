@@ -94,7 +94,8 @@ class EditPwdFragment : BaseFragment() {
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                // 1: passwords differ, 4: passwords match and length is valid
+                // 1: passwords differ, 2: passwords match but are too short, 4: passwords match and
+                // length is valid
                 when(PasswordStrengthUtils.ordinal(passwordStatus())){
                     1 -> {
                         rootView.findViewById<TextView>(R.id.tv_pwd_confirm).setTextColor(requireContext().getColor(R.color.colorde452d))
@@ -103,6 +104,11 @@ class EditPwdFragment : BaseFragment() {
                         rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).setTextColor(requireContext().getColor(R.color.colorde452d))
                         rootView.findViewById<ImageView>(R.id.imgv_prompt3).setImageResource(R.drawable.ic_icon_circle_exclamation)
                         rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.VISIBLE
+                        confirmPwdValid = false
+                    }
+                    2 -> {
+                        rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility = View.GONE
+                        rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.GONE
                         confirmPwdValid = false
                     }
                     4 -> {
@@ -159,6 +165,11 @@ class EditPwdFragment : BaseFragment() {
                             rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).setTextColor(requireContext().getColor(R.color.colorde452d))
                             rootView.findViewById<ImageView>(R.id.imgv_prompt3).setImageResource(R.drawable.ic_icon_circle_exclamation)
                             rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.VISIBLE
+                            confirmPwdValid = false
+                        }
+                        2 -> {
+                            rootView.findViewById<TextView>(R.id.tv_promt_pwd_confirm).visibility = View.GONE
+                            rootView.findViewById<ImageView>(R.id.imgv_prompt3).visibility = View.GONE
                             confirmPwdValid = false
                         }
                         4 -> {
