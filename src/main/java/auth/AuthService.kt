@@ -11,27 +11,27 @@ interface AuthService {
 
     fun checkAccount(account: String)
     fun checkEmail(email: String)
-    fun register2(
+    fun register(
         account: String,
         password: String,
-        long_word_setting: String,
-        short_word_setting: String,
-        area: String
-    )
-
-    fun socialRegister12(
-        account: String,
-        password: String,
-        long_word_setting: String,
-        short_word_setting: String
-    )
-
-    fun socialRegister22(
-        account: String,
         email: String,
-        long_word_setting: String,
-        short_word_setting: String,
-        area: String
+        mobile: String,
+        smsVerifyCode: String
+    )
+
+    fun socialRegister1(
+        token: String,
+        username: String,
+        mobile: String,
+        smsVerifyCode: String
+    )
+
+    fun socialRegister2(
+        token: String,
+        username: String,
+        email: String,
+        mobile: String,
+        smsVerifyCode: String
     )
 
     fun sendSmsCode(account: String)

@@ -202,22 +202,21 @@ class AuthServiceImpl : AuthService {
         })
     }
 
-    //Register 2
-    override fun register2(
+    override fun register(
         account: String,
         password: String,
-        long_word_setting: String,
-        short_word_setting: String,
-        area: String
+        email: String,
+        mobile: String,
+        smsVerifyCode: String
     ) {
         // Locale.getDefault().language is the ISO 639 language code of the device, for example
         // "en".
         ApiClient.api.register(
             account,
             password,
-            long_word_setting,
-            short_word_setting,
-            area,
+            email,
+            mobile,
+            smsVerifyCode,
             "2",
             "CLIENT_SECRET_PLACEHOLDER",
             "registration",
@@ -235,23 +234,23 @@ class AuthServiceImpl : AuthService {
             })
     }
 
-    override fun socialRegister12(
-        account: String,
-        password: String,
-        long_word_setting: String,
-        short_word_setting: String
+    override fun socialRegister1(
+        token: String,
+        username: String,
+        mobile: String,
+        smsVerifyCode: String
     ) {
         ApiClient.api.socialRegister1(
-            account,
-            password,
-            long_word_setting,
-            short_word_setting,
+            token,
+            username,
+            mobile,
+            smsVerifyCode,
             "2",
             "CLIENT_SECRET_PLACEHOLDER",
             "registration"
         )
             .enqueue(object : ResponseErrorCallback<Any>() {
-                // Unlike socialRegister22, this step stores the returned tokens before reporting
+                // Unlike socialRegister2, this step stores the returned tokens before reporting
                 // success; both steps post to apiResult, tagged with their own name.
                 override fun onSuccess(call: ApiCall, o: Any?) {
                     val socialRegisterResponse1 = o as SocialRegisterResponse1?
@@ -273,20 +272,20 @@ class AuthServiceImpl : AuthService {
             })
     }
 
-    override fun socialRegister22(
-        account: String,
+    override fun socialRegister2(
+        token: String,
+        username: String,
         email: String,
-        long_word_setting: String,
-        short_word_setting: String,
-        area: String
+        mobile: String,
+        smsVerifyCode: String
     ) {
         ApiClient.api
             .socialRegister2(
-                account,
+                token,
+                username,
                 email,
-                long_word_setting,
-                short_word_setting,
-                area,
+                mobile,
+                smsVerifyCode,
                 "2",
                 "CLIENT_SECRET_PLACEHOLDER",
                 "registration"

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,8 +103,6 @@ public final class DispatchCallback
             case 14: {
                 BaseActivity baseActivity = (BaseActivity) payload;
                 Boolean loggedOut = (Boolean) obj;
-                int initialState = BaseActivity.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(loggedOut, "it");
                 // Only true logs out. False, which this case itself sets below, does nothing.
                 if (loggedOut.booleanValue()) {
@@ -124,11 +123,9 @@ public final class DispatchCallback
                     }
                     sharedPreferences2.edit().putString("refresh_token", "").apply();
                     Intent intent = new Intent(baseActivity, WelcomeActivity.class);
-                    // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK; it only acts together with
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // FLAG_ACTIVITY_CLEAR_TASK only acts together with FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     baseActivity.startActivity(intent);
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                     // Resetting the shared signal to false keeps the stored true from triggering
                     // another logout.
                     ResponseErrorCallback.logoutSignal.setValue(Boolean.FALSE);
@@ -138,8 +135,6 @@ public final class DispatchCallback
             case 15: {
                 WebViewActivity webViewActivity = (WebViewActivity) payload;
                 String uri = (String) obj;
-                int fileChooserRequestCode = WebViewActivity.FILE_CHOOSER_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(webViewActivity, "this$0");
                 boolean blank = true;
                 // A null or blank URI is skipped.
                 if (uri != null && !kotlin.text.StringsKt.isBlank(uri)) {
@@ -156,13 +151,10 @@ public final class DispatchCallback
             case 16: {
                 EditPwdFragment editPwdFragment = (EditPwdFragment) payload;
                 ApiResult apiResult = (ApiResult) obj;
-                int initialState = EditPwdFragment.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(editPwdFragment, "this$0");
                 // Results missing the success flag or the type are ignored and are not cleared.
                 if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
                     if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "editPwd")) {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(editPwdFragment.getContext(), editPwdFragment.getString(R.string.edit_pwd_successful), 0).show();
+                        Toast.makeText(editPwdFragment.getContext(), editPwdFragment.getString(R.string.edit_pwd_successful), Toast.LENGTH_SHORT).show();
                         LoginFragment loginFragment = new LoginFragment();
                         FragmentManager fragmentManager = editPwdFragment.requireActivity().getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -171,8 +163,7 @@ public final class DispatchCallback
                         transaction.commit();
                     } else if (!apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "editPwd")) {
                         Context context = editPwdFragment.getContext();
-                        ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                        Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                        Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                     }
                     // Results of any other type get no toast but are still cleared, so each result
                     // is handled at most once.
@@ -183,8 +174,6 @@ public final class DispatchCallback
             case 17: {
                 ForgetPwdFragment forgetPwdFragment = (ForgetPwdFragment) payload;
                 ApiResult apiResult = (ApiResult) obj;
-                int initialIndex = ForgetPwdFragment.INITIAL_INDEX;
-                Intrinsics.checkNotNullParameter(forgetPwdFragment, "this$0");
                 if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
                     // The send button is toggled, and the countdown starts only when the toggle
                     // leaves it disabled.
@@ -209,8 +198,7 @@ public final class DispatchCallback
                         transaction.commit();
                     } else {
                         Context context = forgetPwdFragment.getContext();
-                        ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                        Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                        Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                     }
                     forgetPwdFragment.getViewModel().apiResult.setValue(null);
                 }
@@ -219,8 +207,6 @@ public final class DispatchCallback
             case 18: {
                 ComsumeActivity comsumeActivity = (ComsumeActivity) payload;
                 ConsumeLogResponse consumeResponse = (ConsumeLogResponse) obj;
-                int initialIndex = ComsumeActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(comsumeActivity, "this$0");
                 // The list is replaced wholesale on each emission, and the layout manager and
                 // adapter are reattached each time too.
                 comsumeActivity.setAllMonths(consumeResponse.getData().getData());
@@ -248,8 +234,6 @@ public final class DispatchCallback
             case 19: {
                 CreatorInfoFragment creatorInfoFragment = (CreatorInfoFragment) payload;
                 MemberInfoResponse memberInfoResponse = (MemberInfoResponse) obj;
-                int requestNone = CreatorInfoFragment.REQUEST_NONE;
-                Intrinsics.checkNotNullParameter(creatorInfoFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(memberInfoResponse, "it");
                 // The response is stored even when it has no creator data; in that case the fields
                 // keep what they already show.
@@ -275,21 +259,18 @@ public final class DispatchCallback
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 // The filtered list stays null until the list has loaded.
                 if (activityResponse == null) return;
-                int initialType = MatchmakingFragment.INITIAL_TYPE;
-                Intrinsics.checkNotNullParameter(matchmakingFragment, "this$0");
                 matchmakingFragment.getAdapter().setItems(activityResponse.getData().getMatchmaking());
                 List<MyActivityListData> matchmaking = activityResponse.getData().getMatchmaking();
                 Intrinsics.checkNotNullParameter(matchmaking, "list");
-                // An empty list hides the RecyclerView and shows the no-data image and text. 8 is
-                // View.GONE and 0 is View.VISIBLE.
+                // An empty list hides the RecyclerView and shows the no-data image and text.
                 if (matchmaking.isEmpty()) {
-                    ((RecyclerView) matchmakingFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
-                    ((ImageView) matchmakingFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
-                    ((TextView) matchmakingFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                    ((RecyclerView) matchmakingFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
+                    ((ImageView) matchmakingFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.VISIBLE);
+                    ((TextView) matchmakingFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.VISIBLE);
                 } else {
-                    ((RecyclerView) matchmakingFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
-                    ((ImageView) matchmakingFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
-                    ((TextView) matchmakingFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                    ((RecyclerView) matchmakingFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.VISIBLE);
+                    ((ImageView) matchmakingFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.GONE);
+                    ((TextView) matchmakingFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.GONE);
                 }
                 return;
             }
@@ -297,20 +278,18 @@ public final class DispatchCallback
                 CourseFragment courseFragment = (CourseFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 if (activityResponse == null) return;
-                int initialType = CourseFragment.INITIAL_TYPE;
-                Intrinsics.checkNotNullParameter(courseFragment, "this$0");
                 courseFragment.getAdapter().setItems(activityResponse.getData().getCourse());
                 List<MyActivityListData> course = activityResponse.getData().getCourse();
                 Intrinsics.checkNotNullParameter(course, "list");
                 // Same rule as the matchmaking case: an empty list shows the no-data views.
                 if (course.isEmpty()) {
-                    ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
-                    ((ImageView) courseFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
-                    ((TextView) courseFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                    ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
+                    ((ImageView) courseFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.VISIBLE);
+                    ((TextView) courseFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.VISIBLE);
                 } else {
-                    ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
-                    ((ImageView) courseFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
-                    ((TextView) courseFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                    ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.VISIBLE);
+                    ((ImageView) courseFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.GONE);
+                    ((TextView) courseFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.GONE);
                 }
                 return;
             }
@@ -318,20 +297,18 @@ public final class DispatchCallback
                 ExhibitionFragment exhibitionFragment = (ExhibitionFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 if (activityResponse == null) return;
-                int initialType = ExhibitionFragment.INITIAL_TYPE;
-                Intrinsics.checkNotNullParameter(exhibitionFragment, "this$0");
                 exhibitionFragment.getAdapter().setItems(activityResponse.getData().getExhibition());
                 List<MyActivityListData> exhibition = activityResponse.getData().getExhibition();
                 Intrinsics.checkNotNullParameter(exhibition, "list");
                 // Same rule as the matchmaking case: an empty list shows the no-data views.
                 if (exhibition.isEmpty()) {
-                    ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
-                    ((ImageView) exhibitionFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
-                    ((TextView) exhibitionFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                    ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
+                    ((ImageView) exhibitionFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.VISIBLE);
+                    ((TextView) exhibitionFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.VISIBLE);
                 } else {
-                    ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
-                    ((ImageView) exhibitionFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
-                    ((TextView) exhibitionFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                    ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.VISIBLE);
+                    ((ImageView) exhibitionFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.GONE);
+                    ((TextView) exhibitionFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.GONE);
                 }
                 return;
             }
@@ -339,28 +316,24 @@ public final class DispatchCallback
                 MyActivitiesFragment myActivitiesFragment = (MyActivitiesFragment) payload;
                 MyActivityListResponse activityResponse = (MyActivityListResponse) obj;
                 if (activityResponse == null) return;
-                int initialType = MyActivitiesFragment.INITIAL_TYPE;
-                Intrinsics.checkNotNullParameter(myActivitiesFragment, "this$0");
                 // This screen shows the lecture list from the response.
                 myActivitiesFragment.getAdapter().setItems(activityResponse.getData().getLecture());
                 List<MyActivityListData> lecture = activityResponse.getData().getLecture();
                 Intrinsics.checkNotNullParameter(lecture, "list");
                 if (lecture.isEmpty()) {
-                    ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(8);
-                    ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(0);
-                    ((TextView) myActivitiesFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(0);
+                    ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
+                    ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.VISIBLE);
+                    ((TextView) myActivitiesFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.VISIBLE);
                 } else {
-                    ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(0);
-                    ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(8);
-                    ((TextView) myActivitiesFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(8);
+                    ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.VISIBLE);
+                    ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.GONE);
+                    ((TextView) myActivitiesFragment.getRootView().findViewById(R.id.tv_no_data_my_activities)).setVisibility(View.GONE);
                 }
                 return;
             }
             case 24: {
                 MyCollectionActivity myCollectionActivity = (MyCollectionActivity) payload;
                 Boolean editing = (Boolean) obj;
-                int defaultTab = MyCollectionActivity.DEFAULT_TAB;
-                Intrinsics.checkNotNullParameter(myCollectionActivity, "this$0");
                 // Only an explicit FALSE shows the edit label; true and null both show cancel.
                 if (Intrinsics.areEqual(editing, Boolean.FALSE)) {
                     ((TextView) myCollectionActivity.findCachedView(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.edit));
@@ -372,8 +345,6 @@ public final class DispatchCallback
             case 25: {
                 DordaTraFragment dordaTraFragment = (DordaTraFragment) payload;
                 MyLevelResponse levelResponse = (MyLevelResponse) obj;
-                int initialState = DordaTraFragment.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(dordaTraFragment, "this$0");
                 LevelData levelData = levelResponse.getData().getLevel().getNormal();
                 // The subtitle goes on index 2 before the removals, so that item sits at index 1
                 // afterwards.
@@ -407,8 +378,6 @@ public final class DispatchCallback
             case 26: {
                 PointActivity pointActivity = (PointActivity) payload;
                 PointLogResponse pointResponse = (PointLogResponse) obj;
-                int initialIndex = PointActivity.NO_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(pointActivity, "this$0");
                 PointDataNow now = pointResponse.getData().getNow();
                 TextView pointView = (TextView) pointActivity.findCachedView(R.id.tv_point);
                 Object[] pointArgs = new Object[1];
@@ -456,8 +425,6 @@ public final class DispatchCallback
             case 27: {
                 ReservationAdvisoryActivity reservationAdvisoryActivity = (ReservationAdvisoryActivity) payload;
                 AdvisoryListResponse advisoryResponse = (AdvisoryListResponse) obj;
-                int defaultValue = ReservationAdvisoryActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(reservationAdvisoryActivity, "this$0");
                 AdvisoryListAdapter reservationAdvisoryAdapter = reservationAdvisoryActivity.reservationAdapter;
                 // The adapter gets a copy of the list, while the filters and the empty state read
                 // the response data directly.
@@ -473,8 +440,6 @@ public final class DispatchCallback
             case 28: {
                 ReservationRentActivity reservationRentActivity = (ReservationRentActivity) payload;
                 RentListResponse rentResponse = (RentListResponse) obj;
-                int initialFilterIndex = ReservationRentActivity.INITIAL_FILTER_INDEX;
-                Intrinsics.checkNotNullParameter(reservationRentActivity, "this$0");
                 RentListAdapter rentListAdapter = reservationRentActivity.reservationAdapter;
                 List<RentListData> data = rentResponse.getData();
                 Objects.requireNonNull(rentListAdapter);
@@ -490,8 +455,6 @@ public final class DispatchCallback
             default: {
                 ReservationSpaceActivity reservationSpaceActivity = (ReservationSpaceActivity) payload;
                 List spaceList = (List) obj;
-                int defaultStatus = ReservationSpaceActivity.DEFAULT_STATUS;
-                Intrinsics.checkNotNullParameter(reservationSpaceActivity, "this$0");
                 ReservationSpaceAdapter reservationSpaceAdapter = reservationSpaceActivity.reservationAdapter;
                 Intrinsics.checkNotNullExpressionValue(spaceList, "it");
                 Objects.requireNonNull(reservationSpaceAdapter);

@@ -19,8 +19,8 @@ class TokenRefreshCallback : ResponseErrorCallback<RefreshTokenResponse>() {
             PendingRequests.apply {
                 // Each queued call was already executed, so a clone is replayed with its own
                 // callback.
-                pendingCalls.forEach { (clonedCall, callback) ->
-                    clonedCall.clone().enqueue(callback)
+                pendingCalls.forEach { (call, callback) ->
+                    call.clone().enqueue(callback)
                 }
                 pendingCalls.clear()
                 // Clearing this lets the next Unauthenticated response start a new refresh.

@@ -8,7 +8,7 @@ interface AccountRepository {
     fun loginWithApple()
     fun loginWithGoogle()
     fun loginWithFacebook()
-    fun login2(account: String, password: String)
+    fun login(account: String, password: String)
     fun sendForgetPwdSms(account: String)
     fun editPwd(account: String, password: String, authCode: String)
     fun editPwdBySms(account: String, authCode: String)

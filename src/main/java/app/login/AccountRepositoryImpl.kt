@@ -136,7 +136,7 @@ class AccountRepositoryImpl : AccountRepository {
             )
     }
 
-    override fun login2(account: String, password: String) {
+    override fun login(account: String, password: String) {
         ApiClient.api.login(
             account,
             password,

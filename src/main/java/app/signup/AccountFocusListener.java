@@ -29,12 +29,11 @@ public final class AccountFocusListener implements View.OnFocusChangeListener {
         switch (this.id) {
             case 0:
                 SocialRegisterFragment socialRegisterFragment = this.fragment;
-                Intrinsics.checkNotNullParameter(socialRegisterFragment, "this$0");
                 // On gaining focus, the neutral prompt and highlight colour replace any earlier
                 // error. The status drawable is hidden until the next check result.
                 if (z) {
                     ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_promt_account)).setText(socialRegisterFragment.getResources().getString(R.string.account_promt));
-                    ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(0);
+                    ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_promt_account);
                     Context requireContext = socialRegisterFragment.requireContext();
                     Object appState = AppState.INSTANCE;
@@ -53,7 +52,6 @@ public final class AccountFocusListener implements View.OnFocusChangeListener {
                 return;
             default:
                 SocialRegisterFragment socialRegisterFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(socialRegisterFragment2, "this$0");
                 // The email field reacts only to losing focus. Gaining focus changes nothing.
                 if (!z) {
                     String email = ((EditText) socialRegisterFragment2.getRootView().findViewById(R.id.et_email)).getText().toString();

@@ -51,14 +51,12 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
             case 3:
                 SignupFragment signupFragment = this.fragment;
                 AuthResult authResult = (AuthResult) obj;
-                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 signupFragment.handleFirebaseAuthResult(authResult);
                 return;
             default:
                 SignupFragment signupFragment2 = this.fragment;
                 AuthResult authResult2 = (AuthResult) obj;
-                Intrinsics.checkNotNullParameter(signupFragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(authResult2, "authResult");
                 signupFragment2.handleFirebaseAuthResult(authResult2);
                 return;
@@ -71,15 +69,14 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
             case 0:
                 SignupFragment signupFragment = this.fragment;
                 LoginResult loginResult = (LoginResult) result;
-                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 // Null or incomplete results are ignored. This also swallows the null written back
                 // below once a result is handled.
                 if (loginResult != null && !(loginResult.isSuccess() == null || loginResult.getLoginType() == null)) {
                     if (loginResult.isSuccess()) {
-                        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. With FLAG_ACTIVITY_NEW_TASK it
+                        // With FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TASK
                         // clears the task, so Back cannot return to the signup screen after a
                         // successful login.
-                        signupFragment.startActivity(new Intent(signupFragment.getActivity(), MainActivity.class).addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                        signupFragment.startActivity(new Intent(signupFragment.getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     // A failed NORMAL login only shows the error. A failed social login falls to
                     // the else branch and continues to social registration.
@@ -87,13 +84,13 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
                         if (!loginResult.isSuccess() && loginResult.getLoginType() == LoginProvider.NORMAL) {
                             Context context = signupFragment.getContext();
                             ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                            Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                            Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         LoginProvider loginType = loginResult.getLoginType();
                         Context context = signupFragment.getContext();
                         ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                        Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                        Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                         String type = "";
                         // Depends on LoginProvider declaration order: 0 is google, 1 facebook, 2
                         // apple. Reordering the enum silently changes the type. Any other ordinal
@@ -132,7 +129,6 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
             case 1:
                 SignupFragment signupFragment2 = this.fragment;
                 Boolean success = (Boolean) result;
-                Intrinsics.checkNotNullParameter(signupFragment2, "this$0");
                 // Null is the cleared state written at the end of this branch, so it is skipped.
                 if (success == null) {
                     return;
@@ -165,8 +161,7 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
                     dialog.setContentView(view);
                 } else {
                     Context context = signupFragment2.getContext();
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                    Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 // Reset so a re-subscribing observer does not show the dialog or toast again.
                 signupFragment2.getViewModel().registerLiveData.setValue(null);
@@ -174,20 +169,18 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
             default:
                 SignupFragment signupFragment3 = this.fragment;
                 CheckInputResult checkInputResult = (CheckInputResult) result;
-                Intrinsics.checkNotNullParameter(signupFragment3, "this$0");
                 // Results are dispatched by input type: "account", "email" or "phoneNumber". Any
                 // other type is ignored. agreeState becomes 5 when the account is available and 4
                 // when it is rejected.
                 if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
-                    Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.check_account_available), 0).show();
+                    Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.check_account_available), Toast.LENGTH_SHORT).show();
                     signupFragment3.agreeState = 5;
-                    ((TextView) signupFragment3.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(8);
+                    ((TextView) signupFragment3.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(View.GONE);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.color444444);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(true);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
                     signupFragment3.agreeState = 4;
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                     String str = ResponseErrorCallback.errorMessage;
                     ((TextView) signupFragment3.getRootView().findViewById(R.id.tv_promt_account)).setText(str);
                     TextView textView2 = (TextView) signupFragment3.getRootView().findViewById(R.id.tv_promt_account);
@@ -198,16 +191,15 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(false);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
                 } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
-                    Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.check_email_available), 0).show();
+                    Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.check_email_available), Toast.LENGTH_SHORT).show();
                     // confirmState follows the same 5 available / 4 rejected rule for email.
                     signupFragment3.confirmState = 5;
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
                     signupFragment3.confirmState = 4;
                     Context context = signupFragment3.getContext();
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                    Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
-                    Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.sms_code_already_sent), 0).show();
+                    Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.sms_code_already_sent), Toast.LENGTH_SHORT).show();
                     TextView textView3 = (TextView) signupFragment3.getRootView().findViewById(R.id.btn_send_verify_code);
                     // This flips the button's current enabled state rather than setting it.
                     // Sign-out happens only when the flip leaves the button disabled, so the
@@ -218,8 +210,7 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
                     }
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
                     Context context = signupFragment3.getContext();
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                    Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

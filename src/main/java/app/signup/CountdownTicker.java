@@ -3,7 +3,6 @@ package app.signup;
 import android.widget.TextView;
 
 import com.tortevan.official.R;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each instance is one tick of a countdown on the send-code button. kind 1 is SignupFragment, 2 is
@@ -29,7 +28,6 @@ public final class CountdownTicker implements Runnable {
             case 1: {
                 int remaining = this.secondsLeft;
                 SignupFragment signupFragment = (SignupFragment) owner;
-                Intrinsics.checkNotNullParameter(signupFragment, "this$0");
                 // A nonzero count disables the button and shows the resend text with the count,
                 // e.g. 42 gives "<resend>(42)". Negative counts are also nonzero and keep the
                 // button disabled. Only exactly 0 restores the send label and re-enables the
@@ -47,7 +45,6 @@ public final class CountdownTicker implements Runnable {
             case 2: {
                 int remaining = this.secondsLeft;
                 SocialRegisterFragment socialRegisterFragment = (SocialRegisterFragment) owner;
-                Intrinsics.checkNotNullParameter(socialRegisterFragment, "this$0");
                 if (remaining != 0) {
                     ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setEnabled(false);
                     ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(socialRegisterFragment.getString(R.string.resend) + "(" + remaining + ")");
@@ -60,7 +57,6 @@ public final class CountdownTicker implements Runnable {
             default: {
                 int remaining = this.secondsLeft;
                 ForgetPwdFragment forgetPwdFragment = (ForgetPwdFragment) owner;
-                Intrinsics.checkNotNullParameter(forgetPwdFragment, "this$0");
                 if (remaining != 0) {
                     ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setEnabled(false);
                     ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).setText(forgetPwdFragment.getString(R.string.resend) + "(" + remaining + ")");

@@ -18,7 +18,7 @@ import app.dispatch.DispatchCallback
 import app.login.LoginViewModel
 import base.BaseFragment
 import com.tortevan.official.R
-import app.core.HideKeyboardClickListener as ClickListener
+import app.core.HideKeyboardClickListener
 import factory.ViewModelFactory
 import extensions.setOnClick as onClick
 import java.util.regex.Matcher
@@ -332,7 +332,7 @@ class EditPwdFragment : BaseFragment() {
 
         // Set a click listener on the main container
         rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_edit_pwd)
-            .setOnClickListener(ClickListener(this))
+            .setOnClickListener(HideKeyboardClickListener(this))
     }
 
     companion object {

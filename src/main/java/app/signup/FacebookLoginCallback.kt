@@ -4,9 +4,8 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.tortevan.official.Application
-import app.signup.LoginFragment as ForgetPwdHost
 
-class FacebookLoginCallback(private val owner: ForgetPwdHost) : FacebookCallback<LoginResult> {
+class FacebookLoginCallback(private val owner: LoginFragment) : FacebookCallback<LoginResult> {
     override fun onCancel() {
     }
 

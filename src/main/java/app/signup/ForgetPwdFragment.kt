@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.common.AuthManager
-import app.core.HideKeyboardClickListener as ClickListener
+import app.core.HideKeyboardClickListener
 import factory.ViewModelFactory as AuthViewModelFactory
 import base.BaseFragment
 import app.dispatch.DispatchCallback
@@ -53,7 +53,7 @@ class ForgetPwdFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_forget_pwd).setOnClickListener(ClickListener(this))
+        rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_forget_pwd).setOnClickListener(HideKeyboardClickListener(this))
 
         rootView.findViewById<Button>(R.id.btn_confirm).setOnClick {
             // Text is read when the button is clicked. Empty phone or code values are passed on

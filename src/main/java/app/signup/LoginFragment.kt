@@ -113,7 +113,7 @@ class LoginFragment : BaseFragment() {
         rootView.findViewById<Button>(R.id.btn_login_loginPage).setOnClick {
             if (rootView.findViewById<EditText>(R.id.et_account_login_page).text.isNotEmpty()
                 && rootView.findViewById<EditText>(R.id.et_pwd_login_page).text.isNotEmpty()) {
-                viewModel.repository.login2(
+                viewModel.repository.login(
                 rootView.findViewById<EditText>(R.id.et_account_login_page).text.toString(),
                 rootView.findViewById<EditText>(R.id.et_pwd_login_page).text.toString())
 

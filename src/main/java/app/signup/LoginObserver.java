@@ -39,7 +39,6 @@ public final class LoginObserver implements Observer, OnSuccessListener {
             case 0: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 AuthResult authResult = (AuthResult) obj;
-                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 loginFragment.handleAuthResult(authResult);
                 return;
@@ -47,7 +46,6 @@ public final class LoginObserver implements Observer, OnSuccessListener {
             default: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 AuthResult authResult = (AuthResult) obj;
-                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 loginFragment.handleAuthResult(authResult);
                 return;
@@ -60,14 +58,13 @@ public final class LoginObserver implements Observer, OnSuccessListener {
         LoginResult loginResult = (LoginResult) obj;
         LoginProvider loginProvider = LoginProvider.NORMAL;
         LoginFragment loginFragment = (LoginFragment) owner;
-        Intrinsics.checkNotNullParameter(loginFragment, "this$0");
         // A null result, or a null success flag or login type, is ignored entirely, and the live
         // data is not reset.
         if (loginResult != null && loginResult.isSuccess() != null && loginResult.getLoginType() != null) {
             if (loginResult.isSuccess()) {
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the existing task is cleared when
-                // MainActivity starts; it only acts together with FLAG_ACTIVITY_NEW_TASK.
-                loginFragment.startActivity(new Intent(loginFragment.getActivity(), MainActivity.class).addFlags(32768 | Intent.FLAG_ACTIVITY_NEW_TASK));
+                // The existing task is cleared when MainActivity starts; FLAG_ACTIVITY_CLEAR_TASK
+                // only acts together with FLAG_ACTIVITY_NEW_TASK.
+                loginFragment.startActivity(new Intent(loginFragment.getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             if (!loginResult.isSuccess()) {
                 // A failed non-NORMAL login shows the error toast and opens
@@ -77,8 +74,7 @@ public final class LoginObserver implements Observer, OnSuccessListener {
                     LoginProvider loginType = loginResult.getLoginType();
                     Context context = loginFragment.getContext();
                     ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                     int ordinal = loginType.ordinal();
                     // Ordinals 0, 1 and 2 map to google, facebook and apple. Any other ordinal
                     // sends an empty type.
@@ -100,8 +96,7 @@ public final class LoginObserver implements Observer, OnSuccessListener {
             // A failed NORMAL login only shows the toast and does not navigate.
             if (!loginResult.isSuccess() && loginResult.getLoginType() == loginProvider) {
                 Context context = loginFragment.getContext();
-                ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
             }
             // Runs for every result whose flag and type are both set, whether it succeeded or
             // failed.

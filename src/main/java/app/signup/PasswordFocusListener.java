@@ -39,7 +39,6 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 0: {
                 EditPwdFragment editPwdFragment = (EditPwdFragment) owner;
-                Intrinsics.checkNotNullParameter(editPwdFragment, "this$0");
                 if (hasFocus) {
                     Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     // The "^ true" cancels the leading "!", so this is true when the text is null
@@ -61,7 +60,6 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 EditPwdFragment editPwdFragment = (EditPwdFragment) owner;
-                Intrinsics.checkNotNullParameter(editPwdFragment, "this$0");
                 if (hasFocus) {
                     Editable text = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     // Kind 1 reads the same et_pwd_edit_page text. The hint below is shown (0 =
@@ -71,7 +69,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                     }
                     Editable currentText = ((EditText) editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     if (!((currentText == null || StringsKt.isBlank(currentText)) ^ true) || !editPwdFragment.pwdValid) {
-                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(0);
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -80,7 +78,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                 // blank or pwdValid is set. Otherwise the focused styling stays.
                 if (!((text == null || StringsKt.isBlank(text)) ^ true) || editPwdFragment.pwdValid) {
                     ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
-                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(4);
+                    ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

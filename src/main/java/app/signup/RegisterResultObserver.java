@@ -41,7 +41,6 @@ public final class RegisterResultObserver implements Observer {
             case 0:
                 SocialRegisterFragment socialRegisterFragment = this.fragment;
                 ApiResult apiResult = (ApiResult) obj;
-                Intrinsics.checkNotNullParameter(socialRegisterFragment, "this$0");
                 // Null or incomplete results are ignored, including the null written back after a
                 // success is handled.
                 if (!(apiResult == null || apiResult.isSuccess() == null || apiResult.getType() == null)) {
@@ -92,19 +91,17 @@ public final class RegisterResultObserver implements Observer {
             default:
                 SocialRegisterFragment socialRegisterFragment2 = this.fragment;
                 CheckInputResult checkInputResult = (CheckInputResult) obj;
-                Intrinsics.checkNotNullParameter(socialRegisterFragment2, "this$0");
                 // Same dispatch as the signup observer: 5 means available and 4 means rejected.
                 // Here email sets ruleState, not confirmState. Unknown input types are ignored.
                 if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
-                    Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.check_account_available), 0).show();
+                    Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.check_account_available), Toast.LENGTH_SHORT).show();
                     socialRegisterFragment2.agreeState = 5;
-                    ((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(8);
+                    ((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(View.GONE);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.color444444);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(true);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
                     socialRegisterFragment2.agreeState = 4;
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                     String str = ResponseErrorCallback.errorMessage;
                     ((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_promt_account)).setText(str);
                     TextView textView3 = (TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_promt_account);
@@ -115,15 +112,14 @@ public final class RegisterResultObserver implements Observer {
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(false);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
                 } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
-                    Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.check_email_available), 0).show();
+                    Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.check_email_available), Toast.LENGTH_SHORT).show();
                     socialRegisterFragment2.ruleState = 5;
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
                     socialRegisterFragment2.ruleState = 4;
                     Context context = socialRegisterFragment2.getContext();
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                    Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
-                    Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.sms_code_already_sent), 0).show();
+                    Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.sms_code_already_sent), Toast.LENGTH_SHORT).show();
                     TextView textView2 = (TextView) socialRegisterFragment2.getRootView().findViewById(R.id.btn_send_verify_code);
                     // The enabled state is flipped rather than set. Sign-out happens only when the
                     // flip leaves the button disabled.
@@ -133,8 +129,7 @@ public final class RegisterResultObserver implements Observer {
                     }
                 } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
                     Context context = socialRegisterFragment2.getContext();
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                    Toast.makeText(context, ResponseErrorCallback.errorMessage, 0).show();
+                    Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

@@ -27,7 +27,6 @@ public final class ScrollToTitleListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 LoginFragment loginFragment = (LoginFragment) this.owner;
-                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 View rootView = loginFragment.getRootView();
                 TextView textView = (TextView) loginFragment.getRootView().findViewById(R.id.tv_title_signup_page);
                 Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_signup_page");
@@ -36,7 +35,6 @@ public final class ScrollToTitleListener implements View.OnClickListener {
             }
             default: {
                 LoginFragment loginFragment = (LoginFragment) this.owner;
-                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 View rootView = loginFragment.getRootView();
                 TextView textView = (TextView) loginFragment.getRootView().findViewById(R.id.tv_title_signup_page);
                 Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_signup_page");

@@ -74,15 +74,15 @@ class SignupFragment : BaseFragment() {
     val viewModel: AuthViewModel by lazy {
         // The lazy block runs on first access, so whether the shared repository exists at that
         // moment decides the factory for this fragment's lifetime.
-        val repository: (() -> AuthViewModel)? = RepositoryViewModelFactory
-        if (repository == null) {
+        val creator: (() -> AuthViewModel)? = RepositoryViewModelFactory
+        if (creator == null) {
             ViewModelProvider(this).get(AuthViewModel::class.java)
         } else {
-            ViewModelProvider(this, ViewModelFactory(repository)).get(AuthViewModel::class.java)
+            ViewModelProvider(this, ViewModelFactory(creator)).get(AuthViewModel::class.java)
         }
     }
 
-    private val helper by lazy { UiThreadRunner(this) }
+    private val countdownRunner by lazy { UiThreadRunner(this) }
 
 
     @Deprecated("Deprecated in Java")
@@ -145,14 +145,14 @@ class SignupFragment : BaseFragment() {
         rootView = inflater.inflate(R.layout.fragment_signup, container, false)
         // agreeState is still 0 here, so this call does not change the button.
         updateSignUpButton()
-        AuthManager.addListener(helper)
+        AuthManager.addListener(countdownRunner)
         return rootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Removes the callback registered in onCreateView.
-        AuthManager.removeListener(helper)
+        AuthManager.removeListener(countdownRunner)
     }
 
     override fun observeViewModel() {
@@ -273,7 +273,7 @@ class SignupFragment : BaseFragment() {
             val smsCode = rootView.findViewById<EditText>(R.id.et_sms_code).text.toString()
             // No validation happens here; the button's enabled state is the only gate on these
             // values.
-            viewModel.service.register2(userName, password, email, phone, smsCode)
+            viewModel.service.register(userName, password, email, phone, smsCode)
 
         }
 
@@ -408,9 +408,9 @@ class SignupFragment : BaseFragment() {
 
         const val REQUEST_NONE = 0
 
-        fun showWelcomePage(helper: SignupFragment) {
+        fun showWelcomePage(fragment: SignupFragment) {
             val targetFragment = LoginFragment()
-            with(helper.requireActivity().supportFragmentManager.beginTransaction()) {
+            with(fragment.requireActivity().supportFragmentManager.beginTransaction()) {
                 replace(R.id.container_welcome_page, targetFragment)
                 // Adding to the back stack lets Back return to this signup page.
                 addToBackStack("fragment")
@@ -418,13 +418,13 @@ class SignupFragment : BaseFragment() {
             }
         }
 
-        fun openWebPage(helper: SignupFragment, url: String) {
-            Intent(helper.activity, WebViewActivity::class.java).apply {
+        fun openWebPage(fragment: SignupFragment, url: String) {
+            Intent(fragment.activity, WebViewActivity::class.java).apply {
                 putExtra("Url", url)
                 // The terms and privacy pages open with needAuth set to false.
                 putExtra("needAuth",false)
             }.also {
-                helper.startActivity(it)
+                fragment.startActivity(it)
             }
         }
     }

@@ -22,7 +22,6 @@ public final class SocialLoginClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 SocialRegisterFragment socialRegisterFragment = this.fragment;
-                Intrinsics.checkNotNullParameter(socialRegisterFragment, "this$0");
                 View rootView = socialRegisterFragment.getRootView();
                 TextView textView = (TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_title_social_login_page);
                 Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_social_login_page");
@@ -33,7 +32,6 @@ public final class SocialLoginClickListener implements View.OnClickListener {
                 return;
             default:
                 SocialRegisterFragment socialRegisterFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(socialRegisterFragment2, "this$0");
                 View rootView2 = socialRegisterFragment2.getRootView();
                 TextView textView2 = (TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_title_social_login_page);
                 Intrinsics.checkNotNullExpressionValue(textView2, "rootView.tv_title_social_login_page");

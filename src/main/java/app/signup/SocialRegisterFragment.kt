@@ -21,10 +21,6 @@ import com.tortevan.official.R
 import com.tortevan.official.util.customView.CustomEditxtView
 import com.tortevan.official.view.WebViewActivity
 import java.util.Locale
-import app.signup.AccountFocusListener as FocusChangeListener
-import app.signup.CountdownTicker as SocialRegisterIdentityOnAuthChangedCallback
-import app.signup.RegisterResultObserver as ResultObserver
-import app.signup.SocialLoginClickListener as LayoutClickListener
 
 class SocialRegisterFragment : BaseFragment() {
     lateinit var rootView: View
@@ -49,7 +45,7 @@ class SocialRegisterFragment : BaseFragment() {
         initViews()
         observeViewModel()
         // Without arguments, email keeps its non-null default, so the email field is locked below
-        // and register() is used.
+        // and socialRegister1() is used.
         arguments?.let { mArgument ->
             when (mArgument.getString("type") ?: "") {
                 "facebook" -> {
@@ -75,11 +71,11 @@ class SocialRegisterFragment : BaseFragment() {
         }
         rootView.findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt)
                 .onFocusChangeListener =
-                FocusChangeListener(this, 0)
+                AccountFocusListener(this, 0)
         // A supplied address counts as valid (ruleState 5) and cannot be edited. Only a typed
         // address gets a focus listener.
         if (email == null) {
-            rootView.findViewById<EditText>(R.id.et_email).onFocusChangeListener = FocusChangeListener(this, 1)
+            rootView.findViewById<EditText>(R.id.et_email).onFocusChangeListener = AccountFocusListener(this, 1)
         } else {
             ruleState = 5
             rootView.findViewById<EditText>(R.id.et_email).setFocusable(false)
@@ -105,9 +101,9 @@ class SocialRegisterFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.apiLiveData.observe(viewLifecycleOwner, ResultObserver(this, 0))
+        viewModel.apiLiveData.observe(viewLifecycleOwner, RegisterResultObserver(this, 0))
 
-        viewModel.checkInputLiveData.observe(viewLifecycleOwner, ResultObserver(this, 1))
+        viewModel.checkInputLiveData.observe(viewLifecycleOwner, RegisterResultObserver(this, 1))
     }
 
     override fun initViews() {
@@ -123,7 +119,7 @@ class SocialRegisterFragment : BaseFragment() {
         }
 
         rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_social_media_login)
-                .setOnClickListener(LayoutClickListener(this, 0))
+                .setOnClickListener(SocialLoginClickListener(this, 0))
         rootView.findViewById<TextView>(R.id.btn_send_verify_code).onClick {
             // An empty phone field only shows a toast, and no code is requested.
             if (rootView.findViewById<EditText>(R.id.et_phone).text.isEmpty()) {
@@ -135,9 +131,9 @@ class SocialRegisterFragment : BaseFragment() {
 
         rootView.findViewById<Button>(R.id.btn_signup_socialmedia_login_page).onClick {
             // A null email means the user typed the address, so it is sent along. Otherwise
-            // register() is called without an address.
+            // socialRegister1() is called without an address.
             if (email == null) {
-                viewModel.service.socialRegister22(token,
+                viewModel.service.socialRegister2(token,
                         rootView.findViewById<CustomEditxtView>(R.id.vg_account).view
                                 .findViewById<EditText>(R.id.et_custom_editxt).text.toString(),
                         rootView.findViewById<EditText>(R.id.et_email).text.toString(),
@@ -145,7 +141,7 @@ class SocialRegisterFragment : BaseFragment() {
                         rootView.findViewById<EditText>(R.id.et_sms_code).text.toString()
                 )
             } else {
-                viewModel.service.socialRegister12(token,
+                viewModel.service.socialRegister1(token,
                         rootView.findViewById<CustomEditxtView>(R.id.vg_account).view
                                 .findViewById<EditText>(R.id.et_custom_editxt).text.toString(),
                         rootView.findViewById<EditText>(R.id.et_phone).text.toString(),
@@ -161,10 +157,10 @@ class SocialRegisterFragment : BaseFragment() {
         rootView.findViewById<TextView>(R.id.tv_rule).onClick {
             openWebPage("https://www.portal.example/" + Locale.getDefault().language + "/privacy")
         }
-        // setOnClickListener replaces the LayoutClickListener(this, 0) set earlier, so this one is
+        // setOnClickListener replaces the SocialLoginClickListener(this, 0) set earlier, so this one is
         // the listener in effect.
         rootView.findViewById<ConstraintLayout>(R.id.vg_fragment_social_media_login)
-                .setOnClickListener(LayoutClickListener(this, 1))
+                .setOnClickListener(SocialLoginClickListener(this, 1))
     }
 
     fun openWebPage(url: String) {
@@ -196,7 +192,7 @@ class SocialRegisterFragment : BaseFragment() {
         {
             // Posts the callback with the received value to the UI thread. requireActivity throws
             // if the fragment is not attached.
-            requireActivity().runOnUiThread(SocialRegisterIdentityOnAuthChangedCallback(it, this))
+            requireActivity().runOnUiThread(CountdownTicker(it, this))
         }
     }
 

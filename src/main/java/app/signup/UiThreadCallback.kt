@@ -1,13 +1,12 @@
 package app.signup
 
-import app.signup.CountdownTicker as RunnableTask
 
 class UiThreadCallback(private val fragment: ForgetPwdFragment) : Function1<Int, Unit> {
     override fun invoke(value: Int) {
         // Listener updates may arrive off the main thread. requireActivity throws if the fragment
         // is detached.
         val activity = fragment.requireActivity()
-        val task = RunnableTask(value, fragment)
+        val task = CountdownTicker(value, fragment)
         activity.runOnUiThread(task)
     }
 }

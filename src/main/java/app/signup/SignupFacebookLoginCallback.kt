@@ -6,13 +6,13 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.tortevan.official.Application
 
-class FacebookLoginCallback2(private val fragment: SignupFragment) : FacebookCallback<LoginResult> {
+class SignupFacebookLoginCallback(private val fragment: SignupFragment) : FacebookCallback<LoginResult> {
 
 
     override fun onSuccess(result: LoginResult?) {
         Log.i("FB", "$result")
-        result?.let { result3 ->
-            Application.userId = result3.accessToken.token.toString()
+        result?.let { loginResult ->
+            Application.userId = loginResult.accessToken.token.toString()
             fragment.viewModel.service.loginWithFacebook()
         }
     }
