@@ -100,7 +100,7 @@ class HomeFragment : BaseFragment() {
                 rootView.findViewById<Group>(R.id.gp_expand_region).visibility = View.GONE
                 rootView.findViewById<TextView>(R.id.tv_recharge).visibility = View.GONE
                 rootView.findViewById<ImageView>(R.id.btn_open_barcode).isActivated = false
-                restoreBrightness((this.requireActivity()))
+                restoreBrightness(this.requireActivity())
             }
         }
         // Same toggle as btn_open_barcode, so either view opens or closes the one panel.

@@ -39,12 +39,10 @@ public final class ActivityCollectionObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object t) {
-        int i = this.observerType;
-        switch (i) {
+        switch (this.observerType) {
             case 0:
                 ActivitiesFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.VISIBLE);
@@ -64,15 +62,14 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 }
                 fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                 ((TextView) fragment.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
-                for (MyCollectDetail collected2 : fragment.collectedItems) {
-                    collected2.setEditable(false);
+                for (MyCollectDetail collected : fragment.collectedItems) {
+                    collected.setEditable(false);
                 }
                 fragment.getAdapter().notifyDataSetChanged();
                 return;
             case 1:
                 ActivitiesFragment fragment2 = this.fragment;
                 ApiResult result = (ApiResult) t;
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Ignores a null result and a result with an unknown outcome, which includes the
                 // null handed back at the end of this case.
                 if (result == null || result.isSuccess() == null) {
@@ -84,8 +81,8 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
                     fragment2.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
-                    for (MyCollectDetail collected3 : fragment2.collectedItems) {
-                        collected3.setEditable(false);
+                    for (MyCollectDetail collected : fragment2.collectedItems) {
+                        collected.setEditable(false);
                     }
                     fragment2.getCollectViewModel().getRepository().loadMyCollection();
                     FlagViewModel flagViewModel = fragment2.getActivityViewModel();
@@ -98,18 +95,17 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 }
                 // Gives apiResult a null after handling; the check above ignores that null if it
                 // arrives here.
-                fragment2.getCollectViewModel().getResult().setValue((ApiResult) null);
+                fragment2.getCollectViewModel().getResult().setValue(null);
                 return;
             default:
                 ActivitiesFragment fragment3 = this.fragment;
                 MyCollectionResponse response = (MyCollectionResponse) t;
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 List<MyCollectDetail> activity = response.getData().getActivity();
                 // The list is stored before its types are rewritten, so the edit-mode loops work
                 // on the same objects as the adapter.
                 fragment3.collectedItems = activity;
-                for (MyCollectDetail collected4 : activity) {
-                    String type = collected4.getType();
+                for (MyCollectDetail collected : activity) {
+                    String type = collected.getType();
                     // A missing type defaults to exhibition; valueOf throws
                     // IllegalArgumentException for any name not in ActivityType.
                     if (type == null) {
@@ -122,7 +118,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                     ActivityType activityType = ActivityType.valueOf(type);
                     // Replaces the enum name with its display string, so after this the item type
                     // no longer holds a valid ActivityType name.
-                    collected4.setType(fragment3.getString(activityType.getStringId()));
+                    collected.setType(fragment3.getString(activityType.getStringId()));
                 }
                 fragment3.getAdapter().setItems(fragment3.collectedItems);
                 List<MyCollectDetail> list = fragment3.collectedItems;

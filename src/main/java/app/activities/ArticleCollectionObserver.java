@@ -38,12 +38,10 @@ public final class ArticleCollectionObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object t) {
-        int i = this.observerType;
-        switch (i) {
+        switch (this.observerType) {
             case 0:
                 ArticleCollectFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.VISIBLE);
@@ -61,15 +59,14 @@ public final class ArticleCollectionObserver implements Observer<Object> {
                 }
                 fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                 ((TextView) fragment.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
-                for (MyCollectDetail collected2 : fragment.allItems) {
-                    collected2.setEditable(false);
+                for (MyCollectDetail collected : fragment.allItems) {
+                    collected.setEditable(false);
                 }
                 fragment.getAdapter().notifyDataSetChanged();
                 return;
             case 1:
                 ArticleCollectFragment fragment2 = this.fragment;
                 ApiResult result = (ApiResult) t;
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Ignores a null result and an unknown outcome, including the null handed back at
                 // the end of this case.
                 if (result == null || result.isSuccess() == null) {
@@ -81,8 +78,8 @@ public final class ArticleCollectionObserver implements Observer<Object> {
                 if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
                     fragment2.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
-                    for (MyCollectDetail collected3 : fragment2.allItems) {
-                        collected3.setEditable(false);
+                    for (MyCollectDetail collected : fragment2.allItems) {
+                        collected.setEditable(false);
                     }
                     fragment2.getViewModel().getRepository().loadMyCollection();
                     FlagViewModel flagViewModel = fragment2.getSharedViewModel();
@@ -94,12 +91,11 @@ public final class ArticleCollectionObserver implements Observer<Object> {
                             Toast.LENGTH_SHORT).show();
                 }
                 // The null given to apiResult here is ignored by the check above.
-                fragment2.getViewModel().getResult().setValue((ApiResult) null);
+                fragment2.getViewModel().getResult().setValue(null);
                 return;
             default:
                 ArticleCollectFragment fragment3 = this.fragment;
                 MyCollectionResponse response = (MyCollectionResponse) t;
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 // Unlike activities, news items keep their type as received from the server.
                 fragment3.allItems = response.getData().getNewsList();
                 fragment3.getAdapter().setItems(fragment3.allItems);

@@ -35,12 +35,10 @@ public final class VideoCollectionObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object t) {
-        int i = this.observerType;
-        switch (i) {
+        switch (this.observerType) {
             case 0:
                 VideoCollectFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line_video).setVisibility(View.VISIBLE);
@@ -66,7 +64,6 @@ public final class VideoCollectionObserver implements Observer<Object> {
             case 1:
                 VideoCollectFragment fragment2 = this.fragment;
                 ApiResult result = (ApiResult) t;
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Ignores a null result and an unknown outcome, including the null handed back at
                 // the end of this case.
                 if (result == null || result.isSuccess() == null) {
@@ -91,12 +88,11 @@ public final class VideoCollectionObserver implements Observer<Object> {
                             Toast.LENGTH_SHORT).show();
                 }
                 // The null given to apiResult here is ignored by the check above.
-                fragment2.getViewModel().getResult().setValue((ApiResult) null);
+                fragment2.getViewModel().getResult().setValue(null);
                 return;
             default:
                 VideoCollectFragment fragment3 = this.fragment;
                 MyCollectionResponse response = (MyCollectionResponse) t;
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 List<MyCollectDetail> videos = CollectionsKt.toMutableList(response.getData().getVideo());
                 // allItems and the adapter share the same list, so the editable flags set above
                 // reach the rows shown.

@@ -21,8 +21,7 @@ class BannerImageAdapter(
         // This cast throws if the holder was not created by createViewHolder() below.
         val bannerViewHolder = holder as BannerImageViewHolder
         // data may be null, and the null URL is then passed to Glide as is.
-        val banner = data as Banner?
-        Glide.with(context).load(banner?.imageURL).into(bannerViewHolder.bannerImage)
+        Glide.with(context).load(data?.imageURL).into(bannerViewHolder.bannerImage)
     }
 
     override fun createViewHolder(itemView: View, viewType: Int): BaseViewHolder<Banner> {

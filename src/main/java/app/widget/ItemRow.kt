@@ -3,11 +3,11 @@ package app.widget
 import android.widget.LinearLayout
 
 class ItemRow(
-    task: RowItemOwner
+    owner: RowItemOwner
 ) {
     /**
      * Always seven RowItems, all created with the same owner.
      */
-    val items = (1..7).map { RowItem(task) }
+    val items = (1..7).map { RowItem(owner) }
     var container: LinearLayout? = null
 }

@@ -40,8 +40,8 @@ class OtherFragment : BaseFragment() {
      * returns null and the non-null declaration throws.
      */
     override fun bindLinks() {
-        val imgvExhibitioin: ImageView = rootView.findViewById(R.id.imgv_exhibitioin)
-        imgvExhibitioin.setClickListener {
+        val imgvExhibition: ImageView = rootView.findViewById(R.id.imgv_exhibitioin)
+        imgvExhibition.setClickListener {
             // Listing links always open page 1, with a fixed page size of 9 (20 for publishers and
             // associations).
             openLink(

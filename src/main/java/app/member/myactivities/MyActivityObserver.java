@@ -24,7 +24,6 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import extensions.ViewClickKt;
-import app.state.AppState;
 import androidx.lifecycle.Observer;
 
 /**
@@ -49,8 +48,6 @@ public final class MyActivityObserver implements Observer {
                 // A null result skips the whole branch, including the collectResult call at its
                 // end.
                 HomeCollectResult homeCollectResult = (HomeCollectResult) obj;
-                int defaultType = MyActivitiesDetailActivity.DEFAULT_TYPE;
-                Intrinsics.checkNotNullParameter(myActivitiesDetailActivity, "this$0");
                 if (homeCollectResult != null) {
                     ApiResult apiResult = homeCollectResult.getApiResult();
                     // isSuccess() is checked for null before it is unboxed below. A null flag or a
@@ -76,14 +73,12 @@ public final class MyActivityObserver implements Observer {
                                 ViewClickKt.setOnClick(textView2, new AddToCalendarAction(myActivitiesDetailActivity, objectRef, homeCollectResult));
                                 ((BottomSheetDialog) objectRef.element).show();
                             } else {
-                                // Duration 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(myActivitiesDetailActivity, myActivitiesDetailActivity.getString(R.string.remove_collection_successful), 0).show();
+                                Toast.makeText(myActivitiesDetailActivity, myActivitiesDetailActivity.getString(R.string.remove_collection_successful), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                             // A failed result and a successful non-collect result both show the
                             // shared errorMessage.
-                            Toast.makeText(myActivitiesDetailActivity, ResponseErrorCallback.errorMessage, 0).show();
+                            Toast.makeText(myActivitiesDetailActivity, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                     // Runs for every non-null result, whichever branch was taken above.
@@ -93,8 +88,6 @@ public final class MyActivityObserver implements Observer {
             default:
                 MyActivitiesDetailActivity myActivitiesDetailActivity2 = this.activity;
                 MyActivityDetailResponse myActivityDetailResponse = (MyActivityDetailResponse) obj;
-                int detailDefaultType = MyActivitiesDetailActivity.DEFAULT_TYPE;
-                Intrinsics.checkNotNullParameter(myActivitiesDetailActivity2, "this$0");
                 // Both detail buttons get their actions before the status is read, so hiding
                 // btn_show_detail_big below does not remove its listener.
                 TextView textView3 = (TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big);
@@ -110,56 +103,48 @@ public final class MyActivityObserver implements Observer {
                 ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_title_top)).setText(title);
                 ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_title_detail)).setText(title);
                 // Status 0, 2 and 6 show white text on yellow and make btn_show_detail_big
-                // INVISIBLE (4), which keeps its space. Null, 1, 3, 4 and 5 show grey on light
+                // INVISIBLE, which keeps its space. Null, 1, 3, 4 and 5 show grey on light
                 // grey. Any other value leaves tv_status as it was.
                 Integer status = myActivityDetailResponse.getData().getStatus();
                 // A null status and status 4 both show the "over" text.
                 if (status == null) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.over));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorc6c6c6));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf4f4f4));
                 } else if (status.intValue() == 0) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.registered));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorFFFFFF));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf9c158));
-                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big)).setVisibility(4);
+                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big)).setVisibility(View.INVISIBLE);
                 } else if (status.intValue() == 1) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.cancelled));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorc6c6c6));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf4f4f4));
                 } else if (status.intValue() == 2) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.passed));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorFFFFFF));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf9c158));
-                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big)).setVisibility(4);
+                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big)).setVisibility(View.INVISIBLE);
                 } else if (status.intValue() == 3) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.not_passed));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorc6c6c6));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf4f4f4));
                 } else if (status.intValue() == 4) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.over));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorc6c6c6));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf4f4f4));
                 } else if (status.intValue() == 5) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.none_of_above));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorc6c6c6));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf4f4f4));
                 } else if (status.intValue() == 6) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setText(myActivitiesDetailActivity2.getString(R.string.review));
-                    Object lock = AppState.lock;
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setTextColor(myActivitiesDetailActivity2.getColor(R.color.colorFFFFFF));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_status)).setBackgroundColor(myActivitiesDetailActivity2.getColor(R.color.colorf9c158));
-                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big)).setVisibility(4);
+                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big)).setVisibility(View.INVISIBLE);
                 }
                 // Types 1 and 2 differ only in their category text. Type 3 sets tv_prompt3 to GONE
-                // (8) and leaves tv_content3 untouched. Type 4 shows online_at in both tv_content1
+                // and leaves tv_content3 untouched. Type 4 shows online_at in both tv_content1
                 // and tv_content3. Any other type leaves these views unchanged.
                 int activityType = myActivitiesDetailActivity2.type;
                 if (activityType == 1) {
@@ -181,7 +166,7 @@ public final class MyActivityObserver implements Observer {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_content1)).setText(myActivityDetailResponse.getData().getOnline_at());
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_prompt2)).setText(myActivitiesDetailActivity2.getString(R.string.activity_location));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_content2)).setText(myActivityDetailResponse.getData().getAddress());
-                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_prompt3)).setVisibility(8);
+                    ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_prompt3)).setVisibility(View.GONE);
                 } else if (activityType == 4) {
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_category)).setText(myActivitiesDetailActivity2.getString(R.string.matchmaking));
                     ((TextView) myActivitiesDetailActivity2.findCachedView(R.id.tv_content1)).setText(myActivityDetailResponse.getData().getOnline_at());

@@ -58,16 +58,16 @@ class CustomEditxtView(context: Context, attrSet: AttributeSet?) : ConstraintLay
                 0,
                 0
             )
-            view.findViewById<TextView>(R.id.tv_title_custom_editxt).text = attr.getString(3) ?: ""
-            view.findViewById<EditText>(R.id.et_custom_editxt).hint = attr.getString(2) ?: ""
-            when(attr.getString(1) ?: ""){
+            view.findViewById<TextView>(R.id.tv_title_custom_editxt).text = attr.getString(R.styleable.attr_custom_editxt_view_editxtTitle) ?: ""
+            view.findViewById<EditText>(R.id.et_custom_editxt).hint = attr.getString(R.styleable.attr_custom_editxt_view_editxtHint) ?: ""
+            when(attr.getString(R.styleable.attr_custom_editxt_view_editxtDrawableVisibility) ?: ""){
                 "" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.VISIBLE
                 "VISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.VISIBLE
                 "GONE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.GONE
                 "INVISIBLE" -> view.findViewById<ImageView>(R.id.imgv_drawable_end).visibility = View.INVISIBLE
             }
 
-            view.findViewById<ImageView>(R.id.imgv_drawable_end).setImageResource(attr.getResourceId(0, R.drawable.blank))
+            view.findViewById<ImageView>(R.id.imgv_drawable_end).setImageResource(attr.getResourceId(R.styleable.attr_custom_editxt_view_editxtDrawableEnd, R.drawable.blank))
             attr.recycle()
         }
 

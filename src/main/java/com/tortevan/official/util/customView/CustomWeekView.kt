@@ -123,7 +123,7 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
         }
         var dayCount = 5
         attr?.let {
-            dayCount = it.getInt(0, 5)
+            dayCount = it.getInt(R.styleable.attr_custom_week_view_weekDayCount, 5)
         }
         attr?.recycle()
 
@@ -140,11 +140,11 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
                     if (selectedHourMap.isEmpty()) {
                         selectedHourMap[dayIndex] = Pair(index, index)
                     } else {
-                        val sw = selectedHourMap[dayIndex]
-                        if (sw == null) {
+                        val range = selectedHourMap[dayIndex]
+                        if (range == null) {
                             selectedHourMap[dayIndex] = Pair(index, index)
                         } else {
-                            val sortedHours = sw.toList().sorted()
+                            val sortedHours = range.toList().sorted()
                             val firstHour = sortedHours.first()
                             val lastHour = sortedHours.last()
 
@@ -153,7 +153,7 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
                                 selectedHourMap[dayIndex] =
                                     if (index >= lastHour) Pair(firstHour, index) else Pair(index, lastHour)
                             } else {
-                                selectedHourMap[dayIndex] = Pair(sw.first, index)
+                                selectedHourMap[dayIndex] = Pair(range.first, index)
                             }
                         }
                     }
@@ -179,20 +179,18 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
             abs(end - start) + 1
         }
 
-        dayViews.forEach { day ->
-            val dayView = day
+        dayViews.forEach { dayView ->
             val dayIndex = dayView.tag as Int
-            day.hourList.forEach { hour ->
-                val hourView = hour
+            dayView.hourList.forEach { hourView ->
                 val hourIndex = hourView.tag as Int
 
                 val map = selectedHourMap[dayIndex]
-                val sw = map?.toList()?.sorted()
-                if (sw != null && (hourIndex == sw.first() || hourIndex == sw.last())) {
+                val sortedRange = map?.toList()?.sorted()
+                if (sortedRange != null && (hourIndex == sortedRange.first() || hourIndex == sortedRange.last())) {
                     //如果起始以及結束被選擇僅變強調色box
                     hourView.setHourState(1)
 
-                } else if(sw!=null && (hourIndex <= sw.last() && sw.first() <= hourIndex)){
+                } else if(sortedRange!=null && (hourIndex <= sortedRange.last() && sortedRange.first() <= hourIndex)){
                     if(hourView.isEnabled){
                         hourView.setHourState(2)
                     }else{
@@ -238,7 +236,7 @@ class CustomWeekView(context: Context, attributeSet: AttributeSet?) :
                 )
             }
             attr?.let {
-                hourCount = it.getInt(1, 11)
+                hourCount = it.getInt(R.styleable.attr_custom_week_view_weekHourCount, 11)
             }
             attr?.recycle()
 

@@ -24,7 +24,7 @@ class DetailCustomTextView(context: Context, attrSet: AttributeSet?) : Constrain
                         0
                 )
 
-                view.findViewById<TextView>(R.id.tv_title).text = attr.getString(0) ?: ""
+                view.findViewById<TextView>(R.id.tv_title).text = attr.getString(R.styleable.detail_attr_custom_view_detailTitle) ?: ""
                 attr.recycle()
 
             }

@@ -17,14 +17,14 @@ class HourSelectionHandler(private val weekView: CustomWeekView, private val app
         } else if (weekView.selectedHourMap[clickedDay] == null) {
             weekView.selectedHourMap[clickedDay] = Pair(clickedHour, clickedHour)
         } else {
-            weekView.selectedHourMap[clickedDay]?.let { hour ->
-                if (hour.first != hour.second) {
+            weekView.selectedHourMap[clickedDay]?.let { range ->
+                if (range.first != range.second) {
                     weekView.selectedHourMap[clickedDay] = Pair(clickedHour, clickedHour)
                 } else {
-                    if (clickedHour == hour.first) {
+                    if (clickedHour == range.first) {
                         weekView.selectedHourMap.remove(clickedDay)
                     } else {
-                        weekView.selectedHourMap[clickedDay] = Pair(hour.first, clickedHour)
+                        weekView.selectedHourMap[clickedDay] = Pair(range.first, clickedHour)
                     }
                 }
             }
