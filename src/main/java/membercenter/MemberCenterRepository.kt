@@ -20,12 +20,12 @@ interface MemberCenterRepository {
     fun loadMyActivityDetail(activityId:Int, activityType:Int)
     fun cancelReservation(formID:String, activityId:Int)
     fun loadMemberInfo()
-    fun editAvatar2(path: String, image: MultipartBody.Part)
+    fun editAvatar(path: String, image: MultipartBody.Part)
     /**
      * These null defaults also apply when calling through MemberCenterRepositoryImpl, because
      * overrides take their defaults from the interface.
      */
-    fun editProfile2(path: String,
+    fun editProfile(path: String,
                     type: String ,
                     gender:String? = null,
                     birthday:String? = null,

@@ -329,7 +329,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
             }
         )
     }
-    override fun editAvatar2(path: String, image: MultipartBody.Part) {
+    override fun editAvatar(path: String, image: MultipartBody.Part) {
         ApiClient.api.editAvatar(image).enqueue(
             object :ResponseErrorCallback<Any>(){
                 override fun onSuccess(call: ApiCall, data: Any?) {
@@ -347,7 +347,7 @@ class MemberCenterRepositoryImpl : MemberCenterRepository {
     /**
      * Each value goes to the form field of its name; a null one is left out of the request.
      */
-    override fun editProfile2(path: String,
+    override fun editProfile(path: String,
                               type: String ,
                               gender:String? ,
                               birthday:String? ,

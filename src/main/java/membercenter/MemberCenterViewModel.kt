@@ -60,9 +60,9 @@ class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel(
 
          // Latest status seen, starting at -1 (all), so the list is not filtered until a status
          // arrives.
-         var initialStatus = statusAll
+         var latestStatus = statusAll
          // Latest unfiltered list. While it is still null, filterByStatus returns null.
-         var filteredResponse : MyActivityListResponse? =  null
+         var unfilteredResponse : MyActivityListResponse? =  null
 
         init {
             super.addSource(
@@ -113,7 +113,7 @@ class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel(
                     true
                 }
             }
-            // Builds a new response with copy, so the unfiltered list in filteredResponse keeps
+            // Builds a new response with copy, so the unfiltered list in unfilteredResponse keeps
             // all its items for later status changes.
             val myActivity=  value.copy(
                 data = value.data.copy(
@@ -138,19 +138,19 @@ class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel(
                 if (value != null) {
                     when (source) {
                         0 -> {
-                            initialStatus =
+                            latestStatus =
                                 value as Int
                         }
                         1 -> {
-                            filteredResponse = value as MyActivityListResponse
+                            unfilteredResponse = value as MyActivityListResponse
                         }
                     }
                     // Recomputes from both latest values whenever either source changes, so the
                     // order in which they arrive does not matter.
                     filteredLiveData.setValue(
                         filterByStatus(
-                            initialStatus,
-                            filteredResponse
+                            latestStatus,
+                            unfilteredResponse
                         )
                     )
                 }
@@ -167,15 +167,15 @@ class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel(
     }
 
     fun editProfile(path: String,
-                        mobile: String ,
-                        nickName:String? = null,
+                        type: String ,
+                        gender:String? = null,
                         birthday:String? = null ,
-                        company:String? =null,
-                        isReceiveSMS: Boolean? =null,
-                        isReceiveEmail:String? =null,
-                        percent:String? =null
+                        city:String? =null,
+                        isTaiwanese: Boolean? =null,
+                        phone:String? =null,
+                        personalSite:String? =null
     ) {
-        repository.editProfile2(path, mobile, nickName, birthday, company, isReceiveSMS,isReceiveEmail, percent)
+        repository.editProfile(path, type, gender, birthday, city, isTaiwanese,phone, personalSite)
     }
 
     /**
@@ -192,7 +192,7 @@ class MemberCenterViewModel(val repository: MemberCenterRepository) : ViewModel(
                       personalSiteLink: String? = null,
                       creatorName: String? = null
     ) {
-        repository.editProfile2(token, type, gender, birthday, city, isOriginCountry, phone, personalSiteLink, creatorName)
+        repository.editProfile(token, type, gender, birthday, city, isOriginCountry, phone, personalSiteLink, creatorName)
     }
 
     fun cancelReservation(formID:String, activityId:Int) {

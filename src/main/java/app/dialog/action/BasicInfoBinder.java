@@ -23,9 +23,8 @@ public final class BasicInfoBinder implements Observer {
     // kind 0: member info loaded; otherwise: avatar changed
     @Override
     public final void onChanged(Object obj) {
-        int kind = this.kind;
         BasicInfoActivity basicInfoActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MemberInfoResponse response = (MemberInfoResponse)obj;
                 basicInfoActivity.memberInfoResponse = response;
@@ -37,24 +36,15 @@ public final class BasicInfoBinder implements Observer {
                 basicInfoActivity.getMemberInfoData().items.get(5).setSubtitle(userData.getMobile());
                 String gender = userData.getGender();
                 if (gender != null) {
-                    switch (gender.hashCode()) {
-                        case -1278174388:
-                            if (gender.equals("female")) {
-                                basicInfoActivity.getMemberInfoData().items.get(6).setSubtitle(basicInfoActivity.getString(R.string.female));
-                                break;
-                            }
+                    switch (gender) {
+                        case "female":
+                            basicInfoActivity.getMemberInfoData().items.get(6).setSubtitle(basicInfoActivity.getString(R.string.female));
                             break;
-                        case 3343885:
-                            if (gender.equals("male")) {
-                                basicInfoActivity.getMemberInfoData().items.get(6).setSubtitle(basicInfoActivity.getString(R.string.male));
-                                break;
-                            }
+                        case "male":
+                            basicInfoActivity.getMemberInfoData().items.get(6).setSubtitle(basicInfoActivity.getString(R.string.male));
                             break;
-                        case 106069776:
-                            if (gender.equals("other")) {
-                                basicInfoActivity.getMemberInfoData().items.get(6).setSubtitle(basicInfoActivity.getString(R.string.other));
-                                break;
-                            }
+                        case "other":
+                            basicInfoActivity.getMemberInfoData().items.get(6).setSubtitle(basicInfoActivity.getString(R.string.other));
                             break;
                     }
                 }

@@ -285,7 +285,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoHost {
                         val imageToUpload = MultipartBody.Part.createFormData("avatar", imageFile.name, requestBody)
                         val token = AppPrefs.preferences.getString("access_token", "") ?: ""
 
-                        viewModel.repository.editAvatar2(token, imageToUpload)
+                        viewModel.repository.editAvatar(token, imageToUpload)
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
                         val result: CropImage.ActivityResult? = data?.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT)

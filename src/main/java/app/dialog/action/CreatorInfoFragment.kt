@@ -77,7 +77,7 @@ class CreatorInfoFragment : BaseFragment() {
         vgCountry.setDebouncedClickListener {
             // A new dialog and view are built on every tap, so choices from an earlier sheet are
             // not kept.
-            val d = BottomSheetDialog(requireContext())
+            val dialog = BottomSheetDialog(requireContext())
             val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_edit_country, null)
             // The two country buttons act like radio buttons that can also both be off: a tap
             // toggles one and clears the other.
@@ -94,7 +94,7 @@ class CreatorInfoFragment : BaseFragment() {
                 dialogView.findViewById<TextView>(R.id.btn_origin_cuntry).isActivated = false
             }
             dialogView.findViewById<TextView>(R.id.btn_cancel).setDebouncedClickListener {
-                d.dismiss()
+                dialog.dismiss()
             }
 
             dialogView.findViewById<TextView>(R.id.btn_yes_country).setDebouncedClickListener {
@@ -120,19 +120,19 @@ class CreatorInfoFragment : BaseFragment() {
                         rootView.findViewById<TextView>(R.id.tv_subtitle_country).text = ""
                     }
                 }
-                d.dismiss()
+                dialog.dismiss()
             }
 
-            d.setContentView(dialogView)
-            d.show()
+            dialog.setContentView(dialogView)
+            dialog.show()
         }
 
         val vgPhone = rootView.findViewById<ConstraintLayout>(R.id.vg_phone)
         vgPhone.setDebouncedClickListener {
-            val d = BottomSheetDialog(requireContext())
+            val dialog = BottomSheetDialog(requireContext())
             val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_edit_text, null)
             dialogView.findViewById<TextView>(R.id.btn_cancel).setDebouncedClickListener {
-                d.dismiss()
+                dialog.dismiss()
             }
             // The text is sent exactly as typed, including an empty string.
             dialogView.findViewById<TextView>(R.id.btn_yes_edittext).setDebouncedClickListener {
@@ -141,23 +141,23 @@ class CreatorInfoFragment : BaseFragment() {
                     type = "creatorData",
                     phone = dialogView.findViewById<EditText>(R.id.edittext).text.toString()
                 )
-                d.dismiss()
+                dialog.dismiss()
             }
             dialogView.findViewById<TextView>(R.id.tv_title).text = getString(R.string.edit_contact_phone)
             dialogView.findViewById<TextView>(R.id.tv_subtitle).text = getString(R.string.contact_phone)
             dialogView.findViewById<EditText>(R.id.edittext).hint = getString(R.string.contact_phone)
             // Shows a digits-only keypad; the text is still sent as a plain string.
             dialogView.findViewById<EditText>(R.id.edittext).inputType = InputType.TYPE_CLASS_NUMBER
-            d.setContentView(dialogView)
-            d.show()
+            dialog.setContentView(dialogView)
+            dialog.show()
         }
 
         val vgPersonalSite = rootView.findViewById<ConstraintLayout>(R.id.vg_personal_site)
         vgPersonalSite.setDebouncedClickListener {
-            val d = BottomSheetDialog(requireContext())
+            val dialog = BottomSheetDialog(requireContext())
             val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_edit_text, null)
             dialogView.findViewById<TextView>(R.id.btn_cancel).setDebouncedClickListener {
-                d.dismiss()
+                dialog.dismiss()
             }
             // The link is sent exactly as typed, including an empty string.
             dialogView.findViewById<TextView>(R.id.btn_yes_edittext).setDebouncedClickListener {
@@ -166,13 +166,13 @@ class CreatorInfoFragment : BaseFragment() {
                     type = "creatorData",
                     personalSiteLink = dialogView.findViewById<EditText>(R.id.edittext).text.toString()
                 )
-                d.dismiss()
+                dialog.dismiss()
             }
             dialogView.findViewById<TextView>(R.id.tv_title).text = getString(R.string.edit_personal_site)
             dialogView.findViewById<TextView>(R.id.tv_subtitle).text = getString(R.string.personal_site)
             dialogView.findViewById<EditText>(R.id.edittext).hint = getString(R.string.personal_site)
-            d.setContentView(dialogView)
-            d.show()
+            dialog.setContentView(dialogView)
+            dialog.show()
         }
     }
 }

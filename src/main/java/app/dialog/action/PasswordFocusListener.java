@@ -48,13 +48,13 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                     }
                     Editable pwdtext2 = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     if ((pwdtext2 == null || StringsKt.isBlank(pwdtext2)) || !editPwdFragment.newPwdValid) {
-                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(0);
+                        ((TextView) editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(View.VISIBLE);
                     }
                 }else {
                     Editable pwdtext = ((EditText)editPwdFragment.getRootView().findViewById(R.id.et_pwd_edit_page)).getText();
                     if ((pwdtext == null || StringsKt.isBlank(pwdtext)) || editPwdFragment.newPwdValid){
                         ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color444444));
-                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(4);
+                        ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_promt_pwd)).setVisibility(View.INVISIBLE);
                     }
                 }
         }

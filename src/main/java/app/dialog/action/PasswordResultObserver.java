@@ -1,5 +1,6 @@
 package app.dialog.action;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -39,9 +40,9 @@ public final class PasswordResultObserver implements Observer {
             default:
                 MemberInfoResponse object = (MemberInfoResponse) obj;
                 if (object.getData().getUserData().getHasPw() == 0){
-                    ((ConstraintLayout)editPwdFragment.getRootView().findViewById(R.id.vg_origin_pwd)).setVisibility(8);
+                    ((ConstraintLayout)editPwdFragment.getRootView().findViewById(R.id.vg_origin_pwd)).setVisibility(View.GONE);
                 }else {
-                    ((ConstraintLayout)editPwdFragment.getRootView().findViewById(R.id.vg_origin_pwd)).setVisibility(0);
+                    ((ConstraintLayout)editPwdFragment.getRootView().findViewById(R.id.vg_origin_pwd)).setVisibility(View.VISIBLE);
                 }
         }
     }

@@ -22,9 +22,8 @@ public final class ProfileObserver implements Observer {
     // kind 0: member info loaded; otherwise: avatar changed
     @Override
     public final void onChanged(Object obj) {
-        int kind = this.kind;
         BasicInfoFragment basicInfoFragment = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MemberInfoResponse response = (MemberInfoResponse)obj;
                 basicInfoFragment.memberInfoResponse = response;
@@ -36,24 +35,15 @@ public final class ProfileObserver implements Observer {
                 basicInfoFragment.getMemberInfoData().items.get(5).setSubtitle(userData.getMobile());
                 String gender = userData.getGender();
                 if (gender != null) {
-                    switch (gender.hashCode()) {
-                        case -1278174388:
-                            if (gender.equals("female")) {
-                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.female));
-                                break;
-                            }
+                    switch (gender) {
+                        case "female":
+                            basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.female));
                             break;
-                        case 3343885:
-                            if (gender.equals("male")) {
-                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.male));
-                                break;
-                            }
+                        case "male":
+                            basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.male));
                             break;
-                        case 106069776:
-                            if (gender.equals("other")) {
-                                basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.other));
-                                break;
-                            }
+                        case "other":
+                            basicInfoFragment.getMemberInfoData().items.get(6).setSubtitle(basicInfoFragment.getString(R.string.other));
                             break;
                     }
                 }

@@ -12,7 +12,7 @@ import app.common.AppPrefs
  */
 class SaveBirthdateAction(
     private val activity: BasicInfoActivity,
-    private val v: View,
+    private val pickerView: View,
     private val dialogRef: BottomSheetDialog
 ): () -> Unit{
     override fun invoke() {
@@ -22,11 +22,11 @@ class SaveBirthdateAction(
         activity.viewModel.updateProfile(
             token = accessToken,
             type = "userData",
-            birthday = v.findViewById<NumberPicker>(R.id.num_year).value.toString() +
+            birthday = pickerView.findViewById<NumberPicker>(R.id.num_year).value.toString() +
                     "-" +
-                    "%02d".format(v.findViewById<NumberPicker>(R.id.num_month)!!.value) +
+                    "%02d".format(pickerView.findViewById<NumberPicker>(R.id.num_month)!!.value) +
                     "-" +
-                    "%02d".format(v.findViewById<NumberPicker>(R.id.num_day)!!.value)
+                    "%02d".format(pickerView.findViewById<NumberPicker>(R.id.num_day)!!.value)
         )
         dialogRef.dismiss()
     }

@@ -111,7 +111,7 @@ class BasicInfoActivity: BaseActivity(), BasicInfoHost{
                         val body = MultipartBody.Part.createFormData("avatar", file.name, requestFile)
                         // A missing token becomes an empty string rather than null.
                         val token = AppPrefs.preferences.getString("access_token", "")?: ""
-                        viewModel.repository.editAvatar2(token, body)
+                        viewModel.repository.editAvatar(token, body)
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
                         val error = result.error

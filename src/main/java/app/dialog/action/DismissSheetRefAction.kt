@@ -3,7 +3,7 @@ package app.dialog.action
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 
-class DismissAction2(
+class DismissSheetRefAction(
     private val dialog: Ref.ObjectRef<BottomSheetDialog>
 ) : Function0<Unit> {
     /**
