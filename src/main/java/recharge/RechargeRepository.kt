@@ -35,7 +35,7 @@ class RechargeRepository : OrderActions {
      * The error tag depends on checking, so observers can tell which of the two verify flows
      * failed.
      */
-    override fun verifyOrder2(token: String, productId: String, orderNo: String, checking: Boolean) {
+    override fun verifyOrder(token: String, productId: String, orderNo: String, checking: Boolean) {
         (ApiClient.api.verifyOrder(token, productId, orderNo) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, result: Any?) {
                 // These value assignments rely on onSuccess running on the main thread, which
@@ -47,21 +47,21 @@ class RechargeRepository : OrderActions {
         })
     }
 
-    override fun getConnectedOrder2(orderNo: String, productId: String) {
-        (ApiClient.api.getConnectedOrder(orderNo) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
+    override fun getConnectedOrder(token: String, productId: String) {
+        (ApiClient.api.getConnectedOrder(token) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, result: Any?) {
-                // Only orderNo is sent, but both inputs are paired with the result so an observer
+                // Only token is sent, but both inputs are paired with the result so an observer
                 // can match it to its request.
                 val data = result as ConnectedOrderResponse?
                 if (data == null || data.code != 0) errorResult.value = ApiResult(false, "getConnectedOrder")
-                else connectedOrderResult.value = Pair(Pair(orderNo, productId), data.data)
+                else connectedOrderResult.value = Pair(Pair(token, productId), data.data)
             }
         })
     }
 
-    override fun createOrder2(productId: Int, type: Int) {
+    override fun createOrder(type: Int, id: Int) {
         // The third argument is fixed at 4 for every order.
-        (ApiClient.api.createOrder(productId, type, 4) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
+        (ApiClient.api.createOrder(type, id, 4) as ApiCall).enqueue(object : ResponseErrorCallback<Any>() {
             override fun onSuccess(call: ApiCall, result: Any?) {
                 val data = result as CreateOrderResponse?
                 if (data == null || data.code != 0) errorResult.value = ApiResult(false, "createOrder")

@@ -28,7 +28,7 @@ class RechargeViewModel(
         repository.loadRechargeList()
     }
 
-    fun submitOrder(token: String, productId: String, orderNo: String, checking: Boolean = true) {
-        actions.verifyOrder2(token, productId, orderNo, checking)
+    fun verifyOrder(token: String, productId: String, orderNo: String, checking: Boolean = true) {
+        actions.verifyOrder(token, productId, orderNo, checking)
     }
 }

@@ -211,7 +211,7 @@ public final class DispatchCallback
                 // adapter are reattached each time too.
                 comsumeActivity.setAllMonths(consumeResponse.getData().getData());
                 comsumeActivity.getAdapter().setMonths(comsumeActivity.getAllMonths());
-                StatusAdapter statusAdapter = comsumeActivity.getDataLoader();
+                StatusAdapter statusAdapter = comsumeActivity.getStatusAdapter();
                 List<String> statusList = comsumeActivity.filterNames;
                 // A null filterNames throws here, before the status list or the empty state are
                 // updated.
@@ -221,8 +221,8 @@ public final class DispatchCallback
                 }
                 statusAdapter.setItems(statusList);
                 ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setLayoutManager(new LinearLayoutManager(comsumeActivity));
-                ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.getDataLoader());
-                StatusAdapter statusAdapter2 = comsumeActivity.getDataLoader();
+                ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.getStatusAdapter());
+                StatusAdapter statusAdapter2 = comsumeActivity.getStatusAdapter();
                 ConsumeStatusListener statusListener = new ConsumeStatusListener(comsumeActivity);
                 Objects.requireNonNull(statusAdapter2);
                 // The listener is set after the adapter is attached, and the empty state is
@@ -404,7 +404,7 @@ public final class DispatchCallback
                 rewardExpiryView.setText(!expiryBlank ? pointActivity.getString(R.string.reward_points_exp, point_gift_expired_at) : "");
                 pointActivity.setAllMonths(pointResponse.getData().getData());
                 pointActivity.getMonthAdapter().setMonths(pointActivity.getAllMonths());
-                StatusAdapter statusAdapter = pointActivity.getDayAdapter();
+                StatusAdapter statusAdapter = pointActivity.getStatusAdapter();
                 List<String> statusList = pointActivity.filterLabels;
                 // A null filterLabels throws here, after the point texts have already been
                 // updated.
@@ -414,8 +414,8 @@ public final class DispatchCallback
                 }
                 statusAdapter.setItems(statusList);
                 ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setLayoutManager(new LinearLayoutManager(pointActivity));
-                ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setAdapter(pointActivity.getDayAdapter());
-                StatusAdapter statusAdapter2 = pointActivity.getDayAdapter();
+                ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setAdapter(pointActivity.getStatusAdapter());
+                StatusAdapter statusAdapter2 = pointActivity.getStatusAdapter();
                 FilterSelectionListener filterSelectionListener = new FilterSelectionListener(pointActivity);
                 Objects.requireNonNull(statusAdapter2);
                 statusAdapter2.setOnItemClickListener(filterSelectionListener);

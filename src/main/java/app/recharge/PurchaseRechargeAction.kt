@@ -12,7 +12,7 @@ class PurchaseRechargeAction(
     override operator fun invoke() {
         activity.viewModel?.let { viewModel ->
             val data = viewModel.selectedProduct.value ?: return
-            viewModel.actions.createOrder2(
+            viewModel.actions.createOrder(
                 data.type,
                 data.id,
             )

@@ -52,47 +52,36 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
             default: {
                 RechargeActivity rechargeActivity = this.activity;
                 ApiResult it = (ApiResult) t;
-                int i = RechargeActivity.DEFAULT_INDEX;
                 // A null result does nothing: no toast is shown and apiResult is left alone.
                 Boolean valueOf = it == null ? null : it.isSuccess();
                 if (valueOf != null) {
                     if (!it.isSuccess()) {
                         String type = it.getType();
                         if (type != null) {
-                            // This is a switch on the type string. Each hash test is confirmed
-                            // with equals, so a type whose hash merely collides falls through to
-                            // the generic error toast.
-                            int hashCode = type.hashCode();
-                            if (hashCode != -1963101611) {
-                                if (hashCode != 538766747) {
-                                    // getConnectedOrder failures show the fixed recharge_error
-                                    // text instead of the server's error message.
-                                    if (hashCode == 1380445883 && type.equals("getConnectedOrder")) {
-                                        Toast.makeText(rechargeActivity, R.string.recharge_error, 0).show();
-                                    } else {
-                                        ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                                        Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                            // A failed verifyCheckingOrder shows nothing.
+                            switch (type) {
+                                case "verifyCheckingOrder":
+                                    break;
+                                // getConnectedOrder failures show the fixed recharge_error
+                                // text instead of the server's error message.
+                                case "getConnectedOrder":
+                                    Toast.makeText(rechargeActivity, R.string.recharge_error, Toast.LENGTH_SHORT).show();
+                                    break;
+                                case "verifyOrder": {
+                                    // Only a failed verifyOrder moves the flow to FAIL.
+                                    RechargeViewModel viewModel = rechargeActivity.getViewModel();
+                                    MutableLiveData<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
+                                    if (modeState != null) {
+                                        modeState.setValue(RechargeActivity.RechargeStep.FAIL);
                                     }
-                                } else if (!type.equals("verifyCheckingOrder")) {
-                                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                                    Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                                    Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
+                                    break;
                                 }
-                            } else if (type.equals("verifyOrder")) {
-                                // Only a failed verifyOrder moves the flow to FAIL.
-                                RechargeViewModel viewModel = rechargeActivity.getViewModel();
-                                MutableLiveData<RechargeActivity.RechargeStep> modeState = viewModel == null ? null : viewModel.modeState;
-                                if (modeState != null) {
-                                    modeState.setValue(RechargeActivity.RechargeStep.FAIL);
-                                }
-                                ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                                Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
-                            } else {
-                                ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                                Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                                default:
+                                    Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
-                            Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, 0).show();
+                            Toast.makeText(rechargeActivity, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                     // This runs after successes and failures alike. apiResult is given null once
@@ -110,7 +99,6 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
             case 1: {
                 RechargeActivity rechargeActivity = this.activity;
                 final RechargeActivity.RechargeStep mode = (RechargeActivity.RechargeStep) t;
-                int i = RechargeActivity.DEFAULT_INDEX;
                 // A null step does nothing.
                 if (mode == null) {
                     return;
@@ -119,7 +107,7 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
                     case CHOOSE: {
                         FragmentManager supportFragmentManager = rechargeActivity.getSupportFragmentManager();
                         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                        transaction.replace(R.id.fcv_recharge, rechargeActivity.purchaseTracker);
+                        transaction.replace(R.id.fcv_recharge, rechargeActivity.chooseFragment);
                         transaction.commit();
                         // The calls nest. The inner one labels btn_previous Cancel and returns
                         // btn_next; the outer one labels btn_next Next and returns tv_choose.
@@ -147,7 +135,7 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
                     case PAYMENT: {
                         FragmentManager supportFragmentManager = rechargeActivity.getSupportFragmentManager();
                         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                        transaction.replace(R.id.fcv_recharge, rechargeActivity.orderTracker);
+                        transaction.replace(R.id.fcv_recharge, rechargeActivity.paymentFragment);
                         transaction.commit();
                         // This nests the same way as CHOOSE: btn_previous becomes Previous,
                         // btn_next gets the confirm label, and tv_payment is returned.
@@ -192,7 +180,6 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
             case 2: {
                 RechargeActivity rechargeActivity = this.activity;
                 RechargeData rechargeData = (RechargeData) t;
-                int i = RechargeActivity.DEFAULT_INDEX;
                 // Any emitted value, even null, enables Next; the RechargeData itself is never
                 // read.
                 TextView btn_next = (TextView) rechargeActivity.findCachedView(R.id.btn_next);
@@ -202,7 +189,6 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
             case 3: {
                 RechargeActivity rechargeActivity = this.activity;
                 Pair pair = (Pair) t;
-                int i = RechargeActivity.DEFAULT_INDEX;
                 if (pair != null) {
                     // The pair's first holds the token and productId of the purchase, and its second
                     // holds the connected order, which supplies the order number.
@@ -210,10 +196,10 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
                     ConnectedOrderData connectedOrderData = (ConnectedOrderData) pair.getSecond();
                     String token = (String) purchaseInfo.getFirst();
                     String productId = (String) purchaseInfo.getSecond();
-                    System.out.println((Object) ("********* productId " + productId + " order " + connectedOrderData));
+                    System.out.println("********* productId " + productId + " order " + connectedOrderData);
                     RechargeViewModel submitViewModel = rechargeActivity.getViewModel();
                     if (submitViewModel != null) {
-                        submitViewModel.submitOrder(token, productId, connectedOrderData.getOrder_no(), true);
+                        submitViewModel.verifyOrder(token, productId, connectedOrderData.getOrder_no(), true);
                     }
                     // connectedOrderState is given null whether or not a view model was there to
                     // submit the order.
@@ -228,7 +214,6 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
             case 4: {
                 RechargeActivity rechargeActivity = this.activity;
                 final OrderData data = (OrderData) t;
-                int i = RechargeActivity.DEFAULT_INDEX;
                 if (data == null) {
                     return;
                 }
@@ -237,7 +222,7 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
                 sb.append(data.getOrder_no());
                 sb.append(" it.google_product_id ");
                 sb.append(data.getGoogle_product_id());
-                System.out.println((Object) sb.toString());
+                System.out.println(sb.toString());
                 // The order number is stored under the product id so handlePurchases can match a
                 // purchase's SKU back to this order. Mode 5 removes the entry once verification
                 // arrives.
@@ -249,7 +234,6 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
                 ArrayList list = new ArrayList<>();
                 list.add(google_product_id2);
                 ArrayList skuList = new ArrayList<>(list);
-                new Thread();
                 BillingClient billingClient = rechargeActivity.billingClient;
                 // With no billingClient, no product query is made, but the order is still kept and
                 // orderData is still given null.
@@ -272,7 +256,6 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
             case 5: {
                 RechargeActivity rechargeActivity = this.activity;
                 Pair pair = (Pair) t;
-                int i = RechargeActivity.DEFAULT_INDEX;
                 if (pair == null) {
                     return;
                 }
@@ -319,7 +302,6 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
 
     public void handlePurchases(BillingResult billingResult, List purchasesList) {
         RechargeActivity rechargeActivity = this.activity;
-        int i = RechargeActivity.DEFAULT_INDEX;
         for (Purchase purchase : (List<Purchase>) purchasesList) {
             // An acknowledged purchase is consumed without any order being submitted.
             boolean acknowledged = purchase.isAcknowledged();
@@ -356,7 +338,7 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
                             continue;
                         }
                         String token = purchase.getPurchaseToken();
-                        viewModel.repository.getConnectedOrder2(token, productId);
+                        viewModel.repository.getConnectedOrder(token, productId);
                         continue;
                     }
                     RechargeViewModel viewModel = rechargeActivity.getViewModel();
@@ -366,7 +348,7 @@ public final class RechargeObserver implements Observer, PurchasesResponseListen
                     String token = purchase.getPurchaseToken();
                     // The order number here is the one saved by mode 4; mode 5 later removes it
                     // and consumes the purchase.
-                    viewModel.submitOrder(token, productId, orderNo, true);
+                    viewModel.verifyOrder(token, productId, orderNo, true);
                 }
             }
         }

@@ -174,16 +174,16 @@ public final class ReserveObserver implements Observer {
                         DialogUtils dialogUtils = DialogUtils.INSTANCE;
                         String string = advisoryReserveActivity.getString(R.string.send_successfully);
                         // On a successful addAdvisory result the form fields and send button are
-                        // set to GONE (8) behind the dialog. A failure or any other type shows the
-                        // shared error message as a short toast (duration 0).
+                        // set to GONE behind the dialog. A failure or any other type shows the
+                        // shared error message as a short toast.
                         dialogUtils.showDialog(advisoryReserveActivity, string, new FinishReserveActivity(advisoryReserveActivity));
-                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_item)).setVisibility(8);
-                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_date)).setVisibility(8);
-                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_content)).setVisibility(8);
-                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_period)).setVisibility(8);
-                        ((Button) advisoryReserveActivity.findCachedView(R.id.btn_send_request)).setVisibility(8);
+                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_item)).setVisibility(View.GONE);
+                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_date)).setVisibility(View.GONE);
+                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_content)).setVisibility(View.GONE);
+                        ((CustomEditxtView) advisoryReserveActivity.findCachedView(R.id.et_advisory_period)).setVisibility(View.GONE);
+                        ((Button) advisoryReserveActivity.findCachedView(R.id.btn_send_request)).setVisibility(View.GONE);
                     } else {
-                        Toast.makeText(advisoryReserveActivity, ResponseErrorCallback.errorMessage, 0).show();
+                        Toast.makeText(advisoryReserveActivity, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                     }
                     advisoryReserveActivity.getViewModel().getResultLiveData().setValue(null);
                 }

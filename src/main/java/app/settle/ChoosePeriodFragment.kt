@@ -100,13 +100,13 @@ class ChoosePeriodFragment : BaseFragment() {
                 val end: Int = rootView.findViewById<CustomWeekView>(R.id.week_view)!!.endHour
 
 
-                val reqString_show = buildTimeSlots(
+                val shownSlots = buildTimeSlots(
                     rootView.findViewById<CustomWeekView>(R.id.week_view).selectedHourMap ,
                     true
                 )
 
-                val reqString = java.util.ArrayList<String?>()
-                reqString.addAll(
+                val requestSlots = java.util.ArrayList<String?>()
+                requestSlots.addAll(
                     buildTimeSlots(
                         rootView.findViewById<CustomWeekView>(R.id.week_view).selectedHourMap,
                         false
@@ -115,8 +115,8 @@ class ChoosePeriodFragment : BaseFragment() {
 
                 val bundle = Bundle()
 
-                bundle.putString("showString", reqString_show.joinToString("\n"))
-                bundle.putStringArrayList("reqString", reqString)
+                bundle.putString("showString", shownSlots.joinToString("\n"))
+                bundle.putStringArrayList("reqString", requestSlots)
                 bundle.putInt(
                     "totalHours",
                     requireView().findViewById<CustomWeekView>(R.id.week_view).totalHours

@@ -14,58 +14,58 @@ internal class FilterSelectionListener(private val activity: PointActivity) : St
   /**
    * The tapped item is highlighted before any previous selection is reset.
    */
-  override fun onItemClick(str: String, filterItem: FilterItem) {
+  override fun onItemClick(label: String, filterItem: FilterItem) {
     filterItem.tvTitle.setTextColor(activity.getColor(R.color.color64C1BE))
     filterItem.imgv.visibility = View.VISIBLE
 
     activity.selectedFilter?.let {
-      if (activity.customLabel !== str) {
+      if (activity.customLabel !== label) {
         it.tvTitle.setTextColor(activity.getColor(R.color.color444444))
         it.imgv.visibility = View.INVISIBLE
       }
     }
     // Selection and label are stored before branching, so the custom choice is recorded too.
     activity.selectedFilter = filterItem
-    activity.customLabel = str
+    activity.customLabel = label
 
-    // Labels are matched against localized strings, so str must come from the same resources. An
+    // Labels are matched against localized strings, so the label must come from the same resources. An
     // unmatched label changes nothing but still closes the panel.
     when {
-      str == activity.getString(R.string.all) -> {
+      label == activity.getString(R.string.all) -> {
         activity.filteredMonths = activity.allMonths
         activity.monthAdapter.setMonths(activity.filteredMonths)
         activity.updateEmptyState(activity.filteredMonths)
-        (activity.findViewById<View>(R.id.btn_open_filter) as TextView).text = str
+        activity.findViewById<TextView>(R.id.btn_open_filter).text = label
       }
-      str == activity.getString(R.string.today) -> {
+      label == activity.getString(R.string.today) -> {
         val startDate = activity.today
         val endDate = activity.today
         activity.filteredMonths = activity.filterByDateRange(startDate, endDate)
         activity.monthAdapter.setMonths(activity.filteredMonths)
         activity.updateEmptyState(activity.filteredMonths)
-        (activity.findViewById<View>(R.id.btn_open_filter) as TextView).text = str
+        activity.findViewById<TextView>(R.id.btn_open_filter).text = label
       }
-      str == activity.getString(R.string.nearly_7) -> {
+      label == activity.getString(R.string.nearly_7) -> {
         // Six days back plus today makes an inclusive seven-day range.
         val startDate = activity.today.minus(Period.ofDays(6))
         val endDate = activity.today
         activity.filteredMonths = activity.filterByDateRange(startDate, endDate)
         activity.monthAdapter.setMonths(activity.filteredMonths)
         activity.updateEmptyState(activity.filteredMonths)
-        (activity.findViewById<View>(R.id.btn_open_filter) as TextView).text = str
+        activity.findViewById<TextView>(R.id.btn_open_filter).text = label
       }
-      str == activity.getString(R.string.nearly_a_month) -> {
+      label == activity.getString(R.string.nearly_a_month) -> {
         // Twenty-nine days back plus today makes an inclusive thirty-day range.
         val startDate = activity.today.minus(Period.ofDays(29))
         val endDate = activity.today
         activity.filteredMonths = activity.filterByDateRange(startDate, endDate)
         activity.monthAdapter.setMonths(activity.filteredMonths)
         activity.updateEmptyState(activity.filteredMonths)
-        (activity.findViewById<View>(R.id.btn_open_filter) as TextView).text = str
+        activity.findViewById<TextView>(R.id.btn_open_filter).text = label
       }
       // Custom opens the period editor with request code 1. The list and the button label are left
       // unchanged here.
-      str == activity.getString(R.string.custom) -> {
+      label == activity.getString(R.string.custom) -> {
         val intent = Intent(activity, EditPeriodActivity::class.java)
         activity.startActivityForResult(intent, 1)
       }

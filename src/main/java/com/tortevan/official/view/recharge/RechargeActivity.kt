@@ -48,8 +48,8 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
 
     val viewModel: RechargeViewModel? by lazy { findViewModel() as? RechargeViewModel }
 
-    @JvmField val purchaseTracker = RechargeChooseFragment()
-    @JvmField val orderTracker = RechargePaymentFragment()
+    @JvmField val chooseFragment = RechargeChooseFragment()
+    @JvmField val paymentFragment = RechargePaymentFragment()
 
     // Google billingClient
     @JvmField var billingClient: BillingClient? = null
@@ -93,7 +93,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
         if (billingClient == null) {
             // 連接 Google Play 支付服務
             val client = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this@RechargeActivity).build()
-            part2_confirmCanConnected(client)
+            confirmCanConnected(client)
             this@RechargeActivity.billingClient = client
         }
     }
@@ -126,7 +126,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
                 if (order != null && purchase.skus.contains(order.google_product_id)) {
                     // A purchase for the current order is verified with that order's number.
                     // return@forEach then moves on to the next purchase.
-                    viewModel?.repository?.verifyOrder2(purchase.purchaseToken, order.google_product_id, order.order_no, false)
+                    viewModel?.repository?.verifyOrder(purchase.purchaseToken, order.google_product_id, order.order_no, false)
                     return@forEach
                 }
 
@@ -144,9 +144,9 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
                     }
                 }?.let { sku: String ->
                     if (subscribedPayload.isBlank()) {
-                        viewModel?.repository?.getConnectedOrder2(purchase.purchaseToken, sku)
+                        viewModel?.repository?.getConnectedOrder(purchase.purchaseToken, sku)
                     } else {
-                        viewModel?.submitOrder(purchase.purchaseToken, sku, subscribedPayload)
+                        viewModel?.verifyOrder(purchase.purchaseToken, sku, subscribedPayload)
                     }
                 }
             }
@@ -209,13 +209,13 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
         }
     }
 
-    fun part2_confirmCanConnected(client: BillingClient) {
+    fun confirmCanConnected(client: BillingClient) {
         val listener = object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {
                 // 斷線時最多重新連接 5 次
                 if (this@RechargeActivity.retryCount < 5) {
                     this@RechargeActivity.retryCount++
-                    part2_confirmCanConnected(client)
+                    confirmCanConnected(client)
                 }
             }
 
@@ -228,7 +228,7 @@ class RechargeActivity : BaseActivity(), PurchasesUpdatedListener {
                     Thread().run {
                         // This runs after every successful setup, including reconnects, so
                         // unconsumed purchases are checked again each time.
-                        this@RechargeActivity.billingClient?.queryPurchasesAsync("inapp", RechargeObserver(this@RechargeActivity, 0))
+                        this@RechargeActivity.billingClient?.queryPurchasesAsync(BillingClient.SkuType.INAPP, RechargeObserver(this@RechargeActivity, 0))
                     }
                 }
             }

@@ -159,7 +159,7 @@ class RechargeActivityTest {
         activity.v(R.id.imgv_back).performClick()
         idle(600)
         assertEquals(RechargeStep.CHOOSE, activity.viewModel!!.modeState.value)
-        assertTrue(activity.purchaseTracker.isAdded)
+        assertTrue(activity.chooseFragment.isAdded)
         activity.v(R.id.imgv_back).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

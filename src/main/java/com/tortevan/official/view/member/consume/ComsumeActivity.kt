@@ -43,7 +43,7 @@ class ComsumeActivity : BaseActivity() {
 
 
     val adapter = ConsumeMonthAdapter(this)
-    val dataLoader: StatusAdapter = StatusAdapter(this)
+    val statusAdapter: StatusAdapter = StatusAdapter(this)
     var selectedFilter: FilterItem? = null // 当前选定的筛选项
     var isFilterOpen = false // 筛选视图的状态（是否展开）
     var filterText: String = ""

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.Toast
-import app.state.AppState
 import base.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
@@ -30,7 +29,6 @@ class EditPeriodActivity : BaseActivity() {
 
         setContentView(R.layout.activity_edit_period)
 
-        val app = AppState
         setStatusBarColor(this, getColor(R.color.colorFFFFFF))
 
         imgv_back_edit_period.setOnClick{
@@ -89,15 +87,15 @@ class EditPeriodActivity : BaseActivity() {
          * type is handed to ApplyPeriodAction unchanged, so the same dialog can fill either date
          * field.
          */
-        fun createDatePickerDialog(edit_period: EditPeriodActivity, type: String): BottomSheetDialog {
+        fun createDatePickerDialog(activity: EditPeriodActivity, type: String): BottomSheetDialog {
 
-            val dialogDatePicker = BottomSheetDialog(edit_period)
-            val dialogView = LayoutInflater.from(edit_period).inflate(R.layout.dialog_edit_birthday, null)
+            val dialogDatePicker = BottomSheetDialog(activity)
+            val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_birthday, null)
 
-            dialogView.tv_title.text = edit_period.resources.getString(R.string.edit_date_period)
+            dialogView.tv_title.text = activity.resources.getString(R.string.edit_date_period)
 
             dialogView.btn_cancel_birth.setOnClick(DismissAction(dialogDatePicker))
-            dialogView.btn_yes_birth.setOnClick(ApplyPeriodAction(type, edit_period, dialogView, dialogDatePicker))
+            dialogView.btn_yes_birth.setOnClick(ApplyPeriodAction(type, activity, dialogView, dialogDatePicker))
 
             // The day range is a fixed 1..31 and is not adjusted to the selected month.
             dialogView.num_day.maxValue = 31

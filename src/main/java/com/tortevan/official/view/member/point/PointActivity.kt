@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.state.AppState
 import base.BaseActivity
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.PointDataMonth
@@ -46,7 +45,7 @@ class PointActivity : BaseActivity() {
     val today = LocalDate.now()
 
     val monthAdapter = PointMonthAdapter(this)
-    val dayAdapter = StatusAdapter(this)
+    val statusAdapter = StatusAdapter(this)
 
     lateinit var filterLabels: List<String>
 
@@ -66,7 +65,6 @@ class PointActivity : BaseActivity() {
 
         setContentView(R.layout.activity_point)
 
-        val app = AppState
         setStatusBarColor(this, getColor(R.color.colorFFFFFF))
 
         filterLabels = listOf(
