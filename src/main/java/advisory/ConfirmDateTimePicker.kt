@@ -9,7 +9,7 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
 
 /**
  * Confirm of the time-slot picker: writes the chosen slot into et_advisory_period and
- * selectedCreator, then closes the sheet.
+ * period, then closes the sheet.
  */
 class ConfirmDateTimePicker(
     private val activity: AdvisoryReserveActivity,
@@ -19,7 +19,7 @@ class ConfirmDateTimePicker(
     override fun invoke() {
         val picker = view.findViewById<NumberPicker>(R.id.text_picker)!!
         activity.findViewById<CustomEditxtView>(R.id.et_advisory_period)!!.setEtText(picker.displayedValues[picker.value])
-        activity.selectedCreator = activity.findViewById<CustomEditxtView>(R.id.et_advisory_period)!!.getEtText()
+        activity.period = activity.findViewById<CustomEditxtView>(R.id.et_advisory_period)!!.getEtText()
         dialog.dismiss()
     }
 }

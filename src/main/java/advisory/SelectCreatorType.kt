@@ -6,13 +6,13 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
 
 /**
  * Activates the creator button, clears the other two so only one stays active, and stores 1 in
- * selectedYear.
+ * userType.
  */
 class SelectCreatorType(private val activity: AdvisoryReserveActivity) : () -> Unit {
     override fun invoke() {
         activity.findViewById<TextView>(R.id.btn_creator).isActivated = true
         activity.findViewById<TextView>(R.id.btn_related_worker).isActivated = false
         activity.findViewById<TextView>(R.id.btn_other).isActivated = false
-        activity.selectedYear = 1
+        activity.userType = 1
     }
 }

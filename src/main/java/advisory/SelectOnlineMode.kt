@@ -5,12 +5,12 @@ import com.tortevan.official.R
 import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
 
 /**
- * Marks online active, clears on-site, and stores 1 in selectedMonth.
+ * Marks online active, clears on-site, and stores 1 in way.
  */
 class SelectOnlineMode(private val activity: AdvisoryReserveActivity) : () -> Unit {
     override fun invoke() {
         activity.findViewById<TextView>(R.id.btn_on_line).isActivated = true
         activity.findViewById<TextView>(R.id.btn_on_site).isActivated = false
-        activity.selectedMonth = 1
+        activity.way = 1
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tortevan.official.R
 import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
-import extensions.hideKeyboard as applyTitleTransition
+import extensions.hideKeyboard
 
 class SetupTitleTransition(private val activity: AdvisoryReserveActivity): () -> Unit {
     override fun invoke() {
@@ -12,6 +12,6 @@ class SetupTitleTransition(private val activity: AdvisoryReserveActivity): () ->
         // is set.
         val root = activity.findViewById<ConstraintLayout>(R.id.rootview_advisory_reserve)
         val titleTxt = activity.findViewById<TextView>(R.id.tv_title_top_advisory_reserve)
-        applyTitleTransition(root, titleTxt)
+        hideKeyboard(root, titleTxt)
     }
 }

@@ -11,7 +11,7 @@ import extensions.setOnClick
 
 /**
  * Bottom-sheet category picker. Confirming writes the chosen label into et_advisory_item and sets
- * selectedDay.
+ * advisoryType.
  */
 class ShowCategoryPicker(private val activity: AdvisoryReserveActivity) : () -> Unit {
     override fun invoke() {
@@ -25,18 +25,18 @@ class ShowCategoryPicker(private val activity: AdvisoryReserveActivity) : () -> 
             activity.findViewById<CustomEditxtView>(R.id.et_advisory_item)
                 .setEtText(view.findViewById<NumberPicker>(R.id.text_picker).displayedValues[view.findViewById<NumberPicker>(R.id.text_picker).value].toString())
             // The label is read back and matched against the same string resources: type02 gives
-            // 2, type03 gives 3, type05 gives 99. An unmatched label leaves selectedDay unchanged.
+            // 2, type03 gives 3, type05 gives 99. An unmatched label leaves advisoryType unchanged.
             when (activity.findViewById<CustomEditxtView>(R.id.et_advisory_item).getEtText()) {
                 activity.getString(R.string.advisory_type02) -> {
-                    activity.selectedDay = 2
+                    activity.advisoryType = 2
                 }
 
                 activity.getString(R.string.advisory_type03) -> {
-                    activity.selectedDay = 3
+                    activity.advisoryType = 3
                 }
 
                 activity.getString(R.string.advisory_type05) -> {
-                    activity.selectedDay = 99
+                    activity.advisoryType = 99
                 }
             }
             bottomSheetDialog.dismiss()

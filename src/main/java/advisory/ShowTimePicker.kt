@@ -10,7 +10,7 @@ import com.tortevan.official.view.reservation.advisory.AdvisoryReserveActivity
 import extensions.setOnClick
 
 /**
- * Bottom-sheet picker offering two weekdays. Confirming fills et_advisory_date and selectedWorker.
+ * Bottom-sheet picker offering two weekdays. Confirming fills et_advisory_date and weekday.
  */
 class ShowTimePicker(private val activity: AdvisoryReserveActivity) : () -> Unit {
    override fun invoke() {
@@ -22,9 +22,9 @@ class ShowTimePicker(private val activity: AdvisoryReserveActivity) : () -> Unit
         setOnClick(view.findViewById(R.id.btn_yes_txt_picker)) {
             activity.findViewById<CustomEditxtView>(R.id.et_advisory_date)
                 .setEtText(view.findViewById<NumberPicker>(R.id.text_picker).displayedValues[view.findViewById<NumberPicker>(R.id.text_picker).value].toString())
-            // selectedWorker receives the label text itself, such as the week_tue string, not an
+            // weekday receives the label text itself, such as the week_tue string, not an
             // index.
-            activity.selectedWorker =
+            activity.weekday =
                 activity.findViewById<CustomEditxtView>(R.id.et_advisory_date).getEtText()
 
             bottomSheetDialog.dismiss()

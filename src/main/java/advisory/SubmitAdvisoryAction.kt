@@ -8,14 +8,14 @@ class SubmitAdvisoryAction(private val activity: AdvisoryReserveActivity) : () -
     override fun invoke() {
         // The three text fields are copied into activity fields first, because the submit call
         // below passes those fields.
-        activity.selectedItem = activity.findViewById<CustomEditxtView>(R.id.et_name).getEtText()
-        activity.selectedDate = activity.findViewById<CustomEditxtView>(R.id.et_email).getEtText()
-        activity.selectedPeriod = activity.findViewById<CustomEditxtView>(R.id.et_advisory_content).getEtText()
-        // selectedDay, selectedYear, selectedMonth and selectedWorker are set earlier by the
-        // pickers and type buttons.
-        activity.viewModel.repository.addAdvisory2(
-            activity.selectedMonth, activity.selectedItem, activity.selectedDate, activity.selectedYear, activity.selectedDay, activity.selectedPeriod,
-            activity.selectedCreator, activity.selectedWorker
+        activity.name = activity.findViewById<CustomEditxtView>(R.id.et_name).getEtText()
+        activity.email = activity.findViewById<CustomEditxtView>(R.id.et_email).getEtText()
+        activity.content = activity.findViewById<CustomEditxtView>(R.id.et_advisory_content).getEtText()
+        // advisoryType, userType, way, period and weekday are set earlier by the pickers and type
+        // buttons.
+        activity.viewModel.repository.addAdvisory(
+            activity.way, activity.name, activity.email, activity.userType, activity.advisoryType, activity.content,
+            activity.period, activity.weekday
         )
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.tortevan.official.R
 import com.tortevan.official.network.api.dataModel.Seat
@@ -69,7 +70,7 @@ class SeatDetailDialogHandler(
         dialog.setContentView(contentView)
         dialog.apply {
             setContentView(contentView)
-            behavior.state = 3
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.peekHeight = 0
             // register the callback only once
             val callback = SeatDialogSheetCallback(dialog)

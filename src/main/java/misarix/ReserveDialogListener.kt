@@ -58,7 +58,7 @@ class ReserveDialogListener(private val activity: MisaRixActivity) :
                 view.findViewById<ImageView>(R.id.imgv_img)
             )
 
-        dialog.behavior.state = 3
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         dialog.behavior.peekHeight = 0
 
         dialog.behavior.addBottomSheetCallback(SheetStateCallback(dialog))

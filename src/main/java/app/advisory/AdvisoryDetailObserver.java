@@ -1,5 +1,6 @@
 package app.advisory;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -35,37 +36,30 @@ public final class AdvisoryDetailObserver implements Observer {
 
     @Override
     public final void onChanged(Object t) {
-        int i = this.kind;
-        if (i == 0) {
+        if (this.kind == 0) {
             AdvisoryDetailActivity advisoryDetailActivity = this.activity;
             AdvisoryDetailResponse advisoryDetailResponse = (AdvisoryDetailResponse) t;
-            Intrinsics.checkNotNullParameter(advisoryDetailActivity, "this$0");
             // Title codes 1 to 4 and 99 each pick a string resource; any other code leaves the
             // current title text unchanged.
             switch (advisoryDetailResponse.getData().getTitle()) {
                 case 1:
                     String advisoryType01 = advisoryDetailActivity.getString(R.string.advisory_type01);
-                    Intrinsics.checkNotNullExpressionValue(advisoryType01, "getString(R.string.advisory_type01)");
                     advisoryDetailActivity.setTitleTexts(advisoryType01);
                     break;
                 case 2:
                     String advisoryType02 = advisoryDetailActivity.getString(R.string.advisory_type02);
-                    Intrinsics.checkNotNullExpressionValue(advisoryType02, "getString(R.string.advisory_type02)");
                     advisoryDetailActivity.setTitleTexts(advisoryType02);
                     break;
                 case 3:
                     String advisoryType03 = advisoryDetailActivity.getString(R.string.advisory_type03);
-                    Intrinsics.checkNotNullExpressionValue(advisoryType03, "getString(R.string.advisory_type03)");
                     advisoryDetailActivity.setTitleTexts(advisoryType03);
                     break;
                 case 4:
                     String advisoryType04 = advisoryDetailActivity.getString(R.string.advisory_type04);
-                    Intrinsics.checkNotNullExpressionValue(advisoryType04, "getString(R.string.advisory_type04)");
                     advisoryDetailActivity.setTitleTexts(advisoryType04);
                     break;
                 case 99:
                     String advisoryType05 = advisoryDetailActivity.getString(R.string.advisory_type05);
-                    Intrinsics.checkNotNullExpressionValue(advisoryType05, "getString(R.string.advisory_type05)");
                     advisoryDetailActivity.setTitleTexts(advisoryType05);
                     break;
             }
@@ -96,7 +90,7 @@ public final class AdvisoryDetailObserver implements Observer {
                             .setContent(advisoryDetailActivity.getString(R.string.other));
                     break;
             }
-            // With no apply record the consultant, date and time rows are set to GONE (8); nothing
+            // With no apply record the consultant, date and time rows are set to GONE; nothing
             // here makes them visible again, so they stay hidden for this activity.
             if (advisoryDetailResponse.getData().getApply() != null) {
                 ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_teacher_advisory_detail))
@@ -106,9 +100,9 @@ public final class AdvisoryDetailObserver implements Observer {
                 ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_period_advisory_detail))
                         .setContent(advisoryDetailResponse.getData().getApply().getEstimated_time_start_at());
             } else {
-                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_teacher_advisory_detail)).setVisibility(8);
-                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_date_advisory_detail)).setVisibility(8);
-                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_period_advisory_detail)).setVisibility(8);
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_teacher_advisory_detail)).setVisibility(View.GONE);
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_date_advisory_detail)).setVisibility(View.GONE);
+                ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_period_advisory_detail)).setVisibility(View.GONE);
             }
             ((DetailCustomTextView) advisoryDetailActivity.findCachedView(R.id.tv_name_advisory_detail))
                     .setContent(advisoryDetailResponse.getData().getName());
@@ -121,7 +115,6 @@ public final class AdvisoryDetailObserver implements Observer {
             switch (advisoryDetailResponse.getData().getStatus()) {
                 case 0: {
                     String applied = advisoryDetailActivity.getString(R.string.applied);
-                    Intrinsics.checkNotNullExpressionValue(applied, "getString(R.string.applied)");
                     advisoryDetailActivity.setStatus(applied, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.color64C1BE));
                     return;
                 }
@@ -129,37 +122,31 @@ public final class AdvisoryDetailObserver implements Observer {
                 // them apart.
                 case 1: {
                     String over = advisoryDetailActivity.getString(R.string.over);
-                    Intrinsics.checkNotNullExpressionValue(over, "getString(R.string.over)");
                     advisoryDetailActivity.setStatus(over, advisoryDetailActivity.getColor(R.color.colorc6c6c6), advisoryDetailActivity.getColor(R.color.colorf4f4f4));
                     return;
                 }
                 case 2: {
                     String notArrived = advisoryDetailActivity.getString(R.string.not_arrived);
-                    Intrinsics.checkNotNullExpressionValue(notArrived, "getString(R.string.not_arrived)");
                     advisoryDetailActivity.setStatus(notArrived, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorde452d));
                     return;
                 }
                 case 3: {
                     String cancelled = advisoryDetailActivity.getString(R.string.cancelled);
-                    Intrinsics.checkNotNullExpressionValue(cancelled, "getString(R.string.cancelled)");
                     advisoryDetailActivity.setStatus(cancelled, advisoryDetailActivity.getColor(R.color.colorc6c6c6), advisoryDetailActivity.getColor(R.color.colorf4f4f4));
                     return;
                 }
                 case 4: {
                     String processing = advisoryDetailActivity.getString(R.string.processing);
-                    Intrinsics.checkNotNullExpressionValue(processing, "getString(R.string.processing)");
                     advisoryDetailActivity.setStatus(processing, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.color64C1BE));
                     return;
                 }
                 case 5: {
                     String booked = advisoryDetailActivity.getString(R.string.booked);
-                    Intrinsics.checkNotNullExpressionValue(booked, "getString(R.string.booked)");
                     advisoryDetailActivity.setStatus(booked, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorf9c158));
                     return;
                 }
                 case 6: {
                     String notApproved = advisoryDetailActivity.getString(R.string.not_approved);
-                    Intrinsics.checkNotNullExpressionValue(notApproved, "getString(R.string.not_approved)");
                     advisoryDetailActivity.setStatus(notApproved, advisoryDetailActivity.getColor(R.color.colorFFFFFF), advisoryDetailActivity.getColor(R.color.colorc6c6c6));
                     return;
                 }
@@ -169,7 +156,6 @@ public final class AdvisoryDetailObserver implements Observer {
         } else {
             AdvisoryDetailActivity advisoryDetailActivity = this.activity;
             ApiResult apiResult = (ApiResult) t;
-            Intrinsics.checkNotNullParameter(advisoryDetailActivity, "this$0");
             // isSuccess() can be null, so both a null result and a null flag are ignored with no
             // toast and no reset.
             if (!(apiResult == null || apiResult.isSuccess() == null)) {
@@ -178,10 +164,9 @@ public final class AdvisoryDetailObserver implements Observer {
                 if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "cancelReservation")) {
                     advisoryDetailActivity.finish();
                 } else {
-                    ResponseErrorCallback.Companion companion = ResponseErrorCallback.Companion;
                     // The text comes from the static ResponseErrorCallback.errorMessage, not from
-                    // this result; duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(advisoryDetailActivity, ResponseErrorCallback.errorMessage, 0).show();
+                    // this result.
+                    Toast.makeText(advisoryDetailActivity, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 // Runs after either branch, for every result whose success flag is non-null.
                 advisoryDetailActivity.getViewModel().getResult().setValue(null);

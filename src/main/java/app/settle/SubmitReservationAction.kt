@@ -12,7 +12,7 @@ public class SubmitReservationAction(
     override fun invoke() {
         val item = fragment.selectedItem ?: return // Guard against null item
 
-        fragment.vm.repository.submitReservation2(
+        fragment.vm.repository.submitReservation(
             item.type,
             item.id,
             anchorView.rootView.findViewById<CustomEditxtView>(R.id.et_order_note)!!.getEtText(),

@@ -5,9 +5,9 @@ import com.tortevan.official.network.api.dataModel.ReservationData
 // 定义数据操作接口，负责网络请求
 interface ReservationRepository {
     fun loadDeviceList()
-    fun loadDay(reqInt: Int, reqInt2: Int, reqInt3: Int, reqInt4: Int)
-    fun submitReservation2(reqString: String, reqInt: Int, reqString2: String, reservations: List<ReservationData>)
+    fun loadDay(id: Int, year: Int, month: Int, day: Int)
+    fun submitReservation(type: String, id: Int, orderNote: String, reservations: List<ReservationData>)
     fun loadSeatList()
-    fun addAdvisory2(reqInt: Int, reqString: String, reqString2: String, reqInt2: Int, reqInt3: Int, reqString3: String, reqString4: String, reqString5: String)
-    fun loadMonth(reqInt: Int, reqInt2: Int, reqInt3: Int)
+    fun addAdvisory(way: Int, name: String, email: String, userType: Int, type: Int, content: String, time: String, timePeriod: String)
+    fun loadMonth(id: Int, year: Int, month: Int)
 }

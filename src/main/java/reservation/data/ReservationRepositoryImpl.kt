@@ -45,10 +45,10 @@ class ReservationRepositoryImpl : ReservationRepository {
         })
     }
 
-    override fun loadDay(reqInt: Int, reqInt2: Int, reqInt3: Int, reqInt4: Int) {
+    override fun loadDay(id: Int, year: Int, month: Int, day: Int) {
         dayLiveData.setValue(null)
         val lang: String = Locale.getDefault().getLanguage()
-        ApiClient.api.getDay(reqInt, reqInt2, reqInt3, reqInt4, lang)
+        ApiClient.api.getDay(id, year, month, day, lang)
             .enqueue(object : ResponseErrorCallback<DayResponse>() {
                 override fun onSuccess(call: Call<DayResponse>, response: DayResponse?) {
                     if (response != null && response.code == 0) {
@@ -58,9 +58,9 @@ class ReservationRepositoryImpl : ReservationRepository {
             })
     }
 
-    override fun loadMonth(reqInt: Int, reqInt2: Int, reqInt3: Int) {
+    override fun loadMonth(id: Int, year: Int, month: Int) {
         val lang: String = Locale.getDefault().getLanguage()
-        ApiClient.api.getMonth(reqInt, reqInt2, reqInt3, lang)
+        ApiClient.api.getMonth(id, year, month, lang)
             .enqueue(object : ResponseErrorCallback<MonthResponse>() {
                 override fun onSuccess(call: Call<MonthResponse>, response: MonthResponse?) {
                     if (response != null && response.code == 0) {
@@ -71,13 +71,13 @@ class ReservationRepositoryImpl : ReservationRepository {
     }
 
 
-    override fun submitReservation2(
-        reqString: String, reqInt: Int, reqString2: String,
+    override fun submitReservation(
+        type: String, id: Int, orderNote: String,
         reservations: List<ReservationData>
     ) {
         val data: ReservationDataRequest = ReservationDataRequest(
-            reqString, reqInt,
-            reqString2, reservations
+            type, id,
+            orderNote, reservations
         )
         ApiClient.api.submitReservation(data).enqueue(object : ResponseErrorCallback<SubmitReservationResponse>() {
             override fun onSuccess(call: Call<SubmitReservationResponse>, response: SubmitReservationResponse?) {
@@ -91,16 +91,16 @@ class ReservationRepositoryImpl : ReservationRepository {
     }
 
     override
-    fun addAdvisory2(reqInt: Int, reqString: String, reqString2: String, reqInt2: Int, reqInt3: Int,
-                     reqString3: String, reqString4: String, reqString5: String) {
+    fun addAdvisory(way: Int, name: String, email: String, userType: Int, type: Int,
+                     content: String, time: String, timePeriod: String) {
 
 
         val language = Locale.getDefault().language
 
 
         ApiClient.api.addAdvisory(
-            reqInt, reqString, reqString2, reqInt2, reqInt3,
-            reqString3, reqString4, reqString5, language
+            way, name, email, userType, type,
+            content, time, timePeriod, language
         )
             .enqueue(object : ResponseErrorCallback<AddAdvisoryResponse>() {
                 override fun onSuccess(call: Call<AddAdvisoryResponse>, response: AddAdvisoryResponse?) {

@@ -38,14 +38,14 @@ class AdvisoryReserveActivity : BaseActivity() {
      * These are the starting values before any choice. The actions below are built with this
      * activity and can reach these public fields.
      */
-    var selectedYear: Int = 0
-    var selectedMonth: Int = 0
-    var selectedDay: Int = 0
-    var selectedItem: String = ""
-    var selectedDate: String = ""
-    var selectedPeriod: String = ""
-    var selectedCreator: String = ""
-    var selectedWorker: String = ""
+    var userType: Int = 0
+    var way: Int = 0
+    var advisoryType: Int = 0
+    var name: String = ""
+    var email: String = ""
+    var content: String = ""
+    var period: String = ""
+    var weekday: String = ""
 
     //region onCreate
     override fun onCreate(savedInstanceState: Bundle?) {

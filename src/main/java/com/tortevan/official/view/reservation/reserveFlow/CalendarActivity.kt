@@ -94,21 +94,21 @@ class CalendarActivity : BaseActivity() {
             }
             if (device != null) {
                 // Load the next seven months, moving on to the next year after December
-                var counter = YearMonth.now().year
+                var year = YearMonth.now().year
                 for (i in 0..6) {
                     if ((YearMonth.now().plusMonths(i.toLong())).monthValue == 12) {
                         viewModel.repository.loadMonth(
                             device.id,
-                            counter,
+                            year,
                             (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
                         // The increment follows the call, so the pass whose value is 12 still uses
-                        // the old counter and only later passes get the raised one.
-                        counter++
+                        // the old year and only later passes get the raised one.
+                        year++
                     } else {
                         viewModel.repository.loadMonth(
                             device.id,
-                            counter,
+                            year,
                             (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
                     }
@@ -127,19 +127,19 @@ class CalendarActivity : BaseActivity() {
             // If both extras are present, months load for both ids and the seat item overwrites
             // the device one.
             if (seat != null) {
-                var counter = YearMonth.now().year
+                var year = YearMonth.now().year
                 for (i in 0..6) {
                     if ((YearMonth.now().plusMonths(i.toLong())).monthValue == 12) {
                         viewModel.repository.loadMonth(
                             seat.id,
-                            counter,
+                            year,
                             (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
-                        counter++
+                        year++
                     } else {
                         viewModel.repository.loadMonth(
                             seat.id,
-                            counter,
+                            year,
                             (YearMonth.now().plusMonths(i.toLong())).monthValue
                         )
                     }
