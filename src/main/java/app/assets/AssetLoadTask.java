@@ -22,10 +22,10 @@ public final class AssetLoadTask extends ZoneRulesInitializer {
     @Override
     protected void initializeProviders() {
         InputStream inputStream = null;
-        TzdbZoneRulesProvider yamlDocument;
+        TzdbZoneRulesProvider provider;
         try {
             inputStream = context.getAssets().open(fileName);
-            yamlDocument = new TzdbZoneRulesProvider(inputStream);
+            provider = new TzdbZoneRulesProvider(inputStream);
         } catch (IOException e) {
             throw new IllegalStateException(fileName + " missing from assets", e);
         } finally {
@@ -37,6 +37,6 @@ public final class AssetLoadTask extends ZoneRulesInitializer {
             }
         }
 
-        ZoneRulesProvider.registerProvider(yamlDocument);
+        ZoneRulesProvider.registerProvider(provider);
     }
 }

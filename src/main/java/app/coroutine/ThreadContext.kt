@@ -25,21 +25,21 @@ private val elementMerger: (ThreadContextElement<*>?, CoroutineContext.Element) 
     a ?: (e as? ThreadContextElement<*>)
 }
 
-private val stateUpdater: (ValueStack, CoroutineContext.Element) -> ValueStack = { index, e ->
+private val stateUpdater: (ValueStack, CoroutineContext.Element) -> ValueStack = { stack, e ->
     if (e is ThreadContextElement<*>) {
-        e.updateThreadContext(index.context).let {
-            index.values[index.index++] = it
+        e.updateThreadContext(stack.context).let {
+            stack.values[stack.index++] = it
         }
     }
-    index
+    stack
 }
 
 @Suppress("UNCHECKED_CAST")
-private val stateRestorer: (ValueStack, CoroutineContext.Element) -> ValueStack = { i, e ->
+private val stateRestorer: (ValueStack, CoroutineContext.Element) -> ValueStack = { stack, e ->
     if (e is ThreadContextElement<*>) {
-        (e as ThreadContextElement<Any?>).restoreThreadContext(i.context, i.values[i.index++])
+        (e as ThreadContextElement<Any?>).restoreThreadContext(stack.context, stack.values[stack.index++])
     }
-    i
+    stack
 }
 
 /**

@@ -34,12 +34,11 @@ public final class GsonRequestBodyConverter<T> implements Converter {
         Buffer buffer = new Buffer();
         // The writer encodes UTF-8 to match the charset declared in MEDIA_TYPE.
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-        JsonWriter newJsonWriter = this.gson.newJsonWriter(outputStreamWriter);
-        this.adapter.write(newJsonWriter, (T) obj);
+        JsonWriter jsonWriter = this.gson.newJsonWriter(outputStreamWriter);
+        this.adapter.write(jsonWriter, (T) obj);
         // Closing flushes the writer's buffered characters; building the body before this could
         // drop the end of the JSON.
-        newJsonWriter.close();
-        MediaType mediaType = MEDIA_TYPE;
-        return RequestBody.create(mediaType, buffer.readByteString());
+        jsonWriter.close();
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

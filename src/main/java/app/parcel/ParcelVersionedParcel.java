@@ -53,13 +53,13 @@ public class ParcelVersionedParcel extends VersionedParcel {
     public VersionedParcel createSubParcel() {
         Parcel parcel = this.mParcel;
         int position = parcel.dataPosition();
-        int i = this.mNext;
+        int end = this.mNext;
         // mNext still at mStart means no header has been read, so the child may read up to mEnd;
         // otherwise it stops at the next field.
-        if (i == this.mStart) {
-            i = this.mEnd;
+        if (end == this.mStart) {
+            end = this.mEnd;
         }
-        return new ParcelVersionedParcel(parcel, position, i, this.mPrefix + "  ", mReadCache, mWriteCache, mParcelizerCache);
+        return new ParcelVersionedParcel(parcel, position, end, this.mPrefix + "  ", mReadCache, mWriteCache, mParcelizerCache);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class ParcelVersionedParcel extends VersionedParcel {
         if (length < 0) {
             return null;
         }
-        byte[] bArr = new byte[length];
-        this.mParcel.readByteArray(bArr);
-        return bArr;
+        byte[] bytes = new byte[length];
+        this.mParcel.readByteArray(bytes);
+        return bytes;
     }
 
     @Override
@@ -131,8 +131,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void writeBoolean(boolean z) {
-        this.mParcel.writeInt(z ? 1 : 0);
+    public void writeBoolean(boolean value) {
+        this.mParcel.writeInt(value ? 1 : 0);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void writeInt(int i) {
-        this.mParcel.writeInt(i);
+    public void writeInt(int value) {
+        this.mParcel.writeInt(value);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void writeString(String str) {
-        this.mParcel.writeString(str);
+    public void writeString(String value) {
+        this.mParcel.writeString(value);
     }
 
     @Override
@@ -176,18 +176,18 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void writeLong(long l) {
-        this.mParcel.writeLong(l);
+    public void writeLong(long value) {
+        this.mParcel.writeLong(value);
     }
 
     @Override
-    public void writeFloat(float f) {
-        this.mParcel.writeFloat(f);
+    public void writeFloat(float value) {
+        this.mParcel.writeFloat(value);
     }
 
     @Override
-    public void writeDouble(double d) {
-        this.mParcel.writeDouble(d);
+    public void writeDouble(double value) {
+        this.mParcel.writeDouble(value);
     }
 
     @Override
@@ -230,13 +230,13 @@ public class ParcelVersionedParcel extends VersionedParcel {
         return this.mParcel.readBundle(ParcelVersionedParcel.class.getClassLoader());
     }
 
-    public ParcelVersionedParcel(Parcel parcel, int i, int i2, String str, ArrayMap<String, Method> readCache,
+    public ParcelVersionedParcel(Parcel parcel, int offset, int end, String prefix, ArrayMap<String, Method> readCache,
             ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.mParcel = parcel;
-        this.mStart = i;
-        this.mEnd = i2;
+        this.mStart = offset;
+        this.mEnd = end;
         this.mNext = this.mStart;
-        this.mPrefix = str;
+        this.mPrefix = prefix;
     }
 }

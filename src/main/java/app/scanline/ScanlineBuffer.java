@@ -1,7 +1,5 @@
 package app.scanline;
 
-import java.lang.reflect.Array;
-
 import rows.ScanlineRow;
 
 public final class ScanlineBuffer {
@@ -31,7 +29,7 @@ public final class ScanlineBuffer {
     }
 
     public byte[][] scaleRows(int xScale, int yScale) {
-        byte[][] scaled = (byte[][]) Array.newInstance(Byte.TYPE, this.bufferCount * yScale, this.rowStride * xScale);
+        byte[][] scaled = new byte[this.bufferCount * yScale][this.rowStride * xScale];
         int rowCount = this.bufferCount * yScale;
         for (int i = 0; i < rowCount; i++) {
             // Rows are written in reverse order.
@@ -40,9 +38,9 @@ public final class ScanlineBuffer {
             // buffer 0 fills the last two output rows. Each output row is cells.length * xScale
             // long and replaces the preallocated one.
             ScanlineRow row = this.buffers[i / yScale];
-            byte[] scaledRow = new byte[((byte[]) row.cells).length * xScale];
+            byte[] scaledRow = new byte[row.cells.length * xScale];
             for (int j = 0; j < scaledRow.length; j++) {
-                scaledRow[j] = ((byte[]) row.cells)[j / xScale];
+                scaledRow[j] = row.cells[j / xScale];
             }
             scaled[target] = scaledRow;
         }

@@ -15,8 +15,7 @@ public class ThemeOverlayHelper {
     static {
         // Index order matters. getResourceId(0) reads android:theme and getResourceId(1) reads the
         // app's theme attribute.
-        int[] themeAttrIds = {android.R.attr.theme, R.attr.theme};
-        themeAttrs = themeAttrIds;
+        themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
         overlayAttrs = new int[]{R.attr.materialThemeOverlay};
     }
 

@@ -19,27 +19,27 @@ public final class HarmfulAppsDataCreator implements Parcelable.Creator<HarmfulA
     @Override // android.os.Parcelable.Creator
     public final HarmfulAppsData createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        byte[] bytes = null;
+        String apkPackageName = null;
+        byte[] apkSha256 = null;
         // Absent fields keep these defaults of null, null and 0; a repeated id overwrites the
         // earlier value.
-        int intValue = 0;
+        int apkCategory = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits of the header hold the field id.
-            char fieldId = (char) readInt;
+            char fieldId = (char) header;
             if (fieldId == 2) {
-                str = SafeParcelReader.createString(parcel, readInt);
+                apkPackageName = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 3) {
-                bytes = SafeParcelReader.createByteArray(parcel, readInt);
+                apkSha256 = SafeParcelReader.createByteArray(parcel, header);
             } else if (fieldId != 4) {
                 // Any id other than 2, 3 and 4 is handed to skipUnknownField with its full header.
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                intValue = SafeParcelReader.readInt(parcel, readInt);
+                apkCategory = SafeParcelReader.readInt(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new HarmfulAppsData(str, bytes, intValue);
+        return new HarmfulAppsData(apkPackageName, apkSha256, apkCategory);
     }
 }

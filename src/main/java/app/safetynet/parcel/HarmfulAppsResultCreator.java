@@ -26,21 +26,21 @@ public final class HarmfulAppsResultCreator implements Parcelable.Creator<zzd> {
         // value.
         HarmfulAppsData[] harmfulAppsDataArr = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits of the header hold the field id.
-            char fieldId = (char) readInt;
+            char fieldId = (char) header;
             if (fieldId == 2) {
-                longValue = SafeParcelReader.readLong(parcel, readInt);
+                longValue = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 3) {
                 // Each element is built by HarmfulAppsData.CREATOR, so nested entries must use
                 // that creator's field layout.
-                harmfulAppsDataArr = SafeParcelReader.createTypedArray(parcel, readInt, HarmfulAppsData.CREATOR);
+                harmfulAppsDataArr = SafeParcelReader.createTypedArray(parcel, header, HarmfulAppsData.CREATOR);
             } else if (fieldId == 4) {
-                intValue = SafeParcelReader.readInt(parcel, readInt);
+                intValue = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 5) {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                boolValue = SafeParcelReader.readBoolean(parcel, readInt);
+                boolValue = SafeParcelReader.readBoolean(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

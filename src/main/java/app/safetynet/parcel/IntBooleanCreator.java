@@ -23,16 +23,16 @@ public final class IntBooleanCreator implements Parcelable.Creator<zzh> {
         // earlier value.
         boolean boolValue = false;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits of the header hold the field id.
-            char fieldId = (char) readInt;
+            char fieldId = (char) header;
             if (fieldId == 2) {
-                intValue = SafeParcelReader.readInt(parcel, readInt);
+                intValue = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 3) {
                 // Any id other than 2 and 3 is handed to skipUnknownField with its full header.
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                boolValue = SafeParcelReader.readBoolean(parcel, readInt);
+                boolValue = SafeParcelReader.readBoolean(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

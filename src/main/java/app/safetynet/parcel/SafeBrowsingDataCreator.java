@@ -35,33 +35,33 @@ public final class SafeBrowsingDataCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
+        String metadata = null;
         DataHolder dataHolder = null;
         ParcelFileDescriptor parcelFileDescriptor = null;
-        long longValue = 0;
-        byte[] bytes = null;
+        long lastUpdateTimeMs = 0;
+        byte[] state = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits of the header hold the field id.
-            char fieldId = (char) readInt;
+            char fieldId = (char) header;
             if (fieldId == 2) {
-                str = SafeParcelReader.createString(parcel, readInt);
+                metadata = SafeParcelReader.createString(parcel, header);
             } else if (fieldId == 3) {
                 // Fields 3 and 4 are built with DataHolder.CREATOR and
                 // ParcelFileDescriptor.CREATOR, matching the two writeParcelable calls.
-                dataHolder = SafeParcelReader.createParcelable(parcel, readInt, DataHolder.CREATOR);
+                dataHolder = SafeParcelReader.createParcelable(parcel, header, DataHolder.CREATOR);
             } else if (fieldId == 4) {
-                parcelFileDescriptor = SafeParcelReader.createParcelable(parcel, readInt, ParcelFileDescriptor.CREATOR);
+                parcelFileDescriptor = SafeParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
             } else if (fieldId == 5) {
-                longValue = SafeParcelReader.readLong(parcel, readInt);
+                lastUpdateTimeMs = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId != 6) {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                bytes = SafeParcelReader.createByteArray(parcel, readInt);
+                state = SafeParcelReader.createByteArray(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new SafeBrowsingData(str, dataHolder, parcelFileDescriptor, longValue, bytes);
+        return new SafeBrowsingData(metadata, dataHolder, parcelFileDescriptor, lastUpdateTimeMs, state);
     }
 
     @Override // android.os.Parcelable.Creator
