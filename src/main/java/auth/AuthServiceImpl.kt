@@ -41,8 +41,8 @@ class AuthServiceImpl : AuthService {
         ApiClient.api
             .tcbAppleLogin(
                 "apple",
-                identityCode = Application.userPhone,
-                authorizationToken = Application.userName
+                identityCode = Application.appleIdentityCode,
+                authorizationToken = Application.appleAuthorizationToken
             )
             .enqueue(object : ResponseErrorCallback<Any>() {
                 // Keeps the payload in socialLogin418Data and reports this provider's login as
@@ -94,7 +94,7 @@ class AuthServiceImpl : AuthService {
     override fun loginWithGoogle() {
         ApiClient.api.tcbGoogleLogin(
             "google",
-            idToken = Application.userToken
+            idToken = Application.googleIdToken
         )
             .enqueue(object : ResponseErrorCallback<Any>() {
                 override fun onSocialLoginRequired(d: SocialLogin418Data) {
@@ -139,7 +139,7 @@ class AuthServiceImpl : AuthService {
     override fun loginWithFacebook() {
         ApiClient.api.tcbFacebookLogin(
             "fb",
-            code = Application.userId
+            code = Application.facebookToken
         )
             .enqueue(object : ResponseErrorCallback<Any>() {
                 override fun onSocialLoginRequired(d: SocialLogin418Data) {

@@ -4,11 +4,11 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.tortevan.official.Application
 
 /**
- * Keeps the Firebase Messaging token in Application.userEmail, which HomeDataRepository sends to
+ * Keeps the Firebase Messaging token in Application.deviceToken, which HomeDataRepository sends to
  * the backend (app/firebase_token).
  */
 object TokenSuccessListener : OnSuccessListener<String> {
     override fun onSuccess(token: String) {
-        Application.userEmail = token
+        Application.deviceToken = token
     }
 }

@@ -36,8 +36,8 @@ class AccountRepositoryImpl : AccountRepository {
     override fun loginWithApple() {
         ApiClient.api.tcbAppleLogin(
             "apple",
-            identityCode = Application.userPhone,
-            authorizationToken = Application.userName
+            identityCode = Application.appleIdentityCode,
+            authorizationToken = Application.appleAuthorizationToken
         )
             .enqueue(
                 object : ResponseErrorCallback<Any>() {
@@ -74,7 +74,7 @@ class AccountRepositoryImpl : AccountRepository {
     }
 
     override fun loginWithGoogle() {
-        ApiClient.api.tcbGoogleLogin("google", idToken = Application.userToken).enqueue(
+        ApiClient.api.tcbGoogleLogin("google", idToken = Application.googleIdToken).enqueue(
             object : ResponseErrorCallback<Any>() {
                 // Same flow as Apple: a missing response posts nothing, a non-zero code a failure.
                 override fun onSuccess(call: ApiCall, data: Any?) {
@@ -105,7 +105,7 @@ class AccountRepositoryImpl : AccountRepository {
     }
 
     override fun loginWithFacebook() {
-        ApiClient.api.tcbFacebookLogin("fb", code = Application.userId).enqueue(
+        ApiClient.api.tcbFacebookLogin("fb", code = Application.facebookToken).enqueue(
             object : ResponseErrorCallback<Any>() {
                 // Same flow as Apple: a missing response posts nothing, a non-zero code a failure.
                 override fun onSuccess(call: ApiCall, data: Any?) {

@@ -13,13 +13,13 @@ class FacebookLoginCallback(private val owner: LoginFragment) : FacebookCallback
     }
 
     /**
-     * Cancel and error do nothing. Only a non-null token is stored in Application.userId, and only
+     * Cancel and error do nothing. Only a non-null token is stored in Application.facebookToken, and only
      * then does the Facebook login start.
      */
     override fun onSuccess(result: LoginResult?) {
         val token = result?.accessToken?.token
         if (token != null) {
-            Application.userId = token
+            Application.facebookToken = token
             val repository = owner.viewModel.repository
             repository.loginWithFacebook()
         }

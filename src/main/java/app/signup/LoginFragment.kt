@@ -93,7 +93,7 @@ class LoginFragment : BaseFragment() {
                 if (account != null) {
                     token = account.idToken
                     if (token != null) {
-                        Application.userToken = token
+                        Application.googleIdToken = token
                         viewModel.repository.loginWithGoogle()
                     }
                 }
@@ -231,8 +231,8 @@ class LoginFragment : BaseFragment() {
 
         val authToken = Base64.getEncoder().encodeToString((authResult.credential as OAuthCredential).accessToken?.toByteArray())
 
-        Application.userPhone = identityCode
-        Application.userName = authToken
+        Application.appleIdentityCode = identityCode
+        Application.appleAuthorizationToken = authToken
         viewModel.repository.loginWithApple()
     }
 

@@ -12,7 +12,7 @@ class SignupFacebookLoginCallback(private val fragment: SignupFragment) : Facebo
     override fun onSuccess(result: LoginResult?) {
         Log.i("FB", "$result")
         result?.let { loginResult ->
-            Application.userId = loginResult.accessToken.token.toString()
+            Application.facebookToken = loginResult.accessToken.token.toString()
             fragment.viewModel.service.loginWithFacebook()
         }
     }

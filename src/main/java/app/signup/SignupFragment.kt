@@ -119,10 +119,10 @@ class SignupFragment : BaseFragment() {
                 val account = task.getResult(ApiException::class.java)
                 val token = account?.idToken
                 // loginWithGoogle takes no arguments, so the token reaches it only through
-                // Application.userToken, which must be set first. A null token skips the login
+                // Application.googleIdToken, which must be set first. A null token skips the login
                 // without any message.
                 if (token != null) {
-                    Application.userToken = token
+                    Application.googleIdToken = token
                     viewModel.service.loginWithGoogle()
                 }
 
@@ -345,9 +345,9 @@ class SignupFragment : BaseFragment() {
         }
 
         override fun onSuccess(loginResult: LoginResult) {
-            // The token is passed only through Application.userId, which loginWithFacebook sends,
+            // The token is passed only through Application.facebookToken, which loginWithFacebook sends,
             // before the no-argument login call.
-            Application.userId = loginResult.accessToken.token
+            Application.facebookToken = loginResult.accessToken.token
             viewModel.service.loginWithFacebook()
         }
     }
@@ -398,8 +398,8 @@ class SignupFragment : BaseFragment() {
         val authToken = Base64.getEncoder().encodeToString((authResult.credential as OAuthCredential).accessToken?.toByteArray())
         // loginWithApple takes no arguments. These two Application fields, userPhone and userName,
         // carry the encoded values to it.
-        Application.userPhone = identityCode
-        Application.userName = authToken
+        Application.appleIdentityCode = identityCode
+        Application.appleAuthorizationToken = authToken
 
         viewModel.service.loginWithApple()
     }

@@ -72,13 +72,13 @@ class HomeDataRepository : HomeDataSource {
     }
 
     /**
-     * Sends the device token that TokenSuccessListener keeps in Application.userEmail, as read at
+     * Sends the device token that TokenSuccessListener keeps in Application.deviceToken, as read at
      * call time, even if it is empty.
      */
     override fun registerDeviceToken() {
         val lang = Locale.getDefault().language
-        val email = Application.userEmail
-        ApiClient.api.addDeviceToken(lang, email, true).enqueue(object : ResponseErrorCallback<addDeviceResponse>() {
+        val deviceToken = Application.deviceToken
+        ApiClient.api.addDeviceToken(lang, deviceToken, true).enqueue(object : ResponseErrorCallback<addDeviceResponse>() {
             override fun onSuccess(call: Call<addDeviceResponse>, response: addDeviceResponse?) {
                 val obj = response as addDeviceResponse?
                 if (obj != null && obj.code == 0) {

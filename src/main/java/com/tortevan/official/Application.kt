@@ -43,11 +43,11 @@ class Application:android.app.Application() {
     companion object{
         private val tzInitialized = AtomicBoolean()
         lateinit var instance :Application
-        var userToken:String = ""
-        var userId:String = ""
-        var userPhone:String = ""
-        var userName = ""
-        var userEmail = ""
+        var googleIdToken:String = ""
+        var facebookToken:String = ""
+        var appleIdentityCode:String = ""
+        var appleAuthorizationToken = ""
+        var deviceToken = ""
 
     }
 }

@@ -189,7 +189,7 @@ class MainScreenTest {
 
     @Test
     fun deviceTokenIsRegistered() {
-        Application.userEmail = "device-token-1"
+        Application.deviceToken = "device-token-1"
         start()
         waitUntil { server.fcmToken("demo") == "device-token-1" }
     }
