@@ -54,7 +54,6 @@ import app.dialog.action.CreatorInfoFragment;
 
 
 import java.util.List;
-import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
 import myactivity.CourseFragment;
@@ -103,7 +102,6 @@ public final class DispatchCallback
             case 14: {
                 BaseActivity baseActivity = (BaseActivity) payload;
                 Boolean loggedOut = (Boolean) obj;
-                Intrinsics.checkNotNullExpressionValue(loggedOut, "it");
                 // Only true logs out. False, which this case itself sets below, does nothing.
                 if (loggedOut.booleanValue()) {
                     SharedPreferences sharedPreferences = AppPrefs.preferences;
@@ -153,7 +151,7 @@ public final class DispatchCallback
                 ApiResult apiResult = (ApiResult) obj;
                 // Results missing the success flag or the type are ignored and are not cleared.
                 if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
-                    if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "editPwd")) {
+                    if (apiResult.isSuccess() && "editPwd".equals(apiResult.getType())) {
                         Toast.makeText(editPwdFragment.getContext(), editPwdFragment.getString(R.string.edit_pwd_successful), Toast.LENGTH_SHORT).show();
                         LoginFragment loginFragment = new LoginFragment();
                         FragmentManager fragmentManager = editPwdFragment.requireActivity().getSupportFragmentManager();
@@ -161,7 +159,7 @@ public final class DispatchCallback
                         transaction.replace(R.id.container_welcome_page, loginFragment);
                         transaction.addToBackStack("fragment");
                         transaction.commit();
-                    } else if (!apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "editPwd")) {
+                    } else if (!apiResult.isSuccess() && "editPwd".equals(apiResult.getType())) {
                         Context context = editPwdFragment.getContext();
                         Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                     }
@@ -177,13 +175,13 @@ public final class DispatchCallback
                 if (apiResult != null && apiResult.isSuccess() != null && apiResult.getType() != null) {
                     // The send button is toggled, and the countdown starts only when the toggle
                     // leaves it disabled.
-                    if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "forgetPwdSms")) {
+                    if (apiResult.isSuccess() && "forgetPwdSms".equals(apiResult.getType())) {
                         ((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code))
                                 .setEnabled(!((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled());
                         if (!((TextView) forgetPwdFragment.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled()) {
                             AuthManager.startCountdown();
                         }
-                    } else if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "forgetPwd")) {
+                    } else if (apiResult.isSuccess() && "forgetPwd".equals(apiResult.getType())) {
                         Bundle bundle = new Bundle();
                         // The typed phone and SMS code travel under phoneKey and smsCodeKey; the
                         // reading side has to use the same keys.
@@ -224,7 +222,6 @@ public final class DispatchCallback
                 ((RecyclerView) comsumeActivity.findCachedView(R.id.rv_status_comsume)).setAdapter(comsumeActivity.getStatusAdapter());
                 StatusAdapter statusAdapter2 = comsumeActivity.getStatusAdapter();
                 ConsumeStatusListener statusListener = new ConsumeStatusListener(comsumeActivity);
-                Objects.requireNonNull(statusAdapter2);
                 // The listener is set after the adapter is attached, and the empty state is
                 // computed from the new data.
                 statusAdapter2.setOnItemClickListener(statusListener);
@@ -234,7 +231,6 @@ public final class DispatchCallback
             case 19: {
                 CreatorInfoFragment creatorInfoFragment = (CreatorInfoFragment) payload;
                 MemberInfoResponse memberInfoResponse = (MemberInfoResponse) obj;
-                Intrinsics.checkNotNullExpressionValue(memberInfoResponse, "it");
                 // The response is stored even when it has no creator data; in that case the fields
                 // keep what they already show.
                 creatorInfoFragment.memberInfo = memberInfoResponse;
@@ -245,7 +241,7 @@ public final class DispatchCallback
                     // foreigner.
                     Boolean isTaiwanese = creatorData.isTaiwanese();
                     ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_country))
-                            .setText(creatorInfoFragment.getString(Intrinsics.areEqual(isTaiwanese, Boolean.TRUE) ? R.string.local_country : R.string.foreigner));
+                            .setText(creatorInfoFragment.getString(Boolean.TRUE.equals(isTaiwanese) ? R.string.local_country : R.string.foreigner));
                     // A null phone or website shows as an empty string.
                     String tel = creatorData.getTel();
                     ((TextView) creatorInfoFragment.getRootView().findViewById(R.id.tv_subtitle_phone)).setText(tel == null ? "" : tel);
@@ -261,7 +257,6 @@ public final class DispatchCallback
                 if (activityResponse == null) return;
                 matchmakingFragment.getAdapter().setItems(activityResponse.getData().getMatchmaking());
                 List<MyActivityListData> matchmaking = activityResponse.getData().getMatchmaking();
-                Intrinsics.checkNotNullParameter(matchmaking, "list");
                 // An empty list hides the RecyclerView and shows the no-data image and text.
                 if (matchmaking.isEmpty()) {
                     ((RecyclerView) matchmakingFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
@@ -280,7 +275,6 @@ public final class DispatchCallback
                 if (activityResponse == null) return;
                 courseFragment.getAdapter().setItems(activityResponse.getData().getCourse());
                 List<MyActivityListData> course = activityResponse.getData().getCourse();
-                Intrinsics.checkNotNullParameter(course, "list");
                 // Same rule as the matchmaking case: an empty list shows the no-data views.
                 if (course.isEmpty()) {
                     ((RecyclerView) courseFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
@@ -299,7 +293,6 @@ public final class DispatchCallback
                 if (activityResponse == null) return;
                 exhibitionFragment.getAdapter().setItems(activityResponse.getData().getExhibition());
                 List<MyActivityListData> exhibition = activityResponse.getData().getExhibition();
-                Intrinsics.checkNotNullParameter(exhibition, "list");
                 // Same rule as the matchmaking case: an empty list shows the no-data views.
                 if (exhibition.isEmpty()) {
                     ((RecyclerView) exhibitionFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
@@ -319,7 +312,6 @@ public final class DispatchCallback
                 // This screen shows the lecture list from the response.
                 myActivitiesFragment.getAdapter().setItems(activityResponse.getData().getLecture());
                 List<MyActivityListData> lecture = activityResponse.getData().getLecture();
-                Intrinsics.checkNotNullParameter(lecture, "list");
                 if (lecture.isEmpty()) {
                     ((RecyclerView) myActivitiesFragment.getRootView().findViewById(R.id.rv_my_activities)).setVisibility(View.GONE);
                     ((ImageView) myActivitiesFragment.getRootView().findViewById(R.id.imgv_no_data_my_activities)).setVisibility(View.VISIBLE);
@@ -335,7 +327,7 @@ public final class DispatchCallback
                 MyCollectionActivity myCollectionActivity = (MyCollectionActivity) payload;
                 Boolean editing = (Boolean) obj;
                 // Only an explicit FALSE shows the edit label; true and null both show cancel.
-                if (Intrinsics.areEqual(editing, Boolean.FALSE)) {
+                if (Boolean.FALSE.equals(editing)) {
                     ((TextView) myCollectionActivity.findCachedView(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.edit));
                 } else {
                     ((TextView) myCollectionActivity.findCachedView(R.id.btn_edit_my_collection)).setText(myCollectionActivity.getResources().getString(R.string.cancel));
@@ -371,7 +363,6 @@ public final class DispatchCallback
                 dordaTraFragment.getDordaTraData().getCreatorChildren().get(2).setSubTitle(comicists.getExp_year() + dordaTraFragment.getString(R.string.year));
                 DordaTraAdapter adapter = dordaTraFragment.getAdapter();
                 List<DordaTraPageData.DordaTraGroup> groupList = dordaTraFragment.getDordaTraData().getGroups();
-                Intrinsics.checkNotNullParameter(groupList, "groupList");
                 adapter.setGroups(groupList);
                 return;
             }
@@ -417,7 +408,6 @@ public final class DispatchCallback
                 ((RecyclerView) pointActivity.findCachedView(R.id.rv_status_point)).setAdapter(pointActivity.getStatusAdapter());
                 StatusAdapter statusAdapter2 = pointActivity.getStatusAdapter();
                 FilterSelectionListener filterSelectionListener = new FilterSelectionListener(pointActivity);
-                Objects.requireNonNull(statusAdapter2);
                 statusAdapter2.setOnItemClickListener(filterSelectionListener);
                 pointActivity.updateEmptyState(pointActivity.getAllMonths());
                 return;
@@ -429,7 +419,6 @@ public final class DispatchCallback
                 // The adapter gets a copy of the list, while the filters and the empty state read
                 // the response data directly.
                 List advisoryList = kotlin.collections.CollectionsKt.toList(advisoryResponse.getData());
-                Objects.requireNonNull(reservationAdvisoryAdapter);
                 reservationAdvisoryAdapter.items = advisoryList;
                 // Items are replaced wholesale, so the whole adapter is refreshed.
                 reservationAdvisoryAdapter.notifyDataSetChanged();
@@ -442,8 +431,6 @@ public final class DispatchCallback
                 RentListResponse rentResponse = (RentListResponse) obj;
                 RentListAdapter rentListAdapter = reservationRentActivity.reservationAdapter;
                 List<RentListData> data = rentResponse.getData();
-                Objects.requireNonNull(rentListAdapter);
-                Intrinsics.checkNotNullParameter(data, "list");
                 rentListAdapter.items = data;
                 rentListAdapter.notifyDataSetChanged();
                 reservationRentActivity.setupFilter(rentResponse.getData());
@@ -456,8 +443,6 @@ public final class DispatchCallback
                 ReservationSpaceActivity reservationSpaceActivity = (ReservationSpaceActivity) payload;
                 List spaceList = (List) obj;
                 ReservationSpaceAdapter reservationSpaceAdapter = reservationSpaceActivity.reservationAdapter;
-                Intrinsics.checkNotNullExpressionValue(spaceList, "it");
-                Objects.requireNonNull(reservationSpaceAdapter);
                 reservationSpaceAdapter.items = spaceList;
                 reservationSpaceAdapter.notifyDataSetChanged();
                 reservationSpaceActivity.setupFilter(spaceList);

@@ -1,7 +1,6 @@
 package app.locale;
 
 import java.util.Locale;
-import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -15,7 +14,6 @@ public final class LocaleUtils {
     public static String defaultLanguage(String defaultLanguage) {
         // Read at call time, so a later change to the default locale shows up on the next call.
         String language = Locale.getDefault().getLanguage();
-        Intrinsics.checkNotNullExpressionValue(language, defaultLanguage);
         return language;
     }
 }

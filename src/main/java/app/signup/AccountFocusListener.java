@@ -8,12 +8,9 @@ import android.widget.TextView;
 import com.tortevan.official.R;
 import com.tortevan.official.util.customView.CustomEditxtView;
 
-import java.util.Objects;
 
-import app.state.AppState;
 import auth.AuthViewModel;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus listener chosen by id. 0 serves the account field and any other id the email field. Server
@@ -25,18 +22,17 @@ public final class AccountFocusListener implements View.OnFocusChangeListener {
     public final SocialRegisterFragment fragment;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.id) {
             case 0:
                 SocialRegisterFragment socialRegisterFragment = this.fragment;
                 // On gaining focus, the neutral prompt and highlight colour replace any earlier
                 // error. The status drawable is hidden until the next check result.
-                if (z) {
+                if (hasFocus) {
                     ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_promt_account)).setText(socialRegisterFragment.getResources().getString(R.string.account_promt));
                     ((TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_promt_account);
                     Context requireContext = socialRegisterFragment.requireContext();
-                    Object appState = AppState.INSTANCE;
                     textView.setTextColor(requireContext.getColor(R.color.color64C1BE));
                     ((CustomEditxtView) socialRegisterFragment.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.color64C1BE);
                     ((CustomEditxtView) socialRegisterFragment.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("INVISIBLE");
@@ -46,18 +42,14 @@ public final class AccountFocusListener implements View.OnFocusChangeListener {
                 // The text is sent as typed, including an empty string. Whether it is valid is
                 // decided by checkAccount's result.
                 String account = ((EditText) ((CustomEditxtView) socialRegisterFragment.getRootView().findViewById(R.id.vg_account)).getView().findViewById(R.id.et_custom_editxt)).getText().toString();
-                Objects.requireNonNull(viewModel);
-                Intrinsics.checkNotNullParameter(account, "account");
                 viewModel.service.checkAccount(account);
                 return;
             default:
                 SocialRegisterFragment socialRegisterFragment2 = this.fragment;
                 // The email field reacts only to losing focus. Gaining focus changes nothing.
-                if (!z) {
+                if (!hasFocus) {
                     String email = ((EditText) socialRegisterFragment2.getRootView().findViewById(R.id.et_email)).getText().toString();
                     AuthViewModel viewModel2 = socialRegisterFragment2.getViewModel();
-                    Objects.requireNonNull(viewModel2);
-                    Intrinsics.checkNotNullParameter(email, "email");
                     viewModel2.service.checkEmail(email);
                     return;
                 }

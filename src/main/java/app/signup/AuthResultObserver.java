@@ -30,10 +30,8 @@ import app.common.DialogKeyListeners;
 import app.common.DialogTextClickListener;
 import app.locale.ResponseErrorCallback;
 import com.google.android.gms.tasks.OnSuccessListener;
-import app.state.AppState;
 import extensions.ViewClickKt;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared observer whose behaviour is chosen by id. For onChanged, 0 handles a LoginResult, 1 a
@@ -51,13 +49,11 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
             case 3:
                 SignupFragment signupFragment = this.fragment;
                 AuthResult authResult = (AuthResult) obj;
-                Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 signupFragment.handleFirebaseAuthResult(authResult);
                 return;
             default:
                 SignupFragment signupFragment2 = this.fragment;
                 AuthResult authResult2 = (AuthResult) obj;
-                Intrinsics.checkNotNullExpressionValue(authResult2, "authResult");
                 signupFragment2.handleFirebaseAuthResult(authResult2);
                 return;
         }
@@ -152,7 +148,6 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
                         window.setAttributes(attributes);
                     }
                     TextView textView = (TextView) view.findViewById(R.id.tvRegisterSuccessToLogin);
-                    Intrinsics.checkNotNullExpressionValue(textView, "view.tvRegisterSuccessToLogin");
                     ViewClickKt.setOnClick(textView, new DialogTextClickListener(dialog, backToLogin));
                     // The dialog can only be left through the login link or the handling in
                     // DialogKeyListeners, not by touching outside.
@@ -172,33 +167,32 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
                 // Results are dispatched by input type: "account", "email" or "phoneNumber". Any
                 // other type is ignored. agreeState becomes 5 when the account is available and 4
                 // when it is rejected.
-                if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
+                if (checkInputResult.isSuccess() && "account".equals(checkInputResult.getInputType())) {
                     Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.check_account_available), Toast.LENGTH_SHORT).show();
                     signupFragment3.agreeState = 5;
                     ((TextView) signupFragment3.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(View.GONE);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.color444444);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(true);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
-                } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
+                } else if (!checkInputResult.isSuccess() && "account".equals(checkInputResult.getInputType())) {
                     signupFragment3.agreeState = 4;
                     String str = ResponseErrorCallback.errorMessage;
                     ((TextView) signupFragment3.getRootView().findViewById(R.id.tv_promt_account)).setText(str);
                     TextView textView2 = (TextView) signupFragment3.getRootView().findViewById(R.id.tv_promt_account);
                     Context requireContext = signupFragment3.requireContext();
-                    Object appState = AppState.INSTANCE;
                     textView2.setTextColor(requireContext.getColor(R.color.colorde452d));
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.colorde452d);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(false);
                     ((CustomEditxtView) signupFragment3.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
-                } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
+                } else if (checkInputResult.isSuccess() && "email".equals(checkInputResult.getInputType())) {
                     Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.check_email_available), Toast.LENGTH_SHORT).show();
                     // confirmState follows the same 5 available / 4 rejected rule for email.
                     signupFragment3.confirmState = 5;
-                } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
+                } else if (!checkInputResult.isSuccess() && "email".equals(checkInputResult.getInputType())) {
                     signupFragment3.confirmState = 4;
                     Context context = signupFragment3.getContext();
                     Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
-                } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
+                } else if (checkInputResult.isSuccess() && "phoneNumber".equals(checkInputResult.getInputType())) {
                     Toast.makeText(signupFragment3.getContext(), signupFragment3.getString(R.string.sms_code_already_sent), Toast.LENGTH_SHORT).show();
                     TextView textView3 = (TextView) signupFragment3.getRootView().findViewById(R.id.btn_send_verify_code);
                     // This flips the button's current enabled state rather than setting it.
@@ -208,7 +202,7 @@ public final class AuthResultObserver implements Observer, OnSuccessListener {
                     if (!((TextView) signupFragment3.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled()) {
                         AuthManager.startCountdown();
                     }
-                } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
+                } else if (!checkInputResult.isSuccess() && "phoneNumber".equals(checkInputResult.getInputType())) {
                     Context context = signupFragment3.getContext();
                     Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }

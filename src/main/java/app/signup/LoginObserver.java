@@ -14,7 +14,6 @@ import com.tortevan.official.util.LoginProvider;
 import com.tortevan.official.view.MainActivity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
@@ -39,14 +38,12 @@ public final class LoginObserver implements Observer, OnSuccessListener {
             case 0: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 AuthResult authResult = (AuthResult) obj;
-                Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 loginFragment.handleAuthResult(authResult);
                 return;
             }
             default: {
                 LoginFragment loginFragment = (LoginFragment) owner;
                 AuthResult authResult = (AuthResult) obj;
-                Intrinsics.checkNotNullExpressionValue(authResult, "authResult");
                 loginFragment.handleAuthResult(authResult);
                 return;
             }

@@ -6,11 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tortevan.official.R;
-import com.tortevan.official.util.customView.CustomEditxtView;
 
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class shared by several fields. Kinds 0 and 1 act on an EditPwdFragment. Any other
@@ -85,8 +83,6 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
             }
             default: {
                 Function0 action = (Function0) owner;
-                int mode = CustomEditxtView.defaultMode;
-                Intrinsics.checkNotNullParameter(action, "$a");
                 action.invoke();
                 return;
             }

@@ -22,10 +22,8 @@ import app.common.DialogKeyListeners;
 import app.common.DialogTextClickListener;
 import app.common.DialogUtils;
 import app.locale.ResponseErrorCallback;
-import app.state.AppState;
 import extensions.ViewClickKt;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer chosen by id. 0 handles the social registration ApiResult and any other id a
@@ -47,17 +45,16 @@ public final class RegisterResultObserver implements Observer {
                     // "socialRegister1" shows the simple success dialog, whose callback launches
                     // the main activity. "socialRegister2" shows the custom dialog that leads back
                     // to login. The two strings are distinct, so at most one branch runs.
-                    if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "socialRegister1")) {
+                    if (apiResult.isSuccess() && "socialRegister1".equals(apiResult.getType())) {
                         DialogUtils dialogUtils = DialogUtils.INSTANCE;
                         Context requireContext = socialRegisterFragment.requireContext();
                         String string = socialRegisterFragment.getString(R.string.register_success);
-                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.register_success)");
                         dialogUtils.showDialog(requireContext, string, new LaunchMainActivity(socialRegisterFragment));
                         // Cleared only after a handled success. Failures and other types stay in
                         // apiLiveData and are delivered again to a new observer.
                         socialRegisterFragment.getViewModel().apiLiveData.setValue(null);
                     }
-                    if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "socialRegister2")) {
+                    if (apiResult.isSuccess() && "socialRegister2".equals(apiResult.getType())) {
                         Activity requireActivity = socialRegisterFragment.requireActivity();
                         ShowWelcomePageAction backToLogin = new ShowWelcomePageAction(socialRegisterFragment);
                         View view = LayoutInflater.from(requireActivity).inflate(R.layout.dialog_register_success, null);
@@ -75,7 +72,6 @@ public final class RegisterResultObserver implements Observer {
                             window.setAttributes(attributes);
                         }
                         TextView textView = (TextView) view.findViewById(R.id.tvRegisterSuccessToLogin);
-                        Intrinsics.checkNotNullExpressionValue(textView, "view.tvRegisterSuccessToLogin");
                         ViewClickKt.setOnClick(textView, new DialogTextClickListener(dialog, backToLogin));
                         // The dialog is closed through the login link or DialogKeyListeners, not
                         // by touching outside.
@@ -93,32 +89,31 @@ public final class RegisterResultObserver implements Observer {
                 CheckInputResult checkInputResult = (CheckInputResult) obj;
                 // Same dispatch as the signup observer: 5 means available and 4 means rejected.
                 // Here email sets ruleState, not confirmState. Unknown input types are ignored.
-                if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
+                if (checkInputResult.isSuccess() && "account".equals(checkInputResult.getInputType())) {
                     Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.check_account_available), Toast.LENGTH_SHORT).show();
                     socialRegisterFragment2.agreeState = 5;
                     ((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_promt_account)).setVisibility(View.GONE);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.color444444);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(true);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
-                } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "account")) {
+                } else if (!checkInputResult.isSuccess() && "account".equals(checkInputResult.getInputType())) {
                     socialRegisterFragment2.agreeState = 4;
                     String str = ResponseErrorCallback.errorMessage;
                     ((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_promt_account)).setText(str);
                     TextView textView3 = (TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_promt_account);
                     Context requireContext2 = socialRegisterFragment2.requireContext();
-                    Object appState = AppState.INSTANCE;
                     textView3.setTextColor(requireContext2.getColor(R.color.colorde452d));
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setTitleColor(R.color.colorde452d);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableActivated(false);
                     ((CustomEditxtView) socialRegisterFragment2.getRootView().findViewById(R.id.vg_account)).setDrawableVisibility("VISIBLE");
-                } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
+                } else if (checkInputResult.isSuccess() && "email".equals(checkInputResult.getInputType())) {
                     Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.check_email_available), Toast.LENGTH_SHORT).show();
                     socialRegisterFragment2.ruleState = 5;
-                } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "email")) {
+                } else if (!checkInputResult.isSuccess() && "email".equals(checkInputResult.getInputType())) {
                     socialRegisterFragment2.ruleState = 4;
                     Context context = socialRegisterFragment2.getContext();
                     Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
-                } else if (checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
+                } else if (checkInputResult.isSuccess() && "phoneNumber".equals(checkInputResult.getInputType())) {
                     Toast.makeText(socialRegisterFragment2.getContext(), socialRegisterFragment2.getString(R.string.sms_code_already_sent), Toast.LENGTH_SHORT).show();
                     TextView textView2 = (TextView) socialRegisterFragment2.getRootView().findViewById(R.id.btn_send_verify_code);
                     // The enabled state is flipped rather than set. Sign-out happens only when the
@@ -127,7 +122,7 @@ public final class RegisterResultObserver implements Observer {
                     if (!((TextView) socialRegisterFragment2.getRootView().findViewById(R.id.btn_send_verify_code)).isEnabled()) {
                         AuthManager.startCountdown();
                     }
-                } else if (!checkInputResult.isSuccess() && Intrinsics.areEqual(checkInputResult.getInputType(), "phoneNumber")) {
+                } else if (!checkInputResult.isSuccess() && "phoneNumber".equals(checkInputResult.getInputType())) {
                     Context context = socialRegisterFragment2.getContext();
                     Toast.makeText(context, ResponseErrorCallback.errorMessage, Toast.LENGTH_SHORT).show();
                 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.tortevan.official.R;
 
 import extensions.ViewClickKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clicking scrolls the login fragment's root view to tv_title_signup_page.
@@ -29,7 +28,6 @@ public final class ScrollToTitleListener implements View.OnClickListener {
                 LoginFragment loginFragment = (LoginFragment) this.owner;
                 View rootView = loginFragment.getRootView();
                 TextView textView = (TextView) loginFragment.getRootView().findViewById(R.id.tv_title_signup_page);
-                Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_signup_page");
                 ViewClickKt.hideKeyboard(rootView, textView);
                 return;
             }
@@ -37,7 +35,6 @@ public final class ScrollToTitleListener implements View.OnClickListener {
                 LoginFragment loginFragment = (LoginFragment) this.owner;
                 View rootView = loginFragment.getRootView();
                 TextView textView = (TextView) loginFragment.getRootView().findViewById(R.id.tv_title_signup_page);
-                Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_signup_page");
                 ViewClickKt.hideKeyboard(rootView, textView);
                 return;
             }

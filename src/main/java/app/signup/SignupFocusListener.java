@@ -11,7 +11,6 @@ import com.tortevan.official.R;
 import com.tortevan.official.util.customView.CustomEditxtView;
 
 import app.utils.PasswordStrengthUtils;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 handles the confirm-password field, 1 the password field and 2 the account field. Any
@@ -114,9 +113,6 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 // On focus loss only the account check is started. Its result is not read here.
                 AuthViewModel viewModel = signupFragment.getViewModel();
                 String account = ((EditText) ((CustomEditxtView) signupFragment.getRootView().findViewById(R.id.vg_account)).getView().findViewById(R.id.et_custom_editxt)).getText().toString();
-                // The only effect here is a NullPointerException if the view model is null.
-                viewModel.getClass();
-                Intrinsics.checkNotNullParameter(account, "account");
                 viewModel.service.checkAccount(account);
                 return;
             }
@@ -126,8 +122,6 @@ public final class SignupFocusListener implements View.OnFocusChangeListener {
                 if (!hasFocus) {
                     String email = ((EditText) signupFragment.getRootView().findViewById(R.id.et_email)).getText().toString();
                     AuthViewModel viewModel = signupFragment.getViewModel();
-                    viewModel.getClass();
-                    Intrinsics.checkNotNullParameter(email, "email");
                     viewModel.service.checkEmail(email);
                     return;
                 }

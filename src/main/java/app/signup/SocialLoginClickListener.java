@@ -7,7 +7,6 @@ import com.tortevan.official.R;
 
 import extensions.ViewClickKt;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both ids do the same thing: they hide the keyboard, using the title view, and re-evaluate the
@@ -24,7 +23,6 @@ public final class SocialLoginClickListener implements View.OnClickListener {
                 SocialRegisterFragment socialRegisterFragment = this.fragment;
                 View rootView = socialRegisterFragment.getRootView();
                 TextView textView = (TextView) socialRegisterFragment.getRootView().findViewById(R.id.tv_title_social_login_page);
-                Intrinsics.checkNotNullExpressionValue(textView, "rootView.tv_title_social_login_page");
                 ViewClickKt.hideKeyboard(rootView, textView);
                 // Called after hiding the keyboard so the button reflects the latest field
                 // contents.
@@ -34,7 +32,6 @@ public final class SocialLoginClickListener implements View.OnClickListener {
                 SocialRegisterFragment socialRegisterFragment2 = this.fragment;
                 View rootView2 = socialRegisterFragment2.getRootView();
                 TextView textView2 = (TextView) socialRegisterFragment2.getRootView().findViewById(R.id.tv_title_social_login_page);
-                Intrinsics.checkNotNullExpressionValue(textView2, "rootView.tv_title_social_login_page");
                 ViewClickKt.hideKeyboard(rootView2, textView2);
                 socialRegisterFragment2.updateSubmitButton();
                 return;

@@ -46,8 +46,8 @@ class SocialRegisterFragment : BaseFragment() {
         observeViewModel()
         // Without arguments, email keeps its non-null default, so the email field is locked below
         // and socialRegister1() is used.
-        arguments?.let { mArgument ->
-            when (mArgument.getString("type") ?: "") {
+        arguments?.let { args ->
+            when (args.getString("type") ?: "") {
                 "facebook" -> {
                     rootView.findViewById<TextView>(R.id.tv_title_social_login_page).text =
                             resources.getString(R.string.use_fb_account)
@@ -63,11 +63,11 @@ class SocialRegisterFragment : BaseFragment() {
             }
             // A missing "email" key makes email null. That switches the form to registration with
             // a typed address.
-            email = mArgument.getString("email")
+            email = args.getString("email")
             rootView.findViewById<EditText>(R.id.et_email).setText(email)
 
             // A missing token falls back to an empty string.
-            token = mArgument.getString("token") ?: ""
+            token = args.getString("token") ?: ""
         }
         rootView.findViewById<CustomEditxtView>(R.id.vg_account).view.findViewById<EditText>(R.id.et_custom_editxt)
                 .onFocusChangeListener =
