@@ -18,7 +18,6 @@ import java.util.List;
 
 import app.locale.ResponseErrorCallback;
 import app.flags.FlagViewModel;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Processes all
@@ -43,7 +42,6 @@ public final class ActivityCollectionObserver implements Observer<Object> {
             case 0:
                 ActivitiesFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.VISIBLE);
                     ((TextView) fragment.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.VISIBLE);
@@ -51,7 +49,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                     // On entering edit mode, the removal button shows a zero count.
                     String suffix = " ( 0 )";
                     String deleteText = fragment.getString(R.string.delete);
-                    textView.setText(Intrinsics.stringPlus(deleteText, suffix));
+                    textView.setText(deleteText + suffix);
                     // Every item's editable flag changes, so the whole list is redrawn rather than
                     // single rows.
                     for (MyCollectDetail collected : fragment.collectedItems) {
@@ -78,7 +76,7 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 String deleteType = "deleteCollection";
                 // Only a successful "deleteCollection" leaves edit mode and refreshes the list;
                 // any other result shows the error toast.
-                if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
+                if (result.isSuccess() && deleteType.equals(result.getType())) {
                     fragment2.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
                     for (MyCollectDetail collected : fragment2.collectedItems) {
@@ -122,7 +120,6 @@ public final class ActivityCollectionObserver implements Observer<Object> {
                 }
                 fragment3.getAdapter().setItems(fragment3.collectedItems);
                 List<MyCollectDetail> list = fragment3.collectedItems;
-                Intrinsics.checkNotNullParameter(list, "list");
                 // An empty list hides the RecyclerView and shows the no-data text and image
                 // instead.
                 if (list.isEmpty()) {

@@ -17,7 +17,6 @@ import java.util.List;
 
 import app.locale.ResponseErrorCallback;
 import app.flags.FlagViewModel;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Processes all
@@ -42,14 +41,13 @@ public final class ArticleCollectionObserver implements Observer<Object> {
             case 0:
                 ArticleCollectFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line).setVisibility(View.VISIBLE);
                     ((TextView) fragment.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) fragment.getRootView().findViewById(R.id.btn_remove);
                     String suffix = " ( 0 )";
                     String deleteText = fragment.getString(R.string.delete);
-                    textView.setText(Intrinsics.stringPlus(deleteText, suffix));
+                    textView.setText(deleteText + suffix);
                     // Sets the editable flag on every item, then redraws the whole list.
                     for (MyCollectDetail collected : fragment.allItems) {
                         collected.setEditable(true);
@@ -75,7 +73,7 @@ public final class ArticleCollectionObserver implements Observer<Object> {
                 String deleteType = "deleteCollection";
                 // Only a successful "deleteCollection" leaves edit mode; every other result shows
                 // the error toast.
-                if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
+                if (result.isSuccess() && deleteType.equals(result.getType())) {
                     fragment2.getRootView().findViewById(R.id.spacing_line).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove)).setVisibility(View.GONE);
                     for (MyCollectDetail collected : fragment2.allItems) {
@@ -100,7 +98,6 @@ public final class ArticleCollectionObserver implements Observer<Object> {
                 fragment3.allItems = response.getData().getNewsList();
                 fragment3.getAdapter().setItems(fragment3.allItems);
                 List<MyCollectDetail> list = fragment3.allItems;
-                Intrinsics.checkNotNullParameter(list, "list");
                 // An empty list swaps the RecyclerView for the no-data text and image.
                 if (list.isEmpty()) {
                     ((RecyclerView) fragment3.getRootView().findViewById(R.id.rv_article)).setVisibility(View.GONE);

@@ -18,7 +18,6 @@ import java.util.List;
 import app.locale.ResponseErrorCallback;
 import app.flags.FlagViewModel;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCollectionObserver implements Observer<Object> {
     /**
@@ -39,14 +38,13 @@ public final class VideoCollectionObserver implements Observer<Object> {
             case 0:
                 VideoCollectFragment fragment = this.fragment;
                 Boolean bool = (Boolean) t;
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     fragment.getRootView().findViewById(R.id.spacing_line_video).setVisibility(View.VISIBLE);
                     ((TextView) fragment.getRootView().findViewById(R.id.btn_remove_video)).setVisibility(View.VISIBLE);
                     TextView textView = (TextView) fragment.getRootView().findViewById(R.id.btn_remove_video);
                     String suffix = " ( 0 )";
                     String deleteText = fragment.getString(R.string.delete);
-                    textView.setText(Intrinsics.stringPlus(deleteText, suffix));
+                    textView.setText(deleteText + suffix);
                     // Sets the editable flag on every item, then redraws the whole list.
                     for (MyCollectDetail myCollectDetail : fragment.allItems) {
                         myCollectDetail.setEditable(true);
@@ -72,7 +70,7 @@ public final class VideoCollectionObserver implements Observer<Object> {
                 String deleteType = "deleteCollection";
                 // Only a successful "deleteCollection" leaves edit mode; every other result shows
                 // the error toast.
-                if (result.isSuccess() && Intrinsics.areEqual(result.getType(), deleteType)) {
+                if (result.isSuccess() && deleteType.equals(result.getType())) {
                     fragment2.getRootView().findViewById(R.id.spacing_line_video).setVisibility(View.GONE);
                     ((TextView) fragment2.getRootView().findViewById(R.id.btn_remove_video)).setVisibility(View.GONE);
                     for (MyCollectDetail myCollectDetail3 : fragment2.allItems) {
@@ -99,7 +97,6 @@ public final class VideoCollectionObserver implements Observer<Object> {
                 fragment3.allItems = videos;
                 fragment3.getAdapter().setItems(videos);
                 List<MyCollectDetail> list = fragment3.allItems;
-                Intrinsics.checkNotNullParameter(list, "list");
                 // An empty list swaps the RecyclerView for the no-data text and image.
                 if (list.isEmpty()) {
                     ((RecyclerView) fragment3.getRootView().findViewById(R.id.rv_video)).setVisibility(View.GONE);

@@ -22,7 +22,6 @@ import com.tortevan.official.view.member.myActivities.MyActivitiesDetailActivity
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 import extensions.ViewClickKt;
 import androidx.lifecycle.Observer;
 
@@ -53,7 +52,7 @@ public final class MyActivityObserver implements Observer {
                     // isSuccess() is checked for null before it is unboxed below. A null flag or a
                     // null type shows nothing but still reaches the collectResult call.
                     if (apiResult.isSuccess() != null && apiResult.getType() != null) {
-                        if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "collect")) {
+                        if (apiResult.isSuccess() && "collect".equals(apiResult.getType())) {
                             // When collected is true, the dialog_collect_success sheet is shown;
                             // when false, the remove_collection_successful toast appears.
                             if (myActivitiesDetailActivity.collected) {
@@ -66,10 +65,8 @@ public final class MyActivityObserver implements Observer {
                                 View viewInflate = LayoutInflater.from(myActivitiesDetailActivity).inflate(R.layout.dialog_collect_success, (ViewGroup) null);
                                 ((BottomSheetDialog) objectRef.element).setContentView(viewInflate);
                                 TextView textView = (TextView) viewInflate.findViewById(R.id.btn_no);
-                                Intrinsics.checkNotNullExpressionValue(textView, "view.btn_no");
                                 ViewClickKt.setOnClick(textView, new DismissSheetAction(objectRef));
                                 TextView textView2 = (TextView) viewInflate.findViewById(R.id.btn_add);
-                                Intrinsics.checkNotNullExpressionValue(textView2, "view.btn_add");
                                 ViewClickKt.setOnClick(textView2, new AddToCalendarAction(myActivitiesDetailActivity, objectRef, homeCollectResult));
                                 ((BottomSheetDialog) objectRef.element).show();
                             } else {
@@ -91,10 +88,8 @@ public final class MyActivityObserver implements Observer {
                 // Both detail buttons get their actions before the status is read, so hiding
                 // btn_show_detail_big below does not remove its listener.
                 TextView textView3 = (TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail_big);
-                Intrinsics.checkNotNullExpressionValue(textView3, "btn_show_detail_big");
                 ViewClickKt.setOnClick(textView3, new OpenDirectUrlAction(myActivitiesDetailActivity2, myActivityDetailResponse));
                 TextView textView4 = (TextView) myActivitiesDetailActivity2.findCachedView(R.id.btn_show_detail);
-                Intrinsics.checkNotNullExpressionValue(textView4, "btn_show_detail");
                 ViewClickKt.setOnClick(textView4, new OpenDirectUrlFromResponseAction(myActivitiesDetailActivity2, myActivityDetailResponse));
                 // getData() is assumed non-null here and in every later call of this branch.
                 com.bumptech.glide.Glide.with(myActivitiesDetailActivity2).load(myActivityDetailResponse.getData().getImage()).into((ImageView) myActivitiesDetailActivity2.findCachedView(R.id.imgv_img));

@@ -38,7 +38,7 @@ import other.links.OtherFragment
 import server.BackendServer
 import java.time.Duration
 
-/** The main screen's jobs (issue 6) against the backend stand-in, signed in as the seeded member. */
+/** The main screen's jobs against the backend stand-in, signed in as the seeded member. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val server = BackendServer().start(8765)
