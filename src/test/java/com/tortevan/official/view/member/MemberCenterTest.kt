@@ -51,7 +51,7 @@ import rent.viewmodel.RechargeStatusViewModel
 import server.BackendServer
 import com.tortevan.official.idleUntil as waitFor
 
-/** Issue 7: the member tab, profile, change password, log-out and my level, against the stand-in. */
+/** The member tab, profile, change password, log-out and my level, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MemberCenterTest {
