@@ -66,15 +66,15 @@ class MisaRixAdapter(private val context: Context) :
      */
     inner class DeviceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         internal val titleView: TextView =
-            itemView.findViewById<View>(R.id.tv_title_viewholder_device_reserve) as TextView
+            itemView.findViewById(R.id.tv_title_viewholder_device_reserve)
         internal val imageView: ImageView =
-            itemView.findViewById<View>(R.id.imgv_img) as ImageView
+            itemView.findViewById(R.id.imgv_img)
         internal val contentView: TextView =
-            itemView.findViewById<View>(R.id.tv_content_device_reserve) as TextView
+            itemView.findViewById(R.id.tv_content_device_reserve)
         internal val priceView: TextView =
-            itemView.findViewById<View>(R.id.tv_price) as TextView
+            itemView.findViewById(R.id.tv_price)
         internal val container: ConstraintLayout =
-            itemView.findViewById<View>(R.id.vg_viewholder_device_reserve) as ConstraintLayout
+            itemView.findViewById(R.id.vg_viewholder_device_reserve)
     }
 
 

@@ -13,7 +13,6 @@ import com.tortevan.official.view.member.reservationAdvisory.AdvisoryDetailActiv
 
 import app.locale.ResponseErrorCallback;
 
-import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -161,7 +160,7 @@ public final class AdvisoryDetailObserver implements Observer {
             if (!(apiResult == null || apiResult.isSuccess() == null)) {
                 // Only a successful cancelReservation closes the screen; a successful result of
                 // any other type still falls through to the toast.
-                if (apiResult.isSuccess() && Intrinsics.areEqual(apiResult.getType(), "cancelReservation")) {
+                if (apiResult.isSuccess() && "cancelReservation".equals(apiResult.getType())) {
                     advisoryDetailActivity.finish();
                 } else {
                     // The text comes from the static ResponseErrorCallback.errorMessage, not from
