@@ -58,9 +58,9 @@ class MyCollectionActivity : BaseActivity() {
                 }
         removeVM.flag.observe(this, DispatchCallback(this))
 
-        val fragments = MyCollectionPagerAdapter(supportFragmentManager, 2, this, 2)
+        val pagerAdapter = MyCollectionPagerAdapter(supportFragmentManager, 2, this, 2)
         val myCollectionViewPager = findViewById<ViewPager>(R.id.vp_my_collection)
-        myCollectionViewPager.adapter = fragments
+        myCollectionViewPager.adapter = pagerAdapter
         findViewById<TabLayout>(R.id.tablayout_my_collection).setupWithViewPager(myCollectionViewPager)
         // Maps "article" to tab 0, "activity" to tab 1 and "video" to tab 2. A missing or unknown
         // key leaves the tab that the pager already shows.
