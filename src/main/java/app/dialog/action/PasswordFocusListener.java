@@ -16,9 +16,8 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
     // kind 0: original password, 1: password confirmation, otherwise: new password
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int kind = this.kind;
         EditPwdFragment editPwdFragment = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 if (hasFocus){
                     ((TextView)editPwdFragment.getRootView().findViewById(R.id.tv_origin_pwd_edit_page)).setTextColor(editPwdFragment.requireContext().getColor(R.color.color64C1BE));

@@ -21,9 +21,8 @@ public final class PasswordResultObserver implements Observer {
     // kind 0: password change result; otherwise: member info, which decides whether the original password is asked for
     @Override
     public final void onChanged(Object obj) {
-        int kind = this.kind;
         EditPwdFragment editPwdFragment = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ApiResult result = (ApiResult)obj;
                 if (result == null
