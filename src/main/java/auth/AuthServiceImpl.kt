@@ -89,7 +89,7 @@ class AuthServiceImpl : AuthService {
     }
 
     /**
-     * Same flow as loginWithApple, sending only the provider name and userToken.
+     * Same flow as loginWithApple, sending only the provider name and googleIdToken.
      */
     override fun loginWithGoogle() {
         ApiClient.api.tcbGoogleLogin(
@@ -134,7 +134,7 @@ class AuthServiceImpl : AuthService {
     }
 
     /**
-     * Same flow as loginWithApple, sending only the provider name and userId.
+     * Same flow as loginWithApple, sending only the provider name and facebookToken.
      */
     override fun loginWithFacebook() {
         ApiClient.api.tcbFacebookLogin(

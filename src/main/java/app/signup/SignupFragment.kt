@@ -396,8 +396,8 @@ class SignupFragment : BaseFragment() {
         }
         val identityCode = Base64.getEncoder().encodeToString((authResult.credential as OAuthCredential).idToken?.toByteArray())
         val authToken = Base64.getEncoder().encodeToString((authResult.credential as OAuthCredential).accessToken?.toByteArray())
-        // loginWithApple takes no arguments. These two Application fields, userPhone and userName,
-        // carry the encoded values to it.
+        // loginWithApple takes no arguments. These two Application fields, appleIdentityCode and
+        // appleAuthorizationToken, carry the encoded values to it.
         Application.appleIdentityCode = identityCode
         Application.appleAuthorizationToken = authToken
 
