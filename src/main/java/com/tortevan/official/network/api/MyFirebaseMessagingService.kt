@@ -63,6 +63,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationManager.notify(id, notificationBuilder.build())
     }
 
-    override fun onNewToken(msg: String){
+    override fun onNewToken(token: String){
     }
 }
